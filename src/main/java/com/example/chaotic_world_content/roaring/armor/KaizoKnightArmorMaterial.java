@@ -1,0 +1,79 @@
+package com.example.chaotic_world_content.roaring.armor;
+
+import java.util.EnumMap;
+import java.util.Map;
+
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundEvents;
+import net.minecraft.util.LazyLoadedValue;
+import net.minecraft.world.item.ArmorItem;
+import net.minecraft.world.item.ArmorMaterial;
+import net.minecraft.world.item.crafting.Ingredient;
+
+/**
+ * Single-instance armor material for the Kaizo Knight pieces.
+ */
+public enum KaizoKnightArmorMaterial implements ArmorMaterial {
+    INSTANCE;
+
+    private static final Map<ArmorItem.Type, Integer> DURABILITY_MULTIPLIERS = Map.of(
+            ArmorItem.Type.BOOTS, 13,
+            ArmorItem.Type.LEGGINGS, 15,
+            ArmorItem.Type.CHESTPLATE, 16,
+            ArmorItem.Type.HELMET, 11
+    );
+
+    /**
+     * Both maps list all four armor types. A type missing from either map would make its lookup
+     * unbox null.
+     */
+    private final Map<ArmorItem.Type, Integer> defense = new EnumMap<>(Map.of(
+            ArmorItem.Type.BOOTS, 12,
+            ArmorItem.Type.LEGGINGS, 18,
+            ArmorItem.Type.CHESTPLATE, 22,
+            ArmorItem.Type.HELMET, 12
+    ));
+    private final LazyLoadedValue<Ingredient> repairIngredient = new LazyLoadedValue<>(() -> Ingredient.f_43901_);
+
+    @Override
+    public int m_266425_(ArmorItem.Type type) {
+        // Durability is the piece multiplier times 80: a chestplate gets 16 × 80 = 1280 and a
+        // helmet 11 × 80 = 880.
+        return DURABILITY_MULTIPLIERS.get(type) * 80;
+    }
+
+    @Override
+    public int m_7366_(ArmorItem.Type type) {
+        return defense.get(type);
+    }
+
+    @Override
+    public int m_6646_() {
+        return 36;
+    }
+
+    @Override
+    public SoundEvent m_7344_() {
+        return SoundEvents.f_11679_;
+    }
+
+    @Override
+    public Ingredient m_6230_() {
+        return repairIngredient.m_13971_();
+    }
+
+    @Override
+    public String m_6082_() {
+        return "bielgg_spells:kaizo_knight";
+    }
+
+    @Override
+    public float m_6651_() {
+        return 8.0f;
+    }
+
+    @Override
+    public float m_6649_() {
+        return 0.30f;
+    }
+}
