@@ -1,0 +1,5 @@
+// Stand-in for eeeabsmobs's EntityGuardianBlade (not the real class): only the members this mod calls.
+package com.eeeab.eeeabsmobs.sever.entity.effect;
+
+public class EntityGuardianBlade {
+}

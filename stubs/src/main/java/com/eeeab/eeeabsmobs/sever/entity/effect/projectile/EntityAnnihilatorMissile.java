@@ -1,0 +1,7 @@
+// Stand-in for eeeabsmobs's EntityAnnihilatorMissile (not the real class): only the members this mod calls.
+package com.eeeab.eeeabsmobs.sever.entity.effect.projectile;
+
+public class EntityAnnihilatorMissile {
+    public static class ElementType {
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for eeeabsmobs's EntityAbsImmortalSkeleton (not the real class): only the members this mod calls.
+package com.eeeab.eeeabsmobs.sever.entity.mob.immortal;
+
+public class EntityAbsImmortalSkeleton {
+    public static class ClassType {
+    }
+}

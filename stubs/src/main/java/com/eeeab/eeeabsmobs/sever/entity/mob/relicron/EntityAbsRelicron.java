@@ -1,0 +1,5 @@
+// Stand-in for eeeabsmobs's EntityAbsRelicron (not the real class): only the members this mod calls.
+package com.eeeab.eeeabsmobs.sever.entity.mob.relicron;
+
+public class EntityAbsRelicron {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's BufferBuilder (not the real class): only the members this mod calls.
+package com.mojang.blaze3d.vertex;
+
+public class BufferBuilder {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Vampirism's ModSounds (not the real class): only the members this mod calls.
+package de.teamlapen.vampirism.core;
+
+public class ModSounds {
+}

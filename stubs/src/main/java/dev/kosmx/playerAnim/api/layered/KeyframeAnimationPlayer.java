@@ -1,0 +1,5 @@
+// Stand-in for playerAnimator's KeyframeAnimationPlayer (not the real class): only the members this mod calls.
+package dev.kosmx.playerAnim.api.layered;
+
+public class KeyframeAnimationPlayer {
+}

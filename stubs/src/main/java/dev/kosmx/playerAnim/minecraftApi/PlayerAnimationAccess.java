@@ -1,0 +1,5 @@
+// Stand-in for playerAnimator's PlayerAnimationAccess (not the real class): only the members this mod calls.
+package dev.kosmx.playerAnim.minecraftApi;
+
+public class PlayerAnimationAccess {
+}

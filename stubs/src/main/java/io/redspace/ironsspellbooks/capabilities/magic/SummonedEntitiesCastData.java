@@ -1,0 +1,5 @@
+// Stand-in for ISS's SummonedEntitiesCastData (not the real class): only the members this mod calls.
+package io.redspace.ironsspellbooks.capabilities.magic;
+
+public class SummonedEntitiesCastData {
+}

@@ -1,0 +1,5 @@
+// Stand-in for ISS's InscriptionTableMenu (not the real class): only the members this mod calls.
+package io.redspace.ironsspellbooks.gui.inscription_table;
+
+public class InscriptionTableMenu {
+}

@@ -1,0 +1,5 @@
+// Stand-in for ISS's UpgradeOrbTypeRegistry (not the real class): only the members this mod calls.
+package io.redspace.ironsspellbooks.registries;
+
+public class UpgradeOrbTypeRegistry {
+}

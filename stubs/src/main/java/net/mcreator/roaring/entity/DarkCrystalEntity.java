@@ -1,0 +1,5 @@
+// Stand-in for Roaring's DarkCrystalEntity (not the real class): only the members this mod calls.
+package net.mcreator.roaring.entity;
+
+public class DarkCrystalEntity {
+}

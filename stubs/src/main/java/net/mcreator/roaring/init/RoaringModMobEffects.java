@@ -1,0 +1,5 @@
+// Stand-in for Roaring's RoaringModMobEffects (not the real class): only the members this mod calls.
+package net.mcreator.roaring.init;
+
+public class RoaringModMobEffects {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Roaring's DarkCrystalExplosionPlayerProcedure (not the real class): only the members this mod calls.
+package net.mcreator.roaring.procedures;
+
+public class DarkCrystalExplosionPlayerProcedure {
+}

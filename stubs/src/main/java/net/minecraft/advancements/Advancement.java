@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's Advancement (not the real class): only the members this mod calls.
+package net.minecraft.advancements;
+
+public class Advancement {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's ItemBlockRenderTypes (not the real class): only the members this mod calls.
+package net.minecraft.client.renderer;
+
+public class ItemBlockRenderTypes {
+}

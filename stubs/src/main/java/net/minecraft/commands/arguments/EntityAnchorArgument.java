@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's EntityAnchorArgument (not the real class): only the members this mod calls.
+package net.minecraft.commands.arguments;
+
+public class EntityAnchorArgument {
+    public static class Anchor {
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's SimpleParticleType (not the real class): only the members this mod calls.
+package net.minecraft.core.particles;
+
+public class SimpleParticleType {
+}

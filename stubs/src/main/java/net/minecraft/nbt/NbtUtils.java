@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's NbtUtils (not the real class): only the members this mod calls.
+package net.minecraft.nbt;
+
+public class NbtUtils {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's Component (not the real class): only the members this mod calls.
+package net.minecraft.network.chat;
+
+public class Component {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's ClientboundBlockEntityDataPacket (not the real class): only the members this mod calls.
+package net.minecraft.network.protocol.game;
+
+public class ClientboundBlockEntityDataPacket {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's FallbackResourceManager (not the real class): only the members this mod calls.
+package net.minecraft.server.packs.resources;
+
+public class FallbackResourceManager {
+}

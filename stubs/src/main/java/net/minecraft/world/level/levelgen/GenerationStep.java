@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's GenerationStep (not the real class): only the members this mod calls.
+package net.minecraft.world.level.levelgen;
+
+public class GenerationStep {
+    public static class Carving {
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's FeaturePlaceContext (not the real class): only the members this mod calls.
+package net.minecraft.world.level.levelgen.feature;
+
+public class FeaturePlaceContext<T> {
+}

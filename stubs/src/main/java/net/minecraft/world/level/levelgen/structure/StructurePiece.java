@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's StructurePiece (not the real class): only the members this mod calls.
+package net.minecraft.world.level.levelgen.structure;
+
+public class StructurePiece {
+}

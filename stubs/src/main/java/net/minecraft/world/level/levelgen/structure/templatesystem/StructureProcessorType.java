@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's StructureProcessorType (not the real class): only the members this mod calls.
+package net.minecraft.world.level.levelgen.structure.templatesystem;
+
+public class StructureProcessorType<T> {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's Shapes (not the real class): only the members this mod calls.
+package net.minecraft.world.phys.shapes;
+
+public class Shapes {
+}

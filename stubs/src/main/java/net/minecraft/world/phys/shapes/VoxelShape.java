@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's VoxelShape (not the real class): only the members this mod calls.
+package net.minecraft.world.phys.shapes;
+
+public class VoxelShape {
+}

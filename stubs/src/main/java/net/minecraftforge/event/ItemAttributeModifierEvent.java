@@ -1,0 +1,5 @@
+// Stand-in for Forge's ItemAttributeModifierEvent (not the real class): only the members this mod calls.
+package net.minecraftforge.event;
+
+public class ItemAttributeModifierEvent {
+}

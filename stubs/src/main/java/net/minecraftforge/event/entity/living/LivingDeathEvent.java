@@ -1,0 +1,5 @@
+// Stand-in for Forge's LivingDeathEvent (not the real class): only the members this mod calls.
+package net.minecraftforge.event.entity.living;
+
+public class LivingDeathEvent {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Forge's FMLCommonSetupEvent (not the real class): only the members this mod calls.
+package net.minecraftforge.fml.event.lifecycle;
+
+public class FMLCommonSetupEvent {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Forge's PacketDistributor (not the real class): only the members this mod calls.
+package net.minecraftforge.network;
+
+public class PacketDistributor {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Wither Storm mod's BlockClusterEntity (not the real class): only the members this mod calls.
+package nonamecrackers2.witherstormmod.common.entity;
+
+public class BlockClusterEntity {
+}

@@ -1,0 +1,7 @@
+// Stand-in for Wither Storm mod's WitheredSymbiontEntity (not the real class): only the members this mod calls.
+package nonamecrackers2.witherstormmod.common.entity;
+
+public class WitheredSymbiontEntity {
+    public static class BossfightStage {
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for LWJGL's GL30 (not the real class): only the members this mod calls.
+package org.lwjgl.opengl;
+
+public class GL30 {
+}

@@ -1,0 +1,5 @@
+// Stand-in for GeckoLib's EntityModelData (not the real class): only the members this mod calls.
+package software.bernie.geckolib.model.data;
+
+public class EntityModelData {
+}
