@@ -38,7 +38,7 @@ public final class CosmicalLightConfigScreen extends Screen {
     private boolean submitted;
 
     public CosmicalLightConfigScreen(PacketOpenCosmicalLightConfig settings) {
-        super(Component.m_237115_("screen.bielgg_spells.cosmical_light.title"));
+        super(Component.m_237115_("screen.chaotic_spells.cosmical_light.title"));
         this.blockPos = settings.pos();
         this.speed = settings.speed();
         this.size = settings.size();
@@ -62,28 +62,28 @@ public final class CosmicalLightConfigScreen extends Screen {
         // up over the title.
         int top = Math.max(48, this.f_96544_ / 2 - 70);
 
-        this.addSlider(left, top, columnWidth, "screen.bielgg_spells.cosmical_light.speed", 0.10D, 3.00D,
+        this.addSlider(left, top, columnWidth, "screen.chaotic_spells.cosmical_light.speed", 0.10D, 3.00D,
                 this.speed, false, value -> this.speed = (float) value);
-        this.addSlider(left, top + 24, columnWidth, "screen.bielgg_spells.cosmical_light.size", 0.25D, 3.00D,
+        this.addSlider(left, top + 24, columnWidth, "screen.chaotic_spells.cosmical_light.size", 0.25D, 3.00D,
                 this.size, false, value -> this.size = (float) value);
-        this.addSlider(left, top + 48, columnWidth, "screen.bielgg_spells.cosmical_light.vertical_offset", -8.00D, 8.00D,
+        this.addSlider(left, top + 48, columnWidth, "screen.chaotic_spells.cosmical_light.vertical_offset", -8.00D, 8.00D,
                 this.verticalOffset, false, value -> this.verticalOffset = (float) value);
-        this.addSlider(left, top + 72, columnWidth, "screen.bielgg_spells.cosmical_light.width", 0.25D, 3.00D,
+        this.addSlider(left, top + 72, columnWidth, "screen.chaotic_spells.cosmical_light.width", 0.25D, 3.00D,
                 this.auroraWidth, false, value -> this.auroraWidth = (float) value);
 
         int right = left + columnWidth + gap;
-        this.addSlider(right, top, columnWidth, "screen.bielgg_spells.cosmical_light.length", 0.25D, 3.00D,
+        this.addSlider(right, top, columnWidth, "screen.chaotic_spells.cosmical_light.length", 0.25D, 3.00D,
                 this.auroraLength, false, value -> this.auroraLength = (float) value);
-        this.addSlider(right, top + 24, columnWidth, "screen.bielgg_spells.cosmical_light.red", 0.0D, 255.0D,
+        this.addSlider(right, top + 24, columnWidth, "screen.chaotic_spells.cosmical_light.red", 0.0D, 255.0D,
                 this.red, true, value -> this.red = (int) Math.round(value));
-        this.addSlider(right, top + 48, columnWidth, "screen.bielgg_spells.cosmical_light.green", 0.0D, 255.0D,
+        this.addSlider(right, top + 48, columnWidth, "screen.chaotic_spells.cosmical_light.green", 0.0D, 255.0D,
                 this.green, true, value -> this.green = (int) Math.round(value));
-        this.addSlider(right, top + 72, columnWidth, "screen.bielgg_spells.cosmical_light.blue", 0.0D, 255.0D,
+        this.addSlider(right, top + 72, columnWidth, "screen.chaotic_spells.cosmical_light.blue", 0.0D, 255.0D,
                 this.blue, true, value -> this.blue = (int) Math.round(value));
 
         int buttonsY = top + 108;
         this.m_142416_(Button.m_253074_(
-                        Component.m_237115_("screen.bielgg_spells.cosmical_light.reset"),
+                        Component.m_237115_("screen.chaotic_spells.cosmical_light.reset"),
                         button -> this.resetScreen())
                 .m_252987_(this.f_96543_ / 2 - 154, buttonsY, 150, 20)
                 .m_253136_());

@@ -33,12 +33,12 @@ import net.minecraftforge.fml.common.Mod;
  * Client-side timed pirouette. It plays a keyframe animation on its own player layer and turns the
  * whole model once about the vertical axis.
  */
-@Mod.EventBusSubscriber(modid = "bielgg_spells", bus = Mod.EventBusSubscriber.Bus.FORGE, value = Dist.CLIENT)
+@Mod.EventBusSubscriber(modid = "chaotic_spells", bus = Mod.EventBusSubscriber.Bus.FORGE, value = Dist.CLIENT)
 public final class DeltarunePlayerAnimations {
     private static final ResourceLocation LAYER_ID =
-            new ResourceLocation("bielgg_spells", "deltarune_player_actions");
+            new ResourceLocation("chaotic_spells", "deltarune_player_actions");
     private static final ResourceLocation ANIMATION_ID =
-            new ResourceLocation("bielgg_spells", "pirouette");
+            new ResourceLocation("chaotic_spells", "pirouette");
     /**
      * Keyed by object identity, so a player entity that is recreated is not matched; stale entries
      * are dropped in the tick.

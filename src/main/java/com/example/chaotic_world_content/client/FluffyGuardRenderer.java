@@ -97,10 +97,10 @@ public final class FluffyGuardRenderer extends EntityRenderer<FluffyGuardEntity>
     }
 
     /**
-     * Uses the "bielgg_spells" namespace; PirouetteBirdRenderer builds its textures through this
+     * Uses the "chaotic_spells" namespace; PirouetteBirdRenderer builds its textures through this
      * method too.
      */
     static ResourceLocation id(String file) {
-        return new ResourceLocation("bielgg_spells", "textures/entity/deltarune/" + file);
+        return new ResourceLocation("chaotic_spells", "textures/entity/deltarune/" + file);
     }
 }

@@ -64,15 +64,15 @@ public final class RoaringClientModEvents {
         event.register(emissiveModel("black_knife_emissive"));
         // This model sits at the namespace root rather than under roaring_compat/, so it is built
         // directly instead of through emissiveModel.
-        event.register(new ModelResourceLocation(new ResourceLocation("bielgg_spells", "neo_cannon_emissive"), "inventory"));
+        event.register(new ModelResourceLocation(new ResourceLocation("chaotic_spells", "neo_cannon_emissive"), "inventory"));
     }
 
     /**
-     * For example, "black_knife_emissive" gives bielgg_spells:roaring_compat/black_knife_emissive
+     * For example, "black_knife_emissive" gives chaotic_spells:roaring_compat/black_knife_emissive
      * with the "inventory" variant.
      */
     private static ModelResourceLocation emissiveModel(String path) {
-        return new ModelResourceLocation(new ResourceLocation("bielgg_spells", "roaring_compat/" + path), "inventory");
+        return new ModelResourceLocation(new ResourceLocation("chaotic_spells", "roaring_compat/" + path), "inventory");
     }
 
     @SubscribeEvent

@@ -20,8 +20,8 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
  * worn. A Kaizo chestplate switches both the texture and the progress source.
  */
 public class RoaringKnightGuardOverlay {
-    public static final ResourceLocation BAR_TEXTURE = new ResourceLocation("bielgg_spells", "textures/gui/armor/roaring_knight_bar.png");
-    public static final ResourceLocation KAIZO_BAR_TEXTURE = new ResourceLocation("bielgg_spells", "textures/gui/armor/kaizo_knight_bar.png");
+    public static final ResourceLocation BAR_TEXTURE = new ResourceLocation("chaotic_spells", "textures/gui/armor/roaring_knight_bar.png");
+    public static final ResourceLocation KAIZO_BAR_TEXTURE = new ResourceLocation("chaotic_spells", "textures/gui/armor/kaizo_knight_bar.png");
     /**
      * Size of the whole texture sheet. The frame and the fill are both BAR_WIDTH x BAR_HEIGHT
      * regions of it, at (53,24) and (53,55).

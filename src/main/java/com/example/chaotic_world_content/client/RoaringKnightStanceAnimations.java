@@ -31,18 +31,18 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
  */
 public final class RoaringKnightStanceAnimations
 {
-    private static final ResourceLocation LAYER_ID = new ResourceLocation("mystic_arts", "roaring_knight_stance");
-    private static final ResourceLocation IDLE_ANIMATION = new ResourceLocation("mystic_arts", "roaring_knight_idle");
+    private static final ResourceLocation LAYER_ID = new ResourceLocation("chaotic_spells", "roaring_knight_stance");
+    private static final ResourceLocation IDLE_ANIMATION = new ResourceLocation("chaotic_spells", "roaring_knight_idle");
     private static final ResourceLocation MAIN_HAND_ACTION_ANIMATION =
-            new ResourceLocation("mystic_arts", "roaring_knight_main_hand_action");
+            new ResourceLocation("chaotic_spells", "roaring_knight_main_hand_action");
     private static final ResourceLocation OFF_HAND_ACTION_ANIMATION =
-            new ResourceLocation("mystic_arts", "roaring_knight_off_hand_action");
+            new ResourceLocation("chaotic_spells", "roaring_knight_off_hand_action");
     private static final ResourceLocation BOTH_HANDS_ACTION_ANIMATION =
-            new ResourceLocation("mystic_arts", "roaring_knight_both_hands_action");
+            new ResourceLocation("chaotic_spells", "roaring_knight_both_hands_action");
     private static final ResourceLocation PARRY_ANIMATION =
-            new ResourceLocation("mystic_arts", "roaring_knight_parry");
+            new ResourceLocation("chaotic_spells", "roaring_knight_parry");
     private static final ResourceLocation CROUCH_ANIMATION =
-            new ResourceLocation("mystic_arts", "roaring_knight_crouch");
+            new ResourceLocation("chaotic_spells", "roaring_knight_crouch");
     private static final int LAYER_PRIORITY = 200;
     private static final int TRANSITION_TICKS = 5;
     /**

@@ -20,7 +20,7 @@ import net.minecraft.world.phys.Vec3;
  */
 public class RudeBusterRenderer extends EntityRenderer<RudeBusterProjectile> {
     private static final ResourceLocation TEXTURE = new ResourceLocation(
-            "mystic_arts", "textures/entity/rude_buster_solid.png");
+            "chaotic_spells", "textures/entity/rude_buster_solid.png");
 
     private static final ResourceLocation[] RED_BEAM = redFrames();
 
@@ -124,7 +124,7 @@ public class RudeBusterRenderer extends EntityRenderer<RudeBusterProjectile> {
         ResourceLocation[] frames = new ResourceLocation[7];
         for (int i = 0; i < frames.length; i++) {
             frames[i] = new ResourceLocation(
-                    "mystic_arts", "textures/entity/deltarune/spr_rudebuster_beam_red_" + i + ".png");
+                    "chaotic_spells", "textures/entity/deltarune/spr_rudebuster_beam_red_" + i + ".png");
         }
         return frames;
     }

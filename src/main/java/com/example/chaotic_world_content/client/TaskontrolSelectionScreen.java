@@ -32,7 +32,7 @@ public class TaskontrolSelectionScreen extends Screen {
     private int scroll;
 
     public TaskontrolSelectionScreen(Screen parent) {
-        super(Component.m_237115_("screen.bielgg_spells.taskontrol.title"));
+        super(Component.m_237115_("screen.chaotic_spells.taskontrol.title"));
         this.parent = parent;
     }
 
@@ -65,7 +65,7 @@ public class TaskontrolSelectionScreen extends Screen {
         graphics.m_280653_(f_96547_, f_96539_, f_96543_ / 2, 18, 0xFFD75BFF);
         if (limit <= 1) {
             graphics.m_280653_(f_96547_,
-                    Component.m_237115_("screen.bielgg_spells.taskontrol.requires_multi_task")
+                    Component.m_237115_("screen.chaotic_spells.taskontrol.requires_multi_task")
                             .m_130940_(ChatFormatting.RED),
                     f_96543_ / 2, f_96544_ / 2 - 8, 0xFFFF5555);
             super.m_88315_(graphics, mouseX, mouseY, partialTick);
@@ -73,7 +73,7 @@ public class TaskontrolSelectionScreen extends Screen {
         }
 
         graphics.m_280653_(f_96547_,
-                Component.m_237110_("screen.bielgg_spells.taskontrol.selected", selected.size(), limit),
+                Component.m_237110_("screen.chaotic_spells.taskontrol.selected", selected.size(), limit),
                 f_96543_ / 2, 34, 0xFFE0E0E0);
         int listLeft = f_96543_ / 2 - 150;
         int listTop = 52;

@@ -14,12 +14,12 @@ import net.minecraftforge.fml.ModList;
  * LightweightConfig and do not check contentEnabled here.
  */
 public final class ContentAvailability {
-    public static final ResourceLocation SHADOW = new ResourceLocation("bielgg_spells", "shadow");
-    public static final ResourceLocation SHADOW_CRYSTAL = new ResourceLocation("bielgg_spells", "shadow_crystal");
-    public static final ResourceLocation UNSTABLE = new ResourceLocation("bielgg_spells", "unstable");
-    public static final ResourceLocation RELICRON = new ResourceLocation("bielgg_spells", "relicron");
-    public static final ResourceLocation INFINITY = new ResourceLocation("bielgg_spells", "infinity");
-    public static final ResourceLocation TAINTED = new ResourceLocation("bielgg_spells", "tainted");
+    public static final ResourceLocation SHADOW = new ResourceLocation("chaotic_spells", "shadow");
+    public static final ResourceLocation SHADOW_CRYSTAL = new ResourceLocation("chaotic_spells", "shadow_crystal");
+    public static final ResourceLocation UNSTABLE = new ResourceLocation("chaotic_spells", "unstable");
+    public static final ResourceLocation RELICRON = new ResourceLocation("chaotic_spells", "relicron");
+    public static final ResourceLocation INFINITY = new ResourceLocation("chaotic_spells", "infinity");
+    public static final ResourceLocation TAINTED = new ResourceLocation("chaotic_spells", "tainted");
     /**
      * Install flags are read from ModList once, when the class initializes. The experience-mode
      * and config toggles are read again on every call.
@@ -175,12 +175,12 @@ public final class ContentAvailability {
     }
 
     /**
-     * Schools under bielgg_spells are blocked first when content is off. After that, each named
+     * Schools under chaotic_spells are blocked first when content is off. After that, each named
      * school follows its own toggle. Schools from other namespaces match none of the constants and
      * return true.
      */
     public static boolean isSchoolAvailable(ResourceLocation school) {
-        if ("bielgg_spells".equals(school.m_135827_()) && !ExperienceModeStore.contentEnabled()) {
+        if ("chaotic_spells".equals(school.m_135827_()) && !ExperienceModeStore.contentEnabled()) {
             return false;
         }
         if (SHADOW.equals(school) || SHADOW_CRYSTAL.equals(school)) {
@@ -200,12 +200,12 @@ public final class ContentAvailability {
     }
 
     /**
-     * Only bielgg_spells spells are filtered; every other spell is available. The checks run in a
+     * Only chaotic_spells spells are filtered; every other spell is available. The checks run in a
      * fixed order and the first match decides. Per-spell toggles come first, then the family sets,
      * then the unstable and shadow lookups. Anything left over goes to OptionalSpellDependencies.
      */
     public static boolean isSpellAvailable(ResourceLocation spell) {
-        if (!"bielgg_spells".equals(spell.m_135827_())) {
+        if (!"chaotic_spells".equals(spell.m_135827_())) {
             return true;
         }
         if (!ExperienceModeStore.contentEnabled()) {
@@ -286,8 +286,8 @@ public final class ContentAvailability {
     }
 
     public static boolean isUnstableEntity(ResourceLocation entityType) {
-        // Both the bielgg_spells id and the listed entity name must match.
-        return "bielgg_spells".equals(entityType.m_135827_()) && UNSTABLE_ENTITIES.contains(entityType.m_135815_());
+        // Both the chaotic_spells id and the listed entity name must match.
+        return "chaotic_spells".equals(entityType.m_135827_()) && UNSTABLE_ENTITIES.contains(entityType.m_135815_());
     }
 
     public static boolean isUnstableItem(ResourceLocation item) {
@@ -295,7 +295,7 @@ public final class ContentAvailability {
     }
 
     public static boolean isUnstableSpell(ResourceLocation spell) {
-        return "bielgg_spells".equals(spell.m_135827_()) && OptionalSpellDependencies.isUnstableSpell(spell.m_135815_());
+        return "chaotic_spells".equals(spell.m_135827_()) && OptionalSpellDependencies.isUnstableSpell(spell.m_135815_());
     }
 
     public static boolean isForbiddenAutomaticLootItem(ResourceLocation item) {
@@ -304,12 +304,12 @@ public final class ContentAvailability {
 
     public static boolean isForbiddenAutomaticLootSpell(ResourceLocation spell) {
         // && binds tighter than ||. A spell is forbidden if it is in the explicit set, or if it is
-        // a bielgg_spells spell in the Infinity family.
+        // a chaotic_spells spell in the Infinity family.
         return FORBIDDEN_AUTOMATIC_LOOT_SPELLS.contains(spell)
-                || "bielgg_spells".equals(spell.m_135827_()) && INFINITY_SPELLS.contains(spell.m_135815_());
+                || "chaotic_spells".equals(spell.m_135827_()) && INFINITY_SPELLS.contains(spell.m_135815_());
     }
 
     private static ResourceLocation id(String path) {
-        return new ResourceLocation("bielgg_spells", path);
+        return new ResourceLocation("chaotic_spells", path);
     }
 }

@@ -19,7 +19,7 @@ import org.slf4j.Logger;
 /**
  * Injects data-only compatibility packs bundled in the mod jar for optional addons.
  */
-@Mod.EventBusSubscriber(modid = "bielgg_spells", bus = Mod.EventBusSubscriber.Bus.MOD)
+@Mod.EventBusSubscriber(modid = "chaotic_spells", bus = Mod.EventBusSubscriber.Bus.MOD)
 public final class OptionalMagicCompatPacks {
     private static final Logger LOGGER = LogUtils.getLogger();
     private static final String ALIGNMENTS = "alignment";
@@ -110,7 +110,7 @@ public final class OptionalMagicCompatPacks {
             String displayName) {
         // The jar path is resolved when the finder is added. The pack itself is built later,
         // inside the repository source callback.
-        var modFile = ModList.get().getModFileById("bielgg_spells").getFile();
+        var modFile = ModList.get().getModFileById("chaotic_spells").getFile();
         Path root = modFile.findResource(relativePath);
         // Pack ids carry the bielgg_spells/ prefix, so they stay apart from other packs with the
         // same name.

@@ -2,6 +2,7 @@ package com.example.chaotic_world_content.compat;
 
 import java.lang.reflect.Method;
 
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 
 public final class RelicronOwnershipCompat {
@@ -55,7 +56,7 @@ public final class RelicronOwnershipCompat {
                         RelicronOwnershipCompat.class.getClassLoader());
                 ownedSummonMethod = runtime.getMethod(
                         "isOwnedSummon",
-                        LivingEntity.class,
+                        Entity.class,
                         LivingEntity.class);
             } catch (ReflectiveOperationException | LinkageError ignored) {
                 ownedSummonMethod = null;

@@ -36,11 +36,11 @@ public final class TravelopticsEchoCompatBootstrap {
             return;
         }
 
-        // Each id gets the "example_spells:" prefix, e.g. "shadow_echo" becomes
-        // "example_spells:shadow_echo".
+        // Each id gets the "chaotic_spells:" prefix, e.g. "shadow_echo" becomes
+        // "chaotic_spells:shadow_echo".
         String[] ids = {"shadow_echo", "relicron_echo", "tainted_echo", "unstable_echo"};
         for (String id : ids) {
-            ExampleMod.acceptRegisteredItem(output, "example_spells:" + id);
+            ExampleMod.acceptRegisteredItem(output, "chaotic_spells:" + id);
         }
     }
 }

@@ -144,23 +144,23 @@ public final class LightweightConfig {
                         "School power controls spell damage, range, duration and other spell-specific scaling.",
                         "Values below 1.0 weaken a school: 0.5 = 50%, 0.25 = 25%, and 0.0 = no scaling power.",
                         "Format: modid:school=multiplier. Examples:",
-                        "quorvel_spells:shadow=0.5",
-                        "quorvel_spells:unstable=1.0",
+                        "chaotic_spells:shadow=0.5",
+                        "chaotic_spells:unstable=1.0",
                         "irons_spellbooks:fire=1.25"
                 )
                 .defineListAllowEmpty("schoolMultipliers", List.of(
-                        "quorvel_spells:shadow=1.0",
-                        "quorvel_spells:unstable=1.0",
-                        "quorvel_spells:relicron=1.0",
-                        "quorvel_spells:infinity=1.0",
-                        "quorvel_spells:tainted=1.0"
+                        "chaotic_spells:shadow=1.0",
+                        "chaotic_spells:unstable=1.0",
+                        "chaotic_spells:relicron=1.0",
+                        "chaotic_spells:infinity=1.0",
+                        "chaotic_spells:tainted=1.0"
                 ), LightweightConfig::isValidMultiplierEntry);
         SPELL_MULTIPLIERS = builder
                 .comment(
                         "Individual power multiplier for Quorvel's Spells.",
                         "This is combined with the spell's school multiplier and Iron's native power_multiplier.",
                         "Values below 1.0 nerf one spell without weakening its entire school.",
-                        "Format: quorvel_spells:spell_name=multiplier."
+                        "Format: chaotic_spells:spell_name=multiplier."
                 )
                 .defineListAllowEmpty("spellMultipliers", defaultSpellMultipliers(), LightweightConfig::isValidMultiplierEntry);
         // Summon limits only exist in the spec while the roaring mod is present.
@@ -353,10 +353,10 @@ public final class LightweightConfig {
     }
 
     public static double spellMultiplier(ResourceLocation spell) {
-        // Anything whose m_135827_ is not exactly quorvel_spells gets 1.0 here, so entries for
+        // Anything whose m_135827_ is not exactly chaotic_spells gets 1.0 here, so entries for
         // other namespaces in spellMultipliers are parsed but never take effect through this
         // method.
-        if (!"quorvel_spells".equals(spell.m_135827_())) {
+        if (!"chaotic_spells".equals(spell.m_135827_())) {
             return 1.0D;
         }
         return spellMultipliers().getOrDefault(spell, 1.0D);
@@ -399,66 +399,66 @@ public final class LightweightConfig {
      */
     private static List<String> defaultSpellMultipliers() {
         List<String> spells = new ArrayList<>(List.of(
-                "quorvel_spells:the_final_breath=1.0", "quorvel_spells:death_sorrows=1.0", "quorvel_spells:mirroring=1.0",
-                "quorvel_spells:snowgrave=1.0", "quorvel_spells:rude_buster=1.0", "quorvel_spells:ice_shock=1.0",
-                "quorvel_spells:fire_shock=1.0", "quorvel_spells:pacify=1.0", "quorvel_spells:x_slash=1.0",
-                "quorvel_spells:red_buster=1.0", "quorvel_spells:heal_prayer=1.0", "quorvel_spells:dual_heal=1.0",
-                "quorvel_spells:fluffy_guard=1.0", "quorvel_spells:sleep_mist=1.0", "quorvel_spells:revive_song=1.0",
-                "quorvel_spells:pirouette=1.0", "quorvel_spells:bone_volley=1.0", "quorvel_spells:bone_corridor=1.0",
-                "quorvel_spells:blue_bone_barrage=1.0", "quorvel_spells:gravity_slam=1.0", "quorvel_spells:gaster_blaster=1.0",
-                "quorvel_spells:bad_time=1.0", "quorvel_spells:laser_ex3=1.0", "quorvel_spells:glitch_projectiles=1.0",
-                "quorvel_spells:file_collection=1.0", "quorvel_spells:earth_corruption=1.0", "quorvel_spells:unstable_blink=1.0",
-                "quorvel_spells:unstable_bombardment=1.0", "quorvel_spells:multi_task=1.0"
+                "chaotic_spells:the_final_breath=1.0", "chaotic_spells:death_sorrows=1.0", "chaotic_spells:mirroring=1.0",
+                "chaotic_spells:snowgrave=1.0", "chaotic_spells:rude_buster=1.0", "chaotic_spells:ice_shock=1.0",
+                "chaotic_spells:fire_shock=1.0", "chaotic_spells:pacify=1.0", "chaotic_spells:x_slash=1.0",
+                "chaotic_spells:red_buster=1.0", "chaotic_spells:heal_prayer=1.0", "chaotic_spells:dual_heal=1.0",
+                "chaotic_spells:fluffy_guard=1.0", "chaotic_spells:sleep_mist=1.0", "chaotic_spells:revive_song=1.0",
+                "chaotic_spells:pirouette=1.0", "chaotic_spells:bone_volley=1.0", "chaotic_spells:bone_corridor=1.0",
+                "chaotic_spells:blue_bone_barrage=1.0", "chaotic_spells:gravity_slam=1.0", "chaotic_spells:gaster_blaster=1.0",
+                "chaotic_spells:bad_time=1.0", "chaotic_spells:laser_ex3=1.0", "chaotic_spells:glitch_projectiles=1.0",
+                "chaotic_spells:file_collection=1.0", "chaotic_spells:earth_corruption=1.0", "chaotic_spells:unstable_blink=1.0",
+                "chaotic_spells:unstable_bombardment=1.0", "chaotic_spells:multi_task=1.0"
         ));
         if (ModList.get().isLoaded("eeeabsmobs")) {
             spells.addAll(List.of(
-                    "quorvel_spells:surge_array=1.0", "quorvel_spells:pulse_grenade_fan=1.0", "quorvel_spells:observer_storm=1.0",
-                    "quorvel_spells:ripper_cyclone=1.0", "quorvel_spells:annihilation_protocol=1.0",
-                    "quorvel_spells:guardian_blades=1.0", "quorvel_spells:guardian_laser=1.0", "quorvel_spells:realmquake=1.0",
-                    "quorvel_spells:immortal_shuriken=1.0", "quorvel_spells:poison_arrow_volley=1.0",
-                    "quorvel_spells:shaman_bombardment=1.0", "quorvel_spells:blood_orb_rite=1.0",
-                    "quorvel_spells:immortal_laser=1.0", "quorvel_spells:immortal_matrix=1.0",
-                    "quorvel_spells:crimson_judgment=1.0", "quorvel_spells:corpse_cohort=1.0",
-                    "quorvel_spells:immortal_vanguard=1.0", "quorvel_spells:relicron_patrol=1.0"
+                    "chaotic_spells:surge_array=1.0", "chaotic_spells:pulse_grenade_fan=1.0", "chaotic_spells:observer_storm=1.0",
+                    "chaotic_spells:ripper_cyclone=1.0", "chaotic_spells:annihilation_protocol=1.0",
+                    "chaotic_spells:guardian_blades=1.0", "chaotic_spells:guardian_laser=1.0", "chaotic_spells:realmquake=1.0",
+                    "chaotic_spells:immortal_shuriken=1.0", "chaotic_spells:poison_arrow_volley=1.0",
+                    "chaotic_spells:shaman_bombardment=1.0", "chaotic_spells:blood_orb_rite=1.0",
+                    "chaotic_spells:immortal_laser=1.0", "chaotic_spells:immortal_matrix=1.0",
+                    "chaotic_spells:crimson_judgment=1.0", "chaotic_spells:corpse_cohort=1.0",
+                    "chaotic_spells:immortal_vanguard=1.0", "chaotic_spells:relicron_patrol=1.0"
             ));
         }
         if (ModList.get().isLoaded("avaritia")) {
             spells.addAll(List.of(
-                    "quorvel_spells:cosmic_barrage=1.0", "quorvel_spells:neutron_lance=1.0",
-                    "quorvel_spells:singularity_collapse=1.0", "quorvel_spells:endest_reversal=1.0",
-                    "quorvel_spells:crystal_matrix=1.0", "quorvel_spells:cosmic_cleave=1.0",
-                    "quorvel_spells:infinite_rain=1.0", "quorvel_spells:worldbreaker=1.0",
-                    "quorvel_spells:infinity_guard=1.0", "quorvel_spells:absolute_end=1.0"
+                    "chaotic_spells:cosmic_barrage=1.0", "chaotic_spells:neutron_lance=1.0",
+                    "chaotic_spells:singularity_collapse=1.0", "chaotic_spells:endest_reversal=1.0",
+                    "chaotic_spells:crystal_matrix=1.0", "chaotic_spells:cosmic_cleave=1.0",
+                    "chaotic_spells:infinite_rain=1.0", "chaotic_spells:worldbreaker=1.0",
+                    "chaotic_spells:infinity_guard=1.0", "chaotic_spells:absolute_end=1.0"
             ));
         }
         if (ModList.get().isLoaded("witherstormmod")) {
             spells.addAll(List.of(
-                    "quorvel_spells:flaming_missile=1.0", "quorvel_spells:decaying_meteor_storm=1.0",
-                    "quorvel_spells:tractor_beam=1.0", "quorvel_spells:search_party=1.0",
-                    "quorvel_spells:infect=1.0", "quorvel_spells:contagious_sickness=1.0",
-                    "quorvel_spells:taint_consuming=1.0", "quorvel_spells:summon_tentacles=1.0",
-                    "quorvel_spells:summon_sickened_skeleton=1.0", "quorvel_spells:summon_sickened_creeper=1.0",
-                    "quorvel_spells:summon_sickened_phantom=1.0", "quorvel_spells:summon_withered_symbiont=1.0"
+                    "chaotic_spells:flaming_missile=1.0", "chaotic_spells:decaying_meteor_storm=1.0",
+                    "chaotic_spells:tractor_beam=1.0", "chaotic_spells:search_party=1.0",
+                    "chaotic_spells:infect=1.0", "chaotic_spells:contagious_sickness=1.0",
+                    "chaotic_spells:taint_consuming=1.0", "chaotic_spells:summon_tentacles=1.0",
+                    "chaotic_spells:summon_sickened_skeleton=1.0", "chaotic_spells:summon_sickened_creeper=1.0",
+                    "chaotic_spells:summon_sickened_phantom=1.0", "chaotic_spells:summon_withered_symbiont=1.0"
             ));
         }
         if (ModList.get().isLoaded("vampirism") && ModList.get().isLoaded("vampire_spells_addon")) {
             spells.addAll(List.of(
-                    "quorvel_spells:dark_altar=1.0", "quorvel_spells:summon_underlings=1.0",
-                    "quorvel_spells:blood_scythe=1.0", "quorvel_spells:shadow_blessing=1.0",
-                    "quorvel_spells:corrupted_stab=1.0", "quorvel_spells:crimson_rend=1.0",
-                    "quorvel_spells:blood_tendrils=1.0", "quorvel_spells:venomic_bite=1.0"
+                    "chaotic_spells:dark_altar=1.0", "chaotic_spells:summon_underlings=1.0",
+                    "chaotic_spells:blood_scythe=1.0", "chaotic_spells:shadow_blessing=1.0",
+                    "chaotic_spells:corrupted_stab=1.0", "chaotic_spells:crimson_rend=1.0",
+                    "chaotic_spells:blood_tendrils=1.0", "chaotic_spells:venomic_bite=1.0"
             ));
         }
         if (ModList.get().isLoaded("roaring")) {
             spells.addAll(List.of(
-                    "quorvel_spells:crystal_barrage=1.0", "quorvel_spells:prism_rain=1.0",
-                    "quorvel_spells:knife_dance=1.0", "quorvel_spells:void_slash=1.0",
-                    "quorvel_spells:star_shard=1.0", "quorvel_spells:rapid_cut=1.0",
-                    "quorvel_spells:cutting_vortex=1.0", "quorvel_spells:puppeting=1.0",
-                    "quorvel_spells:glint=1.0", "quorvel_spells:beam_of_fear=1.0",
-                    "quorvel_spells:dark_fan=1.0", "quorvel_spells:shadow_control=1.0",
-                    "quorvel_spells:ultra_penumbra=1.0", "quorvel_spells:summon_knight=1.0",
-                    "quorvel_spells:summon_shade=1.0", "quorvel_spells:roaring=1.0"
+                    "chaotic_spells:crystal_barrage=1.0", "chaotic_spells:prism_rain=1.0",
+                    "chaotic_spells:knife_dance=1.0", "chaotic_spells:void_slash=1.0",
+                    "chaotic_spells:star_shard=1.0", "chaotic_spells:rapid_cut=1.0",
+                    "chaotic_spells:cutting_vortex=1.0", "chaotic_spells:puppeting=1.0",
+                    "chaotic_spells:glint=1.0", "chaotic_spells:beam_of_fear=1.0",
+                    "chaotic_spells:dark_fan=1.0", "chaotic_spells:shadow_control=1.0",
+                    "chaotic_spells:ultra_penumbra=1.0", "chaotic_spells:summon_knight=1.0",
+                    "chaotic_spells:summon_shade=1.0", "chaotic_spells:roaring=1.0"
             ));
         }
         return spells;

@@ -45,9 +45,9 @@ public final class SchoolMultiplierEvents {
     @SubscribeEvent
     public static void onEntityJoin(EntityJoinLevelEvent event) {
         var entityType = ForgeRegistries.ENTITY_TYPES.getKey(event.getEntity().m_6095_());
-        // In patches-only mode, every entity type in the bielgg_spells namespace is cancelled
+        // In patches-only mode, every entity type in the chaotic_spells namespace is cancelled
         // before any multiplier is applied.
-        if (!ExperienceModeStore.contentEnabled() && entityType != null && "bielgg_spells".equals(entityType.m_135827_())) {
+        if (!ExperienceModeStore.contentEnabled() && entityType != null && "chaotic_spells".equals(entityType.m_135827_())) {
             event.setCanceled(true);
             return;
         }
@@ -68,7 +68,7 @@ public final class SchoolMultiplierEvents {
         ModConfig config = event.getConfig();
         // Reacts only to this mod's config built from LightweightConfig.SPEC. Other specs are
         // ignored.
-        if (!"bielgg_spells".equals(config.getModId()) || config.getSpec() != LightweightConfig.SPEC) return;
+        if (!"chaotic_spells".equals(config.getModId()) || config.getSpec() != LightweightConfig.SPEC) return;
         MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
         // The work runs on the server thread and reapplies to players only. Other entities keep
         // their old modifiers until they join a level again.
@@ -93,9 +93,9 @@ public final class SchoolMultiplierEvents {
             String type, double multiplier) {
         AttributeInstance instance = entity.m_21051_(attribute);
         if (instance == null) return;
-        // A name-based UUID such as "bielgg_spells:" + school id + ":power" stays the same across
+        // A name-based UUID such as "chaotic_spells:" + school id + ":power" stays the same across
         // restarts. A saved modifier is therefore found and replaced instead of stacked.
-        UUID uuid = UUID.nameUUIDFromBytes(("bielgg_spells:" + schoolId + ":" + type).getBytes(StandardCharsets.UTF_8));
+        UUID uuid = UUID.nameUUIDFromBytes(("chaotic_spells:" + schoolId + ":" + type).getBytes(StandardCharsets.UTF_8));
         AttributeModifier existing = instance.m_22111_(uuid);
         // MULTIPLY_TOTAL takes multiplier minus 1. For example, 1.5 gives 0.5, which scales the
         // total by 1.5.

@@ -238,7 +238,7 @@ public final class DarkWorldEvents {
         // The lock message repeats at most once every 80 ticks per player.
         long last = LAST_LOCK_MESSAGE.getOrDefault(player.m_20148_(), 0L);
         if (now - last > 80L) {
-            player.m_5661_(Component.m_237115_("message.bielgg_spells.board_locked")
+            player.m_5661_(Component.m_237115_("message.chaotic_spells.board_locked")
                     .m_130940_(net.minecraft.ChatFormatting.DARK_PURPLE), true);
             LAST_LOCK_MESSAGE.put(player.m_20148_(), now);
         }
@@ -440,7 +440,7 @@ public final class DarkWorldEvents {
                         .requires(source -> source.m_6761_(2))
                         .executes(context -> locateRoots(context.getSource())))
                 .then(Commands.m_82127_("structure")
-                        .then(Commands.m_82127_("bielgg_spells:roots")
+                        .then(Commands.m_82127_("chaotic_spells:roots")
                                 .requires(source -> source.m_6761_(2))
                                 .executes(context -> locateRoots(context.getSource())))));
     }
@@ -564,7 +564,7 @@ public final class DarkWorldEvents {
     private static BlockPos findNearestRoots(ServerLevel level, BlockPos around) {
         Registry<Structure> registry = level.m_9598_().m_175515_(Registries.f_256944_);
         ResourceKey<Structure> key = ResourceKey.m_135785_(Registries.f_256944_,
-                new ResourceLocation("bielgg_spells", "roots"));
+                new ResourceLocation("chaotic_spells", "roots"));
         var roots = registry.m_203636_(key).orElse(null);
         if (roots == null) {
             return null;
@@ -736,7 +736,7 @@ public final class DarkWorldEvents {
             DARK_WORLD_ENTRY_TICK.remove(player.m_20148_());
             removeBoundHands(player);
             if (firstCompletion) {
-                player.m_5661_(Component.m_237115_("message.bielgg_spells.knight_defeated")
+                player.m_5661_(Component.m_237115_("message.chaotic_spells.knight_defeated")
                         .m_130940_(net.minecraft.ChatFormatting.DARK_GRAY), false);
             }
         }

@@ -103,36 +103,36 @@ public final class DarkWorldRegistry {
     private static final Logger LOGGER = LoggerFactory.getLogger("chaotic_content/dark_world_registry");
 
     /**
-     * This id uses the "roaring" namespace, not "chaotic_content" like the registers below.
+     * This id uses the "roaring" namespace, not "chaotic_spells" like the registers below.
      */
     public static final ResourceLocation DARK_WORLD_ID = new ResourceLocation("roaring", "dark_world");
     public static final ResourceKey<Level> DARK_WORLD = ResourceKey.m_135785_(
             Registries.f_256858_, DARK_WORLD_ID);
 
     /**
-     * Every register here shares the namespace "chaotic_content", and addPackFinders looks up the
+     * Every register here shares the namespace "chaotic_spells", and addPackFinders looks up the
      * mod file by that same string. A rename has to change all of them together.
      */
     public static final DeferredRegister<Block> BLOCKS =
-            DeferredRegister.create(ForgeRegistries.BLOCKS, "chaotic_content");
+            DeferredRegister.create(ForgeRegistries.BLOCKS, "chaotic_spells");
     public static final DeferredRegister<Item> ITEMS =
-            DeferredRegister.create(ForgeRegistries.ITEMS, "chaotic_content");
+            DeferredRegister.create(ForgeRegistries.ITEMS, "chaotic_spells");
     public static final DeferredRegister<CreativeModeTab> CREATIVE_TABS =
-            DeferredRegister.create(Registries.f_279569_, "chaotic_content");
+            DeferredRegister.create(Registries.f_279569_, "chaotic_spells");
     public static final DeferredRegister<Feature<?>> FEATURES =
-            DeferredRegister.create(Registries.f_256833_, "chaotic_content");
+            DeferredRegister.create(Registries.f_256833_, "chaotic_spells");
     public static final DeferredRegister<ParticleType<?>> PARTICLES =
-            DeferredRegister.create(ForgeRegistries.PARTICLE_TYPES, "chaotic_content");
+            DeferredRegister.create(ForgeRegistries.PARTICLE_TYPES, "chaotic_spells");
     public static final DeferredRegister<SoundEvent> SOUNDS =
-            DeferredRegister.create(ForgeRegistries.SOUND_EVENTS, "chaotic_content");
+            DeferredRegister.create(ForgeRegistries.SOUND_EVENTS, "chaotic_spells");
     public static final DeferredRegister<StructureProcessorType<?>> STRUCTURE_PROCESSORS =
-            DeferredRegister.create(Registries.f_256983_, "chaotic_content");
+            DeferredRegister.create(Registries.f_256983_, "chaotic_spells");
     public static final DeferredRegister<Codec<? extends BiomeSource>> BIOME_SOURCES =
-            DeferredRegister.create(Registries.f_256826_, "chaotic_content");
+            DeferredRegister.create(Registries.f_256826_, "chaotic_spells");
     public static final DeferredRegister<Codec<? extends ChunkGenerator>> CHUNK_GENERATORS =
-            DeferredRegister.create(Registries.f_256783_, "chaotic_content");
+            DeferredRegister.create(Registries.f_256783_, "chaotic_spells");
     public static final DeferredRegister<BlockEntityType<?>> BLOCK_ENTITIES =
-            DeferredRegister.create(ForgeRegistries.BLOCK_ENTITY_TYPES, "chaotic_content");
+            DeferredRegister.create(ForgeRegistries.BLOCK_ENTITY_TYPES, "chaotic_spells");
 
     /**
      * Tab order is the order of additions: first every registerBlock call in field-declaration
@@ -490,31 +490,31 @@ public final class DarkWorldRegistry {
                     .m_20702_(40)
                     .m_20717_(1)
                     .m_20719_()
-                    .m_20712_(new ResourceLocation("chaotic_content", "roots_socket").toString()));
+                    .m_20712_(new ResourceLocation("chaotic_spells", "roots_socket").toString()));
     public static final RegistryObject<EntityType<PenumbraEyeEntity>> PENUMBRA_EYE =
             ExampleMod.ENTITY_TYPES.register("penumbra_eye", () -> EntityType.Builder
                     .<PenumbraEyeEntity>m_20704_(PenumbraEyeEntity::new, MobCategory.MISC)
                     .m_20699_(0.25F, 0.25F)
                     .m_20702_(4)
                     .m_20717_(4)
-                    .m_20712_(new ResourceLocation("chaotic_content", "penumbra_eye").toString()));
+                    .m_20712_(new ResourceLocation("chaotic_spells", "penumbra_eye").toString()));
 
     /**
      * The sound's location "roots_socket.attack" differs from its registry name
      * "roots_socket_attack". Sound definitions have to use the location, not the registry name.
      */
     public static final RegistryObject<SoundEvent> ROOTS_SOCKET_ATTACK =
-            SOUNDS.register("roots_socket_attack", () -> SoundEvent.m_262824_(new ResourceLocation("chaotic_content", "roots_socket.attack")));
+            SOUNDS.register("roots_socket_attack", () -> SoundEvent.m_262824_(new ResourceLocation("chaotic_spells", "roots_socket.attack")));
     public static final RegistryObject<SoundEvent> HERO_SWORD_SWING_1 =
-            SOUNDS.register("hero_sword_swing_1", () -> SoundEvent.m_262824_(new ResourceLocation("chaotic_content", "hero_sword_swing_1")));
+            SOUNDS.register("hero_sword_swing_1", () -> SoundEvent.m_262824_(new ResourceLocation("chaotic_spells", "hero_sword_swing_1")));
     public static final RegistryObject<SoundEvent> HERO_SWORD_SWING_2 =
-            SOUNDS.register("hero_sword_swing_2", () -> SoundEvent.m_262824_(new ResourceLocation("chaotic_content", "hero_sword_swing_2")));
+            SOUNDS.register("hero_sword_swing_2", () -> SoundEvent.m_262824_(new ResourceLocation("chaotic_spells", "hero_sword_swing_2")));
     public static final RegistryObject<SoundEvent> HERO_SWORD_SWING_3 =
-            SOUNDS.register("hero_sword_swing_3", () -> SoundEvent.m_262824_(new ResourceLocation("chaotic_content", "hero_sword_swing_3")));
+            SOUNDS.register("hero_sword_swing_3", () -> SoundEvent.m_262824_(new ResourceLocation("chaotic_spells", "hero_sword_swing_3")));
     public static final RegistryObject<SoundEvent> HERO_SWORD_KILL =
-            SOUNDS.register("hero_sword_kill", () -> SoundEvent.m_262824_(new ResourceLocation("chaotic_content", "hero_sword_kill")));
+            SOUNDS.register("hero_sword_kill", () -> SoundEvent.m_262824_(new ResourceLocation("chaotic_spells", "hero_sword_kill")));
     public static final RegistryObject<SoundEvent> HERO_SWORD_LEVEL_UP =
-            SOUNDS.register("hero_sword_level_up", () -> SoundEvent.m_262824_(new ResourceLocation("chaotic_content", "hero_sword_level_up")));
+            SOUNDS.register("hero_sword_level_up", () -> SoundEvent.m_262824_(new ResourceLocation("chaotic_spells", "hero_sword_level_up")));
 
     /**
      * The outer lambda is the deferred supplier. The inner lambda is the StructureProcessorType
@@ -540,7 +540,7 @@ public final class DarkWorldRegistry {
      */
     public static final RegistryObject<CreativeModeTab> BLOCKS_TAB = CREATIVE_TABS.register("blocks",
             () -> CreativeModeTab.builder()
-                    .m_257941_(Component.m_237115_("itemGroup.chaotic_content.blocks"))
+                    .m_257941_(Component.m_237115_("itemGroup.chaotic_spells.blocks"))
                     .m_257737_(() -> new ItemStack(SCARLET_PLANKS.get()))
                     .withTabsBefore(ExampleMod.ITEMS_TAB.getKey())
                     .m_257501_((parameters, output) -> BLOCKS_TAB_CONTENTS.forEach(block -> output.m_246326_(block.get())))
@@ -710,13 +710,13 @@ public final class DarkWorldRegistry {
         }
         // The pack folder is looked up inside this mod's own file once per event and captured by
         // the source lambda below.
-        Path packRoot = ModList.get().getModFileById("chaotic_content")
+        Path packRoot = ModList.get().getModFileById("chaotic_spells")
                 .getFile()
                 .findResource("dark_world_pack");
         // The repository source may be queried more than once, and it builds a new Pack each time
         // from the same packRoot.
         event.addRepositorySource(consumer -> {
-            Pack pack = Pack.m_245429_("chaotic_content:dark_world",
+            Pack pack = Pack.m_245429_("chaotic_spells:dark_world",
                     Component.m_237113_("Chaotic Content: Dark World"),
                     true,
                     id -> new PathPackResources(id, true, packRoot),

@@ -72,7 +72,7 @@ public class RecruitStorageItem extends Item {
         // A stack with no owner yet is claimable. One that already has an owner accepts captures
         // only from that owner.
         if (root.m_128403_(OWNER) && !player.m_20148_().equals(root.m_128342_(OWNER))) {
-            player.m_5661_(Component.m_237115_("message.bielgg_spells.recruit_storage.not_owner"), true);
+            player.m_5661_(Component.m_237115_("message.chaotic_spells.recruit_storage.not_owner"), true);
             return InteractionResult.FAIL;
         }
 
@@ -83,7 +83,7 @@ public class RecruitStorageItem extends Item {
         ListTag recruits = root.m_128437_(RECRUITS, 10);
         int capacity = getCapacity(storage);
         if (recruits.size() >= capacity) {
-            player.m_5661_(Component.m_237115_("message.bielgg_spells.recruit_storage.full"), true);
+            player.m_5661_(Component.m_237115_("message.chaotic_spells.recruit_storage.full"), true);
             return InteractionResult.FAIL;
         }
 
@@ -112,7 +112,7 @@ public class RecruitStorageItem extends Item {
         TiredPacifyRuntime.updateBonus(player);
         player.m_9236_().m_5594_(null, player.m_20183_(), SoundEvents.f_144243_,
                 SoundSource.PLAYERS, 0.8F, 1.35F);
-        player.m_5661_(Component.m_237110_("message.bielgg_spells.recruit_storage.captured",
+        player.m_5661_(Component.m_237110_("message.chaotic_spells.recruit_storage.captured",
                 entry.m_128461_(NAME)), true);
         return InteractionResult.SUCCESS;
     }
@@ -138,7 +138,7 @@ public class RecruitStorageItem extends Item {
             return InteractionResultHolder.m_19098_(storage);
         }
         if (!player.m_20148_().equals(root.m_128342_(OWNER))) {
-            player.m_5661_(Component.m_237115_("message.bielgg_spells.recruit_storage.not_owner"), true);
+            player.m_5661_(Component.m_237115_("message.chaotic_spells.recruit_storage.not_owner"), true);
             return InteractionResultHolder.m_19100_(storage);
         }
 
@@ -164,13 +164,13 @@ public class RecruitStorageItem extends Item {
             }
         }
         if (stored == null) {
-            player.m_5661_(Component.m_237115_("message.bielgg_spells.recruit_storage.restore_failed"), true);
+            player.m_5661_(Component.m_237115_("message.chaotic_spells.recruit_storage.restore_failed"), true);
             return InteractionResultHolder.m_19100_(storage);
         }
 
         Entity restored = EntityType.m_20645_(stored, serverLevel, entity -> entity);
         if (!(restored instanceof Mob mob)) {
-            player.m_5661_(Component.m_237115_("message.bielgg_spells.recruit_storage.restore_failed"), true);
+            player.m_5661_(Component.m_237115_("message.chaotic_spells.recruit_storage.restore_failed"), true);
             return InteractionResultHolder.m_19100_(storage);
         }
 
@@ -187,7 +187,7 @@ public class RecruitStorageItem extends Item {
         // The entry is removed only after the mob is actually in the world. A failed spawn leaves
         // the recruit stored.
         if (!serverLevel.m_7967_(mob)) {
-            player.m_5661_(Component.m_237115_("message.bielgg_spells.recruit_storage.restore_failed"), true);
+            player.m_5661_(Component.m_237115_("message.chaotic_spells.recruit_storage.restore_failed"), true);
             return InteractionResultHolder.m_19100_(storage);
         }
         // Entries without an id are cleared using the spawned mob's UUID.
@@ -203,7 +203,7 @@ public class RecruitStorageItem extends Item {
         TiredPacifyRuntime.updateBonus(serverPlayer);
         serverLevel.m_5594_(null, mob.m_20183_(), SoundEvents.f_144243_,
                 SoundSource.PLAYERS, 0.9F, 0.9F);
-        player.m_5661_(Component.m_237110_("message.bielgg_spells.recruit_storage.released",
+        player.m_5661_(Component.m_237110_("message.chaotic_spells.recruit_storage.released",
                 entry.m_128461_(NAME)), true);
         return InteractionResultHolder.m_19090_(storage);
     }
@@ -335,17 +335,17 @@ public class RecruitStorageItem extends Item {
         CompoundTag tag = stack.m_41783_();
         ListTag recruits = tag == null ? new ListTag() : tag.m_128437_(RECRUITS, 10);
         int capacity = getCapacity(stack);
-        tooltip.add(Component.m_237110_("tooltip.bielgg_spells.recruit_storage.capacity", recruits.size(),
+        tooltip.add(Component.m_237110_("tooltip.chaotic_spells.recruit_storage.capacity", recruits.size(),
                 capacity, Math.max(0, capacity - recruits.size())).m_130940_(ChatFormatting.AQUA));
-        tooltip.add(Component.m_237110_("tooltip.bielgg_spells.recruit_storage.advancement_capacity", ADVANCEMENTS_PER_SLOT)
+        tooltip.add(Component.m_237110_("tooltip.chaotic_spells.recruit_storage.advancement_capacity", ADVANCEMENTS_PER_SLOT)
                 .m_130940_(ChatFormatting.GRAY));
         if (recruits.isEmpty()) return;
         if (!Screen.m_96638_()) {
-            tooltip.add(Component.m_237115_("tooltip.bielgg_spells.recruit_storage.hold_shift")
+            tooltip.add(Component.m_237115_("tooltip.chaotic_spells.recruit_storage.hold_shift")
                     .m_130940_(ChatFormatting.DARK_GRAY));
             return;
         }
-        tooltip.add(Component.m_237115_("tooltip.bielgg_spells.recruit_storage.recruits").m_130940_(ChatFormatting.GOLD));
+        tooltip.add(Component.m_237115_("tooltip.chaotic_spells.recruit_storage.recruits").m_130940_(ChatFormatting.GOLD));
         // Counts identical names in first-seen order. Only the first 64 entries are counted, and
         // the rest are summed in the last line.
         Map<String, Integer> recruitCounts = new LinkedHashMap<>();

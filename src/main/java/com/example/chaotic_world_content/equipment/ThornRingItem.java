@@ -52,7 +52,7 @@ public final class ThornRingItem extends Item {
             @Override public DropRule getDropRule(SlotContext slot, DamageSource source, int looting, boolean mobKill) { return DropRule.ALWAYS_KEEP; }
             @Override public void onEquip(SlotContext slot, ItemStack previous) {
                 // Sets a persistent flag on the wearer. It is not cleared when the ring comes off.
-                slot.entity().getPersistentData().m_128379_("BielGGThornRingBound", true);
+                slot.entity().getPersistentData().m_128379_("FrostveilThornRingBound", true);
             }
             @Override public Multimap<Attribute, AttributeModifier> getAttributeModifiers(SlotContext slot, UUID uuid) {
                 Multimap<Attribute, AttributeModifier> out = HashMultimap.create();
@@ -70,15 +70,15 @@ public final class ThornRingItem extends Item {
 
     @Override
     public void m_7373_(ItemStack stack, @Nullable Level level, List<Component> tooltip, TooltipFlag flag) {
-        tooltip.add(Component.m_237115_("tooltip.bielgg_spells.thorn_ring.slot").m_130940_(ChatFormatting.GOLD));
-        tooltip.add(Component.m_237115_("tooltip.bielgg_spells.thorn_ring.mana").m_130940_(ChatFormatting.BLUE));
-        tooltip.add(Component.m_237115_("tooltip.bielgg_spells.thorn_ring.cooldown").m_130940_(ChatFormatting.AQUA));
-        tooltip.add(Component.m_237115_("tooltip.bielgg_spells.thorn_ring.effects").m_130940_(ChatFormatting.GOLD));
-        tooltip.add(Component.m_237115_("tooltip.bielgg_spells.thorn_ring.discount").m_130940_(ChatFormatting.LIGHT_PURPLE));
-        tooltip.add(Component.m_237115_("tooltip.bielgg_spells.thorn_ring.health_drain").m_130940_(ChatFormatting.RED));
+        tooltip.add(Component.m_237115_("tooltip.chaotic_spells.thorn_ring.slot").m_130940_(ChatFormatting.GOLD));
+        tooltip.add(Component.m_237115_("tooltip.chaotic_spells.thorn_ring.mana").m_130940_(ChatFormatting.BLUE));
+        tooltip.add(Component.m_237115_("tooltip.chaotic_spells.thorn_ring.cooldown").m_130940_(ChatFormatting.AQUA));
+        tooltip.add(Component.m_237115_("tooltip.chaotic_spells.thorn_ring.effects").m_130940_(ChatFormatting.GOLD));
+        tooltip.add(Component.m_237115_("tooltip.chaotic_spells.thorn_ring.discount").m_130940_(ChatFormatting.LIGHT_PURPLE));
+        tooltip.add(Component.m_237115_("tooltip.chaotic_spells.thorn_ring.health_drain").m_130940_(ChatFormatting.RED));
         tooltip.add(Component.m_237119_());
-        tooltip.add(Component.m_237115_("tooltip.bielgg_spells.thorn_ring.warning").m_130944_(ChatFormatting.RED, ChatFormatting.BOLD));
-        tooltip.add(Component.m_237115_("tooltip.bielgg_spells.thorn_ring.warning_detail").m_130940_(ChatFormatting.DARK_RED));
-        tooltip.add(Component.m_237115_("tooltip.bielgg_spells.thorn_ring.removal_damage").m_130944_(ChatFormatting.DARK_RED, ChatFormatting.BOLD));
+        tooltip.add(Component.m_237115_("tooltip.chaotic_spells.thorn_ring.warning").m_130944_(ChatFormatting.RED, ChatFormatting.BOLD));
+        tooltip.add(Component.m_237115_("tooltip.chaotic_spells.thorn_ring.warning_detail").m_130940_(ChatFormatting.DARK_RED));
+        tooltip.add(Component.m_237115_("tooltip.chaotic_spells.thorn_ring.removal_damage").m_130944_(ChatFormatting.DARK_RED, ChatFormatting.BOLD));
     }
 }

@@ -105,7 +105,7 @@ public final class WhiteCloakItem extends ArmorItem implements GeoItem {
         });
     }
 
-    @Override public String getArmorTexture(ItemStack stack, Entity entity, EquipmentSlot slot, String type) { return "bielgg_spells:textures/models/armor/white_cloak_layer_1.png"; }
+    @Override public String getArmorTexture(ItemStack stack, Entity entity, EquipmentSlot slot, String type) { return "chaotic_spells:textures/models/armor/white_cloak_layer_1.png"; }
 
     @OnlyIn(Dist.CLIENT)
     @Override public void initializeClient(Consumer<IClientItemExtensions> consumer) {
@@ -130,10 +130,10 @@ public final class WhiteCloakItem extends ArmorItem implements GeoItem {
 
     @Override
     public void m_7373_(ItemStack stack, @Nullable Level level, List<Component> tooltip, TooltipFlag flag) {
-        tooltip.add(Component.m_237115_("tooltip.bielgg_spells.white_cloak.slots").m_130940_(ChatFormatting.GOLD));
-        tooltip.add(Component.m_237115_("tooltip.bielgg_spells.white_cloak.mana").m_130940_(ChatFormatting.BLUE));
-        tooltip.add(Component.m_237115_("tooltip.bielgg_spells.white_cloak.ice").m_130940_(ChatFormatting.AQUA));
-        tooltip.add(Component.m_237115_("tooltip.bielgg_spells.white_cloak.holy").m_130940_(ChatFormatting.YELLOW));
-        tooltip.add(Component.m_237115_("tooltip.bielgg_spells.white_cloak.growth").m_130940_(ChatFormatting.WHITE));
+        tooltip.add(Component.m_237115_("tooltip.chaotic_spells.white_cloak.slots").m_130940_(ChatFormatting.GOLD));
+        tooltip.add(Component.m_237115_("tooltip.chaotic_spells.white_cloak.mana").m_130940_(ChatFormatting.BLUE));
+        tooltip.add(Component.m_237115_("tooltip.chaotic_spells.white_cloak.ice").m_130940_(ChatFormatting.AQUA));
+        tooltip.add(Component.m_237115_("tooltip.chaotic_spells.white_cloak.holy").m_130940_(ChatFormatting.YELLOW));
+        tooltip.add(Component.m_237115_("tooltip.chaotic_spells.white_cloak.growth").m_130940_(ChatFormatting.WHITE));
     }
 }

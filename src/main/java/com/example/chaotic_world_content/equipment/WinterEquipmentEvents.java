@@ -40,7 +40,7 @@ import top.theillusivec4.curios.api.event.CurioChangeEvent;
  * Server-side handlers for the thorn ring and white cloak. All state lives in entity persistent
  * data under the keys below, so it survives saves.
  */
-@Mod.EventBusSubscriber(modid = "frostveil_spells")
+@Mod.EventBusSubscriber(modid = "chaotic_spells")
 public final class WinterEquipmentEvents {
     public static final String THORN_BOUND = "FrostveilThornRingBound";
     private static final String THORN_REMOVAL_PUNISHED = "FrostveilThornRemovalPunished";
@@ -165,7 +165,7 @@ public final class WinterEquipmentEvents {
         // At the cap, the kill gives no message or sound.
         if (old >= MAX_GROWTH) return;
         player.getPersistentData().m_128405_(ICE_GROWTH, old + 1);
-        player.m_5661_(Component.m_237110_("message.frostveil_spells.white_cloak.growth", old + 1, MAX_GROWTH), true);
+        player.m_5661_(Component.m_237110_("message.chaotic_spells.white_cloak.growth", old + 1, MAX_GROWTH), true);
         refreshGrowth(player);
         level.m_6263_(null, event.getEntity().m_20185_(), event.getEntity().m_20186_(), event.getEntity().m_20189_(), SpellRegistry.JINGLE_SOUND.get(), SoundSource.PLAYERS, 1.15F, 1.0F);
     }

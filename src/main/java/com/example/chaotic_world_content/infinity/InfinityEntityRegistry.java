@@ -14,13 +14,13 @@ import net.minecraftforge.registries.RegistryObject;
 public final class InfinityEntityRegistry {
     /**
      * Registered as "infinity_spell_arrow" in the ENTITY_TYPES register, while the builder gets
-     * the string id "bielgg_spells:infinity_spell_arrow".
+     * the string id "chaotic_spells:infinity_spell_arrow".
      */
-    public static final RegistryObject<EntityType<InfinitySpellArrow>> SPELL_ARROW = ExampleMod.ENTITY_TYPES.register("infinity_spell_arrow", () -> EntityType.Builder.<InfinitySpellArrow>m_20704_(InfinitySpellArrow::new, MobCategory.MISC).m_20699_(0.5F, 0.5F).m_20702_(12).m_20717_(1).m_20712_(new ResourceLocation("bielgg_spells", "infinity_spell_arrow").toString()));
+    public static final RegistryObject<EntityType<InfinitySpellArrow>> SPELL_ARROW = ExampleMod.ENTITY_TYPES.register("infinity_spell_arrow", () -> EntityType.Builder.<InfinitySpellArrow>m_20704_(InfinitySpellArrow::new, MobCategory.MISC).m_20699_(0.5F, 0.5F).m_20702_(12).m_20717_(1).m_20712_(new ResourceLocation("chaotic_spells", "infinity_spell_arrow").toString()));
     /**
-     * Same pattern as the arrow, with the id "bielgg_spells:infinity_spell_void".
+     * Same pattern as the arrow, with the id "chaotic_spells:infinity_spell_void".
      */
-    public static final RegistryObject<EntityType<InfinitySpellVoid>> SPELL_VOID = ExampleMod.ENTITY_TYPES.register("infinity_spell_void", () -> EntityType.Builder.<InfinitySpellVoid>m_20704_(InfinitySpellVoid::new, MobCategory.MISC).m_20699_(1.0F, 1.0F).m_20702_(16).m_20717_(1).m_20712_(new ResourceLocation("bielgg_spells", "infinity_spell_void").toString()));
+    public static final RegistryObject<EntityType<InfinitySpellVoid>> SPELL_VOID = ExampleMod.ENTITY_TYPES.register("infinity_spell_void", () -> EntityType.Builder.<InfinitySpellVoid>m_20704_(InfinitySpellVoid::new, MobCategory.MISC).m_20699_(1.0F, 1.0F).m_20702_(16).m_20717_(1).m_20712_(new ResourceLocation("chaotic_spells", "infinity_spell_void").toString()));
 
     private InfinityEntityRegistry() {
     }

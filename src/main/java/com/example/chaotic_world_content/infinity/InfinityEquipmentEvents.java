@@ -46,16 +46,16 @@ public final class InfinityEquipmentEvents {
         ResourceLocation id = ForgeRegistries.ITEMS.getKey(event.getItemStack().m_41720_());
         // There is no slot check here, so the tooltip lines appear wherever the item is shown.
         if (id == null || !"avaritia".equals(id.m_135827_()) || !ARMOR.contains(id.m_135815_())) return;
-        event.getToolTip().add(Component.m_237115_("tooltip.bielgg_spells.infinity_armor.power").m_130940_(ChatFormatting.LIGHT_PURPLE));
-        event.getToolTip().add(Component.m_237115_("tooltip.bielgg_spells.infinity_armor.mana").m_130940_(ChatFormatting.AQUA));
-        event.getToolTip().add(Component.m_237115_("tooltip.bielgg_spells.infinity_armor.general").m_130940_(ChatFormatting.GOLD));
+        event.getToolTip().add(Component.m_237115_("tooltip.chaotic_spells.infinity_armor.power").m_130940_(ChatFormatting.LIGHT_PURPLE));
+        event.getToolTip().add(Component.m_237115_("tooltip.chaotic_spells.infinity_armor.mana").m_130940_(ChatFormatting.AQUA));
+        event.getToolTip().add(Component.m_237115_("tooltip.chaotic_spells.infinity_armor.general").m_130940_(ChatFormatting.GOLD));
     }
 
     private static void add(ItemAttributeModifierEvent event, Attribute attribute, ResourceLocation item, String kind, double value, AttributeModifier.Operation operation) {
         // Name-based UUID, so the same item and kind always give the same UUID, for example from
-        // "bielgg_spells:avaritia:infinity_helmet:mana". Different pieces get different UUIDs, so
+        // "chaotic_spells:avaritia:infinity_helmet:mana". Different pieces get different UUIDs, so
         // their modifiers stack instead of replacing each other.
-        UUID uuid = UUID.nameUUIDFromBytes(("bielgg_spells:" + item + ":" + kind).getBytes(StandardCharsets.UTF_8));
+        UUID uuid = UUID.nameUUIDFromBytes(("chaotic_spells:" + item + ":" + kind).getBytes(StandardCharsets.UTF_8));
         event.addModifier(attribute, new AttributeModifier(uuid, "Infinity armor " + kind, value, operation));
     }
 

@@ -39,37 +39,37 @@ import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.RegistryObject;
 
 /**
- * Deferred registers for the infinity school, all under the "bielgg_spells" namespace. Every
+ * Deferred registers for the infinity school, all under the "chaotic_spells" namespace. Every
  * content field below is null when Avaritia is not loaded, so callers must check for null before
  * calling get().
  */
 public final class InfinityMagicRegistry {
-    public static final DeferredRegister<Attribute> ATTRIBUTES = DeferredRegister.create(ForgeRegistries.Keys.ATTRIBUTES, "bielgg_spells");
+    public static final DeferredRegister<Attribute> ATTRIBUTES = DeferredRegister.create(ForgeRegistries.Keys.ATTRIBUTES, "chaotic_spells");
     /**
      * The school register is built from a key to "irons_spellbooks:schools".
      */
-    public static final DeferredRegister<SchoolType> SCHOOLS = DeferredRegister.create(ResourceKey.m_135788_(new ResourceLocation("irons_spellbooks", "schools")), "bielgg_spells");
-    public static final DeferredRegister<AbstractSpell> SPELLS = DeferredRegister.create(SpellRegistry.SPELL_REGISTRY_KEY, "bielgg_spells");
-    public static final DeferredRegister<Item> ITEMS = DeferredRegister.create(ForgeRegistries.ITEMS, "bielgg_spells");
-    public static final DeferredRegister<Block> BLOCKS = DeferredRegister.create(ForgeRegistries.BLOCKS, "bielgg_spells");
-    public static final DeferredRegister<BlockEntityType<?>> BLOCK_ENTITIES = DeferredRegister.create(ForgeRegistries.BLOCK_ENTITY_TYPES, "bielgg_spells");
-    public static final DeferredRegister<ParticleType<?>> PARTICLES = DeferredRegister.create(ForgeRegistries.PARTICLE_TYPES, "bielgg_spells");
-    public static final DeferredRegister<SoundEvent> SOUNDS = DeferredRegister.create(ForgeRegistries.SOUND_EVENTS, "bielgg_spells");
+    public static final DeferredRegister<SchoolType> SCHOOLS = DeferredRegister.create(ResourceKey.m_135788_(new ResourceLocation("irons_spellbooks", "schools")), "chaotic_spells");
+    public static final DeferredRegister<AbstractSpell> SPELLS = DeferredRegister.create(SpellRegistry.SPELL_REGISTRY_KEY, "chaotic_spells");
+    public static final DeferredRegister<Item> ITEMS = DeferredRegister.create(ForgeRegistries.ITEMS, "chaotic_spells");
+    public static final DeferredRegister<Block> BLOCKS = DeferredRegister.create(ForgeRegistries.BLOCKS, "chaotic_spells");
+    public static final DeferredRegister<BlockEntityType<?>> BLOCK_ENTITIES = DeferredRegister.create(ForgeRegistries.BLOCK_ENTITY_TYPES, "chaotic_spells");
+    public static final DeferredRegister<ParticleType<?>> PARTICLES = DeferredRegister.create(ForgeRegistries.PARTICLE_TYPES, "chaotic_spells");
+    public static final DeferredRegister<SoundEvent> SOUNDS = DeferredRegister.create(ForgeRegistries.SOUND_EVENTS, "chaotic_spells");
 
-    public static final TagKey<Item> INFINITY_FOCUS = ItemTags.create(new ResourceLocation("bielgg_spells", "infinity_focus"));
-    public static final ResourceKey<DamageType> INFINITY_DAMAGE = ResourceKey.m_135785_(Registries.f_268580_, new ResourceLocation("bielgg_spells", "infinity_magic"));
-    public static final ResourceKey<UpgradeOrbType> INFINITY_UPGRADE_ORB_TYPE = ResourceKey.m_135785_(UpgradeOrbTypeRegistry.UPGRADE_ORB_REGISTRY_KEY, new ResourceLocation("bielgg_spells", "infinity_power"));
+    public static final TagKey<Item> INFINITY_FOCUS = ItemTags.create(new ResourceLocation("chaotic_spells", "infinity_focus"));
+    public static final ResourceKey<DamageType> INFINITY_DAMAGE = ResourceKey.m_135785_(Registries.f_268580_, new ResourceLocation("chaotic_spells", "infinity_magic"));
+    public static final ResourceKey<UpgradeOrbType> INFINITY_UPGRADE_ORB_TYPE = ResourceKey.m_135785_(UpgradeOrbTypeRegistry.UPGRADE_ORB_REGISTRY_KEY, new ResourceLocation("chaotic_spells", "infinity_power"));
     /**
      * Default 1.0, allowed range -100 to 100. Uses the same Avaritia check as the school, so the
      * school never gets a null attribute holder.
      */
-    public static final RegistryObject<Attribute> INFINITY_SPELL_POWER = ContentAvailability.avaritiaLoaded() ? ATTRIBUTES.register("infinity_spell_power", () -> new MagicPercentAttribute("attribute.bielgg_spells.infinity_spell_power", 1.0, -100.0, 100.0).m_22084_(true)) : null;
-    public static final RegistryObject<Attribute> INFINITY_MAGIC_RESIST = ContentAvailability.avaritiaLoaded() ? ATTRIBUTES.register("infinity_magic_resist", () -> new MagicPercentAttribute("attribute.bielgg_spells.infinity_magic_resist", 1.0, -100.0, 100.0).m_22084_(true)) : null;
+    public static final RegistryObject<Attribute> INFINITY_SPELL_POWER = ContentAvailability.avaritiaLoaded() ? ATTRIBUTES.register("infinity_spell_power", () -> new MagicPercentAttribute("attribute.chaotic_spells.infinity_spell_power", 1.0, -100.0, 100.0).m_22084_(true)) : null;
+    public static final RegistryObject<Attribute> INFINITY_MAGIC_RESIST = ContentAvailability.avaritiaLoaded() ? ATTRIBUTES.register("infinity_magic_resist", () -> new MagicPercentAttribute("attribute.chaotic_spells.infinity_magic_resist", 1.0, -100.0, 100.0).m_22084_(true)) : null;
     /**
      * The sound supplier looks up "avaritia:gaping_void" each time it is called, not when the
      * school is registered, so the lookup can return null if that sound is absent.
      */
-    public static final RegistryObject<SchoolType> INFINITY = ContentAvailability.avaritiaLoaded() ? SCHOOLS.register("infinity", () -> new InfinitySchoolType(new ResourceLocation("bielgg_spells", "infinity"), INFINITY_FOCUS, Component.m_237115_("school.bielgg_spells.infinity"), INFINITY_SPELL_POWER, INFINITY_MAGIC_RESIST, () -> ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("avaritia", "gaping_void")), INFINITY_DAMAGE)) : null;
+    public static final RegistryObject<SchoolType> INFINITY = ContentAvailability.avaritiaLoaded() ? SCHOOLS.register("infinity", () -> new InfinitySchoolType(new ResourceLocation("chaotic_spells", "infinity"), INFINITY_FOCUS, Component.m_237115_("school.chaotic_spells.infinity"), INFINITY_SPELL_POWER, INFINITY_MAGIC_RESIST, () -> ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("avaritia", "gaping_void")), INFINITY_DAMAGE)) : null;
 
     public static final RegistryObject<Item> TOME_OF_INFINITY = ContentAvailability.avaritiaLoaded() ? ITEMS.register("tome_of_infinity", InfinityTomeItem::new) : null;
     public static final RegistryObject<Item> INFINITY_RUNE = ContentAvailability.avaritiaLoaded() ? ITEMS.register("infinity_rune", () -> new Item(new Item.Properties().m_41497_(Rarity.EPIC).m_41486_())) : null;
@@ -140,8 +140,8 @@ public final class InfinityMagicRegistry {
     }
 
     private static RegistryObject<SoundEvent> optionalSound(String name) {
-        // The sound id is "bielgg_spells:" plus the name, so "infinity_aurora" is both a particle
+        // The sound id is "chaotic_spells:" plus the name, so "infinity_aurora" is both a particle
         // and a sound, each in its own registry.
-        return ContentAvailability.avaritiaLoaded() ? SOUNDS.register(name, () -> SoundEvent.m_262824_(new ResourceLocation("bielgg_spells", name))) : null;
+        return ContentAvailability.avaritiaLoaded() ? SOUNDS.register(name, () -> SoundEvent.m_262824_(new ResourceLocation("chaotic_spells", name))) : null;
     }
 }

@@ -670,7 +670,7 @@ public final class InfinityRuntime {
         // Entities of this type never take damage from these spells.
         ResourceLocation targetId = ForgeRegistries.ENTITY_TYPES.getKey(target.m_6095_());
         if (targetId != null
-                && "vorn_spells".equals(targetId.m_135827_())
+                && "chaotic_spells".equals(targetId.m_135827_())
                 && "kaizo_knight".equals(targetId.m_135815_())) {
             return false;
         }
@@ -825,9 +825,9 @@ public final class InfinityRuntime {
     }
 
     private static InfinitySpell getSpell(String id) {
-        // Ids are resolved in the vorn_spells namespace. Spells that are not InfinitySpell count
+        // Ids are resolved in the chaotic_spells namespace. Spells that are not InfinitySpell count
         // as unknown.
-        AbstractSpell spell = SpellRegistry.getSpell(new ResourceLocation("vorn_spells", id));
+        AbstractSpell spell = SpellRegistry.getSpell(new ResourceLocation("chaotic_spells", id));
         return spell instanceof InfinitySpell infinitySpell ? infinitySpell : null;
     }
 

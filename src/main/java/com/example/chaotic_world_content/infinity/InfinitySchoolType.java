@@ -33,6 +33,6 @@ public final class InfinitySchoolType extends SchoolType {
         int color = Color.HSBtoRGB(hue, 0.72F, 1.0F) & 0xFFFFFF;
         // Builds a new component on every call, so any caller that keeps the result keeps a single
         // fixed colour.
-        return Component.m_237115_("school.bielgg_spells.infinity").m_130948_(Style.f_131099_.m_131148_(TextColor.m_131266_(color)).m_131136_(true));
+        return Component.m_237115_("school.chaotic_spells.infinity").m_130948_(Style.f_131099_.m_131148_(TextColor.m_131266_(color)).m_131136_(true));
     }
 }

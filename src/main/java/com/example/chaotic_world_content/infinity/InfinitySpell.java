@@ -31,9 +31,9 @@ public final class InfinitySpell extends AbstractSpell {
 
     public InfinitySpell(InfinitySpellSpec spec) {
         this.spec = spec;
-        // The id lives under the "nova_spells" namespace with the spec id as its path, e.g.
-        // "nova_spells:cosmic_barrage", matching the tooltip key prefix below.
-        this.id = new ResourceLocation("nova_spells", spec.id);
+        // The id lives under the "chaotic_spells" namespace with the spec id as its path, e.g.
+        // "chaotic_spells:cosmic_barrage", matching the tooltip key prefix below.
+        this.id = new ResourceLocation("chaotic_spells", spec.id);
         this.baseManaCost = spec.mana;
         this.manaCostPerLevel = spec.manaPerLevel;
         // Math.round drops the fractions: COSMIC_BARRAGE's 1.5 becomes 2 and its 0.5 per level
@@ -117,11 +117,11 @@ public final class InfinitySpell extends AbstractSpell {
 
     private static MutableComponent percent(float damage) {
         // The damage is shown with one decimal, e.g. "12.0".
-        return Component.m_237110_("tooltip.nova_spells.infinity.max_health_damage", String.format("%.1f", damage));
+        return Component.m_237110_("tooltip.chaotic_spells.infinity.max_health_damage", String.format("%.1f", damage));
     }
 
     private static MutableComponent info(String key, Object... args) {
-        return Component.m_237110_("tooltip.nova_spells.infinity." + key, args);
+        return Component.m_237110_("tooltip.chaotic_spells.infinity." + key, args);
     }
 
     @Override

@@ -40,8 +40,8 @@ public final class DisabledUnstableContentLootModifier extends LootModifier {
         // itemId may be null, and then only the spell check below can remove the stack.
         ResourceLocation itemId = ForgeRegistries.ITEMS.getKey(stack.m_41720_());
 
-        // While content is disabled, any item in the "bielgg_spells" namespace is dropped.
-        if (!ExperienceModeStore.contentEnabled() && itemId != null && "bielgg_spells".equals(itemId.m_135827_())) {
+        // While content is disabled, any item in the "chaotic_spells" namespace is dropped.
+        if (!ExperienceModeStore.contentEnabled() && itemId != null && "chaotic_spells".equals(itemId.m_135827_())) {
             return true;
         }
         if (itemId != null && (ContentAvailability.isForbiddenAutomaticLootItem(itemId)
@@ -60,7 +60,7 @@ public final class DisabledUnstableContentLootModifier extends LootModifier {
         return container != null && container.getActiveSpells().stream()
                 .map(slot -> slot.getSpell().getSpellResource())
                 .anyMatch(spellId -> (!ExperienceModeStore.contentEnabled()
-                                && "bielgg_spells".equals(spellId.m_135827_()))
+                                && "chaotic_spells".equals(spellId.m_135827_()))
                         || ContentAvailability.isForbiddenAutomaticLootSpell(spellId)
                         || (!ContentAvailability.unstableEnabled() && ContentAvailability.isUnstableSpell(spellId)));
     }

@@ -142,15 +142,15 @@ public final class RelicronArmorItem extends ArmorItem implements GeoItem, IPres
         // Creating the container here, in m_7968_ and in m_6883_ means stacks obtained by any path
         // end up with one.
         initializeSpellContainer(stack);
-        tooltip.add(Component.m_237115_("tooltip.bielgg_spells.relicron_armor.unbreakable")
+        tooltip.add(Component.m_237115_("tooltip.chaotic_spells.relicron_armor.unbreakable")
                 .m_130940_(ChatFormatting.GRAY));
         if (m_266204_() == Type.CHESTPLATE) {
-            tooltip.add(Component.m_237110_("tooltip.bielgg_spells.relicron_armor.can_be_imbued", 0, 1)
+            tooltip.add(Component.m_237110_("tooltip.chaotic_spells.relicron_armor.can_be_imbued", 0, 1)
                     .m_130940_(ChatFormatting.AQUA));
         }
-        tooltip.add(Component.m_237115_("tooltip.bielgg_spells.relicron_armor.full_set")
+        tooltip.add(Component.m_237115_("tooltip.chaotic_spells.relicron_armor.full_set")
                 .m_130940_(ChatFormatting.DARK_AQUA));
-        tooltip.add(Component.m_237115_("tooltip.bielgg_spells.relicron_armor.full_set_leap")
+        tooltip.add(Component.m_237115_("tooltip.chaotic_spells.relicron_armor.full_set_leap")
                 .m_130940_(ChatFormatting.AQUA));
     }
 

@@ -83,7 +83,7 @@ public enum RelicronArmorMaterial implements ArmorMaterial {
 
     @Override
     public String m_6082_() {
-        return "bielgg_spells:relicron";
+        return "chaotic_spells:relicron";
     }
 
     @Override

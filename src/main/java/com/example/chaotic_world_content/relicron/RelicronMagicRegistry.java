@@ -32,30 +32,30 @@ import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.RegistryObject;
 
 /**
- * Holds all Relicron content under the "bielgg_spells" namespace. Every entry is registered only
+ * Holds all Relicron content under the "chaotic_spells" namespace. Every entry is registered only
  * when eeeabMobsLoaded() is true; otherwise its field stays null and REGISTERED stays empty.
  */
 public final class RelicronMagicRegistry {
-    public static final DeferredRegister<Attribute> ATTRIBUTES = DeferredRegister.create(ForgeRegistries.Keys.ATTRIBUTES, "bielgg_spells");
-    public static final DeferredRegister<SchoolType> SCHOOLS = DeferredRegister.create(ResourceKey.m_135788_(new ResourceLocation("irons_spellbooks", "schools")), "bielgg_spells");
-    public static final DeferredRegister<AbstractSpell> SPELLS = DeferredRegister.create(SpellRegistry.SPELL_REGISTRY_KEY, "bielgg_spells");
-    public static final DeferredRegister<Item> ITEMS = DeferredRegister.create(ForgeRegistries.ITEMS, "bielgg_spells");
+    public static final DeferredRegister<Attribute> ATTRIBUTES = DeferredRegister.create(ForgeRegistries.Keys.ATTRIBUTES, "chaotic_spells");
+    public static final DeferredRegister<SchoolType> SCHOOLS = DeferredRegister.create(ResourceKey.m_135788_(new ResourceLocation("irons_spellbooks", "schools")), "chaotic_spells");
+    public static final DeferredRegister<AbstractSpell> SPELLS = DeferredRegister.create(SpellRegistry.SPELL_REGISTRY_KEY, "chaotic_spells");
+    public static final DeferredRegister<Item> ITEMS = DeferredRegister.create(ForgeRegistries.ITEMS, "chaotic_spells");
 
-    public static final TagKey<Item> RELICRON_FOCUS = ItemTags.create(new ResourceLocation("bielgg_spells", "relicron_focus"));
+    public static final TagKey<Item> RELICRON_FOCUS = ItemTags.create(new ResourceLocation("chaotic_spells", "relicron_focus"));
     /**
      * Only a key. The damage type itself is looked up by this id, so the id must match the damage
      * type's registered name.
      */
     public static final ResourceKey<DamageType> RELICRON_DAMAGE = ResourceKey.m_135785_(
             Registries.f_268580_,
-            new ResourceLocation("bielgg_spells", "relicron_magic")
+            new ResourceLocation("chaotic_spells", "relicron_magic")
     );
     /**
      * Only a key. RELICRON_ORB resolves its orb type by this id in the upgrade orb registry.
      */
     public static final ResourceKey<UpgradeOrbType> RELICRON_UPGRADE_ORB_TYPE = ResourceKey.m_135785_(
             UpgradeOrbTypeRegistry.UPGRADE_ORB_REGISTRY_KEY,
-            new ResourceLocation("bielgg_spells", "relicron_power")
+            new ResourceLocation("chaotic_spells", "relicron_power")
     );
 
     /**
@@ -63,10 +63,10 @@ public final class RelicronMagicRegistry {
      * null before calling get().
      */
     public static final RegistryObject<Attribute> RELICRON_SPELL_POWER = ContentAvailability.eeeabMobsLoaded()
-            ? ATTRIBUTES.register("relicron_spell_power", () -> new MagicPercentAttribute("attribute.bielgg_spells.relicron_spell_power", 1.0, -100.0, 100.0).m_22084_(true))
+            ? ATTRIBUTES.register("relicron_spell_power", () -> new MagicPercentAttribute("attribute.chaotic_spells.relicron_spell_power", 1.0, -100.0, 100.0).m_22084_(true))
             : null;
     public static final RegistryObject<Attribute> RELICRON_MAGIC_RESIST = ContentAvailability.eeeabMobsLoaded()
-            ? ATTRIBUTES.register("relicron_magic_resist", () -> new MagicPercentAttribute("attribute.bielgg_spells.relicron_magic_resist", 1.0, -100.0, 100.0).m_22084_(true))
+            ? ATTRIBUTES.register("relicron_magic_resist", () -> new MagicPercentAttribute("attribute.chaotic_spells.relicron_magic_resist", 1.0, -100.0, 100.0).m_22084_(true))
             : null;
     /**
      * Must stay below RELICRON_SPELL_POWER and RELICRON_MAGIC_RESIST. Static fields initialise in
@@ -75,9 +75,9 @@ public final class RelicronMagicRegistry {
      */
     public static final RegistryObject<SchoolType> RELICRON = ContentAvailability.eeeabMobsLoaded()
             ? SCHOOLS.register("relicron", () -> new RelicronSchoolType(
-                    new ResourceLocation("bielgg_spells", "relicron"),
+                    new ResourceLocation("chaotic_spells", "relicron"),
                     RELICRON_FOCUS,
-                    Component.m_237115_("school.bielgg_spells.relicron").m_130940_(ChatFormatting.AQUA),
+                    Component.m_237115_("school.chaotic_spells.relicron").m_130940_(ChatFormatting.AQUA),
                     RELICRON_SPELL_POWER,
                     RELICRON_MAGIC_RESIST,
                     () -> (SoundEvent) ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("eeeabsmobs", "entity.relicron.active")),

@@ -79,7 +79,7 @@ public final class RelicronRuntime {
      */
     private static final String EFFECT_MARKER = "NorvikRelicronEffect";
     private static final String SPELL_ID = "NorvikRelicronSpell";
-    private static final String EFFECT_OWNER = "NorvikRelicronOwner";
+    private static final String EFFECT_OWNER = "BielGGRelicronOwner";
     private static final String EFFECT_DAMAGE = "NorvikRelicronDamage";
     private static final String EFFECT_REPEAT = "NorvikRelicronRepeat";
     private static final String SUMMON_MARKER = "NorvikRelicronSummon";
@@ -91,9 +91,9 @@ public final class RelicronRuntime {
     private static final String BROKEN_SCRIPT_CLONE = "NorvikBrokenScriptClone";
 
     /** Marker stored on the magic circles spawned by Immortal Matrix. */
-    public static final String MATRIX_MARKER = "NorvikImmortalMatrix";
+    public static final String MATRIX_MARKER = "BielGGImmortalMatrix";
     /** Spell level stored on the Immortal Matrix circles. */
-    public static final String MATRIX_LEVEL = "NorvikImmortalMatrixLevel";
+    public static final String MATRIX_LEVEL = "BielGGImmortalMatrixLevel";
 
     /**
      * The entity type tag irons_spellbooks:summons, read by isSummonOrClone.
@@ -901,7 +901,7 @@ public final class RelicronRuntime {
                 // Spell ids are stored without a namespace, and late registration needs the full
                 // id.
                 if (!spellId.contains(":")) {
-                    spellId = "norvik_spells:" + spellId;
+                    spellId = "chaotic_spells:" + spellId;
                 }
                 IssSummonCompat.registerLate(owner, child, spellId);
             }
@@ -1095,7 +1095,7 @@ public final class RelicronRuntime {
     }
 
     private static RelicronSpell getSpell(String path) {
-        AbstractSpell spell = SpellRegistry.getSpell(new ResourceLocation("norvik_spells", path));
+        AbstractSpell spell = SpellRegistry.getSpell(new ResourceLocation("chaotic_spells", path));
         // Returns null when the id is not registered or names a spell that is not a RelicronSpell.
         return spell instanceof RelicronSpell relicronSpell ? relicronSpell : null;
     }

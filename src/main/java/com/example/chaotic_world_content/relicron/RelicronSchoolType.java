@@ -33,7 +33,7 @@ public final class RelicronSchoolType extends SchoolType {
         int green = (int) (((dark >> 8) & 0xFF) + (((light >> 8) & 0xFF) - ((dark >> 8) & 0xFF)) * wave);
         int blue = (int) ((dark & 0xFF) + ((light & 0xFF) - (dark & 0xFF)) * wave);
         // Builds a new component on every call, so its colour follows the time of the call.
-        return Component.m_237115_("school.bielgg_spells.relicron")
+        return Component.m_237115_("school.chaotic_spells.relicron")
                 .m_130948_(Style.f_131099_.m_131148_(TextColor.m_131266_(red << 16 | green << 8 | blue)).m_131136_(true));
     }
 }

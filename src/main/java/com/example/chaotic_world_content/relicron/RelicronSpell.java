@@ -40,7 +40,7 @@ public final class RelicronSpell extends AbstractSpell {
 
     public RelicronSpell(RelicronSpellSpec spec) {
         this.spec = spec;
-        this.id = new ResourceLocation("bielgg_spells", spec.id);
+        this.id = new ResourceLocation("chaotic_spells", spec.id);
         this.baseManaCost = spec.mana;
         this.manaCostPerLevel = spec.manaPerLevel;
         // Rounding applies only to the fields handed to AbstractSpell. scaledPower keeps the
@@ -204,7 +204,7 @@ public final class RelicronSpell extends AbstractSpell {
     }
 
     private static MutableComponent info(String key, Object... values) {
-        return Component.m_237110_("tooltip.bielgg_spells.relicron." + key, values);
+        return Component.m_237110_("tooltip.chaotic_spells.relicron." + key, values);
     }
 
     @Override

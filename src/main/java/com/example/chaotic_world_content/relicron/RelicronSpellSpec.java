@@ -9,7 +9,7 @@ import io.redspace.ironsspellbooks.api.spells.SpellRarity;
  */
 public enum RelicronSpellSpec {
     /**
-     * The id becomes the spell's path under bielgg_spells, so it must be unique and a valid
+     * The id becomes the spell's path under chaotic_spells, so it must be unique and a valid
      * resource path.
      */
     SURGE_ARRAY("surge_array", SpellRarity.EPIC, 5, 18.0D, 140, 25, 6.0F, 2.0F, 30, CastType.LONG, "surge"),

@@ -62,7 +62,7 @@ public final class RelicronSummonRegistry {
                     .m_20702_(range);
             // Only SUMMONED_CORPSE_WARLOCK passes true here.
             if (fireImmune) builder.m_20719_();
-            return builder.m_20712_(new ResourceLocation("bielgg_spells", name).toString());
+            return builder.m_20712_(new ResourceLocation("chaotic_spells", name).toString());
         });
     }
 }

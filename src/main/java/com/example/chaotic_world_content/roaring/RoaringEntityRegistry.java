@@ -23,15 +23,15 @@ import net.minecraftforge.registries.RegistryObject;
 
 public final class RoaringEntityRegistry {
     /**
-     * Sound events live under the "bielgg_spells" namespace. Entity types go through
+     * Sound events live under the "chaotic_spells" namespace. Entity types go through
      * ExampleMod.ENTITY_TYPES, so SOUNDS must be attached separately through registerSounds.
      */
     public static final DeferredRegister<SoundEvent> SOUNDS =
-            DeferredRegister.create(ForgeRegistries.SOUND_EVENTS, "bielgg_spells");
+            DeferredRegister.create(ForgeRegistries.SOUND_EVENTS, "chaotic_spells");
 
     /**
      * m_20699_ takes width and height in blocks. Every type in this file passes its full
-     * "bielgg_spells:" id string to m_20712_.
+     * "chaotic_spells:" id string to m_20712_.
      */
     public static final RegistryObject<EntityType<SummonedRoaringKnightEntity>> SUMMONED_KNIGHT = ExampleMod.ENTITY_TYPES.register(
             "summon_knight",
@@ -136,7 +136,7 @@ public final class RoaringEntityRegistry {
 
     /**
      * The registry name equals the path, e.g. "kaizo_knight.music" becomes
-     * bielgg_spells:kaizo_knight.music. That is the key the sound definitions must use.
+     * chaotic_spells:kaizo_knight.music. That is the key the sound definitions must use.
      */
     public static final RegistryObject<SoundEvent> KAIZO_MUSIC = sound("kaizo_knight.music");
     public static final RegistryObject<SoundEvent> KAIZO_PHASE_TWO_MUSIC = sound("kaizo_knight.phase_two_music");
@@ -162,14 +162,14 @@ public final class RoaringEntityRegistry {
 
     private static RegistryObject<SoundEvent> sound(String path) {
         // Built once outside the supplier and captured, so the supplier only creates the event.
-        ResourceLocation id = new ResourceLocation("bielgg_spells", path);
+        ResourceLocation id = new ResourceLocation("chaotic_spells", path);
         return SOUNDS.register(path, () -> SoundEvent.m_262824_(id));
     }
 
     /**
-     * For example, id("gloam") returns "bielgg_spells:gloam".
+     * For example, id("gloam") returns "chaotic_spells:gloam".
      */
     private static String id(String path) {
-        return new ResourceLocation("bielgg_spells", path).toString();
+        return new ResourceLocation("chaotic_spells", path).toString();
     }
 }

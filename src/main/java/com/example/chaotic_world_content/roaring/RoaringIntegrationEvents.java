@@ -139,7 +139,7 @@ public class RoaringIntegrationEvents {
                             if (LightweightConfig.issSummonLogicEnabled()) {
                                 ServerPlayer owner = sl.m_7654_().m_6846_().m_11259_(ownerId);
                                 if (owner != null) {
-                                    IssSummonCompat.registerLate(owner, summon, "bielgg_spells:summon_knight");
+                                    IssSummonCompat.registerLate(owner, summon, "chaotic_spells:summon_knight");
                                 }
                             } else {
                                 SummonLimits.trimKnights(sl, ownerId, LightweightConfig.maxSummonedKnights());
@@ -344,7 +344,7 @@ public class RoaringIntegrationEvents {
         // it has no magic data. Stun and shaded are then removed.
         if (!entity.m_9236_().m_5776_() && entity.getPersistentData().m_128471_("casting_ultra_penumbra")) {
             MagicData magicData = MagicData.getPlayerMagicData(entity);
-            if (magicData == null || !magicData.isCasting() || !magicData.getCastingSpellId().equals("bielgg_spells:ultra_penumbra")) {
+            if (magicData == null || !magicData.isCasting() || !magicData.getCastingSpellId().equals("chaotic_spells:ultra_penumbra")) {
                 entity.getPersistentData().m_128473_("casting_ultra_penumbra");
                 MobEffect stun = ForgeRegistries.MOB_EFFECTS.getValue(new ResourceLocation("relics", "stun"));
                 if (stun != null) entity.m_21195_(stun);

@@ -81,7 +81,7 @@ import net.minecraftforge.registries.RegistryObject;
  * always present.
  */
 public class ShadowMagicRegistry {
-    private static final String MOD_ID = "bielgg_spells";
+    private static final String MOD_ID = "chaotic_spells";
    
     public static final DeferredRegister<Attribute> ATTRIBUTES = DeferredRegister.create(ForgeRegistries.Keys.ATTRIBUTES, MOD_ID);
     /**
@@ -130,17 +130,17 @@ public class ShadowMagicRegistry {
      * The school supplier reads SHADOW_SPELL_POWER and SHADOW_MAGIC_RESIST. Both sit behind the
      * same HAS_ROARING gate, so they are non-null whenever this supplier exists.
      */
-    public static final RegistryObject<SchoolType> SHADOW = HAS_ROARING ? SCHOOLS.register("shadow", () -> new SchoolType(new ResourceLocation(MOD_ID, "shadow"), SHADOW_FOCUS, Component.m_237115_("school.bielgg_spells.shadow").m_130948_(Style.f_131099_.m_131140_(ChatFormatting.WHITE).m_131136_(true)), SHADOW_SPELL_POWER, SHADOW_MAGIC_RESIST, SoundRegistry.ENDER_CAST, SHADOW_MAGIC_DAMAGE)) : null;
+    public static final RegistryObject<SchoolType> SHADOW = HAS_ROARING ? SCHOOLS.register("shadow", () -> new SchoolType(new ResourceLocation(MOD_ID, "shadow"), SHADOW_FOCUS, Component.m_237115_("school.chaotic_spells.shadow").m_130948_(Style.f_131099_.m_131140_(ChatFormatting.WHITE).m_131136_(true)), SHADOW_SPELL_POWER, SHADOW_MAGIC_RESIST, SoundRegistry.ENDER_CAST, SHADOW_MAGIC_DAMAGE)) : null;
     /**
      * Differs from SHADOW only in its id and focus tag. It shares SHADOW's display name key, power
      * and resist attributes, cast sound and damage type.
      */
-    public static final RegistryObject<SchoolType> SHADOW_CRYSTAL = HAS_ROARING ? SCHOOLS.register("shadow_crystal", () -> new SchoolType(new ResourceLocation(MOD_ID, "shadow_crystal"), SHADOW_CRYSTAL_FOCUS, Component.m_237115_("school.bielgg_spells.shadow").m_130948_(Style.f_131099_.m_131140_(ChatFormatting.WHITE).m_131136_(true)), SHADOW_SPELL_POWER, SHADOW_MAGIC_RESIST, SoundRegistry.ENDER_CAST, SHADOW_MAGIC_DAMAGE)) : null;
+    public static final RegistryObject<SchoolType> SHADOW_CRYSTAL = HAS_ROARING ? SCHOOLS.register("shadow_crystal", () -> new SchoolType(new ResourceLocation(MOD_ID, "shadow_crystal"), SHADOW_CRYSTAL_FOCUS, Component.m_237115_("school.chaotic_spells.shadow").m_130948_(Style.f_131099_.m_131140_(ChatFormatting.WHITE).m_131136_(true)), SHADOW_SPELL_POWER, SHADOW_MAGIC_RESIST, SoundRegistry.ENDER_CAST, SHADOW_MAGIC_DAMAGE)) : null;
     /**
      * Always registered, unlike the shadow schools. It uses the unconditional UNSTABLE_*
      * attributes, so the unstable school does not depend on the roaring content.
      */
-    public static final RegistryObject<SchoolType> UNSTABLE = SCHOOLS.register("unstable", () -> new UnstableSchoolType(new ResourceLocation(MOD_ID, "unstable"), UNSTABLE_FOCUS, Component.m_237115_("school.bielgg_spells.unstable").m_130944_(ChatFormatting.LIGHT_PURPLE,ChatFormatting.BOLD), UNSTABLE_SPELL_POWER, UNSTABLE_MAGIC_RESIST, BrokenScriptRegistry.GLITCH_TELEPORT, UNSTABLE_MAGIC_DAMAGE));
+    public static final RegistryObject<SchoolType> UNSTABLE = SCHOOLS.register("unstable", () -> new UnstableSchoolType(new ResourceLocation(MOD_ID, "unstable"), UNSTABLE_FOCUS, Component.m_237115_("school.chaotic_spells.unstable").m_130944_(ChatFormatting.LIGHT_PURPLE,ChatFormatting.BOLD), UNSTABLE_SPELL_POWER, UNSTABLE_MAGIC_RESIST, BrokenScriptRegistry.GLITCH_TELEPORT, UNSTABLE_MAGIC_DAMAGE));
 
     /**
      * Registry paths below become this mod's item ids in saved worlds. Renaming one drops existing

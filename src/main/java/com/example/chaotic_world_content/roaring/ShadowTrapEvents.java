@@ -30,7 +30,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 public class ShadowTrapEvents {
     private static final ResourceKey<DamageType> SHADOW_DAMAGE = ResourceKey.m_135785_(
             Registries.f_268580_,
-            new ResourceLocation("bielgg_spells", "shadow_magic")
+            new ResourceLocation("chaotic_spells", "shadow_magic")
     );
     private static final Map<ResourceKey<Level>, Map<BlockPos, Trap>> TRAPS = new HashMap<>();
 

@@ -110,10 +110,10 @@ public final class DealmakerItem extends Item implements IPresetSpellContainer, 
     public void m_7373_(ItemStack stack,@Nullable Level level, List<Component> tooltip, TooltipFlag flag) {
         // Makes sure the container exists before the tooltip lines are built.
         initializeSpellContainer(stack);
-        tooltip.add(Component.m_237115_("tooltip.bielgg_spells.deal_maker.slot").m_130940_(ChatFormatting.GOLD));
-        tooltip.add(Component.m_237115_("tooltip.bielgg_spells.deal_maker.armor").m_130940_(ChatFormatting.BLUE));
-        tooltip.add(Component.m_237115_("tooltip.bielgg_spells.deal_maker.spell_power").m_130940_(ChatFormatting.LIGHT_PURPLE));
-        tooltip.add(Component.m_237115_("tooltip.bielgg_spells.deal_maker.discount").m_130940_(ChatFormatting.GREEN));
+        tooltip.add(Component.m_237115_("tooltip.chaotic_spells.deal_maker.slot").m_130940_(ChatFormatting.GOLD));
+        tooltip.add(Component.m_237115_("tooltip.chaotic_spells.deal_maker.armor").m_130940_(ChatFormatting.BLUE));
+        tooltip.add(Component.m_237115_("tooltip.chaotic_spells.deal_maker.spell_power").m_130940_(ChatFormatting.LIGHT_PURPLE));
+        tooltip.add(Component.m_237115_("tooltip.chaotic_spells.deal_maker.discount").m_130940_(ChatFormatting.GREEN));
     }
 
 }

@@ -20,7 +20,7 @@ public enum NeoBodyArmorMaterial implements ArmorMaterial {
     @Override public int m_6646_() { return 28; }
     @Override public SoundEvent m_7344_() { return SoundEvents.f_11679_; }
     @Override public Ingredient m_6230_() { return Ingredient.f_43901_; }
-    @Override public String m_6082_() { return "bielgg_spells:neo_body"; }
+    @Override public String m_6082_() { return "chaotic_spells:neo_body"; }
     @Override public float m_6651_() { return 5.0F; }
     @Override public float m_6649_() { return 0.15F; }
 }

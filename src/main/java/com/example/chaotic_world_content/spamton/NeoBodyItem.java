@@ -132,15 +132,15 @@ public final class NeoBodyItem extends ArmorItem implements IPresetSpellContaine
      * One texture serves every slot and layer type.
      */
     @Override public String getArmorTexture(ItemStack stack, Entity entity, EquipmentSlot slot, String type) {
-        return "bielgg_spells:textures/models/armor/neo_body_layer_1.png";
+        return "chaotic_spells:textures/models/armor/neo_body_layer_1.png";
     }
     @Override
     public void m_7373_(ItemStack stack, @Nullable Level level, List<Component> tooltip, TooltipFlag flag) {
         initializeSpellContainer(stack);
-        tooltip.add(Component.m_237115_("tooltip.bielgg_spells.neo_body.slot").m_130940_(ChatFormatting.GOLD));
-        tooltip.add(Component.m_237115_("tooltip.bielgg_spells.neo_body.magic").m_130940_(ChatFormatting.LIGHT_PURPLE));
-        tooltip.add(Component.m_237115_("tooltip.bielgg_spells.neo_body.defense").m_130940_(ChatFormatting.AQUA));
-        tooltip.add(Component.m_237115_("tooltip.bielgg_spells.neo_body.pipis").m_130940_(ChatFormatting.YELLOW));
-        tooltip.add(Component.m_237115_("tooltip.bielgg_spells.neo_body.visual").m_130940_(ChatFormatting.DARK_GREEN));
+        tooltip.add(Component.m_237115_("tooltip.chaotic_spells.neo_body.slot").m_130940_(ChatFormatting.GOLD));
+        tooltip.add(Component.m_237115_("tooltip.chaotic_spells.neo_body.magic").m_130940_(ChatFormatting.LIGHT_PURPLE));
+        tooltip.add(Component.m_237115_("tooltip.chaotic_spells.neo_body.defense").m_130940_(ChatFormatting.AQUA));
+        tooltip.add(Component.m_237115_("tooltip.chaotic_spells.neo_body.pipis").m_130940_(ChatFormatting.YELLOW));
+        tooltip.add(Component.m_237115_("tooltip.chaotic_spells.neo_body.visual").m_130940_(ChatFormatting.DARK_GREEN));
     }
 }

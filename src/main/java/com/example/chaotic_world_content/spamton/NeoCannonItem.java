@@ -82,9 +82,9 @@ public final class NeoCannonItem extends Item {
     @Override public ItemStack m_5922_(ItemStack stack, Level level, LivingEntity entity) { return stack; }
     @Override
     public void m_7373_(ItemStack stack,@Nullable Level level, List<Component> tooltip, TooltipFlag flag) {
-        tooltip.add(Component.m_237115_("tooltip.bielgg_spells.neo_cannon.use").m_130940_(ChatFormatting.YELLOW));
-        tooltip.add(Component.m_237115_("tooltip.bielgg_spells.neo_cannon.damage").m_130940_(ChatFormatting.RED));
-        tooltip.add(Component.m_237115_("tooltip.bielgg_spells.neo_cannon.body_bonus").m_130940_(ChatFormatting.LIGHT_PURPLE));
+        tooltip.add(Component.m_237115_("tooltip.chaotic_spells.neo_cannon.use").m_130940_(ChatFormatting.YELLOW));
+        tooltip.add(Component.m_237115_("tooltip.chaotic_spells.neo_cannon.damage").m_130940_(ChatFormatting.RED));
+        tooltip.add(Component.m_237115_("tooltip.chaotic_spells.neo_cannon.body_bonus").m_130940_(ChatFormatting.LIGHT_PURPLE));
         tooltip.add(Component.m_237113_("Model made by: ").m_130940_(ChatFormatting.GRAY).m_7220_(Component.m_237113_("Pixel Crafter").m_130940_(ChatFormatting.YELLOW)));
     }
 

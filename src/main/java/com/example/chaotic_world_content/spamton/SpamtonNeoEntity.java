@@ -758,7 +758,7 @@ public class SpamtonNeoEntity extends Monster implements GeoEntity {
     private void sendStringActionbar() {
         if (!(this.m_9236_() instanceof ServerLevel serverLevel)) return;
         int remaining = Integer.bitCount(this.getStringMask());
-        Component message = Component.m_237110_("message.bielgg_spells.spamton_neo.strings", remaining);
+        Component message = Component.m_237110_("message.chaotic_spells.spamton_neo.strings", remaining);
         for (ServerPlayer player : serverLevel.m_6907_()) {
             if (player.m_6084_() && player.m_20280_(this) <= 72.0D * 72.0D) {
                 player.m_5661_(message, true);

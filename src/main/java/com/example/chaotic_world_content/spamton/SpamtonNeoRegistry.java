@@ -20,17 +20,17 @@ public final class SpamtonNeoRegistry {
     }
 
     /**
-     * Items and sounds use this class's own registers under "arcana_mod", and register(bus)
+     * Items and sounds use this class's own registers under "chaotic_spells", and register(bus)
      * attaches only these two. The entity types below go through ExampleMod.ENTITY_TYPES instead.
      */
     private static final DeferredRegister<Item> ITEMS =
-            DeferredRegister.create(ForgeRegistries.ITEMS, "arcana_mod");
+            DeferredRegister.create(ForgeRegistries.ITEMS, "chaotic_spells");
     private static final DeferredRegister<SoundEvent> SOUNDS =
-            DeferredRegister.create(ForgeRegistries.SOUND_EVENTS, "arcana_mod");
+            DeferredRegister.create(ForgeRegistries.SOUND_EVENTS, "chaotic_spells");
 
     /**
      * The boss and RUSTY_MECHANISM are built with the same 1.8 by 4.65 size. Each builder gets the
-     * full "arcana_mod:<name>" string from id(...).
+     * full "chaotic_spells:<name>" string from id(...).
      */
     public static final RegistryObject<EntityType<SpamtonNeoEntity>> SPAMTON_NEO = ExampleMod.ENTITY_TYPES.register(
             "spamton_neo",
@@ -101,10 +101,10 @@ public final class SpamtonNeoRegistry {
                     new Item.Properties().m_41487_(1).m_41497_(Rarity.EPIC)));
     public static final RegistryObject<Item> EMPTY_DISC =
             ITEMS.register("empty_disc", () -> new SpamtonLoreItem(
-                    new Item.Properties().m_41487_(16), "tooltip.arcana_mod.empty_disc"));
+                    new Item.Properties().m_41487_(16), "tooltip.chaotic_spells.empty_disc"));
     public static final RegistryObject<Item> LOADED_DISC =
             ITEMS.register("loaded_disc", () -> new SpamtonLoreItem(
-                    new Item.Properties().m_41487_(1).m_41497_(Rarity.RARE), "tooltip.arcana_mod.loaded_disc"));
+                    new Item.Properties().m_41487_(1).m_41497_(Rarity.RARE), "tooltip.chaotic_spells.loaded_disc"));
     public static final RegistryObject<Item> NEO_CANNON =
             ITEMS.register("neo_cannon", () -> new NeoCannonItem(
                     new Item.Properties().m_41487_(1).m_41497_(Rarity.EPIC)));
@@ -114,7 +114,7 @@ public final class SpamtonNeoRegistry {
 
     /**
      * Each sound is registered as "spamton_neo_music", with dots turned into underscores. Its
-     * SoundEvent id keeps the dotted "arcana_mod:spamton_neo.music", so the sound definitions must
+     * SoundEvent id keeps the dotted "chaotic_spells:spamton_neo.music", so the sound definitions must
      * use the dotted form.
      */
     public static final RegistryObject<SoundEvent> MUSIC = sound("spamton_neo.music");
@@ -155,6 +155,6 @@ public final class SpamtonNeoRegistry {
     }
 
     private static ResourceLocation id(String path) {
-        return new ResourceLocation("arcana_mod", path);
+        return new ResourceLocation("chaotic_spells", path);
     }
 }

@@ -23,7 +23,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 /**
  * Adds the Iron's Spells slot marker to axes and removes it again when both runtimes are disabled.
  */
-@Mod.EventBusSubscriber(modid = "bielgg_spells", bus = Mod.EventBusSubscriber.Bus.FORGE)
+@Mod.EventBusSubscriber(modid = "chaotic_spells", bus = Mod.EventBusSubscriber.Bus.FORGE)
 public final class AxeSpellContainerEvents {
 
     private static final String SLOT_MARKER = "BielGGAxeSpellSlot";

@@ -34,7 +34,7 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.network.PacketDistributor;
 
-@Mod.EventBusSubscriber(modid = "bielgg_spells", bus = Mod.EventBusSubscriber.Bus.FORGE)
+@Mod.EventBusSubscriber(modid = "chaotic_spells", bus = Mod.EventBusSubscriber.Bus.FORGE)
 public final class DeltaruneEvocationRuntime {
     /**
      * Keys in entity persistent data. EASE and TRANQUIL are boolean flags, and AWKWARD_UNTIL holds
@@ -157,7 +157,7 @@ public final class DeltaruneEvocationRuntime {
             case 8 -> { for (LivingEntity ally : level.m_6443_(LivingEntity.class, caster.m_20191_().m_82400_(14.0), entity -> isAlly(caster, entity))) ally.m_5634_(20.0F); play(level, caster, SpellRegistry.PIROUETTE_APPLAUSE.get(), 1.0F); }
             default -> {}
         }
-        caster.m_213846_(Component.m_237115_("message.bielgg_spells.pirouette." + result));
+        caster.m_213846_(Component.m_237115_("message.chaotic_spells.pirouette." + result));
     }
 
     private static void foley(ServerLevel level, LivingEntity caster) {

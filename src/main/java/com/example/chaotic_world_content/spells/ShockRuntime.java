@@ -29,7 +29,7 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.network.PacketDistributor;
 
-@Mod.EventBusSubscriber(modid = "bielgg_spells", bus = Mod.EventBusSubscriber.Bus.FORGE)
+@Mod.EventBusSubscriber(modid = "chaotic_spells", bus = Mod.EventBusSubscriber.Bus.FORGE)
 public final class ShockRuntime {
     private ShockRuntime() {}
     /**
@@ -95,7 +95,7 @@ public final class ShockRuntime {
                 }
             } else {
                 // When freezeForSpell returns true, no damage and no Freeze happen here.
-                if (GlaceirGloamRuntime.freezeForSpell(level, caster, target, new ResourceLocation("bielgg_spells", "ice_shock"))) return;
+                if (GlaceirGloamRuntime.freezeForSpell(level, caster, target, new ResourceLocation("chaotic_spells", "ice_shock"))) return;
                 // Aliveness and position are captured before the damage. A target killed by this
                 // hit becomes a frozen victim at its pre-hit spot and gets no Freeze.
                 boolean wasAlive = target.m_6084_();

@@ -37,7 +37,7 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.network.PacketDistributor;
 
-@Mod.EventBusSubscriber(modid = "sample_spells", bus = Mod.EventBusSubscriber.Bus.FORGE)
+@Mod.EventBusSubscriber(modid = "chaotic_spells", bus = Mod.EventBusSubscriber.Bus.FORGE)
 public final class SnowgraveRuntime {
     /**
      * Phase ticks of a session's age: the caster starts rising at 40, the pillar and the damage
@@ -236,7 +236,7 @@ public final class SnowgraveRuntime {
                 if (target.m_6084_()) {
                     // If the Glaceir Gloam handler freezes the target, the session ends here
                     // without damage.
-                    if (GlaceirGloamRuntime.freezeForSpell(level, caster, target, new ResourceLocation("sample_spells", "snowgrave"))) return false;
+                    if (GlaceirGloamRuntime.freezeForSpell(level, caster, target, new ResourceLocation("chaotic_spells", "snowgrave"))) return false;
                     // Clearing the invulnerability timer lets the damage land on every tick from
                     // age 80.
                     target.f_19802_ = 0;

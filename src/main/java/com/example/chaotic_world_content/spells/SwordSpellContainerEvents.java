@@ -25,7 +25,7 @@ import net.minecraftforge.registries.ForgeRegistries;
  * for player inventories. When X Slash is disabled, an empty container that this class
  * added is removed again.
  */
-@Mod.EventBusSubscriber(modid = "sample_spells", bus = Mod.EventBusSubscriber.Bus.FORGE)
+@Mod.EventBusSubscriber(modid = "chaotic_spells", bus = Mod.EventBusSubscriber.Bus.FORGE)
 public final class SwordSpellContainerEvents {
     private static final String SLOT_MARKER = "SampleSwordSpellSlot";
     private static final ResourceLocation ROARING_BLADE = new ResourceLocation("roaring", "roaring_blade_tool");

@@ -54,13 +54,13 @@ import org.joml.Vector3f;
  * countdown during which canPacify can succeed. Pacified mobs are then kept passive by per-tick
  * upkeep in livingTick.
  */
-@Mod.EventBusSubscriber(modid = "nimbus_spells", bus = Mod.EventBusSubscriber.Bus.FORGE)
+@Mod.EventBusSubscriber(modid = "chaotic_spells", bus = Mod.EventBusSubscriber.Bus.FORGE)
 public final class TiredPacifyRuntime {
     /**
      * The presence of this key alone is what isPacified tests, so removing it ends the pacified
      * state.
      */
-    public static final String OWNER = "NimbusPacifiedOwner";
+    public static final String OWNER = "BielGGPacifiedOwner";
     private static final String TIRED = "NimbusTiredTicks";
     private static final String TIRED_TRIGGERED = "NimbusTiredTriggered";
     private static final String HOSTILE_ELIGIBLE = "NimbusPacifyHostile";
@@ -243,7 +243,7 @@ public final class TiredPacifyRuntime {
         mob.m_21557_(!following);
         mob.m_21573_().m_26573_();
         event.getEntity().m_5661_(Component.m_237110_(
-                following ? "message.nimbus_spells.pacified_following" : "message.nimbus_spells.pacified_staying",
+                following ? "message.chaotic_spells.pacified_following" : "message.chaotic_spells.pacified_staying",
                 mob.m_5446_()), true);
     }
 
@@ -259,7 +259,7 @@ public final class TiredPacifyRuntime {
             ServerPlayer player = mob.m_20194_().m_6846_().m_11259_(owner);
             if (player != null) {
                 updateBonus(player);
-                player.m_213846_(Component.m_237115_("message.nimbus_spells.pacified_died"));
+                player.m_213846_(Component.m_237115_("message.chaotic_spells.pacified_died"));
             } else {
                 // Offline owners are told on a later playerTick through consumeDeathNotices.
                 PacifySavedData.get(mob.m_20194_()).queueDeathNotice(owner);
@@ -277,8 +277,8 @@ public final class TiredPacifyRuntime {
         int notices = PacifySavedData.get(player.f_8924_).consumeDeathNotices(player.m_20148_());
         if (notices > 0) {
             player.m_213846_(notices == 1
-                    ? Component.m_237115_("message.nimbus_spells.pacified_died")
-                    : Component.m_237110_("message.nimbus_spells.pacified_died_multiple", notices));
+                    ? Component.m_237115_("message.chaotic_spells.pacified_died")
+                    : Component.m_237110_("message.chaotic_spells.pacified_died_multiple", notices));
         }
     }
 

@@ -21,7 +21,7 @@ import net.minecraftforge.fml.common.Mod;
 /**
  * Fires a forward slash at once and a reversed slash from the same caster 10 ticks later.
  */
-@Mod.EventBusSubscriber(modid = "nimbus_spells", bus = Mod.EventBusSubscriber.Bus.FORGE)
+@Mod.EventBusSubscriber(modid = "chaotic_spells", bus = Mod.EventBusSubscriber.Bus.FORGE)
 public final class XSlashRuntime {
     /**
      * Held only in memory, so second slashes still queued when the server stops are never fired.

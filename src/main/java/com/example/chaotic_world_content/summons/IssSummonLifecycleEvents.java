@@ -10,7 +10,7 @@ import net.minecraftforge.event.entity.living.LivingDeathEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
-@Mod.EventBusSubscriber(modid = "bielgg_spells")
+@Mod.EventBusSubscriber(modid = "chaotic_spells")
 public final class IssSummonLifecycleEvents {
     private IssSummonLifecycleEvents() {
     }

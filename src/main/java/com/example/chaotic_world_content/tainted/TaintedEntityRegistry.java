@@ -129,7 +129,7 @@ public final class TaintedEntityRegistry {
 
             // The id string is built from the same namespace and name as the registry key. Keep
             // the two in step.
-            return builder.m_20712_(new ResourceLocation("bielgg_spells", name).toString());
+            return builder.m_20712_(new ResourceLocation("chaotic_spells", name).toString());
         });
     }
 
@@ -152,7 +152,7 @@ public final class TaintedEntityRegistry {
                 builder.m_20719_();
             }
 
-            return builder.m_20712_(new ResourceLocation("bielgg_spells", name).toString());
+            return builder.m_20712_(new ResourceLocation("chaotic_spells", name).toString());
         });
     }
 }

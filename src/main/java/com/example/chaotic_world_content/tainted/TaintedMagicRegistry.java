@@ -31,35 +31,35 @@ import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.RegistryObject;
 
 /**
- * Every entry is registered under the "bielgg_spells" namespace, and only when Wither Storm is
+ * Every entry is registered under the "chaotic_spells" namespace, and only when Wither Storm is
  * loaded. Without it, each RegistryObject field below stays null and REGISTERED stays empty, so
  * callers must not call get() unguarded.
  */
 public final class TaintedMagicRegistry {
-    public static final DeferredRegister<Attribute> ATTRIBUTES = DeferredRegister.create(ForgeRegistries.Keys.ATTRIBUTES, "bielgg_spells");
-    public static final DeferredRegister<SchoolType> SCHOOLS = DeferredRegister.create(ResourceKey.m_135788_(new ResourceLocation("irons_spellbooks", "schools")), "bielgg_spells");
-    public static final DeferredRegister<AbstractSpell> SPELLS = DeferredRegister.create(SpellRegistry.SPELL_REGISTRY_KEY, "bielgg_spells");
-    public static final DeferredRegister<Item> ITEMS = DeferredRegister.create(ForgeRegistries.ITEMS, "bielgg_spells");
-    public static final TagKey<Item> TAINTED_FOCUS = ItemTags.create(new ResourceLocation("bielgg_spells", "tainted_focus"));
-    public static final ResourceKey<DamageType> TAINTED_DAMAGE = ResourceKey.m_135785_(Registries.f_268580_, new ResourceLocation("bielgg_spells", "tainted_magic"));
-    public static final ResourceKey<UpgradeOrbType> TAINTED_UPGRADE_ORB_TYPE = ResourceKey.m_135785_(UpgradeOrbTypeRegistry.UPGRADE_ORB_REGISTRY_KEY, new ResourceLocation("bielgg_spells", "tainted_power"));
+    public static final DeferredRegister<Attribute> ATTRIBUTES = DeferredRegister.create(ForgeRegistries.Keys.ATTRIBUTES, "chaotic_spells");
+    public static final DeferredRegister<SchoolType> SCHOOLS = DeferredRegister.create(ResourceKey.m_135788_(new ResourceLocation("irons_spellbooks", "schools")), "chaotic_spells");
+    public static final DeferredRegister<AbstractSpell> SPELLS = DeferredRegister.create(SpellRegistry.SPELL_REGISTRY_KEY, "chaotic_spells");
+    public static final DeferredRegister<Item> ITEMS = DeferredRegister.create(ForgeRegistries.ITEMS, "chaotic_spells");
+    public static final TagKey<Item> TAINTED_FOCUS = ItemTags.create(new ResourceLocation("chaotic_spells", "tainted_focus"));
+    public static final ResourceKey<DamageType> TAINTED_DAMAGE = ResourceKey.m_135785_(Registries.f_268580_, new ResourceLocation("chaotic_spells", "tainted_magic"));
+    public static final ResourceKey<UpgradeOrbType> TAINTED_UPGRADE_ORB_TYPE = ResourceKey.m_135785_(UpgradeOrbTypeRegistry.UPGRADE_ORB_REGISTRY_KEY, new ResourceLocation("chaotic_spells", "tainted_power"));
 
     /**
      * This field is null without Wither Storm. The tainted school and the spellbook both read it,
      * and they are created only under the same condition.
      */
     public static final RegistryObject<Attribute> TAINTED_SPELL_POWER = ContentAvailability.witherStormLoaded()
-            ? ATTRIBUTES.register("tainted_spell_power", () -> new MagicPercentAttribute("attribute.bielgg_spells.tainted_spell_power", 1.0, -100.0D, 100.0D).m_22084_(true))
+            ? ATTRIBUTES.register("tainted_spell_power", () -> new MagicPercentAttribute("attribute.chaotic_spells.tainted_spell_power", 1.0, -100.0D, 100.0D).m_22084_(true))
             : null;
     public static final RegistryObject<Attribute> TAINTED_MAGIC_RESIST = ContentAvailability.witherStormLoaded()
-            ? ATTRIBUTES.register("tainted_magic_resist", () -> new MagicPercentAttribute("attribute.bielgg_spells.tainted_magic_resist", 1.0, -100.0D, 100.0D).m_22084_(true))
+            ? ATTRIBUTES.register("tainted_magic_resist", () -> new MagicPercentAttribute("attribute.chaotic_spells.tainted_magic_resist", 1.0, -100.0D, 100.0D).m_22084_(true))
             : null;
     /**
      * The cast sound is wrapped in a supplier, so the sound registry is queried when the school
      * needs the sound, not when the school is registered.
      */
     public static final RegistryObject<SchoolType> TAINTED = ContentAvailability.witherStormLoaded()
-            ? SCHOOLS.register("tainted", () -> new TaintedSchoolType(new ResourceLocation("bielgg_spells", "tainted"), TAINTED_FOCUS, Component.m_237115_("school.bielgg_spells.tainted").m_130940_(ChatFormatting.DARK_PURPLE), TAINTED_SPELL_POWER, TAINTED_MAGIC_RESIST, () -> (SoundEvent)ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("witherstormmod", "wither_storm_shoot")), TAINTED_DAMAGE))
+            ? SCHOOLS.register("tainted", () -> new TaintedSchoolType(new ResourceLocation("chaotic_spells", "tainted"), TAINTED_FOCUS, Component.m_237115_("school.chaotic_spells.tainted").m_130940_(ChatFormatting.DARK_PURPLE), TAINTED_SPELL_POWER, TAINTED_MAGIC_RESIST, () -> (SoundEvent)ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("witherstormmod", "wither_storm_shoot")), TAINTED_DAMAGE))
             : null;
     public static final RegistryObject<Item> TAINTED_SPELLBOOK = ContentAvailability.witherStormLoaded()
             ? ITEMS.register("tainted_spellbook", () -> new TaintedSpellbookItem())

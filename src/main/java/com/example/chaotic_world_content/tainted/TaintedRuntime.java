@@ -93,8 +93,8 @@ public final class TaintedRuntime {
    private static final String PARRY_UNTIL = "BielGGTaintedParryUntil";
    private static final String HEALTH_LIMIT_UNTIL = "BielGGTaintedHealthLimitUntil";
    private static final String ARMOR_UNTIL = "BielGGTaintedArmorUntil";
-   private static final UUID HEALTH_LIMIT_ID = UUID.nameUUIDFromBytes("bielgg_spells:tainted_health_limit".getBytes(StandardCharsets.UTF_8));
-   private static final UUID ARMOR_ID = UUID.nameUUIDFromBytes("bielgg_spells:taint_consuming_armor".getBytes(StandardCharsets.UTF_8));
+   private static final UUID HEALTH_LIMIT_ID = UUID.nameUUIDFromBytes("chaotic_spells:tainted_health_limit".getBytes(StandardCharsets.UTF_8));
+   private static final UUID ARMOR_ID = UUID.nameUUIDFromBytes("chaotic_spells:taint_consuming_armor".getBytes(StandardCharsets.UTF_8));
    /**
     * Set while this class applies spell damage itself, so onAttack lets those hits through instead
     * of parrying or rerouting them a second time.
@@ -266,7 +266,7 @@ public final class TaintedRuntime {
             // Only player owners get late summon registration. The spell id is stored as a bare
             // path and namespaced here.
             if (owner instanceof ServerPlayer player) {
-               IssSummonCompat.registerLate(player, creeper, (new ResourceLocation("bielgg_spells", spellId)).toString());
+               IssSummonCompat.registerLate(player, creeper, (new ResourceLocation("chaotic_spells", spellId)).toString());
             }
 
             server.m_5594_((Player)null, creeper.m_20183_(), (SoundEvent)WitherStormModSoundEvents.WITHERED_SYMBIONT_SUMMON.get(), SoundSource.HOSTILE, 2.2F, 1.1F);
@@ -330,7 +330,7 @@ public final class TaintedRuntime {
                } else {
                   original.m_146870_();
                   if (owner instanceof ServerPlayer player) {
-                     IssSummonCompat.registerLate(player, replacement, (new ResourceLocation("bielgg_spells", spellId)).toString());
+                     IssSummonCompat.registerLate(player, replacement, (new ResourceLocation("chaotic_spells", spellId)).toString());
                   }
 
                   return replacement;
@@ -1025,7 +1025,7 @@ public final class TaintedRuntime {
 
    @Nullable
    private static TaintedSpell spell(String path) {
-      AbstractSpell registered = SpellRegistry.getSpell(new ResourceLocation("bielgg_spells", path));
+      AbstractSpell registered = SpellRegistry.getSpell(new ResourceLocation("chaotic_spells", path));
       return registered instanceof TaintedSpell ? (TaintedSpell)registered : null;
    }
 

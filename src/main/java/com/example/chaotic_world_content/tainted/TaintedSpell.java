@@ -37,7 +37,7 @@ public final class TaintedSpell extends AbstractSpell {
 
     public TaintedSpell(TaintedSpellSpec spec) {
         this.spec = spec;
-        this.id = new ResourceLocation("bielgg_spells", spec.id);
+        this.id = new ResourceLocation("chaotic_spells", spec.id);
         this.baseManaCost = spec.mana;
         this.manaCostPerLevel = spec.manaPerLevel;
         // The base fields take rounded ints, but scaledDamage uses the float values, so a
@@ -166,8 +166,8 @@ public final class TaintedSpell extends AbstractSpell {
     }
 
     private static MutableComponent info(String key, Object... values) {
-        // Each key resolves under tooltip.bielgg_spells.tainted.
-        return Component.m_237110_("tooltip.bielgg_spells.tainted." + key, values);
+        // Each key resolves under tooltip.chaotic_spells.tainted.
+        return Component.m_237110_("tooltip.chaotic_spells.tainted." + key, values);
     }
 
     @Override

@@ -10,7 +10,7 @@ import net.minecraft.world.entity.MobCategory;
 import net.minecraftforge.registries.RegistryObject;
 
 /**
- * Registers the blood spell entities and the summoned vampire under the example_spells namespace.
+ * Registers the blood spell entities and the summoned vampire under the chaotic_spells namespace.
  */
 public final class VampirismBloodEntityRegistry {
     public static final RegistryObject<EntityType<BloodAltarEntity>> BLOOD_ALTAR =
@@ -33,13 +33,13 @@ public final class VampirismBloodEntityRegistry {
 
     /**
      * Non-living spell entities use category MISC with the given range and an update interval of
-     * 1. The type id is "example_spells:" followed by id.
+     * 1. The type id is "chaotic_spells:" followed by id.
      */
     private static <T extends Entity> RegistryObject<EntityType<T>> entity(String id,
             EntityType.EntityFactory<T> factory, float width, float height, int range) {
         return ExampleMod.ENTITY_TYPES.register(id,
                 () -> EntityType.Builder.m_20704_(factory, MobCategory.MISC).m_20699_(width, height)
-                        .m_20702_(range).m_20717_(1).m_20712_(new ResourceLocation("example_spells", id).toString()));
+                        .m_20702_(range).m_20717_(1).m_20712_(new ResourceLocation("chaotic_spells", id).toString()));
     }
 
     /**
@@ -49,6 +49,6 @@ public final class VampirismBloodEntityRegistry {
             EntityType.EntityFactory<T> factory, float width, float height, int range) {
         return ExampleMod.ENTITY_TYPES.register(id,
                 () -> EntityType.Builder.m_20704_(factory, MobCategory.CREATURE).m_20699_(width, height)
-                        .m_20702_(range).m_20712_(new ResourceLocation("example_spells", id).toString()));
+                        .m_20702_(range).m_20712_(new ResourceLocation("chaotic_spells", id).toString()));
     }
 }

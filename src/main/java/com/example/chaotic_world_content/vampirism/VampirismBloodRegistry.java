@@ -13,11 +13,11 @@ import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.RegistryObject;
 
 /**
- * Holds the blood-school spells under the bielgg_spells namespace, with one entry per spec.
+ * Holds the blood-school spells under the chaotic_spells namespace, with one entry per spec.
  */
 public final class VampirismBloodRegistry {
     public static final DeferredRegister<AbstractSpell> SPELLS =
-            DeferredRegister.create(SpellRegistry.SPELL_REGISTRY_KEY, "bielgg_spells");
+            DeferredRegister.create(SpellRegistry.SPELL_REGISTRY_KEY, "chaotic_spells");
     public static final Map<VampirismBloodSpellSpec, RegistryObject<AbstractSpell>> REGISTERED = new EnumMap<>(VampirismBloodSpellSpec.class);
 
     static {

@@ -40,7 +40,7 @@ public final class VampirismBloodSpell extends AbstractSpell {
 
     public VampirismBloodSpell(VampirismBloodSpellSpec spec) {
         this.spec = spec;
-        this.id = new ResourceLocation("bielgg_spells", spec.id);
+        this.id = new ResourceLocation("chaotic_spells", spec.id);
         this.baseManaCost = spec.mana;
         this.manaCostPerLevel = spec.manaPerLevel;
         this.castTime = spec.castTime;
@@ -107,7 +107,7 @@ public final class VampirismBloodSpell extends AbstractSpell {
         // message.
         if (!level.f_46443_ && !VampirismBloodRuntime.isVampire(caster)) {
             if (caster instanceof ServerPlayer player) {
-                player.m_5661_(Component.m_237115_("message.bielgg_spells.vampirism.requires_vampire").m_130940_(ChatFormatting.RED), true);
+                player.m_5661_(Component.m_237115_("message.chaotic_spells.vampirism.requires_vampire").m_130940_(ChatFormatting.RED), true);
             }
             return false;
         }
@@ -179,5 +179,5 @@ public final class VampirismBloodSpell extends AbstractSpell {
      * Damage is shown with one decimal place.
      */
     private static MutableComponent damage(float value) { return Component.m_237110_("ui.irons_spellbooks.damage", String.format("%.1f", value)); }
-    private static MutableComponent info(String key, Object... args) { return Component.m_237110_("tooltip.bielgg_spells.vampirism." + key, args); }
+    private static MutableComponent info(String key, Object... args) { return Component.m_237110_("tooltip.chaotic_spells.vampirism." + key, args); }
 }

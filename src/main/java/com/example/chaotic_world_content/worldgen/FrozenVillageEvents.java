@@ -61,7 +61,7 @@ import net.minecraftforge.registries.ForgeRegistries;
  * Blocks are frozen over, containers are refilled with frost-themed loot,
  * and frozen villager and iron golem statues are placed around the village.
  */
-@Mod.EventBusSubscriber(modid = "examplemod", bus = Mod.EventBusSubscriber.Bus.FORGE)
+@Mod.EventBusSubscriber(modid = "chaotic_spells", bus = Mod.EventBusSubscriber.Bus.FORGE)
 public final class FrozenVillageEvents
 {
     private static final float REPLACEMENT_CHANCE = 0.35F;
@@ -495,11 +495,11 @@ public final class FrozenVillageEvents
         add(container, random, new ItemStack(random.m_188499_() ? Items.f_42201_ : Items.f_41981_, 2 + random.m_188503_(8)));
         if (random.m_188501_() < 0.38F) add(container, random, new ItemStack(Items.f_151055_));
         if (random.m_188501_() < 0.62F) add(container, random, randomInk(random));
-        if (random.m_188501_() < 0.58F) add(container, random, makeScroll("examplemod:ice_shock", 3 + random.m_188503_(8)));
+        if (random.m_188501_() < 0.58F) add(container, random, makeScroll("chaotic_spells:ice_shock", 3 + random.m_188503_(8)));
         if (random.m_188501_() < 0.24F) add(container, random, makeScroll("irons_spellbooks:frost_step", 1 + random.m_188503_(5)));
-        if (random.m_188501_() < 0.065F) add(container, random, makeScroll("examplemod:snowgrave", 1));
+        if (random.m_188501_() < 0.065F) add(container, random, makeScroll("chaotic_spells:snowgrave", 1));
         if (random.m_188501_() < 0.004F)
-            add(container, random, new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("examplemod", "white_cloak"))));
+            add(container, random, new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("chaotic_spells", "white_cloak"))));
         if (random.m_188501_() < 0.30F) add(container, random, new ItemStack(ShadowMagicRegistry.BONE_RING.get()));
         if (random.m_188501_() < 0.20F) add(container, random, new ItemStack(ShadowMagicRegistry.MUSIC_DISC_SNOWGRAVE.get()));
         // Optional-mod items are looked up only when that mod is loaded.

@@ -12,10 +12,10 @@ import net.minecraftforge.registries.RegistryObject;
 
 public final class WorldgenRegistry {
     /**
-     * Both registers use the "sample_spells" namespace, and changing it changes every id below.
+     * Both registers use the "chaotic_spells" namespace, and changing it changes every id below.
      */
-    private static final DeferredRegister<StructureType<?>> STRUCTURE_TYPES = DeferredRegister.create(Registries.f_256938_, "sample_spells");
-    private static final DeferredRegister<StructurePieceType> STRUCTURE_PIECES = DeferredRegister.create(Registries.f_256786_, "sample_spells");
+    private static final DeferredRegister<StructureType<?>> STRUCTURE_TYPES = DeferredRegister.create(Registries.f_256938_, "chaotic_spells");
+    private static final DeferredRegister<StructurePieceType> STRUCTURE_PIECES = DeferredRegister.create(Registries.f_256786_, "chaotic_spells");
 
     public static final RegistryObject<StructureType<ConditionalJigsawStructure>> CONDITIONAL_JIGSAW =
         STRUCTURE_TYPES.register("conditional_jigsaw", () -> () -> ConditionalJigsawStructure.CODEC);

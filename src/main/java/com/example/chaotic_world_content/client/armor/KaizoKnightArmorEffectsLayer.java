@@ -52,10 +52,10 @@ public class KaizoKnightArmorEffectsLayer extends GeoRenderLayer<RoaringKnightAr
     private static final Map<UUID, TrailState> TRAILS = new HashMap<>();
 
     private static final ResourceLocation ARMOR_TEXTURE = new ResourceLocation(
-            "bielgg_spells",
+            "chaotic_spells",
             "textures/item/armor/kaizo_knight_armor.png");
     private static final ResourceLocation EMISSIVE_TEXTURE = new ResourceLocation(
-            "bielgg_spells",
+            "chaotic_spells",
             "textures/item/armor/kaizo_knight_armor_emissive.png");
 
     /**

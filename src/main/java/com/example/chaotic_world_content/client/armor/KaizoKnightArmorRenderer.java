@@ -7,6 +7,6 @@ import net.minecraft.resources.ResourceLocation;
  */
 public final class KaizoKnightArmorRenderer extends RoaringKnightArmorRenderer {
     public KaizoKnightArmorRenderer() {
-        super(new ResourceLocation("bielgg_spells", "armor/kaizo_knight_armor"), true);
+        super(new ResourceLocation("chaotic_spells", "armor/kaizo_knight_armor"), true);
     }
 }

@@ -7,10 +7,10 @@ import net.minecraft.resources.ResourceLocation;
 import software.bernie.geckolib.model.DefaultedItemGeoModel;
 
 /**
- * A defaulted model: its resource paths derive from armor/lacquer_armor under bielgg_spells.
+ * A defaulted model: its resource paths derive from armor/lacquer_armor under chaotic_spells.
  */
 public class LacquerArmorModel extends DefaultedItemGeoModel<LacquerArmorItem> {
     public LacquerArmorModel() {
-        super(new ResourceLocation("bielgg_spells", "armor/lacquer_armor"));
+        super(new ResourceLocation("chaotic_spells", "armor/lacquer_armor"));
     }
 }

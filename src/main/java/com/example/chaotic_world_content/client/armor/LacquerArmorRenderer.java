@@ -13,6 +13,6 @@ import software.bernie.geckolib.renderer.GeoArmorRenderer;
  */
 public class LacquerArmorRenderer extends GeoArmorRenderer<LacquerArmorItem> {
     public LacquerArmorRenderer() {
-        super(new DefaultedItemGeoModel<>(new ResourceLocation("bielgg_spells", "armor/lacquer_armor")));
+        super(new DefaultedItemGeoModel<>(new ResourceLocation("chaotic_spells", "armor/lacquer_armor")));
     }
 }

@@ -50,9 +50,9 @@ public class RoaringKnightArmorEffectsLayer extends GeoRenderLayer<RoaringKnight
      */
     private static final Map<UUID, TrailState> TRAILS = new HashMap<>();
 
-    private static final ResourceLocation ARMOR_TEXTURE = new ResourceLocation("bielgg_spells",
+    private static final ResourceLocation ARMOR_TEXTURE = new ResourceLocation("chaotic_spells",
             "textures/item/armor/roaring_knight_armor.png");
-    private static final ResourceLocation EMISSIVE_TEXTURE = new ResourceLocation("bielgg_spells",
+    private static final ResourceLocation EMISSIVE_TEXTURE = new ResourceLocation("chaotic_spells",
             "textures/item/armor/roaring_knight_armor_emissive.png");
 
     private final RoaringKnightArmorRenderer renderer;

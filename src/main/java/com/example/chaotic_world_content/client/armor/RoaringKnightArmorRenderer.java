@@ -28,7 +28,7 @@ public class RoaringKnightArmorRenderer extends GeoArmorRenderer<RoaringKnightAr
     private boolean innerSurfaceGlowOnly;
 
     public RoaringKnightArmorRenderer() {
-        this(new ResourceLocation("bielgg_spells", "armor/roaring_knight_armor"), false);
+        this(new ResourceLocation("chaotic_spells", "armor/roaring_knight_armor"), false);
     }
 
     protected RoaringKnightArmorRenderer(ResourceLocation modelId, boolean kaizo) {

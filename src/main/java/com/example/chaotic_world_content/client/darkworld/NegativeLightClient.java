@@ -224,7 +224,7 @@ public final class NegativeLightClient {
         String description = renderType.toString().toLowerCase(Locale.ROOT);
         // The match is a substring test on the lowercased description, so any render type whose
         // text names these namespaces is exempt.
-        return description.contains("bielgg_spells:") || description.contains("roaring:");
+        return description.contains("chaotic_spells:") || description.contains("roaring:");
     }
 
     private static VertexConsumer wrapEntityConsumer(VertexConsumer delegate) {
@@ -297,12 +297,12 @@ public final class NegativeLightClient {
     private static boolean isExempt(ResourceLocation id) {
         String namespace = id.m_135827_();
         if ("roaring".equals(namespace)) return true;
-        return "bielgg_spells".equals(namespace);
+        return "chaotic_spells".equals(namespace);
     }
 
     private static boolean isExemptBlock(BlockState state) {
         ResourceLocation id = ForgeRegistries.BLOCKS.getKey(state.m_60734_());
-        return id != null && ("roaring".equals(id.m_135827_()) || "bielgg_spells".equals(id.m_135827_()));
+        return id != null && ("roaring".equals(id.m_135827_()) || "chaotic_spells".equals(id.m_135827_()));
     }
 
     private static boolean isNearPhoton(BlockPos position) {

@@ -75,6 +75,6 @@ public final class RootsSocketModel extends DefaultedEntityGeoModel<RootsSocketE
     }
 
     private static ResourceLocation id(String path) {
-        return new ResourceLocation("bielgg_spells", path);
+        return new ResourceLocation("chaotic_spells", path);
     }
 }

@@ -31,7 +31,7 @@ public final class WhiteCloakArmorRenderer extends GeoArmorRenderer<WhiteCloakIt
     private boolean fabricPoseApplied;
 
     public WhiteCloakArmorRenderer() {
-        super(new DefaultedItemGeoModel<>(new ResourceLocation("bielgg_spells", "armor/white_cloak")));
+        super(new DefaultedItemGeoModel<>(new ResourceLocation("chaotic_spells", "armor/white_cloak")));
     }
 
     @Override

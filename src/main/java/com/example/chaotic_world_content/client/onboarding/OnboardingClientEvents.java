@@ -10,7 +10,7 @@ import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
-@Mod.EventBusSubscriber(modid = "bielgg_spells", value = Dist.CLIENT, bus = Mod.EventBusSubscriber.Bus.FORGE)
+@Mod.EventBusSubscriber(modid = "chaotic_spells", value = Dist.CLIENT, bus = Mod.EventBusSubscriber.Bus.FORGE)
 public final class OnboardingClientEvents {
     /**
      * Set once and never cleared, so onboarding opens at most once per client run, even if the

@@ -19,7 +19,7 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
  * positioned by the configured offsets.
  */
 public final class RealmforgedLeapOverlay {
-    private static final ResourceLocation BAR_TEXTURE = new ResourceLocation("chaotic_world_magic",
+    private static final ResourceLocation BAR_TEXTURE = new ResourceLocation("chaotic_spells",
             "textures/gui/armor/realmforged_leap_bar.png");
     /**
      * The atlas size is passed to every blit so UVs map to the texture's real pixels. The layers

@@ -17,7 +17,7 @@ public final class RelicronArmorRenderer extends GeoArmorRenderer<RelicronArmorI
      * "armor/relicron_armor". The glow layer draws the emissive parts over the base model.
      */
     public RelicronArmorRenderer() {
-        super(new DefaultedItemGeoModel(new ResourceLocation("chaotic_world_magic", "armor/relicron_armor")));
+        super(new DefaultedItemGeoModel(new ResourceLocation("chaotic_spells", "armor/relicron_armor")));
         addRenderLayer(new AutoGlowingGeoLayer<>(this));
     }
 }

@@ -13,11 +13,11 @@ import software.bernie.geckolib.renderer.layer.AutoGlowingGeoLayer;
  * GeckoLib item renderer for the tome whose glow layer uses a dedicated glow mask texture.
  */
 public final class TomeOfRelicsRenderer extends GeoItemRenderer<TomeOfRelicsItem> {
-    private static final ResourceLocation GLOW_MASK = new ResourceLocation("chaotic_world_magic",
+    private static final ResourceLocation GLOW_MASK = new ResourceLocation("chaotic_spells",
             "textures/item/tome_of_relics_glowmask.png");
 
     public TomeOfRelicsRenderer() {
-        super(new DefaultedItemGeoModel(new ResourceLocation("chaotic_world_magic", "tome_of_relics")));
+        super(new DefaultedItemGeoModel(new ResourceLocation("chaotic_spells", "tome_of_relics")));
         addRenderLayer(new AutoGlowingGeoLayer<TomeOfRelicsItem>(this) {
             // This override makes the glow layer use the dedicated GLOW_MASK texture instead of
             // one derived from the model's texture path. The render type is built again on each

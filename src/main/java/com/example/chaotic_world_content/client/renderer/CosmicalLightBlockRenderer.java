@@ -13,7 +13,7 @@ import net.minecraft.resources.ResourceLocation;
 
 /** Renders the block's configurable, animated ribbon aurora. */
 public final class CosmicalLightBlockRenderer implements BlockEntityRenderer<CosmicalLightBlockEntity> {
-    private static final ResourceLocation AURORA = new ResourceLocation("chaotic_world_magic",
+    private static final ResourceLocation AURORA = new ResourceLocation("chaotic_spells",
             "textures/particle/infinity_aurora.png");
     /**
      * Each segment is one quad, so 11 ribbons of 48 segments emit 528 quads per frame.

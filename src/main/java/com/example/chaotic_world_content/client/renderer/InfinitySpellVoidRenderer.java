@@ -16,7 +16,7 @@ import net.minecraft.resources.ResourceLocation;
 public final class InfinitySpellVoidRenderer extends EntityRenderer<InfinitySpellVoid> {
     private static final ResourceLocation BLACK = new ResourceLocation("minecraft",
             "textures/block/black_concrete.png");
-    private static final ResourceLocation HORIZON = new ResourceLocation("chaotic_world_magic",
+    private static final ResourceLocation HORIZON = new ResourceLocation("chaotic_spells",
             "textures/particle/infinity_aurora.png");
 
     public InfinitySpellVoidRenderer(EntityRendererProvider.Context context) { super(context); }

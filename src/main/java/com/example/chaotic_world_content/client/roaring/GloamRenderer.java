@@ -21,7 +21,7 @@ import net.minecraft.world.entity.monster.Blaze;
  * only for a GloamEntity.
  */
 public final class GloamRenderer extends BlazeRenderer {
-    private static final ResourceLocation TEXTURE = new ResourceLocation("bielgg_spells", "textures/entity/gloam.png");
+    private static final ResourceLocation TEXTURE = new ResourceLocation("chaotic_spells", "textures/entity/gloam.png");
 
     public GloamRenderer(EntityRendererProvider.Context context) {
         super(context);
@@ -78,7 +78,7 @@ public final class GloamRenderer extends BlazeRenderer {
             // This must run before drawing, because it sets the cubes' pulse for this frame from
             // the tick count plus partialTick.
             this.shadeModel.m_6839_(entity, limbSwing, limbSwingAmount, partialTick);
-            RenderType renderType = RenderType.m_110458_(new ResourceLocation("bielgg_spells", "textures/entity/shadowed_zombie.png"));
+            RenderType renderType = RenderType.m_110458_(new ResourceLocation("chaotic_spells", "textures/entity/shadowed_zombie.png"));
             // This draws only the "cubes" part, with the same fixed light value as the glow layer.
             this.shadeModel.renderBlack(this.shadeModel.root().m_171324_("cubes"), poseStack, buffers.m_6299_(renderType), 15728880, OverlayTexture.f_118083_);
         }

@@ -119,6 +119,6 @@ public final class ShadeCubesModel<T extends Entity> extends EntityModel<T> {
     }
 
     private static ModelLayerLocation layer(String name) {
-        return new ModelLayerLocation(new ResourceLocation("bielgg_spells", name), "main");
+        return new ModelLayerLocation(new ResourceLocation("chaotic_spells", name), "main");
     }
 }

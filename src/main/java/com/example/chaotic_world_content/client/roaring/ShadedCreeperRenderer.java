@@ -22,8 +22,8 @@ import net.minecraft.world.entity.monster.Creeper;
  * draw only for a ShadedCreeperEntity.
  */
 public final class ShadedCreeperRenderer extends CreeperRenderer {
-    private static final ResourceLocation TEXTURE = new ResourceLocation("bielgg_spells", "textures/entity/shaded_creeper.png");
-    private static final ResourceLocation AURA = new ResourceLocation("bielgg_spells", "textures/entity/shaded_creeper_aura.png");
+    private static final ResourceLocation TEXTURE = new ResourceLocation("chaotic_spells", "textures/entity/shaded_creeper.png");
+    private static final ResourceLocation AURA = new ResourceLocation("chaotic_spells", "textures/entity/shaded_creeper_aura.png");
 
     public ShadedCreeperRenderer(EntityRendererProvider.Context context) {
         super(context);
@@ -100,7 +100,7 @@ public final class ShadedCreeperRenderer extends CreeperRenderer {
             this.shadeModel.m_6839_(entity, limbSwing, limbSwingAmount, partialTick);
             // This uses the same texture and layer as the Gloam shade cubes, so the cube UVs must
             // fit that texture.
-            RenderType renderType = RenderType.m_110458_(new ResourceLocation("bielgg_spells", "textures/entity/shadowed_zombie.png"));
+            RenderType renderType = RenderType.m_110458_(new ResourceLocation("chaotic_spells", "textures/entity/shadowed_zombie.png"));
             this.shadeModel.renderBlack(this.shadeModel.root().m_171324_("cubes"), poseStack, buffers.m_6299_(renderType), 15728880, OverlayTexture.f_118083_);
         }
     }

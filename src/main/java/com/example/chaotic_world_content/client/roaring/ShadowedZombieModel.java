@@ -141,6 +141,6 @@ public final class ShadowedZombieModel extends DefaultedEntityGeoModel<ShadowedZ
     }
 
     private static ResourceLocation id(String path) {
-        return new ResourceLocation("bielgg_spells", path);
+        return new ResourceLocation("chaotic_spells", path);
     }
 }

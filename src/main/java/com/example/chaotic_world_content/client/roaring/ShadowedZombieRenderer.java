@@ -25,8 +25,8 @@ import software.bernie.geckolib.renderer.layer.GeoRenderLayer;
  * while the eyes use 1 - a. For example, a = 0.3 gives the glow 0.3 and the eyes 0.7.
  */
 public final class ShadowedZombieRenderer extends GeoEntityRenderer<ShadowedZombieEntity> {
-    private static final ResourceLocation EYES = new ResourceLocation("bielgg_spells", "textures/entity/shadowed_zombie_eyes.png");
-    private static final ResourceLocation EMISSIVE = new ResourceLocation("bielgg_spells", "textures/entity/shadowed_zombie_emissive.png");
+    private static final ResourceLocation EYES = new ResourceLocation("chaotic_spells", "textures/entity/shadowed_zombie_eyes.png");
+    private static final ResourceLocation EMISSIVE = new ResourceLocation("chaotic_spells", "textures/entity/shadowed_zombie_emissive.png");
 
     public ShadowedZombieRenderer(EntityRendererProvider.Context context) {
         super(context, new ShadowedZombieModel());

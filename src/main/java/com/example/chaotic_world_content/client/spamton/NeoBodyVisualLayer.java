@@ -139,7 +139,7 @@ public final class NeoBodyVisualLayer
     }
 
     private static ResourceLocation texture(String file) {
-        // These textures live under the bielgg_spells namespace, not under the package name.
-        return new ResourceLocation("bielgg_spells", "textures/entity/spamton_neo/" + file);
+        // These textures live under the chaotic_spells namespace, not under the package name.
+        return new ResourceLocation("chaotic_spells", "textures/entity/spamton_neo/" + file);
     }
 }

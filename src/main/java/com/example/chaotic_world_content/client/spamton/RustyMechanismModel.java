@@ -114,6 +114,6 @@ public final class RustyMechanismModel extends DefaultedEntityGeoModel<RustyMech
     }
 
     private static ResourceLocation id(String path) {
-        return new ResourceLocation("bielgg_spells", path);
+        return new ResourceLocation("chaotic_spells", path);
     }
 }

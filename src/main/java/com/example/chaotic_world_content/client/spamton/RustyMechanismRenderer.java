@@ -65,9 +65,9 @@ public final class RustyMechanismRenderer extends GeoEntityRenderer<RustyMechani
          * This is the same path as RESTORED in RustyMechanismModel. Keep the two in step.
          */
         private static final ResourceLocation RESTORED =
-                new ResourceLocation("bielgg_spells", "textures/entity/spamton_neo.png");
+                new ResourceLocation("chaotic_spells", "textures/entity/spamton_neo.png");
         private static final ResourceLocation GLOW =
-                new ResourceLocation("bielgg_spells", "textures/entity/spamton_neo_glow.png");
+                new ResourceLocation("chaotic_spells", "textures/entity/spamton_neo_glow.png");
 
         private ReassemblyFlashLayer(RustyMechanismRenderer renderer) {
             super(renderer);

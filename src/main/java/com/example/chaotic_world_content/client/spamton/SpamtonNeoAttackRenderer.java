@@ -349,8 +349,8 @@ public class SpamtonNeoAttackRenderer extends EntityRenderer<SpamtonNeoAttackEnt
     }
 
     private static ResourceLocation texture(String name) {
-        // Every texture resolves under the example_spells namespace in
+        // Every texture resolves under the chaotic_spells namespace in
         // textures/entity/spamton_neo/, for example crew_0.png.
-        return new ResourceLocation("example_spells", "textures/entity/spamton_neo/" + name + ".png");
+        return new ResourceLocation("chaotic_spells", "textures/entity/spamton_neo/" + name + ".png");
     }
 }

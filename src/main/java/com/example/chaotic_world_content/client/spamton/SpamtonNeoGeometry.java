@@ -35,7 +35,7 @@ final class SpamtonNeoGeometry {
      * Passed in place of the light argument, never as a color.
      */
     static final int FULL_BRIGHT = 0x00f000f0;
-    private static final ResourceLocation PIXEL = new ResourceLocation("maple_spells",
+    private static final ResourceLocation PIXEL = new ResourceLocation("chaotic_spells",
             "textures/entity/spamton_neo/white.png");
 
     private SpamtonNeoGeometry() {

@@ -253,9 +253,9 @@ public class SpamtonNeoModel extends DefaultedEntityGeoModel<SpamtonNeoEntity> {
     }
 
     /**
-     * All resources resolve under the bielgg_spells namespace.
+     * All resources resolve under the chaotic_spells namespace.
      */
     private static ResourceLocation id(String path) {
-        return new ResourceLocation("bielgg_spells", path);
+        return new ResourceLocation("chaotic_spells", path);
     }
 }

@@ -11,8 +11,8 @@ import net.minecraftforge.common.crafting.conditions.IConditionSerializer;
  * serializer that matched the id decides which backend is tested.
  */
 public final class AvaritiaBackendCondition implements ICondition {
-    public static final ResourceLocation NEO_ID = new ResourceLocation("example_spells", "avaritia_neo_loaded");
-    public static final ResourceLocation RE_ID = new ResourceLocation("example_spells", "re_avaritia_loaded");
+    public static final ResourceLocation NEO_ID = new ResourceLocation("chaotic_spells", "avaritia_neo_loaded");
+    public static final ResourceLocation RE_ID = new ResourceLocation("chaotic_spells", "re_avaritia_loaded");
     /**
      * One serializer per id. The boolean fixed here picks the backend check for every condition it
      * reads.

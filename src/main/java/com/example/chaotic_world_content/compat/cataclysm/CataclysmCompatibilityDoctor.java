@@ -16,7 +16,7 @@ import org.slf4j.LoggerFactory;
 /**
  * Subscribed on the Forge game bus by default, which is where RegisterCommandsEvent is posted.
  */
-@Mod.EventBusSubscriber(modid = "example_spells")
+@Mod.EventBusSubscriber(modid = "chaotic_spells")
 public final class CataclysmCompatibilityDoctor {
     private static final Logger LOGGER = LoggerFactory.getLogger("Example Cataclysm Compatibility Doctor");
 

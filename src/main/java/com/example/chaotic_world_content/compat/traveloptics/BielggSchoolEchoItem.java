@@ -52,11 +52,11 @@ public final class BielggSchoolEchoItem extends AbstractSchoolEchoCurio {
     @Override protected Component getAssignedHoverText() {
         // The assigned tooltip key uses the random_imbue_curio prefix and the unassigned key uses
         // the echo prefix, so both must exist in the language file.
-        return Component.m_237115_("item.bielgg_spells.random_imbue_curio." + schoolId + "_assigned.tooltip").m_130940_(ChatFormatting.DARK_GREEN);
+        return Component.m_237115_("item.chaotic_spells.random_imbue_curio." + schoolId + "_assigned.tooltip").m_130940_(ChatFormatting.DARK_GREEN);
     }
 
     @Override protected Component getUnassignedHoverText() {
-        return Component.m_237115_("item.bielgg_spells.echo." + schoolId + "_unassigned.tooltip").m_130940_(ChatFormatting.YELLOW);
+        return Component.m_237115_("item.chaotic_spells.echo." + schoolId + "_unassigned.tooltip").m_130940_(ChatFormatting.YELLOW);
     }
 
     @Override protected SoundEvent getAssignSound() {
@@ -91,7 +91,7 @@ public final class BielggSchoolEchoItem extends AbstractSchoolEchoCurio {
         // Spell choice and the cost check run before the level branch, so a failed check leaves
         // the stack untouched.
         if (player.f_36078_ < cost) {
-            player.m_5661_(Component.m_237110_("item.bielgg_spells.echo.not_enough_xp", cost).m_130940_(ChatFormatting.RED), true);
+            player.m_5661_(Component.m_237110_("item.chaotic_spells.echo.not_enough_xp", cost).m_130940_(ChatFormatting.RED), true);
             return InteractionResultHolder.m_19100_(stack);
         }
 
@@ -123,6 +123,6 @@ public final class BielggSchoolEchoItem extends AbstractSchoolEchoCurio {
     @Override
     public void m_7373_(ItemStack stack, @Nullable Level level, List<Component> tooltip, TooltipFlag flag) {
         super.m_7373_(stack, level, tooltip, flag);
-        tooltip.add(Component.m_264568_("tooltip.bielgg_spells.echo.talisman_slot", "Charm or Talent slot").m_130940_(ChatFormatting.GOLD));
+        tooltip.add(Component.m_264568_("tooltip.chaotic_spells.echo.talisman_slot", "Charm or Talent slot").m_130940_(ChatFormatting.GOLD));
     }
 }

@@ -16,7 +16,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 /**
  * Adds one extra pool of this mod's echoes to the traveloptics random echo chest table.
  */
-@Mod.EventBusSubscriber(modid = "bielgg_spells", bus = Mod.EventBusSubscriber.Bus.FORGE)
+@Mod.EventBusSubscriber(modid = "chaotic_spells", bus = Mod.EventBusSubscriber.Bus.FORGE)
 public final class TravelopticsEchoLootCompat {
     private static final ResourceLocation RANDOM_ECHO_LOOT =
         new ResourceLocation("traveloptics", "chests/random_imbue_curio_loot");
@@ -49,7 +49,7 @@ public final class TravelopticsEchoLootCompat {
     }
 
     private static int addIfRegistered(LootPool.Builder pool, String path) {
-        ResourceLocation id = new ResourceLocation("bielgg_spells", path);
+        ResourceLocation id = new ResourceLocation("chaotic_spells", path);
         // The lookup goes by id rather than the registry fields. Echoes whose registration was
         // skipped (their fields are null) are simply left out instead of failing.
         if (!ForgeRegistries.ITEMS.containsKey(id)) return 0;

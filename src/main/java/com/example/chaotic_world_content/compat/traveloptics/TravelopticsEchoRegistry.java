@@ -13,7 +13,7 @@ import net.minecraftforge.registries.RegistryObject;
 
 /** Echo items for this mod's schools, each registered only when its school is available. */
 public final class TravelopticsEchoRegistry {
-    public static final DeferredRegister<Item> ITEMS = DeferredRegister.create(ForgeRegistries.ITEMS, "bielgg_spells");
+    public static final DeferredRegister<Item> ITEMS = DeferredRegister.create(ForgeRegistries.ITEMS, "chaotic_spells");
 
     /**
      * Each field is null when its condition is false, so callers must null-check. The conditions

@@ -56,10 +56,10 @@ import net.minecraftforge.registries.ForgeRegistries;
  * bound. All of this is saved and synced to clients.
  */
 public final class BossPedestalBlockEntity extends BlockEntity {
-    public static final String FOUNTAIN_VISUAL_TAG = "ArdentRoaringPedestalVisual";
-    public static final String PEDESTAL_POS_TAG = "ArdentBossPedestalPos";
+    public static final String FOUNTAIN_VISUAL_TAG = "BielGGRoaringPedestalVisual";
+    public static final String PEDESTAL_POS_TAG = "BielGGBossPedestalPos";
     public static final String PEDESTAL_DIMENSION_TAG = "ArdentBossPedestalDimension";
-    public static final String PEDESTAL_DEFEAT_HANDLED_TAG = "ArdentBossPedestalDefeatHandled";
+    public static final String PEDESTAL_DEFEAT_HANDLED_TAG = "BielGGBossPedestalDefeatHandled";
 
     /**
      * Reality timeline: the ritual starts at tick 1, gathers snow through tick 160, builds the
@@ -124,8 +124,8 @@ public final class BossPedestalBlockEntity extends BlockEntity {
                     && this.displayItem.m_41619_()
                     && !this.isRequiredItem(held)) {
                 player.m_5661_(Component.m_237115_(this.isRealityAltar()
-                        ? "message.ardent_spells.reality_altar.missing_offering"
-                        : "message.ardent_spells.roaring_pedestal.missing_offering"), true);
+                        ? "message.chaotic_spells.reality_altar.missing_offering"
+                        : "message.chaotic_spells.roaring_pedestal.missing_offering"), true);
                 return true;
             }
             return false;

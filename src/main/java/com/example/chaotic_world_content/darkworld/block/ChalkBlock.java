@@ -24,7 +24,7 @@ public final class ChalkBlock extends Block {
     public static final BooleanProperty BASE = BooleanProperty.m_61465_("base");
     private static final TagKey<Block> CHALK_FAMILY = TagKey.m_203882_(
             Registries.f_256747_,
-            new ResourceLocation("ardent_spells", "chalk_family"));
+            new ResourceLocation("chaotic_spells", "chalk_family"));
 
     public ChalkBlock(BlockBehaviour.Properties properties) {
         super(properties);

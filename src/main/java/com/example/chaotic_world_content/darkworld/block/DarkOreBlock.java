@@ -10,6 +10,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
@@ -89,7 +90,8 @@ public class DarkOreBlock extends Block {
         return player.m_21205_().canPerformAction(ToolActions.PICKAXE_DIG) || super.canHarvestBlock(state, level, pos, player);
     }
 
-    public int getExpDrop(BlockState state, Level level, RandomSource random, BlockPos pos, int fortune) {
+    @Override
+    public int getExpDrop(BlockState state, LevelReader level, RandomSource random, BlockPos pos, int fortune, int silkTouch) {
         // Returns no experience unless at least one bound is positive.
         if (!(this.xpMin > 0.0F) && !(this.xpMax > 0.0F)) {
             return 0;

@@ -26,7 +26,7 @@ public final class DarkerBlock extends Block {
      */
     @Override
     public void m_5871_(ItemStack stack, @Nullable BlockGetter level, List<Component> tooltip, TooltipFlag flag) {
-        tooltip.add(Component.m_237115_("tooltip.bielgg_spells.darker_block")
+        tooltip.add(Component.m_237115_("tooltip.chaotic_spells.darker_block")
                 .m_130940_(ChatFormatting.DARK_GRAY));
     }
 }

@@ -97,8 +97,8 @@ public class PhotonLightBlock extends Block implements EntityBlock {
             level.m_5594_(null, pos, sound, SoundSource.BLOCKS, 0.9f, nextLit ? 1.15f : 0.85f);
             // True sends the message to the action bar instead of chat.
             player.m_5661_(Component.m_237115_(nextLit
-                    ? "message.bielgg_spells.photon_light.enabled"
-                    : "message.bielgg_spells.photon_light.disabled"), true);
+                    ? "message.chaotic_spells.photon_light.enabled"
+                    : "message.chaotic_spells.photon_light.disabled"), true);
         }
         // The result depends on the side, via m_19078_.
         return InteractionResult.m_19078_(level.m_5776_());
@@ -106,9 +106,9 @@ public class PhotonLightBlock extends Block implements EntityBlock {
 
     @Override
     public void m_5871_(ItemStack stack, @Nullable BlockGetter level, java.util.List<Component> tooltip, TooltipFlag flag) {
-        tooltip.add(Component.m_237115_("tooltip.bielgg_spells.photon_light_block.desc")
+        tooltip.add(Component.m_237115_("tooltip.chaotic_spells.photon_light_block.desc")
                 .m_130940_(ChatFormatting.AQUA));
-        tooltip.add(Component.m_237115_("tooltip.bielgg_spells.photon_light_block.radius")
+        tooltip.add(Component.m_237115_("tooltip.chaotic_spells.photon_light_block.radius")
                 .m_130940_(ChatFormatting.DARK_PURPLE));
     }
 
@@ -150,12 +150,12 @@ public class PhotonLightBlock extends Block implements EntityBlock {
         String entityType = ForgeRegistries.ENTITY_TYPES.getKey(entity.m_6095_()).toString();
         
         // Exclude shade-type mobs and other dark-world entities
-        return !entityType.contains("bielgg_spells:shade") &&
-           !entityType.contains("bielgg_spells:roaring_knight") &&
-           !entityType.contains("bielgg_spells:spamton_neo") &&
-               !entityType.contains("bielgg_spells:shadowed_zombie") &&
-               !entityType.contains("bielgg_spells:summon_shade") &&
-               !entityType.contains("bielgg_spells:summon_knight") &&
+        return !entityType.contains("chaotic_spells:shade") &&
+           !entityType.contains("chaotic_spells:roaring_knight") &&
+           !entityType.contains("chaotic_spells:spamton_neo") &&
+               !entityType.contains("chaotic_spells:shadowed_zombie") &&
+               !entityType.contains("chaotic_spells:summon_shade") &&
+               !entityType.contains("chaotic_spells:summon_knight") &&
                !entityType.contains("roaring:shade") &&
                !entityType.contains("roaring:roaring_knight") &&
                !entityType.contains("roaring:spamton_neo") &&

@@ -35,13 +35,13 @@ public final class ScarletLeavesBlock extends LeavesBlock {
     public void m_5871_(ItemStack stack, @Nullable BlockGetter level, List<Component> tooltip, TooltipFlag flag) {
         super.m_5871_(stack, level, tooltip, flag);
         tooltip.add(Component.m_264568_(
-                "tooltip.bielgg_spells.scarlet_leaves.source",
+                "tooltip.chaotic_spells.scarlet_leaves.source",
                 "Obtained by breaking Scarlet Leaves.").m_130940_(ChatFormatting.GRAY));
         tooltip.add(Component.m_264568_(
-                "tooltip.bielgg_spells.scarlet_leaves.chance",
+                "tooltip.chaotic_spells.scarlet_leaves.chance",
                 "Dark Candy drop chance: 3% per leaf.").m_130940_(ChatFormatting.GRAY));
         tooltip.add(Component.m_264568_(
-                "tooltip.bielgg_spells.scarlet_leaves.sapling_chance",
+                "tooltip.chaotic_spells.scarlet_leaves.sapling_chance",
                 "Scarlet Sapling drop chance: 5% per leaf.").m_130940_(ChatFormatting.GRAY));
     }
 

@@ -38,7 +38,7 @@ import net.minecraft.world.level.levelgen.structure.Structure;
  */
 public final class EyeOfPenumbraItem extends Item {
     private static final ResourceKey<Structure> ROOTS =
-            ResourceKey.m_135785_(Registries.f_256944_, new ResourceLocation("bielgg_spells", "roots"));
+            ResourceKey.m_135785_(Registries.f_256944_, new ResourceLocation("chaotic_spells", "roots"));
     private static final int SEARCH_RADIUS_CHUNKS = 512;
 
     public EyeOfPenumbraItem(Item.Properties properties) {
@@ -56,7 +56,7 @@ public final class EyeOfPenumbraItem extends Item {
         // Any other dimension shows a message and returns a result different from the success
         // path.
         if (!server.m_46472_().equals(DarkWorldRegistry.DARK_WORLD)) {
-            player.m_5661_(Component.m_237115_("message.bielgg_spells.eye_of_penumbra.wrong_dimension")
+            player.m_5661_(Component.m_237115_("message.chaotic_spells.eye_of_penumbra.wrong_dimension")
                     .m_130940_(ChatFormatting.DARK_PURPLE), true);
             return InteractionResultHolder.m_19100_(stack);
         }
@@ -66,7 +66,7 @@ public final class EyeOfPenumbraItem extends Item {
         if (target == null) {
             level.m_5594_(null, player.m_20183_(), SoundEvents.f_11897_,
                     SoundSource.NEUTRAL, 0.7F, 0.75F);
-            player.m_5661_(Component.m_237115_("message.bielgg_spells.eye_of_penumbra.not_found")
+            player.m_5661_(Component.m_237115_("message.chaotic_spells.eye_of_penumbra.not_found")
                     .m_130940_(ChatFormatting.RED), true);
             return InteractionResultHolder.m_19096_(stack);
         }
@@ -105,7 +105,7 @@ public final class EyeOfPenumbraItem extends Item {
     @Override
     public void m_7373_(ItemStack stack, @Nullable Level level, List<Component> tooltip, TooltipFlag flag) {
         super.m_7373_(stack, level, tooltip, flag);
-        tooltip.add(Component.m_237115_("tooltip.bielgg_spells.eye_of_penumbra.desc").m_130940_(ChatFormatting.GRAY));
-        tooltip.add(Component.m_237115_("tooltip.bielgg_spells.eye_of_penumbra.no_consume").m_130940_(ChatFormatting.GREEN));
+        tooltip.add(Component.m_237115_("tooltip.chaotic_spells.eye_of_penumbra.desc").m_130940_(ChatFormatting.GRAY));
+        tooltip.add(Component.m_237115_("tooltip.chaotic_spells.eye_of_penumbra.no_consume").m_130940_(ChatFormatting.GREEN));
     }
 }

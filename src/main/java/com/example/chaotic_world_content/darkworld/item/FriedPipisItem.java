@@ -57,9 +57,9 @@ public final class FriedPipisItem extends Item {
     @Override
     public void m_7373_(ItemStack stack, @Nullable Level level, List<Component> tooltip, TooltipFlag advanced) {
         super.m_7373_(stack, level, tooltip, advanced);
-        tooltip.add(Component.m_237115_("item.bielgg_spells.fried_pipis.tooltip.health").m_130940_(ChatFormatting.RED));
-        tooltip.add(Component.m_237115_("item.bielgg_spells.fried_pipis.tooltip.hunger").m_130940_(ChatFormatting.GOLD));
-        tooltip.add(Component.m_237115_("item.bielgg_spells.fried_pipis.tooltip.cleanse").m_130940_(ChatFormatting.AQUA));
-        tooltip.add(Component.m_237115_("item.bielgg_spells.fried_pipis.tooltip.speed").m_130940_(ChatFormatting.GRAY));
+        tooltip.add(Component.m_237115_("item.chaotic_spells.fried_pipis.tooltip.health").m_130940_(ChatFormatting.RED));
+        tooltip.add(Component.m_237115_("item.chaotic_spells.fried_pipis.tooltip.hunger").m_130940_(ChatFormatting.GOLD));
+        tooltip.add(Component.m_237115_("item.chaotic_spells.fried_pipis.tooltip.cleanse").m_130940_(ChatFormatting.AQUA));
+        tooltip.add(Component.m_237115_("item.chaotic_spells.fried_pipis.tooltip.speed").m_130940_(ChatFormatting.GRAY));
     }
 }

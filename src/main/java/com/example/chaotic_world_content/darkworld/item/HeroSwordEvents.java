@@ -40,7 +40,7 @@ import net.minecraftforge.registries.ForgeRegistries;
  * Server-side handlers for the Hero Sword: binding on pickup, swing sounds, the stored damage
  * attribute, kill credit and the bonus health that grows with kills.
  */
-@Mod.EventBusSubscriber(modid = "bielgg_spells", bus = Mod.EventBusSubscriber.Bus.FORGE)
+@Mod.EventBusSubscriber(modid = "chaotic_spells", bus = Mod.EventBusSubscriber.Bus.FORGE)
 public final class HeroSwordEvents {
     private static final String INSTANT_DEATH_MARKER = "BielGGHeroSwordInstantDeath";
     /**
@@ -50,7 +50,7 @@ public final class HeroSwordEvents {
      */
     private static final UUID DAMAGE_UUID = UUID.fromString("b1f31f65-4dc6-48d2-a849-c6a7a1d741b9");
     private static final UUID HEALTH_UUID = UUID.fromString("8c1ae9d8-7d19-4a51-98cb-9c2d3e5b7f47");
-    private static final ResourceLocation X_SLASH = new ResourceLocation("bielgg_spells", "x_slash");
+    private static final ResourceLocation X_SLASH = new ResourceLocation("chaotic_spells", "x_slash");
 
     private HeroSwordEvents() {
     }
@@ -238,8 +238,8 @@ public final class HeroSwordEvents {
             return false;
         }
         return "roaring:roaring_knight".equals(id.toString())
-            || "bielgg_spells:kaizo_knight".equals(id.toString())
-            || "bielgg_spells:spamton_neo".equals(id.toString());
+            || "chaotic_spells:kaizo_knight".equals(id.toString())
+            || "chaotic_spells:spamton_neo".equals(id.toString());
     }
 
     private static void recordKill(ServerPlayer player, ItemStack sword) {

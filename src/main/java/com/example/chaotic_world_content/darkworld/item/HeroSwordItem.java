@@ -107,22 +107,22 @@ public final class HeroSwordItem extends SwordItem {
     public void m_7373_(ItemStack stack, @Nullable Level level, List<Component> tooltip, TooltipFlag flag) {
         super.m_7373_(stack, level, tooltip, flag);
         tooltip.add(Component.m_237110_(
-            "tooltip.bielgg_spells.hero_sword.damage",
+            "tooltip.chaotic_spells.hero_sword.damage",
             String.format(Locale.ROOT, "%.1f", getHeroDamage(stack))
         ).m_130940_(ChatFormatting.GOLD));
         tooltip.add(Component.m_237110_(
-            "tooltip.bielgg_spells.hero_sword.kills",
+            "tooltip.chaotic_spells.hero_sword.kills",
             getKills(stack),
             String.format(Locale.ROOT, "%.1f", getBonusHealth(stack) / 2.0F)
         ).m_130940_(ChatFormatting.YELLOW));
-        tooltip.add(Component.m_237115_("tooltip.bielgg_spells.hero_sword.methods").m_130940_(ChatFormatting.GRAY));
+        tooltip.add(Component.m_237115_("tooltip.chaotic_spells.hero_sword.methods").m_130940_(ChatFormatting.GRAY));
         if (isBound(stack)) {
             String owner = stack.m_41783_().m_128461_(OWNER_NAME_TAG);
-            tooltip.add(Component.m_237110_("tooltip.bielgg_spells.hero_sword.owner", owner).m_130940_(ChatFormatting.AQUA));
+            tooltip.add(Component.m_237110_("tooltip.chaotic_spells.hero_sword.owner", owner).m_130940_(ChatFormatting.AQUA));
         } else {
-            tooltip.add(Component.m_237115_("tooltip.bielgg_spells.hero_sword.unbound").m_130940_(ChatFormatting.GRAY));
+            tooltip.add(Component.m_237115_("tooltip.chaotic_spells.hero_sword.unbound").m_130940_(ChatFormatting.GRAY));
         }
-        tooltip.add(Component.m_237115_("tooltip.bielgg_spells.hero_sword.path")
+        tooltip.add(Component.m_237115_("tooltip.chaotic_spells.hero_sword.path")
             .m_130944_(ChatFormatting.DARK_PURPLE, ChatFormatting.ITALIC));
         tooltip.add(Component.m_237113_("Model made by: ")
             .m_130940_(ChatFormatting.GRAY)

@@ -63,7 +63,7 @@ public final class LacquerToolItems {
     private static void addTooltip(List<Component> tooltip) {
         // The value passed is 0.075 * 100 = 7.5.
         tooltip.add(Component.m_237110_(
-            "tooltip.bielgg_spells.lacquer.shadow_power", SHADOW_POWER * 100.0D
+            "tooltip.chaotic_spells.lacquer.shadow_power", SHADOW_POWER * 100.0D
         ).m_130940_(ChatFormatting.DARK_PURPLE));
     }
 

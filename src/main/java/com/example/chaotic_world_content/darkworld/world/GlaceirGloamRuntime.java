@@ -44,17 +44,17 @@ import net.minecraftforge.fml.common.Mod;
 /**
  * Every handler is static and registered on the Forge event bus for this mod id.
  */
-@Mod.EventBusSubscriber(modid = "exampledev_spells", bus = Mod.EventBusSubscriber.Bus.FORGE)
+@Mod.EventBusSubscriber(modid = "chaotic_spells", bus = Mod.EventBusSubscriber.Bus.FORGE)
 public final class GlaceirGloamRuntime {
-    public static final String EVENT_TAG = "ExampleDevGlaceirEvent4Gloam";
-    public static final String FROZEN_TAG = "ExampleDevGlaceirFrozenGloam";
-    public static final String ORIGIN_TAG = "ExampleDevGlaceirOrigin";
-    public static final String SLOT_TAG = "ExampleDevGlaceirEvent4Slot";
-    public static final ResourceLocation GLOAM = new ResourceLocation("exampledev_spells", "gloam");
+    public static final String EVENT_TAG = "QuillonGlaceirEvent4Gloam";
+    public static final String FROZEN_TAG = "QuillonGlaceirFrozenGloam";
+    public static final String ORIGIN_TAG = "QuillonGlaceirOrigin";
+    public static final String SLOT_TAG = "QuillonGlaceirEvent4Slot";
+    public static final ResourceLocation GLOAM = new ResourceLocation("chaotic_spells", "gloam");
 
-    private static final ResourceLocation ICE_SHOCK = new ResourceLocation("exampledev_spells", "ice_shock");
-    private static final ResourceLocation SNOWGRAVE = new ResourceLocation("exampledev_spells", "snowgrave");
-    private static final String MESSAGE = "message.exampledev_spells.glaceir_gloam_immune";
+    private static final ResourceLocation ICE_SHOCK = new ResourceLocation("chaotic_spells", "ice_shock");
+    private static final ResourceLocation SNOWGRAVE = new ResourceLocation("chaotic_spells", "snowgrave");
+    private static final String MESSAGE = "message.chaotic_spells.glaceir_gloam_immune";
     /**
      * Keyed by statue UUID, so pushing a statue that is already sliding replaces its push and
      * restarts the tick count.

@@ -25,7 +25,7 @@ import net.minecraftforge.registries.ForgeRegistries;
  * pinned return fountain beside it.
  */
 public final class GreatBoardLandmarkManager {
-    public static final String RETURN_FOUNTAIN_TAG = "ExampleDevGreatBoardReturnFountain";
+    public static final String RETURN_FOUNTAIN_TAG = "BielGGGreatBoardReturnFountain";
     public static final BlockPos PEDESTAL_POS = new BlockPos(0, 69, 0);
     public static final BlockPos RETURN_FOUNTAIN_POS = new BlockPos(11, 65, 0);
     private static final int PYRAMID_RADIUS = 7;

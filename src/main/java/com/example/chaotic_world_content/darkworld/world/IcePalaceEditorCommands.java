@@ -27,7 +27,7 @@ public final class IcePalaceEditorCommands {
      * The same id is read by place and overwritten by save, so a save changes what the next place
      * and worldgen load.
      */
-    private static final ResourceLocation TEMPLATE = new ResourceLocation("bielgg_spells", "glaceir");
+    private static final ResourceLocation TEMPLATE = new ResourceLocation("chaotic_spells", "glaceir");
     /**
      * These keys live in the player's persistent data, so the remembered origin is per player and
      * only players get one.
@@ -74,7 +74,7 @@ public final class IcePalaceEditorCommands {
 
         Optional<StructureTemplate> template = level.m_215082_().m_230407_(TEMPLATE);
         if (template.isEmpty()) {
-            source.m_81352_(Component.m_237113_("Missing template bielgg_spells:glaceir."));
+            source.m_81352_(Component.m_237113_("Missing template chaotic_spells:glaceir."));
             return 0;
         }
 
@@ -124,7 +124,7 @@ public final class IcePalaceEditorCommands {
         }
         source.m_288197_(() -> Component.m_237113_("Saved one complete editable NBT: ")
                 .m_130940_(ChatFormatting.GREEN)
-                .m_7220_(Component.m_237113_("generated/bielgg_spells/structures/glaceir.nbt")
+                .m_7220_(Component.m_237113_("generated/chaotic_spells/structures/glaceir.nbt")
                         .m_130940_(ChatFormatting.YELLOW)), true);
         return 1;
     }

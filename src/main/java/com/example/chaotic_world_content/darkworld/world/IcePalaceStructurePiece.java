@@ -50,9 +50,9 @@ public final class IcePalaceStructurePiece extends StructurePiece {
      */
     private static final int BRIDGE_SEARCH = 24;
     private static final ResourceLocation LOOTR_CHEST = new ResourceLocation("lootr", "lootr_chest");
-    private static final ResourceLocation GLACEIR_LOOT = new ResourceLocation("bielgg_spells", "chests/glaceir");
-    private static final ResourceLocation GLACEIR_CLOAK_LOOT = new ResourceLocation("bielgg_spells", "chests/glaceir_white_cloak");
-    private static final ResourceLocation GLACEIR_SPECIAL_LOOT = new ResourceLocation("bielgg_spells", "chests/glaceir_special");
+    private static final ResourceLocation GLACEIR_LOOT = new ResourceLocation("chaotic_spells", "chests/glaceir");
+    private static final ResourceLocation GLACEIR_CLOAK_LOOT = new ResourceLocation("chaotic_spells", "chests/glaceir_white_cloak");
+    private static final ResourceLocation GLACEIR_SPECIAL_LOOT = new ResourceLocation("chaotic_spells", "chests/glaceir_special");
 
     private final BlockPos origin;
 
@@ -254,16 +254,16 @@ public final class IcePalaceStructurePiece extends StructurePiece {
         // three entities weighted 1.
         CompoundTag nbt = original == null ? new CompoundTag() : original.m_6426_();
         CompoundTag entity = new CompoundTag();
-        entity.m_128359_("id", "bielgg_spells:shadowed_zombie");
+        entity.m_128359_("id", "chaotic_spells:shadowed_zombie");
         CompoundTag spawnData = new CompoundTag();
         spawnData.m_128365_("entity", entity.m_6426_());
         nbt.m_128365_("SpawnData", spawnData);
 
         ListTag potentials = new ListTag();
         String[] ids = {
-                "bielgg_spells:shadowed_zombie",
-                "bielgg_spells:shaded_creeper",
-                "bielgg_spells:gloam"
+                "chaotic_spells:shadowed_zombie",
+                "chaotic_spells:shaded_creeper",
+                "chaotic_spells:gloam"
         };
         for (String id : ids) {
             CompoundTag potential = new CompoundTag();

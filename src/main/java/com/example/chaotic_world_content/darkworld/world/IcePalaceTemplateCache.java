@@ -33,7 +33,7 @@ final class IcePalaceTemplateCache {
     static final int SIZE_Z = 203;
 
     private static final Logger LOGGER = LoggerFactory.getLogger("bielgg_spells/glaceir_template");
-    private static final ResourceLocation RESOURCE = new ResourceLocation("bielgg_spells", "structures/glaceir.nbt");
+    private static final ResourceLocation RESOURCE = new ResourceLocation("chaotic_spells", "structures/glaceir.nbt");
     /**
      * Volatile so the unsynchronized read in get only sees a fully built instance.
      */
@@ -212,7 +212,7 @@ final class IcePalaceTemplateCache {
                 String path = id == null ? "" : id.m_135815_();
                 // A name like event_3 joins event 3. Numbers outside 1 to 10 are ignored. The
                 // block is still cached in its column.
-                if (id != null && "bielgg_spells".equals(id.m_135827_()) && path.startsWith("event_")) {
+                if (id != null && "chaotic_spells".equals(id.m_135827_()) && path.startsWith("event_")) {
                     try {
                         int event = Integer.parseInt(path.substring("event_".length()));
                         if (event >= 1 && event <= 10) {
@@ -228,10 +228,10 @@ final class IcePalaceTemplateCache {
                 if (id != null && "lootr".equals(id.m_135827_()) && "lootr_chest".equals(path)) {
                     lootChests.add(local);
                 }
-                if (id != null && "bielgg_spells".equals(id.m_135827_()) && "scarlet_pressure_plate".equals(path)) {
+                if (id != null && "chaotic_spells".equals(id.m_135827_()) && "scarlet_pressure_plate".equals(path)) {
                     pressurePlates.add(local);
                 }
-                if (id != null && "bielgg_spells".equals(id.m_135827_()) && "goner_button".equals(path)) {
+                if (id != null && "chaotic_spells".equals(id.m_135827_()) && "goner_button".equals(path)) {
                     gonerButtons.add(local);
                 }
 

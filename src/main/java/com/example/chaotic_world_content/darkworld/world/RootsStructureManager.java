@@ -49,7 +49,7 @@ import org.slf4j.LoggerFactory;
 public final class RootsStructureManager {
     private static final Logger LOGGER = LoggerFactory.getLogger("bielgg_spells/roots");
 
-    public static final ResourceLocation TEMPLATE_ID = new ResourceLocation("bielgg_spells", "roots");
+    public static final ResourceLocation TEMPLATE_ID = new ResourceLocation("chaotic_spells", "roots");
 
     private static final int SIZE_X = 59, SIZE_Y = 20, SIZE_Z = 175, STRUCTURE_Y = 18;
     private static final long POSITION_SALT = 0x524F4F54535F4C31L;

@@ -33,8 +33,8 @@ public final class RootsStructureProcessor extends StructureProcessor {
      */
     public static final Codec<RootsStructureProcessor> CODEC = Codec.unit(() -> new RootsStructureProcessor(false));
 
-    private static final ResourceLocation ROOTS_LOOT = new ResourceLocation("bielgg_spells", "chests/roots");
-    private static final ResourceLocation EMPTY_DISC_LOOT = new ResourceLocation("bielgg_spells", "chests/roots_empty_disc");
+    private static final ResourceLocation ROOTS_LOOT = new ResourceLocation("chaotic_spells", "chests/roots");
+    private static final ResourceLocation EMPTY_DISC_LOOT = new ResourceLocation("chaotic_spells", "chests/roots_empty_disc");
     private static final ResourceLocation LOOTR_CHEST = new ResourceLocation("lootr", "lootr_chest");
 
     private final boolean forcefieldUnlocked;

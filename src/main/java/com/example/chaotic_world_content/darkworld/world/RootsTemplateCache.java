@@ -28,7 +28,7 @@ final class RootsTemplateCache {
     private static final Logger LOGGER = LoggerFactory.getLogger("bielgg_spells/roots_template");
 
     private static final ResourceLocation RESOURCE =
-            new ResourceLocation("bielgg_spells", "structures/roots.nbt");
+            new ResourceLocation("chaotic_spells", "structures/roots.nbt");
 
     /**
      * Set once in get and never cleared, so the first loaded template serves every later level.

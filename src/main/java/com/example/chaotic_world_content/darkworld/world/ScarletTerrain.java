@@ -30,15 +30,15 @@ public final class ScarletTerrain {
 
     private static final ResourceKey<Biome> GREAT_BOARD_BIOME = ResourceKey.m_135785_(
             Registries.f_256952_,
-            new ResourceLocation("sample_arcana", "the_great_board")
+            new ResourceLocation("chaotic_spells", "the_great_board")
     );
     private static final ResourceKey<Biome> SCARLET_FIELD_BIOME = ResourceKey.m_135785_(
             Registries.f_256952_,
-            new ResourceLocation("sample_arcana", "scarlet_field")
+            new ResourceLocation("chaotic_spells", "scarlet_field")
     );
     private static final ResourceKey<Biome> CHALKY_CLIFFS_BIOME = ResourceKey.m_135785_(
             Registries.f_256952_,
-            new ResourceLocation("sample_arcana", "chalky_cliffs")
+            new ResourceLocation("chaotic_spells", "chalky_cliffs")
     );
 
     public static int heightAt(long seed, int x, int z) {

@@ -10,12 +10,12 @@ import net.minecraft.world.level.block.grower.AbstractTreeGrower;
 import net.minecraft.world.level.levelgen.feature.ConfiguredFeature;
 
 /**
- * Saplings of this tree grow the configured feature registered under sample_arcana:scarlet_tree.
+ * Saplings of this tree grow the configured feature registered under chaotic_spells:scarlet_tree.
  */
 public class ScarletTreeGrower extends AbstractTreeGrower {
     public static final ResourceKey<ConfiguredFeature<?, ?>> SCARLET_TREE = ResourceKey.m_135785_(
             Registries.f_256911_,
-            new ResourceLocation("sample_arcana", "scarlet_tree")
+            new ResourceLocation("chaotic_spells", "scarlet_tree")
     );
 
     @Nullable

@@ -42,10 +42,10 @@ public abstract class ReAvaritiaTransparentInfinityCosmosMixin {
                                                     ItemModelShaper itemModelShaper,
                                                     TextureManager textureManager,
                                                     CallbackInfo callbackInfo) {
-        // Only masks whose m_135827_() is "bielgg_spells" and whose path ends with one of these
+        // Only masks whose m_135827_() is "chaotic_spells" and whose path ends with one of these
         // three suffixes count. An empty mask list leaves the opacity as it was.
         boolean addonMask = maskSprite.stream().anyMatch(id ->
-                "bielgg_spells".equals(id.m_135827_()) && (
+                "chaotic_spells".equals(id.m_135827_()) && (
                         id.m_135815_().endsWith("tome_of_infinity_mask")
                                 || id.m_135815_().endsWith("infinity_orb_mask")
                                 || id.m_135815_().endsWith("scroll_infinity_mask")

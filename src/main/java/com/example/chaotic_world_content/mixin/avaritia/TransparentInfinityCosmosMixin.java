@@ -31,7 +31,7 @@ public abstract class TransparentInfinityCosmosMixin {
      */
     @ModifyConstant(method = "render", constant = @Constant(floatValue = 1.0F, ordinal = 1), require = 0)
     private float bielggSpells$makeInfinityCosmosTransparent(float originalOpacity) {
-        if ("bielgg_spells".equals(maskTexture.m_135827_())
+        if ("chaotic_spells".equals(maskTexture.m_135827_())
                 && TRANSPARENT_MASKS.contains(maskTexture.m_135815_())) {
             return 0.48F;
         }

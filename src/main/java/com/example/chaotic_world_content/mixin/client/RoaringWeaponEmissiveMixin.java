@@ -24,13 +24,13 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 public abstract class RoaringWeaponEmissiveMixin {
     private static final ResourceLocation ROARING_BLADE = new ResourceLocation("roaring", "roaring_blade_tool");
     private static final ResourceLocation BLACK_KNIFE = new ResourceLocation("roaring", "black_knife_tool");
-    private static final ResourceLocation NEO_CANNON = new ResourceLocation("bielgg_spells", "neo_cannon");
+    private static final ResourceLocation NEO_CANNON = new ResourceLocation("chaotic_spells", "neo_cannon");
 
     private static final ModelResourceLocation ROARING_BLADE_GLOW = model("roaring_blade_emissive");
     private static final ModelResourceLocation ROARING_BLADE_BIG_GLOW = model("roaring_blade_big_emissive");
     private static final ModelResourceLocation BLACK_KNIFE_GLOW = model("black_knife_emissive");
     private static final ModelResourceLocation NEO_CANNON_GLOW =
-            new ModelResourceLocation(new ResourceLocation("bielgg_spells", "neo_cannon_emissive"), "inventory");
+            new ModelResourceLocation(new ResourceLocation("chaotic_spells", "neo_cannon_emissive"), "inventory");
 
     @Shadow
     public abstract void m_115189_(
@@ -115,12 +115,12 @@ public abstract class RoaringWeaponEmissiveMixin {
     }
 
     /**
-     * Every id built here sits under "bielgg_spells" with the "roaring_compat/" prefix and the
+     * Every id built here sits under "chaotic_spells" with the "roaring_compat/" prefix and the
      * "inventory" variant. NEO_CANNON_GLOW is built separately because it has no prefix.
      */
     private static ModelResourceLocation model(String path) {
         return new ModelResourceLocation(
-                new ResourceLocation("bielgg_spells", "roaring_compat/" + path),
+                new ResourceLocation("chaotic_spells", "roaring_compat/" + path),
                 "inventory"
         );
     }

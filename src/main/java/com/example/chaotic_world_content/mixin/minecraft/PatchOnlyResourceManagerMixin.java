@@ -29,9 +29,9 @@ public abstract class PatchOnlyResourceManagerMixin {
     )
     private void bielggSpells$hideOwnNamespaceInPatchOnly(PackType packType, List<PackResources> packs, CallbackInfo callback) {
         // This runs after construction for both pack types, so in PATCHES_ONLY mode nothing in the
-        // "bielgg_spells" namespace can be looked up. Other modes keep the namespace.
+        // "chaotic_spells" namespace can be looked up. Other modes keep the namespace.
         if (ExperienceModeStore.getMode() == ExperienceModeStore.ExperienceMode.PATCHES_ONLY) {
-            f_203794_.remove("bielgg_spells");
+            f_203794_.remove("chaotic_spells");
         }
     }
 }

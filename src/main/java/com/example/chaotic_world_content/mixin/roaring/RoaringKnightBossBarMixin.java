@@ -60,7 +60,7 @@ public class RoaringKnightBossBarMixin {
      * not used.
      */
     private static boolean isKaizo(UUID id, String name) {
-        String translated = Component.m_237115_("entity.bielgg_spells.kaizo_knight").getString();
+        String translated = Component.m_237115_("entity.chaotic_spells.kaizo_knight").getString();
         return translated.equals(name) || "Kaizo Knight".equalsIgnoreCase(name);
     }
 }

@@ -88,18 +88,18 @@ public final class KaizoKnightArmorItem extends RoaringKnightArmorItem {
     @Override
     public void m_7373_(ItemStack stack, @Nullable Level level, List<Component> tooltip, TooltipFlag flag) {
         initializeSpellContainer(stack);
-        tooltip.add(Component.m_237115_("tooltip.bielgg_spells.roaring_knight.unbreakable").m_130940_(ChatFormatting.GRAY));
-        tooltip.add(Component.m_237110_("tooltip.bielgg_spells.roaring_knight.dark_resist", getDarkReductionPercent()).m_130940_(ChatFormatting.DARK_PURPLE));
+        tooltip.add(Component.m_237115_("tooltip.chaotic_spells.roaring_knight.unbreakable").m_130940_(ChatFormatting.GRAY));
+        tooltip.add(Component.m_237110_("tooltip.chaotic_spells.roaring_knight.dark_resist", getDarkReductionPercent()).m_130940_(ChatFormatting.DARK_PURPLE));
         // These tooltip numbers are literals, not read from the modifiers in m_7167_, so changing
         // one does not change the other.
-        tooltip.add(Component.m_237110_("tooltip.bielgg_spells.roaring_knight.mana", 300).m_130940_(ChatFormatting.BLUE));
-        tooltip.add(Component.m_237110_("tooltip.bielgg_spells.roaring_knight.shadow_power", 20).m_130940_(ChatFormatting.WHITE));
+        tooltip.add(Component.m_237110_("tooltip.chaotic_spells.roaring_knight.mana", 300).m_130940_(ChatFormatting.BLUE));
+        tooltip.add(Component.m_237110_("tooltip.chaotic_spells.roaring_knight.shadow_power", 20).m_130940_(ChatFormatting.WHITE));
         // Shows twice shadowResistPercent, while the modifier above uses the value once.
-        tooltip.add(Component.m_237110_("tooltip.bielgg_spells.roaring_knight.shadow_resist", shadowResistPercent(m_266204_()) * 2).m_130940_(ChatFormatting.WHITE));
+        tooltip.add(Component.m_237110_("tooltip.chaotic_spells.roaring_knight.shadow_resist", shadowResistPercent(m_266204_()) * 2).m_130940_(ChatFormatting.WHITE));
         if (m_266204_() == ArmorItem.Type.CHESTPLATE) {
-            tooltip.add(Component.m_237110_("tooltip.bielgg_spells.roaring_knight.can_be_imbued", 0, 1).m_130940_(ChatFormatting.BLUE));
+            tooltip.add(Component.m_237110_("tooltip.chaotic_spells.roaring_knight.can_be_imbued", 0, 1).m_130940_(ChatFormatting.BLUE));
         }
-        tooltip.add(Component.m_237115_("tooltip.bielgg_spells.kaizo_knight.full_set").m_130940_(ChatFormatting.GRAY));
+        tooltip.add(Component.m_237115_("tooltip.chaotic_spells.kaizo_knight.full_set").m_130940_(ChatFormatting.GRAY));
     }
 
     @Override

@@ -64,7 +64,7 @@ public enum KaizoKnightArmorMaterial implements ArmorMaterial {
 
     @Override
     public String m_6082_() {
-        return "bielgg_spells:kaizo_knight";
+        return "chaotic_spells:kaizo_knight";
     }
 
     @Override

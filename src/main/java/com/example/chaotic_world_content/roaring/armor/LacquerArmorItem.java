@@ -97,9 +97,9 @@ public class LacquerArmorItem extends ArmorItem implements GeoItem {
         super.m_7373_(stack, level, tooltip, flag);
         // The 5 is written by hand and must be kept equal to the 0.05 modifier. The resist line
         // reads the same table as the modifier, so it stays in step.
-        tooltip.add(Component.m_237110_("tooltip.bielgg_spells.lacquer.shadow_power", 5)
+        tooltip.add(Component.m_237110_("tooltip.chaotic_spells.lacquer.shadow_power", 5)
                 .m_130940_(ChatFormatting.WHITE));
-        tooltip.add(Component.m_237110_("tooltip.bielgg_spells.lacquer.shadow_resist",
+        tooltip.add(Component.m_237110_("tooltip.chaotic_spells.lacquer.shadow_resist",
                 shadowResistPercent(this.m_266204_())).m_130940_(ChatFormatting.WHITE));
     }
 

@@ -69,7 +69,7 @@ public enum LacquerArmorMaterial implements ArmorMaterial {
     }
 
     public String m_6082_() {
-        return "bielgg_spells:lacquer";
+        return "chaotic_spells:lacquer";
     }
 
     public float m_6651_() {

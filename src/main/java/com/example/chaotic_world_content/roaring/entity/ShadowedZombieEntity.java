@@ -523,7 +523,7 @@ public final class ShadowedZombieEntity extends Monster implements GeoEntity {
         // The ChaosSummon persistent-data flag marks a summon regardless of entity type.
         return entity.getPersistentData().m_128471_("ChaosSummon")
                 || (id != null
-                && "bielgg_spells".equals(id.m_135827_())
+                && "chaotic_spells".equals(id.m_135827_())
                 && (id.m_135815_().startsWith("summon_")
                 || id.m_135815_().startsWith("summoned_")));
     }

@@ -128,9 +128,9 @@ public final class DarkCandyItem extends Item {
     @Override
     public void m_7373_(ItemStack stack, @Nullable Level level, List<Component> tooltip, TooltipFlag flag) {
         super.m_7373_(stack, level, tooltip, flag);
-        // For DARK this builds "tooltip.bielgg_spells.dark_candy.", so the first line uses
-        // "tooltip.bielgg_spells.dark_candy.hunger".
-        String key = "tooltip.bielgg_spells." + tier.translationPrefix + ".";
+        // For DARK this builds "tooltip.chaotic_spells.dark_candy.", so the first line uses
+        // "tooltip.chaotic_spells.dark_candy.hunger".
+        String key = "tooltip.chaotic_spells." + tier.translationPrefix + ".";
         tooltip.add(Component.m_237115_(key + "hunger").m_130940_(ChatFormatting.GOLD));
         tooltip.add(Component.m_237115_(key + "health").m_130940_(ChatFormatting.RED));
         tooltip.add(Component.m_237115_(key + "mana").m_130940_(ChatFormatting.AQUA));

@@ -27,8 +27,8 @@ import net.minecraftforge.registries.ForgeRegistries;
  * across all players.
  */
 public final class KaizoDefeatEvents {
-    private static final ResourceKey<DamageType> SWOON_DAMAGE = ResourceKey.m_135785_(Registries.f_268580_, new ResourceLocation("bielgg_spells", "kaizo_swoon"));
-    private static final ResourceKey<DamageType> SNOWGRAVE_RETURN_DAMAGE = ResourceKey.m_135785_(Registries.f_268580_, new ResourceLocation("bielgg_spells", "kaizo_snowgrave_return"));
+    private static final ResourceKey<DamageType> SWOON_DAMAGE = ResourceKey.m_135785_(Registries.f_268580_, new ResourceLocation("chaotic_spells", "kaizo_swoon"));
+    private static final ResourceKey<DamageType> SNOWGRAVE_RETURN_DAMAGE = ResourceKey.m_135785_(Registries.f_268580_, new ResourceLocation("chaotic_spells", "kaizo_snowgrave_return"));
     /**
      * An entry stays until the death Clone event restores it or a logout without markers drops it.
      */
@@ -93,15 +93,15 @@ public final class KaizoDefeatEvents {
     }
 
     private static void grantRoaringKnightPlaceholderLoot(ServerPlayer player, float rareRoll) {
-        give(player, "bielgg_spells:pure_crystal", 1);
+        give(player, "chaotic_spells:pure_crystal", 1);
         give(player, "roaring:living_shadow", 6 + player.m_217043_().m_188503_(9));
         // rareRoll below 0.5 adds the knife.
         if (rareRoll < 0.5F) {
-            give(player, "roaring:black_knife", 1);
+            give(player, "roaring:black_knife_tool", 1);
         }
         give(player, player.m_217043_().m_188499_()
-            ? "bielgg_spells:music_disc_kaizo"
-            : "bielgg_spells:music_disc_nuzlocke", 1);
+            ? "chaotic_spells:music_disc_kaizo"
+            : "chaotic_spells:music_disc_nuzlocke", 1);
     }
 
     /**

@@ -151,7 +151,7 @@ public final class KaizoKnightEntity extends RoaringKnightEntity {
         kaizoDataReady = true;
         m_21153_(m_21233_());
         disableOriginalStarWaves();
-        m_6593_(Component.m_237115_("entity.bielgg_spells.kaizo_knight"));
+        m_6593_(Component.m_237115_("entity.chaotic_spells.kaizo_knight"));
         m_20340_(false);
         try {
             // Reflection reaches the parent's boss event. If the field is missing, kaizoBossInfo
@@ -1120,7 +1120,7 @@ public final class KaizoKnightEntity extends RoaringKnightEntity {
             if (directId != null && directId.m_135815_().contains("infinity_spell")) {
                 return true;
             }
-            if (direct.getPersistentData().m_128441_("BielGGInfinitySpell")) {
+            if (direct.getPersistentData().m_128441_("VornInfinitySpell")) {
                 return true;
             }
         }
@@ -1310,7 +1310,7 @@ public final class KaizoKnightEntity extends RoaringKnightEntity {
         if (kaizoBossInfo == null) {
             return;
         }
-        kaizoBossInfo.m_6456_(Component.m_237115_("entity.bielgg_spells.kaizo_knight"));
+        kaizoBossInfo.m_6456_(Component.m_237115_("entity.chaotic_spells.kaizo_knight"));
         kaizoBossInfo.m_6451_(BossEvent.BossBarColor.BLUE);
         kaizoBossInfo.m_5648_(BossEvent.BossBarOverlay.NOTCHED_10);
         // Progress is floored at 0, so the bar is never negative.

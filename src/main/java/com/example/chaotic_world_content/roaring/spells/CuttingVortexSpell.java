@@ -28,7 +28,7 @@ import net.minecraft.world.level.Level;
 
 @AutoSpellConfig
 public class CuttingVortexSpell extends AbstractSpell {
-    private final ResourceLocation spellId = new ResourceLocation("bielgg_spells", "cutting_vortex");
+    private final ResourceLocation spellId = new ResourceLocation("chaotic_spells", "cutting_vortex");
 
     private final DefaultConfig defaultConfig = new DefaultConfig()
             .setMinRarity(SpellRarity.EPIC)
@@ -51,7 +51,7 @@ public class CuttingVortexSpell extends AbstractSpell {
         // findLivingTarget in both checks below.
         return List.of(
                 Component.m_237110_("ui.irons_spellbooks.damage", Utils.stringTruncation(getSpellPower(spellLevel, caster), 1)),
-                Component.m_237110_("tooltip.bielgg_spells.spell.range", 30)
+                Component.m_237110_("tooltip.chaotic_spells.spell.range", 30)
         );
     }
 

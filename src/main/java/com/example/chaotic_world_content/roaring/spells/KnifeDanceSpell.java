@@ -29,7 +29,7 @@ import net.minecraft.world.level.Level;
 
 @AutoSpellConfig
 public class KnifeDanceSpell extends AbstractSpell {
-    private final ResourceLocation spellId = new ResourceLocation("bielgg_spells", "knife_dance");
+    private final ResourceLocation spellId = new ResourceLocation("chaotic_spells", "knife_dance");
 
     private final DefaultConfig defaultConfig = new DefaultConfig()
             .setMinRarity(SpellRarity.EPIC)

@@ -34,7 +34,7 @@ import net.minecraft.world.phys.Vec3;
 
 @AutoSpellConfig
 public class PuppetingSpell extends AbstractSpell {
-    private final ResourceLocation spellId = new ResourceLocation("bielgg_spells", "puppeting");
+    private final ResourceLocation spellId = new ResourceLocation("chaotic_spells", "puppeting");
     private final DefaultConfig defaultConfig = new DefaultConfig()
             .setMinRarity(SpellRarity.EPIC)
             .setSchoolResource(ShadowMagicRegistry.SHADOW.getId())
@@ -54,9 +54,9 @@ public class PuppetingSpell extends AbstractSpell {
     public List<MutableComponent> getUniqueInfo(int spellLevel, LivingEntity caster) {
         // The clone count shown is spellLevel, which matches the clamp below for levels 1-5.
         return List.of(
-                Component.m_237110_("tooltip.bielgg_spells.puppeting.clones", spellLevel),
-                Component.m_237110_("tooltip.bielgg_spells.spell.duration", "5s"),
-                Component.m_237110_("tooltip.bielgg_spells.puppeting.void_slash_level", spellLevel)
+                Component.m_237110_("tooltip.chaotic_spells.puppeting.clones", spellLevel),
+                Component.m_237110_("tooltip.chaotic_spells.spell.duration", "5s"),
+                Component.m_237110_("tooltip.chaotic_spells.puppeting.void_slash_level", spellLevel)
         );
     }
 

@@ -37,7 +37,7 @@ import net.minecraft.world.phys.Vec3;
  */
 @AutoSpellConfig
 public class RapidCutSpell extends AbstractSpell {
-    private final ResourceLocation spellId = new ResourceLocation("bielgg_spells", "rapid_cut");
+    private final ResourceLocation spellId = new ResourceLocation("chaotic_spells", "rapid_cut");
 
     private final DefaultConfig defaultConfig = new DefaultConfig().setMinRarity(SpellRarity.RARE).setSchoolResource(ShadowMagicRegistry.SHADOW.getId()).setMaxLevel(3).setCooldownSeconds(18.0D).build();
 
@@ -52,7 +52,7 @@ public class RapidCutSpell extends AbstractSpell {
     public List<MutableComponent> getUniqueInfo(int spellLevel, LivingEntity caster) {
         return List.of(
                 Component.m_237110_("ui.irons_spellbooks.damage", new Object[]{Utils.stringTruncation(getSpellPower(spellLevel, caster), 1)}),
-                Component.m_237110_("tooltip.bielgg_spells.rapid_cut.slashes", new Object[]{getWaveCount(spellLevel)})
+                Component.m_237110_("tooltip.chaotic_spells.rapid_cut.slashes", new Object[]{getWaveCount(spellLevel)})
         );
     }
 

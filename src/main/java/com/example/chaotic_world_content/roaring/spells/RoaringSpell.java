@@ -36,7 +36,7 @@ import net.minecraftforge.registries.ForgeRegistries;
  */
 @AutoSpellConfig
 public class RoaringSpell extends AbstractSpell {
-    private final ResourceLocation spellId = new ResourceLocation("bielgg_spells", "roaring");
+    private final ResourceLocation spellId = new ResourceLocation("chaotic_spells", "roaring");
 
     private final DefaultConfig defaultConfig = new DefaultConfig().setMinRarity(SpellRarity.LEGENDARY).setSchoolResource(ShadowMagicRegistry.SHADOW_CRYSTAL.getId()).setMaxLevel(1).setCooldownSeconds(60.0D).build();
 
@@ -62,7 +62,7 @@ public class RoaringSpell extends AbstractSpell {
 
     public List<MutableComponent> getUniqueInfo(int spellLevel, LivingEntity caster) {
         // 700 is hardcoded and mirrors baseManaCost. Change both together.
-        return List.of(Component.m_237110_("tooltip.bielgg_spells.roaring.ultimate_mana", new Object[] { Integer.valueOf(700) }));
+        return List.of(Component.m_237110_("tooltip.chaotic_spells.roaring.ultimate_mana", new Object[] { Integer.valueOf(700) }));
     }
 
     @Override

@@ -30,7 +30,7 @@ import net.minecraft.world.level.Level;
  */
 @AutoSpellConfig
 public class ShadowControlSpell extends AbstractSpell {
-    private final ResourceLocation spellId = new ResourceLocation("bielgg_spells", "shadow_control");
+    private final ResourceLocation spellId = new ResourceLocation("chaotic_spells", "shadow_control");
 
     private final DefaultConfig defaultConfig = new DefaultConfig().setMinRarity(SpellRarity.EPIC).setSchoolResource(ShadowMagicRegistry.SHADOW.getId()).setMaxLevel(5).setCooldownSeconds(20.0D).build();
 
@@ -44,9 +44,9 @@ public class ShadowControlSpell extends AbstractSpell {
 
     public List<MutableComponent> getUniqueInfo(int spellLevel, LivingEntity caster) {
         return List.of(
-                Component.m_237110_("tooltip.bielgg_spells.shadow_control.hold", new Object[]{(5 + Math.max(0, spellLevel - 1) * 2) + "s"}),
+                Component.m_237110_("tooltip.chaotic_spells.shadow_control.hold", new Object[]{(5 + Math.max(0, spellLevel - 1) * 2) + "s"}),
                 Component.m_237110_("ui.irons_spellbooks.damage", new Object[]{Utils.stringTruncation(getSpellPower(spellLevel, caster), 1)}),
-                Component.m_237110_("tooltip.bielgg_spells.spell.range", new Object[]{35}));
+                Component.m_237110_("tooltip.chaotic_spells.spell.range", new Object[]{35}));
     }
 
     public CastType getCastType() { return CastType.INSTANT; }

@@ -36,7 +36,7 @@ import net.minecraft.world.phys.Vec3;
 @AutoSpellConfig
 public class StarShardSpell extends AbstractSpell {
 
-    private final ResourceLocation spellId = new ResourceLocation("bielgg_spells", "star_shard");
+    private final ResourceLocation spellId = new ResourceLocation("chaotic_spells", "star_shard");
     private final DefaultConfig defaultConfig = new DefaultConfig()
             .setMinRarity(SpellRarity.RARE)
             .setSchoolResource(ShadowMagicRegistry.SHADOW.getId())

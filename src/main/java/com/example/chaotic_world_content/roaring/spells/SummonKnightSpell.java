@@ -38,7 +38,7 @@ public class SummonKnightSpell extends AbstractSpell {
      * Only the path of this id is the spell's own; the namespace is shared with the other spells
      * in this package.
      */
-    private final ResourceLocation spellId = new ResourceLocation("bielgg_spells", "summon_knight");
+    private final ResourceLocation spellId = new ResourceLocation("chaotic_spells", "summon_knight");
     private final DefaultConfig defaultConfig = new DefaultConfig()
             .setMinRarity(SpellRarity.LEGENDARY)
             .setSchoolResource(ShadowMagicRegistry.SHADOW.getId())
@@ -60,8 +60,8 @@ public class SummonKnightSpell extends AbstractSpell {
         // The health line is display only. For example, level 3 with a multiplier of 1.0 shows
         // 1500.
         return List.of(
-                Component.m_237115_("tooltip.bielgg_spells.summon_knight.assist"),
-                Component.m_237110_("tooltip.bielgg_spells.summon_knight.health", Math.round(500.0 * spellLevel * SummonScaling.knightHealthMultiplier()))
+                Component.m_237115_("tooltip.chaotic_spells.summon_knight.assist"),
+                Component.m_237110_("tooltip.chaotic_spells.summon_knight.health", Math.round(500.0 * spellLevel * SummonScaling.knightHealthMultiplier()))
         );
     }
 

@@ -36,7 +36,7 @@ import net.minecraft.world.level.Level;
 
 @AutoSpellConfig
 public class SummonShadeSpell extends AbstractSpell {
-    private final ResourceLocation spellId = new ResourceLocation("bielgg_spells", "summon_shade");
+    private final ResourceLocation spellId = new ResourceLocation("chaotic_spells", "summon_shade");
     private final DefaultConfig defaultConfig = new DefaultConfig()
             .setMinRarity(SpellRarity.EPIC)
             .setSchoolResource(ShadowMagicRegistry.SHADOW.getId())
@@ -56,9 +56,9 @@ public class SummonShadeSpell extends AbstractSpell {
     @Override
     public List<MutableComponent> getUniqueInfo(int spellLevel, LivingEntity caster) {
         return List.of(
-                Component.m_237110_("tooltip.bielgg_spells.summon_shade.protect", spellLevel),
-                Component.m_237110_("tooltip.bielgg_spells.summon_shade.health", Math.round(30.0 * spellLevel * SummonScaling.shadeHealthMultiplier())),
-                Component.m_237110_("tooltip.bielgg_spells.summon_shade.damage", Math.round(5.0 * spellLevel * SummonScaling.shadowMultiplier() * SummonScaling.shadeDamageMultiplier()))
+                Component.m_237110_("tooltip.chaotic_spells.summon_shade.protect", spellLevel),
+                Component.m_237110_("tooltip.chaotic_spells.summon_shade.health", Math.round(30.0 * spellLevel * SummonScaling.shadeHealthMultiplier())),
+                Component.m_237110_("tooltip.chaotic_spells.summon_shade.damage", Math.round(5.0 * spellLevel * SummonScaling.shadowMultiplier() * SummonScaling.shadeDamageMultiplier()))
         );
     }
 

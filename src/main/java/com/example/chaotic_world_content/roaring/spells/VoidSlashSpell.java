@@ -36,7 +36,7 @@ import net.minecraft.world.phys.Vec3;
 
 @AutoSpellConfig
 public class VoidSlashSpell extends AbstractSpell {
-    private final ResourceLocation spellId = new ResourceLocation("bielgg_spells", "void_slash");
+    private final ResourceLocation spellId = new ResourceLocation("chaotic_spells", "void_slash");
     private final DefaultConfig defaultConfig = new DefaultConfig()
             .setMinRarity(SpellRarity.EPIC)
             .setSchoolResource(ShadowMagicRegistry.SHADOW.getId())

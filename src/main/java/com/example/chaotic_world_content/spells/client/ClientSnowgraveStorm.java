@@ -14,9 +14,9 @@ import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
-@Mod.EventBusSubscriber(modid = "bielgg_spells", bus = Mod.EventBusSubscriber.Bus.FORGE, value = Dist.CLIENT)
+@Mod.EventBusSubscriber(modid = "chaotic_spells", bus = Mod.EventBusSubscriber.Bus.FORGE, value = Dist.CLIENT)
 public final class ClientSnowgraveStorm {
-    private static final ResourceLocation SNOW = new ResourceLocation("bielgg_spells", "textures/particle/snowgrave_blizzard.png");
+    private static final ResourceLocation SNOW = new ResourceLocation("chaotic_spells", "textures/particle/snowgrave_blizzard.png");
     private static int ticks;
     private static int age;
     private static int duration;

@@ -16,7 +16,7 @@ public class NetworkHandler {
      */
     private static final String PROTOCOL_VERSION = "1";
     public static final SimpleChannel CHANNEL = NetworkRegistry.newSimpleChannel(
-        new ResourceLocation("example_spells", "spells_channel"),
+        new ResourceLocation("chaotic_spells", "spells_channel"),
         () -> PROTOCOL_VERSION,
         PROTOCOL_VERSION::equals,
         PROTOCOL_VERSION::equals

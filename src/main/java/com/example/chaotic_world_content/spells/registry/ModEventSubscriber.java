@@ -12,7 +12,7 @@ import net.minecraftforge.fml.common.Mod;
 /**
  * Listens on the MOD bus, because EntityAttributeCreationEvent is posted there.
  */
-@Mod.EventBusSubscriber(modid = "bielgg_spells", bus = Mod.EventBusSubscriber.Bus.MOD)
+@Mod.EventBusSubscriber(modid = "chaotic_spells", bus = Mod.EventBusSubscriber.Bus.MOD)
 public class ModEventSubscriber {
 
     @SubscribeEvent

@@ -38,7 +38,7 @@ import net.minecraftforge.registries.RegistryObject;
 
 /**
  * Spells go into the spellbook mod's registry and sounds into Forge's sound-event registry, both
- * under "bielgg_spells".
+ * under "chaotic_spells".
  */
 public class SpellRegistry {
     /**
@@ -47,7 +47,7 @@ public class SpellRegistry {
      * has to precede MUSIC_ARENA and the sound(...) fields.
      */
     public static final DeferredRegister<AbstractSpell> SPELLS =
-            DeferredRegister.create(io.redspace.ironsspellbooks.api.registry.SpellRegistry.SPELL_REGISTRY_KEY, "bielgg_spells");
+            DeferredRegister.create(io.redspace.ironsspellbooks.api.registry.SpellRegistry.SPELL_REGISTRY_KEY, "chaotic_spells");
 
     /**
      * Empty when OptionalSpellDependencies.areLoaded rejects the listed mod ids. The check happens
@@ -92,14 +92,14 @@ public class SpellRegistry {
     public static final RegistryObject<AbstractSpell> BAD_TIME = SPELLS.register("bad_time", BadTimeSpell::new);
 
     public static final DeferredRegister<SoundEvent> SOUNDS =
-            DeferredRegister.create(ForgeRegistries.SOUND_EVENTS, "bielgg_spells");
+            DeferredRegister.create(ForgeRegistries.SOUND_EVENTS, "chaotic_spells");
 
     /**
      * Registered inline, but identical in effect to sound("music_arena"). The registry name and
-     * the sound event's location are both bielgg_spells:music_arena.
+     * the sound event's location are both chaotic_spells:music_arena.
      */
     public static final RegistryObject<SoundEvent> MUSIC_ARENA =
-            SOUNDS.register("music_arena", () -> SoundEvent.m_262824_(new ResourceLocation("bielgg_spells", "music_arena")));
+            SOUNDS.register("music_arena", () -> SoundEvent.m_262824_(new ResourceLocation("chaotic_spells", "music_arena")));
 
     /**
      * Field names and ids do not always match. For example, ICE_SHOCK_SOUND registers "ice_shock"
@@ -144,11 +144,11 @@ public class SpellRegistry {
 
     /**
      * Uses one name for both the registry entry and the event location, so "rude_launch" becomes
-     * bielgg_spells:rude_launch in both places. Each name may be registered only once;
+     * chaotic_spells:rude_launch in both places. Each name may be registered only once;
      * DeferredRegister rejects a repeated name.
      */
     private static RegistryObject<SoundEvent> sound(String name) {
-        return SOUNDS.register(name, () -> SoundEvent.m_262824_(new ResourceLocation("bielgg_spells", name)));
+        return SOUNDS.register(name, () -> SoundEvent.m_262824_(new ResourceLocation("chaotic_spells", name)));
     }
 
     /**

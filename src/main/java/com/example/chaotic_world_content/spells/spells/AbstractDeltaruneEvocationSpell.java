@@ -16,7 +16,7 @@ import net.minecraft.sounds.SoundEvent;
 
 /**
  * Shared base for evocation spells whose tuning comes in through the constructor. Every id is
- * placed in the "bielgg_spells" namespace.
+ * placed in the "chaotic_spells" namespace.
  */
 public abstract class AbstractDeltaruneEvocationSpell extends AbstractSpell {
     private final ResourceLocation id;
@@ -26,7 +26,7 @@ public abstract class AbstractDeltaruneEvocationSpell extends AbstractSpell {
     private final BooleanSupplier enabled;
 
     protected AbstractDeltaruneEvocationSpell(String path, int mana, int manaPerLevel, int basePower, int powerPerLevel, int castTime, int maxLevel, double cooldown, SpellRarity rarity, BooleanSupplier enabled) {
-        id = new ResourceLocation("bielgg_spells", path);
+        id = new ResourceLocation("chaotic_spells", path);
         baseManaCost = mana;
         manaCostPerLevel = manaPerLevel;
         baseSpellPower = basePower;

@@ -38,7 +38,7 @@ public abstract class AbstractSansSpell extends AbstractSpell {
     protected AbstractSansSpell(String path, Kind kind, int mana, int manaStep, int cast, int max, double cooldown) {
         // The path is part of targetKey, so two of these spells on one caster never share a stored
         // target.
-        this.id = new ResourceLocation("bielgg_spells", path); this.kind = kind; this.max = max; this.cooldown = cooldown; targetKey = "BielGGSansTarget_" + path;
+        this.id = new ResourceLocation("chaotic_spells", path); this.kind = kind; this.max = max; this.cooldown = cooldown; targetKey = "BielGGSansTarget_" + path;
         // Spell power is fixed at 2 and does not grow with level. The damage shown in the tooltip
         // comes from LightweightConfig instead.
         baseManaCost = mana; manaCostPerLevel = manaStep; baseSpellPower = 2; spellPowerPerLevel = 0; castTime = cast;
@@ -55,16 +55,16 @@ public abstract class AbstractSansSpell extends AbstractSpell {
         // 5, truncated to two decimals.
         String damage = Utils.stringTruncation(LightweightConfig.sansDamage(id) / 2F, 2);
         String key = switch (kind) {
-            case VOLLEY -> "tooltip.bielgg_spells.sans.volley";
-            case CORRIDOR -> "tooltip.bielgg_spells.sans.corridor";
-            case BLUE -> "tooltip.bielgg_spells.sans.blue";
-            case GRAVITY -> "tooltip.bielgg_spells.sans.gravity";
-            case BLASTER -> "tooltip.bielgg_spells.sans.blaster";
-            case BAD_TIME -> "tooltip.bielgg_spells.sans.bad_time";
+            case VOLLEY -> "tooltip.chaotic_spells.sans.volley";
+            case CORRIDOR -> "tooltip.chaotic_spells.sans.corridor";
+            case BLUE -> "tooltip.chaotic_spells.sans.blue";
+            case GRAVITY -> "tooltip.chaotic_spells.sans.gravity";
+            case BLASTER -> "tooltip.chaotic_spells.sans.blaster";
+            case BAD_TIME -> "tooltip.chaotic_spells.sans.bad_time";
         };
         return List.of(
-                Component.m_237110_("tooltip.bielgg_spells.sans.damage", damage),
-                Component.m_237115_("tooltip.bielgg_spells.sans.bypass"),
+                Component.m_237110_("tooltip.chaotic_spells.sans.damage", damage),
+                Component.m_237115_("tooltip.chaotic_spells.sans.bypass"),
                 Component.m_237115_(key));
     }
 

@@ -37,7 +37,7 @@ public abstract class AbstractShockSpell extends AbstractSpell {
     protected AbstractShockSpell(String path, ResourceLocation school, boolean fire) {
         // The path is part of targetKey, so fire and ice targets stored on the same caster stay
         // apart.
-        this.id = new ResourceLocation("bielgg_spells", path); this.school = school; this.fire = fire; this.targetKey = "BielGG" + path + "Target";
+        this.id = new ResourceLocation("chaotic_spells", path); this.school = school; this.fire = fire; this.targetKey = "BielGG" + path + "Target";
         // The mana cost is a flat 350 at every level. Power starts at 18 at level 1 and each
         // further level adds 10 before caster modifiers.
         baseManaCost = 350; manaCostPerLevel = 0; baseSpellPower = 18; spellPowerPerLevel = 10; castTime = 20;
@@ -56,14 +56,14 @@ public abstract class AbstractShockSpell extends AbstractSpell {
         // figures are literals that are not tied to any value in this class.
         if (fire) return List.of(
                 Component.m_237110_("ui.irons_spellbooks.damage", Utils.stringTruncation(damage, 1)),
-                Component.m_237110_("tooltip.bielgg_spells.shock.range", 40),
-                Component.m_237110_("tooltip.bielgg_spells.fire_shock.radius", 6),
-                Component.m_237110_("tooltip.bielgg_spells.fire_shock.burn", 3, 4, 30));
+                Component.m_237110_("tooltip.chaotic_spells.shock.range", 40),
+                Component.m_237110_("tooltip.chaotic_spells.fire_shock.radius", 6),
+                Component.m_237110_("tooltip.chaotic_spells.fire_shock.burn", 3, 4, 30));
         return List.of(
                 Component.m_237110_("ui.irons_spellbooks.damage", Utils.stringTruncation(damage, 1)),
-                Component.m_237110_("tooltip.bielgg_spells.shock.range", 40),
-                Component.m_237110_("tooltip.bielgg_spells.ice_shock.paralysis", 7, 18),
-                Component.m_237115_("tooltip.bielgg_spells.ice_shock.freeze_kill"));
+                Component.m_237110_("tooltip.chaotic_spells.shock.range", 40),
+                Component.m_237110_("tooltip.chaotic_spells.ice_shock.paralysis", 7, 18),
+                Component.m_237115_("tooltip.chaotic_spells.ice_shock.freeze_kill"));
     }
 
     @Override public DefaultConfig getDefaultConfig() {

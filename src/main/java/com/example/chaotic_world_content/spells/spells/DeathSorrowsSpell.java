@@ -28,7 +28,7 @@ import net.minecraft.world.level.Level;
  */
 @AutoSpellConfig
 public class DeathSorrowsSpell extends AbstractSpell {
-    private final ResourceLocation spellId = new ResourceLocation("bielgg_spells", "death_sorrows");
+    private final ResourceLocation spellId = new ResourceLocation("chaotic_spells", "death_sorrows");
     /**
      * The config is built once and has no enable switch, unlike the other spells in this package.
      */
@@ -74,12 +74,12 @@ public class DeathSorrowsSpell extends AbstractSpell {
         // example, level 2 with a multiplier of 1.5 shows 150, 60 and 90.
         float multiplier = getEntityPowerMultiplier(caster);
         return List.of(
-                Component.m_237110_("tooltip.bielgg_spells.spell.duration", "10s"),
-                Component.m_237110_("tooltip.bielgg_spells.spell.range", 30),
-                Component.m_237110_("tooltip.bielgg_spells.death_sorrows.attack_zone", "20x20"),
-                Component.m_237110_("tooltip.bielgg_spells.death_sorrows.blood_crystal_damage", Math.round(50 * spellLevel * multiplier)),
-                Component.m_237110_("tooltip.bielgg_spells.death_sorrows.laser_damage", Math.round(20 * spellLevel * multiplier)),
-                Component.m_237110_("tooltip.bielgg_spells.death_sorrows.devour_jaw_damage", Math.round(30 * spellLevel * multiplier))
+                Component.m_237110_("tooltip.chaotic_spells.spell.duration", "10s"),
+                Component.m_237110_("tooltip.chaotic_spells.spell.range", 30),
+                Component.m_237110_("tooltip.chaotic_spells.death_sorrows.attack_zone", "20x20"),
+                Component.m_237110_("tooltip.chaotic_spells.death_sorrows.blood_crystal_damage", Math.round(50 * spellLevel * multiplier)),
+                Component.m_237110_("tooltip.chaotic_spells.death_sorrows.laser_damage", Math.round(20 * spellLevel * multiplier)),
+                Component.m_237110_("tooltip.chaotic_spells.death_sorrows.devour_jaw_damage", Math.round(30 * spellLevel * multiplier))
         );
     }
 
@@ -94,7 +94,7 @@ public class DeathSorrowsSpell extends AbstractSpell {
             if (victim != null && victim != entity) {
                 DeathSorrowsManager.getInstance().startSession(entity, victim, spellLevel, getEntityPowerMultiplier(entity));
             } else if (entity instanceof ServerPlayer sp) {
-                sp.m_5661_(Component.m_237115_("message.bielgg_spells.no_target"), true);
+                sp.m_5661_(Component.m_237115_("message.chaotic_spells.no_target"), true);
             }
         }
         super.onCast(level, spellLevel, entity, castSource, playerMagicData);

@@ -29,7 +29,7 @@ public final class DualHealSpell extends AbstractDeltaruneEvocationSpell {
     public List<MutableComponent> getUniqueInfo(int spellLevel, LivingEntity caster) {
         // The heal amount is the spell power. The range shown is 7 plus 1.5 per level, for example
         // 14.5 at level 5.
-        return List.of(Component.m_237110_("tooltip.bielgg_spells.dual_heal.amount", Utils.stringTruncation(getSpellPower(spellLevel, caster), 1)), Component.m_237110_("tooltip.bielgg_spells.dual_heal.range", 7 + spellLevel * 1.5F), Component.m_237115_("tooltip.bielgg_spells.dual_heal.allies"));
+        return List.of(Component.m_237110_("tooltip.chaotic_spells.dual_heal.amount", Utils.stringTruncation(getSpellPower(spellLevel, caster), 1)), Component.m_237110_("tooltip.chaotic_spells.dual_heal.range", 7 + spellLevel * 1.5F), Component.m_237115_("tooltip.chaotic_spells.dual_heal.allies"));
     }
 
     @Override

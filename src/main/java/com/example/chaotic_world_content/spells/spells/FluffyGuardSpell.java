@@ -30,9 +30,9 @@ public final class FluffyGuardSpell extends AbstractDeltaruneEvocationSpell {
     @Override
     public List<MutableComponent> getUniqueInfo(int spellLevel, LivingEntity caster) {
         return List.of(
-                Component.m_237110_("tooltip.bielgg_spells.fluffy_guard.health", Utils.stringTruncation(getSpellPower(spellLevel, caster), 1)),
-                Component.m_237115_("tooltip.bielgg_spells.fluffy_guard.count"),
-                Component.m_237115_("tooltip.bielgg_spells.fluffy_guard.absorb")
+                Component.m_237110_("tooltip.chaotic_spells.fluffy_guard.health", Utils.stringTruncation(getSpellPower(spellLevel, caster), 1)),
+                Component.m_237115_("tooltip.chaotic_spells.fluffy_guard.count"),
+                Component.m_237115_("tooltip.chaotic_spells.fluffy_guard.absorb")
         );
     }
 

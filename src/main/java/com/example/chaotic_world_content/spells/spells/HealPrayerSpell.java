@@ -33,8 +33,8 @@ public final class HealPrayerSpell extends AbstractDeltaruneEvocationSpell {
         // The amount shown is the same getSpellPower value handed to healPrayer, cut to one
         // decimal, so the tooltip and the heal agree.
         return List.of(
-                Component.m_237110_("tooltip.bielgg_spells.heal_prayer.amount", Utils.stringTruncation(getSpellPower(spellLevel, caster), 1)),
-                Component.m_237115_("tooltip.bielgg_spells.heal_prayer.evocation")
+                Component.m_237110_("tooltip.chaotic_spells.heal_prayer.amount", Utils.stringTruncation(getSpellPower(spellLevel, caster), 1)),
+                Component.m_237115_("tooltip.chaotic_spells.heal_prayer.evocation")
         );
     }
 

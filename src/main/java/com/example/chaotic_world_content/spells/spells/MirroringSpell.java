@@ -40,7 +40,7 @@ import net.minecraft.world.phys.Vec3;
  */
 @AutoSpellConfig
 public class MirroringSpell extends AbstractSpell {
-    private final ResourceLocation spellId = new ResourceLocation("bielgg_spells", "mirroring");
+    private final ResourceLocation spellId = new ResourceLocation("chaotic_spells", "mirroring");
 
     public MirroringSpell() {
         // Cost and power don't scale with level, and max level is 1, so every cast costs a flat
@@ -111,9 +111,9 @@ public class MirroringSpell extends AbstractSpell {
         // These 2 and 20 are fixed here and must match the clone cap and the 20-block trace in
         // onCast.
         return List.of(
-                Component.m_237110_("tooltip.bielgg_spells.mirroring.clones", 2),
-                Component.m_237110_("tooltip.bielgg_spells.spell.range", 20),
-                Component.m_237115_("tooltip.bielgg_spells.mirroring.copy")
+                Component.m_237110_("tooltip.chaotic_spells.mirroring.clones", 2),
+                Component.m_237110_("tooltip.chaotic_spells.spell.range", 20),
+                Component.m_237115_("tooltip.chaotic_spells.mirroring.copy")
         );
     }
 
@@ -137,7 +137,7 @@ public class MirroringSpell extends AbstractSpell {
             // as well.
             if (!LightweightConfig.issSummonLogicEnabled() && owned.size() >= 2) {
                 // show brief feedback
-                entity.m_213846_(Component.m_237110_("message.bielgg_spells.mirroring.max_clones", 2));
+                entity.m_213846_(Component.m_237110_("message.chaotic_spells.mirroring.max_clones", 2));
                 return;
             }
 

@@ -29,9 +29,9 @@ public final class PirouetteSpell extends AbstractDeltaruneEvocationSpell {
     @Override
     public List<MutableComponent> getUniqueInfo(int spellLevel, LivingEntity caster) {
         return List.of(
-                Component.m_237115_("tooltip.bielgg_spells.pirouette.random"),
-                Component.m_237115_("tooltip.bielgg_spells.pirouette.effects"),
-                Component.m_237115_("tooltip.bielgg_spells.pirouette.jumble")
+                Component.m_237115_("tooltip.chaotic_spells.pirouette.random"),
+                Component.m_237115_("tooltip.chaotic_spells.pirouette.effects"),
+                Component.m_237115_("tooltip.chaotic_spells.pirouette.jumble")
         );
     }
 

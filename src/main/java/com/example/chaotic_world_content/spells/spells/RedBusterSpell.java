@@ -48,11 +48,11 @@ public final class RedBusterSpell extends AbstractDeltaruneEvocationSpell {
         // With no caster the axe bonus is 0, and the shown damage is spell power alone.
         double axeDamage = caster == null ? 0.0D : axeDamage(caster.m_21205_());
         return List.of(
-                Component.m_237110_("tooltip.bielgg_spells.red_buster.damage",
+                Component.m_237110_("tooltip.chaotic_spells.red_buster.damage",
                         Utils.stringTruncation(getSpellPower(spellLevel, caster) + (float) axeDamage, 1)),
-                Component.m_237110_("tooltip.bielgg_spells.red_buster.aoe", "4.25"),
-                Component.m_237110_("tooltip.bielgg_spells.red_buster.stun", 5),
-                Component.m_237115_("tooltip.bielgg_spells.red_buster.axe_effects")
+                Component.m_237110_("tooltip.chaotic_spells.red_buster.aoe", "4.25"),
+                Component.m_237110_("tooltip.chaotic_spells.red_buster.stun", 5),
+                Component.m_237115_("tooltip.chaotic_spells.red_buster.axe_effects")
         );
     }
 

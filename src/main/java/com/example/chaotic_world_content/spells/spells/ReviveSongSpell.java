@@ -33,8 +33,8 @@ public final class ReviveSongSpell extends AbstractDeltaruneEvocationSpell {
         // The amount shown is the same getSpellPower value passed to reviveSong, cut to one
         // decimal, so the tooltip matches the effect.
         return List.of(
-                Component.m_237110_("tooltip.bielgg_spells.revive_song.amount", Utils.stringTruncation(getSpellPower(spellLevel, caster), 1)),
-                Component.m_237115_("tooltip.bielgg_spells.revive_song.cleanse")
+                Component.m_237110_("tooltip.chaotic_spells.revive_song.amount", Utils.stringTruncation(getSpellPower(spellLevel, caster), 1)),
+                Component.m_237115_("tooltip.chaotic_spells.revive_song.cleanse")
         );
     }
 

@@ -31,8 +31,8 @@ public final class SleepMistSpell extends AbstractDeltaruneEvocationSpell {
     @Override
     public List<MutableComponent> getUniqueInfo(int spellLevel, LivingEntity caster) {
         return List.of(
-                Component.m_237110_("tooltip.bielgg_spells.sleep_mist.range", 8 + spellLevel * 4),
-                Component.m_237115_("tooltip.bielgg_spells.sleep_mist.pacify")
+                Component.m_237110_("tooltip.chaotic_spells.sleep_mist.range", 8 + spellLevel * 4),
+                Component.m_237115_("tooltip.chaotic_spells.sleep_mist.pacify")
         );
     }
 

@@ -31,7 +31,7 @@ import net.minecraft.world.level.Level;
  */
 @AutoSpellConfig
 public class SnowgraveSpell extends AbstractSpell {
-    private static final ResourceLocation ID = new ResourceLocation("bielgg_spells", "snowgrave");
+    private static final ResourceLocation ID = new ResourceLocation("chaotic_spells", "snowgrave");
 
     public SnowgraveSpell() {
         this.baseManaCost = 2500;
@@ -65,10 +65,10 @@ public class SnowgraveSpell extends AbstractSpell {
     @Override
     public List<MutableComponent> getUniqueInfo(int spellLevel, LivingEntity caster) {
         return List.of(
-                Component.m_237110_("tooltip.bielgg_spells.snowgrave.damage_tick", Utils.stringTruncation(getSpellPower(spellLevel, caster), 1)),
-                Component.m_237110_("tooltip.bielgg_spells.spell.range", 20),
-                Component.m_237110_("tooltip.bielgg_spells.spell.duration", "5s"),
-                Component.m_237115_("tooltip.bielgg_spells.snowgrave.frozen_victim")
+                Component.m_237110_("tooltip.chaotic_spells.snowgrave.damage_tick", Utils.stringTruncation(getSpellPower(spellLevel, caster), 1)),
+                Component.m_237110_("tooltip.chaotic_spells.spell.range", 20),
+                Component.m_237110_("tooltip.chaotic_spells.spell.duration", "5s"),
+                Component.m_237115_("tooltip.chaotic_spells.snowgrave.frozen_victim")
         );
     }
 

@@ -28,7 +28,7 @@ public class TheFinalBreathSpell extends AbstractSpell {
     /**
      * This namespace must match the one in the tooltip and message keys below.
      */
-    private final ResourceLocation spellId = new ResourceLocation("bielgg_spells", "the_final_breath");
+    private final ResourceLocation spellId = new ResourceLocation("chaotic_spells", "the_final_breath");
     private final DefaultConfig defaultConfig = new DefaultConfig()
             .setMinRarity(SpellRarity.LEGENDARY)
             .setSchoolResource(SchoolRegistry.ELDRITCH_RESOURCE)
@@ -75,11 +75,11 @@ public class TheFinalBreathSpell extends AbstractSpell {
         // 90 jaw.
         float multiplier = getEntityPowerMultiplier(caster);
         return List.of(
-                Component.m_237110_("tooltip.bielgg_spells.final_breath.duration", spellLevel * 120),
-                Component.m_237110_("tooltip.bielgg_spells.spell.range", 32),
-                Component.m_237110_("tooltip.bielgg_spells.final_breath.blood", Math.round(50 * spellLevel * multiplier)),
-                Component.m_237110_("tooltip.bielgg_spells.final_breath.laser", Math.round(20 * spellLevel * multiplier)),
-                Component.m_237110_("tooltip.bielgg_spells.final_breath.jaw", Math.round(30 * spellLevel * multiplier))
+                Component.m_237110_("tooltip.chaotic_spells.final_breath.duration", spellLevel * 120),
+                Component.m_237110_("tooltip.chaotic_spells.spell.range", 32),
+                Component.m_237110_("tooltip.chaotic_spells.final_breath.blood", Math.round(50 * spellLevel * multiplier)),
+                Component.m_237110_("tooltip.chaotic_spells.final_breath.laser", Math.round(20 * spellLevel * multiplier)),
+                Component.m_237110_("tooltip.chaotic_spells.final_breath.jaw", Math.round(30 * spellLevel * multiplier))
         );
     }
 
@@ -94,7 +94,7 @@ public class TheFinalBreathSpell extends AbstractSpell {
         if (victim != null) {
             ArenaManager.getInstance().startSession(caster, victim, spellLevel, getEntityPowerMultiplier(caster));
         } else {
-            caster.m_5661_(Component.m_237115_("message.bielgg_spells.no_target"), true);
+            caster.m_5661_(Component.m_237115_("message.chaotic_spells.no_target"), true);
         }
         // This runs whether or not a target was found.
         super.onCast(level, spellLevel, entity, castSource, playerMagicData);

@@ -84,14 +84,14 @@ public class BrokenArmorItem extends ArmorItem {
         // Fixed lines are appended after the parent's tooltip, in this order and with these
         // colours.
         super.m_7373_(stack, level, tooltip, flag);
-        tooltip.add(Component.m_237115_("tooltip.example_spells.broken_armor.visual").m_130940_(ChatFormatting.DARK_PURPLE));
-        tooltip.add(Component.m_237115_("tooltip.example_spells.broken_armor.attributes").m_130940_(ChatFormatting.LIGHT_PURPLE));
-        tooltip.add(Component.m_237115_("tooltip.example_spells.broken_armor.full_set").m_130940_(ChatFormatting.GRAY));
-        tooltip.add(Component.m_237115_("tooltip.example_spells.broken_armor.stage_base").m_130940_(ChatFormatting.DARK_GRAY));
-        tooltip.add(Component.m_237115_("tooltip.example_spells.broken_armor.stage_70").m_130940_(ChatFormatting.GRAY));
-        tooltip.add(Component.m_237115_("tooltip.example_spells.broken_armor.stage_50").m_130940_(ChatFormatting.DARK_PURPLE));
-        tooltip.add(Component.m_237115_("tooltip.example_spells.broken_armor.stage_25").m_130940_(ChatFormatting.LIGHT_PURPLE));
-        tooltip.add(Component.m_237115_("tooltip.example_spells.broken_armor.stage_death").m_130940_(ChatFormatting.RED));
+        tooltip.add(Component.m_237115_("tooltip.chaotic_spells.broken_armor.visual").m_130940_(ChatFormatting.DARK_PURPLE));
+        tooltip.add(Component.m_237115_("tooltip.chaotic_spells.broken_armor.attributes").m_130940_(ChatFormatting.LIGHT_PURPLE));
+        tooltip.add(Component.m_237115_("tooltip.chaotic_spells.broken_armor.full_set").m_130940_(ChatFormatting.GRAY));
+        tooltip.add(Component.m_237115_("tooltip.chaotic_spells.broken_armor.stage_base").m_130940_(ChatFormatting.DARK_GRAY));
+        tooltip.add(Component.m_237115_("tooltip.chaotic_spells.broken_armor.stage_70").m_130940_(ChatFormatting.GRAY));
+        tooltip.add(Component.m_237115_("tooltip.chaotic_spells.broken_armor.stage_50").m_130940_(ChatFormatting.DARK_PURPLE));
+        tooltip.add(Component.m_237115_("tooltip.chaotic_spells.broken_armor.stage_25").m_130940_(ChatFormatting.LIGHT_PURPLE));
+        tooltip.add(Component.m_237115_("tooltip.chaotic_spells.broken_armor.stage_death").m_130940_(ChatFormatting.RED));
     }
 
     /**

@@ -37,7 +37,7 @@ import org.lwjgl.opengl.GL30;
 
 public final class ClientKaizoEffects {
     private static final ResourceLocation SWOON =
-            new ResourceLocation("bielgg_spells", "textures/gui/kaizo/swoon.png");
+            new ResourceLocation("chaotic_spells", "textures/gui/kaizo/swoon.png");
     private static final String MANA_CUT_MESSAGE = "Let's Keep This Interesting";
     private static final int MANA_CUT_MESSAGE_DURATION = 60;
     private static final Random MESSAGE_RANDOM = new Random();

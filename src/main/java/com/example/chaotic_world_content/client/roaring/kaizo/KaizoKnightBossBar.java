@@ -26,7 +26,7 @@ import net.minecraftforge.event.entity.EntityLeaveLevelEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 
 public final class KaizoKnightBossBar {
-    private static final ResourceLocation TEXTURE = new ResourceLocation("bielgg_spells", "textures/gui/kaizo/kaizo_knight_bossbar.png");
+    private static final ResourceLocation TEXTURE = new ResourceLocation("chaotic_spells", "textures/gui/kaizo/kaizo_knight_bossbar.png");
     private static final ResourceLocation ROARING_KNIGHT_ID = new ResourceLocation("roaring", "roaring_knight");
     private static final LinkedHashMap<UUID, BarInfo> ACTIVE = new LinkedHashMap<>();
 

@@ -13,7 +13,7 @@ import software.bernie.geckolib.model.data.EntityModelData;
 public final class KaizoKnightModel extends GeoModel<KaizoKnightEntity> {
     private static final ResourceLocation MODEL = new ResourceLocation("roaring", "geo/roaring_knight.geo.json");
     private static final ResourceLocation ANIMATION = new ResourceLocation("roaring", "animations/roaring_knight.animation.json");
-    private static final ResourceLocation TEXTURE = new ResourceLocation("bielgg_spells", "textures/entity/kaizo/kaizo_knight.png");
+    private static final ResourceLocation TEXTURE = new ResourceLocation("chaotic_spells", "textures/entity/kaizo/kaizo_knight.png");
 
     @Override public ResourceLocation getModelResource(KaizoKnightEntity entity) { return MODEL; }
     @Override public ResourceLocation getTextureResource(KaizoKnightEntity entity) { return TEXTURE; }

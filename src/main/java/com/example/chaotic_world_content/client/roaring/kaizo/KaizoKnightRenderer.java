@@ -28,7 +28,7 @@ import software.bernie.geckolib.renderer.layer.GeoRenderLayer;
 
 public final class KaizoKnightRenderer extends GeoEntityRenderer<KaizoKnightEntity> {
     private static final ResourceLocation BLUE_EMISSIVE =
-            new ResourceLocation("bielgg_spells", "textures/entity/kaizo/kaizo_knight_emissive.png");
+            new ResourceLocation("chaotic_spells", "textures/entity/kaizo/kaizo_knight_emissive.png");
 
     public KaizoKnightRenderer(EntityRendererProvider.Context context) {
         super(context, new KaizoKnightModel());
