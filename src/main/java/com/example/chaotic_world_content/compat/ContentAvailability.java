@@ -115,6 +115,7 @@ public final class ContentAvailability {
             id("missing"),
             id("music_disc_problem_unsolved"),
             id("music_disc_spinning_circus"),
+            id("unstable_echo"),
             new ResourceLocation("irons_restrictions", "unstable_manuscript"));
     /**
      * These are matched as full ids, so the namespace matters as well as the name.

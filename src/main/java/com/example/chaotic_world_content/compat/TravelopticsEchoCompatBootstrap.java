@@ -40,6 +40,7 @@ public final class TravelopticsEchoCompatBootstrap {
         // "chaotic_spells:shadow_echo".
         String[] ids = {"shadow_echo", "relicron_echo", "tainted_echo", "unstable_echo"};
         for (String id : ids) {
+            if ("unstable_echo".equals(id) && !ContentAvailability.unstableEnabled()) continue;
             ExampleMod.acceptRegisteredItem(output, "chaotic_spells:" + id);
         }
     }

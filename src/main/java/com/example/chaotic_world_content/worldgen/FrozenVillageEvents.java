@@ -501,7 +501,8 @@ public final class FrozenVillageEvents
         if (random.m_188501_() < 0.004F)
             add(container, random, new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("chaotic_spells", "white_cloak"))));
         if (random.m_188501_() < 0.30F) add(container, random, new ItemStack(ShadowMagicRegistry.BONE_RING.get()));
-        if (random.m_188501_() < 0.20F) add(container, random, new ItemStack(ShadowMagicRegistry.MUSIC_DISC_SNOWGRAVE.get()));
+        // The disc exists only with roaring; without it the roll is still drawn, so the order stays.
+        if (random.m_188501_() < 0.20F && ShadowMagicRegistry.MUSIC_DISC_SNOWGRAVE != null) add(container, random, new ItemStack(ShadowMagicRegistry.MUSIC_DISC_SNOWGRAVE.get()));
         // Optional-mod items are looked up only when that mod is loaded.
         if (ModList.get().isLoaded("irons_restrictions"))
         {

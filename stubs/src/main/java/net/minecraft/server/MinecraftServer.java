@@ -1,5 +1,69 @@
 // Stand-in for Minecraft's MinecraftServer (not the real class): only the members this mod calls.
 package net.minecraft.server;
 
-public class MinecraftServer {
+import java.util.ArrayDeque;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Queue;
+import java.util.concurrent.Executor;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.packs.resources.ResourceManager;
+import net.minecraft.server.players.PlayerList;
+import net.minecraft.world.level.Level;
+
+public class MinecraftServer implements Executor {
+    private final RegistryAccess registryAccess;
+    private final long seed;
+    private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
+    private final Queue<Runnable> tasks = new ArrayDeque<>();
+    private final PlayerList playerList = new PlayerList();
+    private final ServerAdvancementManager advancements = new ServerAdvancementManager();
+    private final ResourceManager resourceManager = ResourceManager.fromClassPath("data");
+    private int tickCount;
+
+    public MinecraftServer(RegistryAccess registryAccess, long seed) {
+        this.registryAccess = registryAccess;
+        this.seed = seed;
+        m_129880_(Level.f_46428_);
+    }
+
+    public ServerLevel m_129880_(ResourceKey<Level> key) {
+        return levels.computeIfAbsent(key, k -> new ServerLevel(this, k, registryAccess, seed));
+    }
+
+    public ServerLevel m_129783_() {
+        return m_129880_(Level.f_46428_);
+    }
+
+    public Iterable<ServerLevel> m_129785_() {
+        return levels.values();
+    }
+
+    public PlayerList m_6846_() {
+        return playerList;
+    }
+
+    public ServerAdvancementManager m_129889_() {
+        return advancements;
+    }
+
+    public ResourceManager m_177941_() {
+        return resourceManager;
+    }
+
+    public int m_129921_() {
+        return tickCount;
+    }
+
+    @Override
+    public void execute(Runnable task) {
+        tasks.add(task);
+    }
+
+    public void tick() {
+        tickCount++;
+        for (Runnable task; (task = tasks.poll()) != null; ) task.run();
+    }
 }

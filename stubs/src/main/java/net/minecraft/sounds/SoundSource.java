@@ -1,5 +1,6 @@
 // Stand-in for Minecraft's SoundSource (not the real class): only the members this mod calls.
 package net.minecraft.sounds;
 
-public class SoundSource {
+public enum SoundSource {
+    MASTER, RECORDS, BLOCKS, HOSTILE, NEUTRAL, PLAYERS
 }

@@ -1,5 +1,15 @@
 // Stand-in for Minecraft's ItemTags (not the real class): only the members this mod calls.
 package net.minecraft.tags;
 
-public class ItemTags {
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.Item;
+
+public final class ItemTags {
+    private ItemTags() {
+    }
+
+    public static TagKey<Item> create(ResourceLocation location) {
+        return TagKey.m_203882_(Registries.f_256913_, location);
+    }
 }

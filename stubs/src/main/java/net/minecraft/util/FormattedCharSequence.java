@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's FormattedCharSequence (not the real class): only the members this mod calls.
 package net.minecraft.util;
 
-public class FormattedCharSequence {
+public interface FormattedCharSequence {
 }

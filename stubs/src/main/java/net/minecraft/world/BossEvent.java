@@ -1,9 +1,45 @@
 // Stand-in for Minecraft's BossEvent (not the real class): only the members this mod calls.
 package net.minecraft.world;
 
+import java.util.UUID;
+import net.minecraft.network.chat.Component;
+
 public class BossEvent {
-    public static class BossBarColor {
+    public enum BossBarColor {
+        PINK, BLUE, RED, GREEN, YELLOW, PURPLE, WHITE
     }
-    public static class BossBarOverlay {
+
+    public enum BossBarOverlay {
+        PROGRESS, NOTCHED_6, NOTCHED_10, NOTCHED_12, NOTCHED_20
+    }
+
+    private final UUID id;
+    protected Component name;
+    protected float progress;
+    protected BossBarColor color;
+    protected BossBarOverlay overlay;
+
+    public BossEvent(UUID id, Component name, BossBarColor color, BossBarOverlay overlay) {
+        this.id = id;
+        this.name = name;
+        this.color = color;
+        this.overlay = overlay;
+        this.progress = 1.0F;
+    }
+
+    public void m_6456_(Component name) {
+        this.name = name;
+    }
+
+    public void m_142711_(float progress) {
+        this.progress = progress;
+    }
+
+    public void m_6451_(BossBarColor color) {
+        this.color = color;
+    }
+
+    public void m_5648_(BossBarOverlay overlay) {
+        this.overlay = overlay;
     }
 }

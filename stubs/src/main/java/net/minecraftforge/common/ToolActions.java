@@ -1,5 +1,6 @@
-// Stand-in for Forge's ToolActions (not the real class): only the members this mod calls.
+// Stand-in for Forge's ToolActions (not the real class): the tool actions the mod checks.
 package net.minecraftforge.common;
 
 public class ToolActions {
+    public static final ToolAction PICKAXE_DIG = ToolAction.get("pickaxe_dig");
 }

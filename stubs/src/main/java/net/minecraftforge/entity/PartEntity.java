@@ -1,5 +1,17 @@
-// Stand-in for Forge's PartEntity (not the real class): only the members this mod calls.
+// Stand-in for Forge's PartEntity (not the real class): one part of a multi-part entity, pointing to its parent.
 package net.minecraftforge.entity;
 
-public class PartEntity {
+import net.minecraft.world.entity.Entity;
+
+public abstract class PartEntity<T extends Entity> extends Entity {
+    private final T parent;
+
+    public PartEntity(T parent) {
+        super(parent.m_6095_(), parent.m_9236_());
+        this.parent = parent;
+    }
+
+    public T getParent() {
+        return parent;
+    }
 }

@@ -1,5 +1,10 @@
-// Stand-in for Forge's PathPackResources (not the real class): only the members this mod calls.
+// Stand-in for Forge's PathPackResources (not the real class): a pack read from a folder, with Forge's argument order.
 package net.minecraftforge.resource;
 
-public class PathPackResources {
+import java.nio.file.Path;
+
+public class PathPackResources extends net.minecraft.server.packs.PathPackResources {
+    public PathPackResources(String packId, boolean isBuiltin, Path source) {
+        super(packId, source, isBuiltin);
+    }
 }

@@ -30,12 +30,12 @@ public final class TravelopticsEchoRegistry {
         ? ITEMS.register("tainted_echo", () -> new BielggSchoolEchoItem(new Item.Properties(),
             () -> TaintedMagicRegistry.TAINTED, "tainted")) : null;
     /**
-     * The unstable echo takes its school from ShadowMagicRegistry, but it is gated by
-     * unstableEnabled rather than roaringLoaded.
+     * The unstable echo takes its school from ShadowMagicRegistry, which is always registered.
+     * The unstable toggle is config, not loaded yet here, so it is read where the echo is used
+     * (creative tab, loot) rather than at registration.
      */
-    public static final RegistryObject<Item> UNSTABLE_ECHO = ContentAvailability.unstableEnabled()
-        ? ITEMS.register("unstable_echo", () -> new BielggSchoolEchoItem(new Item.Properties(),
-            () -> ShadowMagicRegistry.UNSTABLE, "unstable")) : null;
+    public static final RegistryObject<Item> UNSTABLE_ECHO = ITEMS.register("unstable_echo", () -> new BielggSchoolEchoItem(new Item.Properties(),
+            () -> ShadowMagicRegistry.UNSTABLE, "unstable"));
 
     private TravelopticsEchoRegistry() {}
 

@@ -2,4 +2,22 @@
 package com.mojang.blaze3d.pipeline;
 
 public class RenderTarget {
+    public int f_83915_;
+    public int f_83916_;
+    public int f_83920_;
+    private int filterMode;
+
+    public RenderTarget(boolean useDepth) {
+    }
+
+    public void m_83930_() {
+    }
+
+    public void m_83936_(int filterMode) {
+        this.filterMode = filterMode;
+    }
+
+    public int m_83975_() {
+        return 0;
+    }
 }

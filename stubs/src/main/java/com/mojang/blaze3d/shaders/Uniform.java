@@ -2,4 +2,9 @@
 package com.mojang.blaze3d.shaders;
 
 public class Uniform {
+    private float value;
+
+    public void m_5985_(float value) {
+        this.value = value;
+    }
 }

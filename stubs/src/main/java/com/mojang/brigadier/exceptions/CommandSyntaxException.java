@@ -1,5 +1,8 @@
-// Stand-in for Brigadier's CommandSyntaxException (not the real class): only the members this mod calls.
+// Stand-in for Brigadier's CommandSyntaxException (not the real library): only the members this mod calls.
 package com.mojang.brigadier.exceptions;
 
-public class CommandSyntaxException {
+public class CommandSyntaxException extends Exception {
+    public CommandSyntaxException(String message) {
+        super(message);
+    }
 }

@@ -1,5 +1,35 @@
-// Stand-in for DataFixerUpper's Either (not the real class): only the members this mod calls.
+// Stand-in for DataFixerUpper's Either (not the real library): only the members this mod calls.
 package com.mojang.datafixers.util;
 
-public class Either<T, U> {
+import java.util.Optional;
+
+public final class Either<L, R> {
+    private final L left;
+    private final R right;
+
+    private Either(L left, R right) {
+        this.left = left;
+        this.right = right;
+    }
+
+    public static <L, R> Either<L, R> left(L value) {
+        return new Either<>(value, null);
+    }
+
+    public static <L, R> Either<L, R> right(R value) {
+        return new Either<>(null, value);
+    }
+
+    public Optional<L> left() {
+        return Optional.ofNullable(left);
+    }
+
+    public Optional<R> right() {
+        return Optional.ofNullable(right);
+    }
+
+    @Override
+    public String toString() {
+        return left != null ? "Left[" + left + "]" : "Right[" + right + "]";
+    }
 }

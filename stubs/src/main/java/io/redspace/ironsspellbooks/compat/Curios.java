@@ -2,4 +2,5 @@
 package io.redspace.ironsspellbooks.compat;
 
 public class Curios {
+    public static final String SPELLBOOK_SLOT = "spellbook";
 }

@@ -1,5 +1,7 @@
-// Stand-in for ISS's SpellBookCurioRenderer (not the real class): only the members this mod calls.
+// Stand-in for ISS's SpellBookCurioRenderer (not the real class): a curio renderer that draws nothing.
 package io.redspace.ironsspellbooks.render;
 
-public class SpellBookCurioRenderer {
+import top.theillusivec4.curios.api.client.ICurioRenderer;
+
+public class SpellBookCurioRenderer implements ICurioRenderer {
 }

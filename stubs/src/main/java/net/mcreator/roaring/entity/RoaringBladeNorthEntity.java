@@ -1,5 +1,12 @@
 // Stand-in for Roaring's RoaringBladeNorthEntity (not the real class): only the members this mod calls.
 package net.mcreator.roaring.entity;
 
-public class RoaringBladeNorthEntity {
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.monster.Monster;
+import net.minecraft.world.level.Level;
+
+public class RoaringBladeNorthEntity extends Monster {
+    public RoaringBladeNorthEntity(EntityType<? extends RoaringBladeNorthEntity> type, Level level) {
+        super(type, level);
+    }
 }

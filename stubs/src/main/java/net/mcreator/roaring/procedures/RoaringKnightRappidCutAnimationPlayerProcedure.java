@@ -1,5 +1,9 @@
 // Stand-in for Roaring's RoaringKnightRappidCutAnimationPlayerProcedure (not the real class): only the members this mod calls.
 package net.mcreator.roaring.procedures;
 
+import net.minecraft.world.entity.Entity;
+
 public class RoaringKnightRappidCutAnimationPlayerProcedure {
+    public static void execute(Entity entity) {
+    }
 }

@@ -1,5 +1,17 @@
 // Stand-in for Minecraft's BlazeModel (not the real class): only the members this mod calls.
 package net.minecraft.client.model;
 
-public class BlazeModel<T> {
+import net.minecraft.client.model.geom.ModelPart;
+import net.minecraft.world.entity.Entity;
+
+public class BlazeModel<T extends Entity> extends EntityModel<T> {
+    private final ModelPart root;
+
+    public BlazeModel(ModelPart root) {
+        this.root = root;
+    }
+
+    public ModelPart m_142109_() {
+        return this.root;
+    }
 }

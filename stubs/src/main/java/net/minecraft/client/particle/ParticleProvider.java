@@ -1,5 +1,10 @@
 // Stand-in for Minecraft's ParticleProvider (not the real class): only the members this mod calls.
 package net.minecraft.client.particle;
 
-public interface ParticleProvider<T> {
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.core.particles.ParticleOptions;
+
+public interface ParticleProvider<T extends ParticleOptions> {
+    Particle m_6966_(T type, ClientLevel level, double x, double y, double z, double xSpeed, double ySpeed,
+            double zSpeed);
 }

@@ -1,5 +1,9 @@
 // Stand-in for Minecraft's SpriteSet (not the real class): only the members this mod calls.
 package net.minecraft.client.particle;
 
-public class SpriteSet {
+import net.minecraft.client.renderer.texture.TextureAtlasSprite;
+import net.minecraft.util.RandomSource;
+
+public interface SpriteSet {
+    TextureAtlasSprite m_213979_(RandomSource random);
 }

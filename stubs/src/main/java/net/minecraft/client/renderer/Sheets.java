@@ -2,4 +2,9 @@
 package net.minecraft.client.renderer;
 
 public class Sheets {
+    private static final RenderType TRANSLUCENT_CULL_BLOCK = new RenderType("translucent_cull_block_sheet", null);
+
+    public static RenderType m_110791_() {
+        return TRANSLUCENT_CULL_BLOCK;
+    }
 }

@@ -1,5 +1,10 @@
 // Stand-in for Minecraft's ParticleType (not the real class): only the members this mod calls.
 package net.minecraft.core.particles;
 
-public class ParticleType<T> {
+public class ParticleType<T extends ParticleOptions> {
+    private final boolean overrideLimiter;
+
+    public ParticleType(boolean overrideLimiter) {
+        this.overrideLimiter = overrideLimiter;
+    }
 }

@@ -2,6 +2,15 @@
 package net.minecraft.network.chat;
 
 public class ClickEvent {
-    public static class Action {
+    private final Action action;
+    private final String value;
+
+    public ClickEvent(Action action, String value) {
+        this.action = action;
+        this.value = value;
+    }
+
+    public enum Action {
+        OPEN_URL, SUGGEST_COMMAND
     }
 }

@@ -1,5 +1,6 @@
 // Stand-in for Minecraft's FormattedText (not the real class): only the members this mod calls.
 package net.minecraft.network.chat;
 
-public class FormattedText {
+public interface FormattedText {
+    String getString();
 }

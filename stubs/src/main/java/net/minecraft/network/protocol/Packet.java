@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's Packet (not the real class): only the members this mod calls.
 package net.minecraft.network.protocol;
 
-public class Packet<T> {
+public interface Packet<T> {
 }

@@ -2,6 +2,6 @@
 package net.minecraft.server.level;
 
 public class ChunkHolder {
-    public static class ChunkLoadingFailure {
+    public interface ChunkLoadingFailure {
     }
 }

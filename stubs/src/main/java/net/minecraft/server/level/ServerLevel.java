@@ -1,5 +1,84 @@
 // Stand-in for Minecraft's ServerLevel (not the real class): only the members this mod calls.
 package net.minecraft.server.level;
 
-public class ServerLevel {
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
+import net.minecraft.world.level.storage.DimensionDataStorage;
+import standin.HostLog;
+
+public class ServerLevel extends Level implements WorldGenLevel {
+    private final MinecraftServer server;
+    private final long seed;
+    private final ServerChunkCache chunkSource = new ServerChunkCache(this);
+    private final DimensionDataStorage dataStorage = new DimensionDataStorage();
+    private final StructureTemplateManager structureManager = new StructureTemplateManager();
+
+    public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, RegistryAccess registryAccess, long seed) {
+        super(dimension, registryAccess, false);
+        this.server = server;
+        this.seed = seed;
+    }
+
+    @Override
+    public MinecraftServer m_7654_() {
+        return server;
+    }
+
+    @Override
+    public ServerChunkCache m_7726_() {
+        return chunkSource;
+    }
+
+    @Override
+    public long m_7328_() {
+        return seed;
+    }
+
+    @Override
+    public ServerLevel m_6018_() {
+        return this;
+    }
+
+    public DimensionDataStorage m_8895_() {
+        return dataStorage;
+    }
+
+    public StructureTemplateManager m_215082_() {
+        return structureManager;
+    }
+
+    public Entity m_8791_(UUID id) {
+        for (Entity entity : liveEntities()) {
+            if (entity.m_20148_().equals(id)) return entity;
+        }
+        return null;
+    }
+
+    @Override
+    public List<ServerPlayer> m_6907_() {
+        List<ServerPlayer> players = new ArrayList<>();
+        for (Entity entity : liveEntities()) {
+            if (entity instanceof ServerPlayer player) players.add(player);
+        }
+        return players;
+    }
+
+    public Iterable<Entity> m_8583_() {
+        return liveEntities();
+    }
+
+    public <T extends ParticleOptions> int m_8767_(T particle, double x, double y, double z, int count,
+            double dx, double dy, double dz, double speed) {
+        HostLog.log("particles", count + " x " + particle + " at " + String.format("%.1f,%.1f,%.1f", x, y, z));
+        return count;
+    }
 }

@@ -1,5 +1,6 @@
 // Stand-in for Minecraft's PackType (not the real class): only the members this mod calls.
 package net.minecraft.server.packs;
 
-public class PackType {
+public enum PackType {
+    CLIENT_RESOURCES, SERVER_DATA
 }

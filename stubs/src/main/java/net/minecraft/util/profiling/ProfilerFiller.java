@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's ProfilerFiller (not the real class): only the members this mod calls.
 package net.minecraft.util.profiling;
 
-public class ProfilerFiller {
+public interface ProfilerFiller {
 }

@@ -1,5 +1,6 @@
 // Stand-in for Minecraft's MobEffectCategory (not the real class): only the members this mod calls.
 package net.minecraft.world.effect;
 
-public class MobEffectCategory {
+public enum MobEffectCategory {
+    BENEFICIAL, HARMFUL, NEUTRAL
 }

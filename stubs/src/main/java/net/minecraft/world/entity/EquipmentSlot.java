@@ -1,5 +1,6 @@
 // Stand-in for Minecraft's EquipmentSlot (not the real class): only the members this mod calls.
 package net.minecraft.world.entity;
 
-public class EquipmentSlot {
+public enum EquipmentSlot {
+    MAINHAND, OFFHAND, FEET, LEGS, CHEST, HEAD
 }

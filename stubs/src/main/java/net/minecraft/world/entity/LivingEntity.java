@@ -1,5 +1,347 @@
 // Stand-in for Minecraft's LivingEntity (not the real class): only the members this mod calls.
 package net.minecraft.world.entity;
 
-public class LivingEntity {
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.EnumMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.damagesource.CombatTracker;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.effect.MobEffect;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.entity.ai.attributes.Attribute;
+import net.minecraft.world.entity.ai.attributes.AttributeInstance;
+import net.minecraft.world.entity.ai.attributes.AttributeMap;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.living.LivingAttackEvent;
+import net.minecraftforge.event.entity.living.LivingDamageEvent;
+import net.minecraftforge.event.entity.living.LivingDeathEvent;
+import net.minecraftforge.event.entity.living.LivingEvent;
+import net.minecraftforge.event.entity.living.LivingHurtEvent;
+
+public class LivingEntity extends Entity {
+    private final AttributeMap attributes;
+    private final Map<MobEffect, MobEffectInstance> effects = new LinkedHashMap<>();
+    private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
+    private final CombatTracker combatTracker = new CombatTracker(this);
+    private float health;
+    private float absorption;
+    private boolean dead;
+    private LivingEntity lastHurtByMob;
+    private int lastHurtByMobTimestamp;
+    private LivingEntity lastHurtMob;
+    private int lastHurtMobTimestamp;
+    private InteractionHand usedHand;
+
+    public float f_20883_, f_20884_, f_20885_, f_20886_;
+    public boolean f_20911_;
+    public InteractionHand f_20912_;
+    public int f_20916_, f_20917_;
+
+    public LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
+        super(type, level);
+        this.attributes = new AttributeMap(DefaultAttributes.get(type));
+        this.health = m_21233_();
+    }
+
+    @Override
+    public void m_8119_() {
+        if (MinecraftForge.EVENT_BUS.post(new LivingEvent.LivingTickEvent(this))) return;
+        super.m_8119_();
+        if (f_20916_ > 0) f_20916_--;
+        f_20884_ = f_20883_;
+        Iterator<MobEffectInstance> it = effects.values().iterator();
+        while (it.hasNext()) {
+            if (!it.next().tickDown()) it.remove();
+        }
+        m_8107_();
+    }
+
+    public void m_8107_() {
+    }
+
+    public AttributeMap m_21204_() {
+        return attributes;
+    }
+
+    public AttributeInstance m_21051_(Attribute attribute) {
+        return attributes.instance(attribute);
+    }
+
+    public double m_21133_(Attribute attribute) {
+        return attributes.value(attribute);
+    }
+
+    public float m_21223_() {
+        return health;
+    }
+
+    public float m_21233_() {
+        return attributes.m_22171_(Attributes.f_22276_) ? (float) attributes.value(Attributes.f_22276_) : 20.0F;
+    }
+
+    public void m_21153_(float health) {
+        this.health = Math.max(0.0F, Math.min(health, m_21233_()));
+    }
+
+    public void m_5634_(float amount) {
+        if (health > 0.0F) m_21153_(health + amount);
+    }
+
+    public float m_6103_() {
+        return absorption;
+    }
+
+    public void m_7911_(float amount) {
+        this.absorption = Math.max(0.0F, amount);
+    }
+
+    public boolean m_21224_() {
+        return health <= 0.0F;
+    }
+
+    @Override
+    public boolean m_6084_() {
+        return super.m_6084_() && health > 0.0F;
+    }
+
+    @Override
+    public boolean m_6469_(DamageSource source, float amount) {
+        if (m_6673_(source) || m_213877_() || m_21224_()) return false;
+        if (f_19802_ > 10) return false;
+        if (MinecraftForge.EVENT_BUS.post(new LivingAttackEvent(this, source, amount))) return false;
+        LivingHurtEvent hurt = new LivingHurtEvent(this, source, amount);
+        if (MinecraftForge.EVENT_BUS.post(hurt)) return false;
+        amount = hurt.getAmount();
+        Entity attacker = source.m_7639_();
+        if (attacker instanceof LivingEntity living) {
+            m_6703_(living);
+            living.m_21335_(this);
+        }
+        float absorbed = Math.min(absorption, amount);
+        absorption -= absorbed;
+        LivingDamageEvent damageEvent = new LivingDamageEvent(this, source, amount - absorbed);
+        float damage = MinecraftForge.EVENT_BUS.post(damageEvent) ? 0.0F : damageEvent.getAmount();
+        combatTracker.m_289194_(source, damage);
+        m_21153_(health - damage);
+        f_19802_ = 20;
+        f_20916_ = f_20917_ = 10;
+        standin.HostLog.log("damage", describe() + " took " + damage + " from " + source.m_19385_() + ", health " + health);
+        if (m_21224_()) m_6667_(source);
+        return true;
+    }
+
+    public void m_6667_(DamageSource source) {
+        if (dead || MinecraftForge.EVENT_BUS.post(new LivingDeathEvent(this, source))) return;
+        dead = true;
+        standin.HostLog.log("death", describe() + " died (" + source.m_19385_() + ")");
+        if (source.m_7639_() != null && m_9236_() instanceof ServerLevel server) source.m_7639_().m_214076_(server, this);
+        m_7472_(source, 0, source.m_7639_() instanceof Player);
+        setRemoved(RemovalReason.KILLED);
+    }
+
+    protected void m_7472_(DamageSource source, int looting, boolean recentlyHit) {
+    }
+
+    protected void m_5907_() {
+    }
+
+    protected void m_6677_(DamageSource source) {
+    }
+
+    protected SoundEvent m_7975_(DamageSource source) {
+        return null;
+    }
+
+    protected SoundEvent m_5592_() {
+        return null;
+    }
+
+    protected float m_6121_() {
+        return 1.0F;
+    }
+
+    public float m_6100_() {
+        return 1.0F;
+    }
+
+    public int m_213860_() {
+        return 0;
+    }
+
+    public MobType m_6336_() {
+        return MobType.UNDEFINED;
+    }
+
+    public CombatTracker m_21231_() {
+        return combatTracker;
+    }
+
+    public boolean m_7292_(MobEffectInstance instance) {
+        return applyEffect(instance);
+    }
+
+    public void m_147207_(MobEffectInstance instance, Entity source) {
+        applyEffect(instance);
+    }
+
+    private boolean applyEffect(MobEffectInstance instance) {
+        MobEffectInstance old = effects.get(instance.m_19544_());
+        if (old != null && !old.update(instance)) return false;
+        if (old == null) effects.put(instance.m_19544_(), instance);
+        standin.HostLog.log("effect", describe() + " gets " + instance);
+        return true;
+    }
+
+    public MobEffectInstance m_21124_(MobEffect effect) {
+        return effects.get(effect);
+    }
+
+    public boolean m_21023_(MobEffect effect) {
+        return effects.containsKey(effect);
+    }
+
+    public boolean m_21195_(MobEffect effect) {
+        return effects.remove(effect) != null;
+    }
+
+    public boolean m_21219_() {
+        boolean any = !effects.isEmpty();
+        effects.clear();
+        return any;
+    }
+
+    public Collection<MobEffectInstance> m_21220_() {
+        return effects.values();
+    }
+
+    public ItemStack m_6844_(EquipmentSlot slot) {
+        return equipment.getOrDefault(slot, ItemStack.f_41583_);
+    }
+
+    public void m_8061_(EquipmentSlot slot, ItemStack stack) {
+        equipment.put(slot, stack);
+    }
+
+    public ItemStack m_21205_() {
+        return m_6844_(EquipmentSlot.MAINHAND);
+    }
+
+    public ItemStack m_21206_() {
+        return m_6844_(EquipmentSlot.OFFHAND);
+    }
+
+    public ItemStack m_21120_(InteractionHand hand) {
+        return m_6844_(hand == InteractionHand.OFF_HAND ? EquipmentSlot.OFFHAND : EquipmentSlot.MAINHAND);
+    }
+
+    public Iterable<ItemStack> m_6167_() {
+        List<ItemStack> armor = new ArrayList<>();
+        for (EquipmentSlot slot : new EquipmentSlot[] {EquipmentSlot.FEET, EquipmentSlot.LEGS, EquipmentSlot.CHEST, EquipmentSlot.HEAD}) {
+            armor.add(m_6844_(slot));
+        }
+        return armor;
+    }
+
+    public LivingEntity m_21188_() {
+        return lastHurtByMob;
+    }
+
+    public int m_21213_() {
+        return lastHurtByMobTimestamp;
+    }
+
+    public void m_6703_(LivingEntity entity) {
+        this.lastHurtByMob = entity;
+        this.lastHurtByMobTimestamp = f_19797_;
+    }
+
+    public void m_6598_(Player player) {
+        m_6703_(player);
+    }
+
+    public LivingEntity m_21214_() {
+        return lastHurtMob;
+    }
+
+    public int m_21215_() {
+        return lastHurtMobTimestamp;
+    }
+
+    public void m_21335_(Entity entity) {
+        if (entity instanceof LivingEntity living) {
+            this.lastHurtMob = living;
+            this.lastHurtMobTimestamp = f_19797_;
+        }
+    }
+
+    public void m_147240_(double strength, double x, double z) {
+        double len = Math.sqrt(x * x + z * z);
+        if (len < 1.0E-5D) return;
+        Vec3 push = new Vec3(x / len * strength, 0.0D, z / len * strength);
+        Vec3 motion = m_20184_();
+        m_20334_(motion.f_82479_ / 2.0D - push.f_82479_, m_20096_() ? Math.min(0.4D, motion.f_82480_ / 2.0D + strength) : motion.f_82480_, motion.f_82481_ / 2.0D - push.f_82481_);
+        f_19812_ = true;
+    }
+
+    public boolean m_6779_(LivingEntity target) {
+        return true;
+    }
+
+    public boolean m_7327_(Entity target) {
+        return false;
+    }
+
+    public boolean m_142582_(Entity other) {
+        return other != null && other.m_9236_() == m_9236_();
+    }
+
+    public void m_21011_(InteractionHand hand, boolean updateSelf) {
+        this.f_20911_ = true;
+        this.f_20912_ = hand;
+    }
+
+    public void m_6672_(InteractionHand hand) {
+        this.usedHand = hand;
+    }
+
+    public boolean m_6117_() {
+        return usedHand != null;
+    }
+
+    public InteractionHand m_7655_() {
+        return usedHand == null ? InteractionHand.MAIN_HAND : usedHand;
+    }
+
+    public HumanoidArm m_5737_() {
+        return HumanoidArm.RIGHT;
+    }
+
+    public boolean m_5803_() {
+        return false;
+    }
+
+    public boolean m_21255_() {
+        return false;
+    }
+
+    public int m_21256_() {
+        return 0;
+    }
+
+    protected void m_7324_(Entity entity) {
+    }
 }

@@ -1,5 +1,6 @@
 // Stand-in for Minecraft's MobCategory (not the real class): only the members this mod calls.
 package net.minecraft.world.entity;
 
-public class MobCategory {
+public enum MobCategory {
+    MONSTER, CREATURE, MISC
 }

@@ -1,5 +1,13 @@
 // Stand-in for Minecraft's BlockItem (not the real class): only the members this mod calls.
 package net.minecraft.world.item;
 
-public class BlockItem {
+import net.minecraft.world.level.block.Block;
+
+public class BlockItem extends Item {
+    private final Block block;
+
+    public BlockItem(Block block, Properties properties) {
+        super(properties);
+        this.block = block;
+    }
 }

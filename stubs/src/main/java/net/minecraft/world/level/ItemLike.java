@@ -1,5 +1,8 @@
 // Stand-in for Minecraft's ItemLike (not the real class): only the members this mod calls.
 package net.minecraft.world.level;
 
-public class ItemLike {
+import net.minecraft.world.item.Item;
+
+public interface ItemLike {
+    Item m_5456_();
 }

@@ -1,5 +1,294 @@
 // Stand-in for Minecraft's Level (not the real class): only the members this mod calls.
 package net.minecraft.world.level;
 
-public class Level {
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.EntityJoinLevelEvent;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.function.Predicate;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.Difficulty;
+import net.minecraft.world.DifficultyInstance;
+import net.minecraft.world.damagesource.DamageSources;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.EntityBlock;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.chunk.ChunkSource;
+import net.minecraft.world.level.chunk.LevelChunk;
+import net.minecraft.world.level.gameevent.GameEvent;
+import net.minecraft.world.level.levelgen.Heightmap;
+import net.minecraft.world.level.lighting.LevelLightEngine;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.Vec3;
+import standin.HostLog;
+
+public class Level implements LevelAccessor {
+    public static final ResourceKey<Level> f_46428_ = ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("overworld"));
+
+    public final RandomSource f_46441_ = RandomSource.m_216327_();
+    public final boolean f_46443_;
+    private final ResourceKey<Level> dimension;
+    private final RegistryAccess registryAccess;
+    private final DamageSources damageSources;
+    private final LevelLightEngine lightEngine = new LevelLightEngine();
+    protected final List<Entity> entities = new ArrayList<>();
+    private final Map<Key, BlockState> blocks = new HashMap<>();
+    private final Map<Key, BlockEntity> blockEntities = new HashMap<>();
+    private long gameTime;
+
+    private record Key(int x, int y, int z) {
+        static Key of(BlockPos pos) {
+            return new Key(pos.m_123341_(), pos.m_123342_(), pos.m_123343_());
+        }
+    }
+
+    public Level(ResourceKey<Level> dimension, RegistryAccess registryAccess, boolean clientSide) {
+        this.dimension = dimension;
+        this.registryAccess = registryAccess;
+        this.damageSources = new DamageSources(registryAccess);
+        this.f_46443_ = clientSide;
+    }
+
+    public boolean m_5776_() {
+        return f_46443_;
+    }
+
+    public ResourceKey<Level> m_46472_() {
+        return dimension;
+    }
+
+    @Override
+    public RegistryAccess m_9598_() {
+        return registryAccess;
+    }
+
+    public DamageSources m_269111_() {
+        return damageSources;
+    }
+
+    public MinecraftServer m_7654_() {
+        return null;
+    }
+
+    public ChunkSource m_7726_() {
+        return new ChunkSource(this);
+    }
+
+    public LevelChunk m_6325_(int chunkX, int chunkZ) {
+        return m_7726_().m_7131_(chunkX, chunkZ);
+    }
+
+    public LevelLightEngine m_5518_() {
+        return lightEngine;
+    }
+
+    @Override
+    public RandomSource m_213780_() {
+        return f_46441_;
+    }
+
+    public Difficulty m_46791_() {
+        return Difficulty.NORMAL;
+    }
+
+    public DifficultyInstance m_6436_(BlockPos pos) {
+        return null;
+    }
+
+    public long m_46467_() {
+        return gameTime;
+    }
+
+    public void tickTime() {
+        gameTime++;
+    }
+
+    // Entities
+
+    public boolean m_7967_(Entity entity) {
+        if (!entities.contains(entity)) {
+            // Forge's hook: a cancelled join keeps the entity out of the level.
+            if (!f_46443_ && MinecraftForge.EVENT_BUS.post(new EntityJoinLevelEvent(entity, this))) {
+                HostLog.log("spawn", entity.getClass().getSimpleName() + " was kept out of " + dimension.m_135782_());
+                return false;
+            }
+            entities.add(entity);
+            HostLog.log("spawn", entity.getClass().getSimpleName() + " at " + entity.m_20182_() + " in " + dimension);
+        }
+        return true;
+    }
+
+    public void m_47205_(Entity entity) {
+        m_7967_(entity);
+    }
+
+    protected List<Entity> liveEntities() {
+        entities.removeIf(Entity::m_213877_);
+        return new ArrayList<>(entities);
+    }
+
+    public Entity m_6815_(int id) {
+        for (Entity entity : liveEntities()) {
+            if (entity.m_19879_() == id) return entity;
+        }
+        return null;
+    }
+
+    public Player m_46003_(UUID id) {
+        for (Entity entity : liveEntities()) {
+            if (entity instanceof Player player && player.m_20148_().equals(id)) return player;
+        }
+        return null;
+    }
+
+    public List<? extends Player> m_6907_() {
+        List<Player> players = new ArrayList<>();
+        for (Entity entity : liveEntities()) {
+            if (entity instanceof Player player) players.add(player);
+        }
+        return players;
+    }
+
+    public Player m_45924_(double x, double y, double z, double maxDistance, boolean creativeOnly) {
+        Vec3 point = new Vec3(x, y, z);
+        Player nearest = null;
+        double best = maxDistance < 0 ? Double.MAX_VALUE : maxDistance * maxDistance;
+        for (Player player : m_6907_()) {
+            double distance = player.m_20182_().m_82557_(point);
+            if (distance <= best) {
+                best = distance;
+                nearest = player;
+            }
+        }
+        return nearest;
+    }
+
+    public Player m_45930_(Entity entity, double maxDistance) {
+        Vec3 pos = entity.m_20182_();
+        return m_45924_(pos.f_82479_, pos.f_82480_, pos.f_82481_, maxDistance, false);
+    }
+
+    public <T extends Entity> List<T> m_6443_(Class<T> type, AABB box, Predicate<? super T> filter) {
+        List<T> result = new ArrayList<>();
+        for (Entity entity : liveEntities()) {
+            if (type.isInstance(entity) && entity.m_20191_().m_82381_(box)) {
+                T cast = type.cast(entity);
+                if (filter.test(cast)) result.add(cast);
+            }
+        }
+        return result;
+    }
+
+    public <T extends Entity> List<T> m_45976_(Class<T> type, AABB box) {
+        return m_6443_(type, box, entity -> true);
+    }
+
+    public List<Entity> m_6249_(Entity except, AABB box, Predicate<? super Entity> filter) {
+        return m_6443_(Entity.class, box, entity -> entity != except && filter.test(entity));
+    }
+
+    // Blocks
+
+    @Override
+    public BlockState m_8055_(BlockPos pos) {
+        BlockState state = blocks.get(Key.of(pos));
+        return state != null ? state : Blocks.f_50016_.m_49966_();
+    }
+
+    @Override
+    public boolean m_7731_(BlockPos pos, BlockState state, int flags) {
+        Key key = Key.of(pos);
+        BlockState old = m_8055_(pos);
+        if (state.m_60795_()) {
+            blocks.remove(key);
+        } else {
+            blocks.put(key, state);
+        }
+        if (old.m_60734_() != state.m_60734_()) {
+            blockEntities.remove(key);
+            if (state.m_60734_() instanceof EntityBlock entityBlock) {
+                BlockEntity blockEntity = entityBlock.m_142194_(pos.m_7949_(), state);
+                if (blockEntity != null) {
+                    blockEntity.setLevel(this);
+                    blockEntities.put(key, blockEntity);
+                }
+            }
+        } else if (blockEntities.get(key) != null) {
+            blockEntities.get(key).setBlockState(state);
+        }
+        HostLog.log("block", key.x() + "," + key.y() + "," + key.z() + " set to " + state + " in " + dimension);
+        return true;
+    }
+
+    public boolean m_46953_(BlockPos pos, boolean dropBlock, Entity breaker) {
+        if (m_8055_(pos).m_60795_()) return false;
+        return m_7731_(pos, Blocks.f_50016_.m_49966_(), 3);
+    }
+
+    public void m_7260_(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
+    }
+
+    @Override
+    public BlockEntity m_7702_(BlockPos pos) {
+        return blockEntities.get(Key.of(pos));
+    }
+
+    public Map<BlockPos, BlockEntity> blockEntitiesInChunk(int chunkX, int chunkZ) {
+        Map<BlockPos, BlockEntity> result = new HashMap<>();
+        blockEntities.forEach((key, blockEntity) -> {
+            if (key.x() >> 4 == chunkX && key.z() >> 4 == chunkZ) result.put(blockEntity.m_58899_(), blockEntity);
+        });
+        return result;
+    }
+
+    @Override
+    public int m_6924_(Heightmap.Types type, int x, int z) {
+        int top = m_141937_();
+        for (Key key : blocks.keySet()) {
+            if (key.x() == x && key.z() == z) top = Math.max(top, key.y() + 1);
+        }
+        return top;
+    }
+
+    // Effects a player would see or hear
+
+    public void m_5594_(Player player, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
+        HostLog.log("sound", sound + " at " + pos.m_123341_() + "," + pos.m_123342_() + "," + pos.m_123343_());
+    }
+
+    public void m_6263_(Player player, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {
+        HostLog.log("sound", sound + " at " + String.format("%.1f,%.1f,%.1f", x, y, z));
+    }
+
+    public void m_7785_(double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch, boolean distanceDelay) {
+        HostLog.log("sound", sound + " at " + String.format("%.1f,%.1f,%.1f", x, y, z));
+    }
+
+    public void m_7106_(ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) {
+    }
+
+    public void m_7605_(Entity entity, byte event) {
+    }
+
+    public void m_46796_(int event, BlockPos pos, int data) {
+    }
+
+    public void m_214171_(GameEvent event, Vec3 pos, GameEvent.Context context) {
+    }
 }

@@ -1,5 +1,17 @@
 // Stand-in for Minecraft's LevelAccessor (not the real class): only the members this mod calls.
 package net.minecraft.world.level;
 
-public class LevelAccessor {
+import net.minecraft.core.BlockPos;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
+
+public interface LevelAccessor extends LevelReader {
+    boolean m_7731_(BlockPos pos, BlockState state, int flags);
+
+    RandomSource m_213780_();
+
+    default boolean m_7471_(BlockPos pos, boolean isMoving) {
+        return m_7731_(pos, Blocks.f_50016_.m_49966_(), 3);
+    }
 }

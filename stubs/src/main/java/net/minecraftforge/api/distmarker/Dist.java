@@ -1,5 +1,6 @@
-// Stand-in for Forge's Dist (not the real class): only the members this mod calls.
+// Stand-in for Forge's Dist (not the real class): which side the game runs as.
 package net.minecraftforge.api.distmarker;
 
-public class Dist {
+public enum Dist {
+    CLIENT, DEDICATED_SERVER
 }

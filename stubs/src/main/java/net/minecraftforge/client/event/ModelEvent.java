@@ -1,7 +1,22 @@
-// Stand-in for Forge's ModelEvent (not the real class): only the members this mod calls.
+// Stand-in for Forge's ModelEvent (not the real class): RegisterAdditional collects extra models to load.
 package net.minecraftforge.client.event;
 
-public class ModelEvent {
-    public static class RegisterAdditional {
+import net.minecraft.resources.ResourceLocation;
+import net.minecraftforge.eventbus.api.Event;
+
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+public class ModelEvent extends Event {
+    public static class RegisterAdditional extends ModelEvent {
+        private final Set<ResourceLocation> models = new LinkedHashSet<>();
+
+        public void register(ResourceLocation model) {
+            models.add(model);
+        }
+
+        public Set<ResourceLocation> getModels() {
+            return Set.copyOf(models);
+        }
     }
 }

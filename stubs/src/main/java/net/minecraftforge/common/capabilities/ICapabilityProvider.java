@@ -1,5 +1,11 @@
-// Stand-in for Forge's ICapabilityProvider (not the real class): only the members this mod calls.
+// Stand-in for Forge's ICapabilityProvider (not the real class): something that may offer capabilities (none by default).
 package net.minecraftforge.common.capabilities;
 
-public class ICapabilityProvider {
+import net.minecraft.core.Direction;
+import net.minecraftforge.common.util.LazyOptional;
+
+public interface ICapabilityProvider {
+    default <T> LazyOptional<T> getCapability(Capability<T> cap, Direction side) {
+        return LazyOptional.empty();
+    }
 }

@@ -1,5 +1,18 @@
-// Stand-in for Forge's EntityLeaveLevelEvent (not the real class): only the members this mod calls.
+// Stand-in for Forge's EntityLeaveLevelEvent (not the real class): an entity is removed from a level.
 package net.minecraftforge.event.entity;
 
-public class EntityLeaveLevelEvent {
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.Level;
+
+public class EntityLeaveLevelEvent extends EntityEvent {
+    private final Level level;
+
+    public EntityLeaveLevelEvent(Entity entity, Level level) {
+        super(entity);
+        this.level = level;
+    }
+
+    public Level getLevel() {
+        return level;
+    }
 }

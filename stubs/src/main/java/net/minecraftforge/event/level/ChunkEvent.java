@@ -1,7 +1,31 @@
-// Stand-in for Forge's ChunkEvent (not the real class): only the members this mod calls.
+// Stand-in for Forge's ChunkEvent (not the real class): a chunk is loaded into a level.
 package net.minecraftforge.event.level;
 
-public class ChunkEvent {
-    public static class Load {
+import net.minecraft.world.level.LevelAccessor;
+import net.minecraft.world.level.chunk.ChunkAccess;
+
+public class ChunkEvent extends LevelEvent {
+    private final ChunkAccess chunk;
+
+    public ChunkEvent(ChunkAccess chunk, LevelAccessor level) {
+        super(level);
+        this.chunk = chunk;
+    }
+
+    public ChunkAccess getChunk() {
+        return chunk;
+    }
+
+    public static class Load extends ChunkEvent {
+        private final boolean newChunk;
+
+        public Load(ChunkAccess chunk, LevelAccessor level, boolean newChunk) {
+            super(chunk, level);
+            this.newChunk = newChunk;
+        }
+
+        public boolean isNewChunk() {
+            return newChunk;
+        }
     }
 }

@@ -1,5 +1,6 @@
-// Stand-in for Forge's EventPriority (not the real class): only the members this mod calls.
+// Stand-in for Forge's EventPriority (not the real class): listener order, first to last.
 package net.minecraftforge.eventbus.api;
 
-public class EventPriority {
+public enum EventPriority {
+    HIGHEST, HIGH, NORMAL, LOW, LOWEST
 }

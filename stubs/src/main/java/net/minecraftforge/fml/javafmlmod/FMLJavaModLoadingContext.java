@@ -1,5 +1,17 @@
-// Stand-in for Forge's FMLJavaModLoadingContext (not the real class): only the members this mod calls.
+// Stand-in for Forge's FMLJavaModLoadingContext (not the real class): gives the active mod's event bus.
 package net.minecraftforge.fml.javafmlmod;
 
+import net.minecraftforge.eventbus.api.IEventBus;
+import net.minecraftforge.fml.ModLoadingContext;
+
 public class FMLJavaModLoadingContext {
+    private static final FMLJavaModLoadingContext INSTANCE = new FMLJavaModLoadingContext();
+
+    public static FMLJavaModLoadingContext get() {
+        return INSTANCE;
+    }
+
+    public IEventBus getModEventBus() {
+        return ModLoadingContext.get().getActiveContainer().getEventBus();
+    }
 }

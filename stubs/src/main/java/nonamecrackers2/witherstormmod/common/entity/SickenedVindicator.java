@@ -1,5 +1,17 @@
-// Stand-in for Wither Storm mod's SickenedVindicator (not the real class): only the members this mod calls.
+// Stand-in for Wither Storm Mod's SickenedVindicator (not the real class): only the members this mod calls.
 package nonamecrackers2.witherstormmod.common.entity;
 
-public class SickenedVindicator {
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.monster.Monster;
+import net.minecraft.world.level.Level;
+
+public class SickenedVindicator extends Monster {
+    public SickenedVindicator(EntityType<? extends SickenedVindicator> type, Level level) {
+        super(type, level);
+    }
+
+    public static AttributeSupplier.Builder m_34104_() {
+        return Monster.m_33035_();
+    }
 }

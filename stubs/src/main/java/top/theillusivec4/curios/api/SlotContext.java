@@ -1,5 +1,7 @@
-// Stand-in for Curios's SlotContext (not the real class): only the members this mod calls.
+// Stand-in for Curios's SlotContext (not the real class): which slot (identifier and index) of which entity.
 package top.theillusivec4.curios.api;
 
-public class SlotContext {
+import net.minecraft.world.entity.LivingEntity;
+
+public record SlotContext(String identifier, LivingEntity entity, int index) {
 }

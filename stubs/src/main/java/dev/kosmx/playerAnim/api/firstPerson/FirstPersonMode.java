@@ -1,5 +1,6 @@
 // Stand-in for playerAnimator's FirstPersonMode (not the real class): only the members this mod calls.
 package dev.kosmx.playerAnim.api.firstPerson;
 
-public class FirstPersonMode {
+public enum FirstPersonMode {
+    NONE
 }

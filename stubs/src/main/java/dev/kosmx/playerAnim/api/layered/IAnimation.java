@@ -1,5 +1,5 @@
 // Stand-in for playerAnimator's IAnimation (not the real class): only the members this mod calls.
 package dev.kosmx.playerAnim.api.layered;
 
-public class IAnimation {
+public interface IAnimation {
 }

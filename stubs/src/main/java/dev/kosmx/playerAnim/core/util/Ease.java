@@ -1,5 +1,6 @@
 // Stand-in for playerAnimator's Ease (not the real class): only the members this mod calls.
 package dev.kosmx.playerAnim.core.util;
 
-public class Ease {
+public enum Ease {
+    INOUTSINE
 }

@@ -1,5 +1,12 @@
-// Stand-in for playerAnimator's IBendHelper (not the real class): only the members this mod calls.
+// Stand-in for playerAnimator's IBendHelper (not the real class): bending model parts does nothing here.
 package dev.kosmx.playerAnim.impl.animation;
 
-public class IBendHelper {
+import net.minecraft.client.model.geom.ModelPart;
+import net.minecraft.core.Direction;
+
+public interface IBendHelper {
+    IBendHelper INSTANCE = (part, direction) -> {
+    };
+
+    void initBend(ModelPart part, Direction direction);
 }

@@ -1,5 +1,5 @@
-// Stand-in for ISS's AnimationHolder (not the real class): only the members this mod calls.
+// Stand-in for ISS's AnimationHolder (not the real class): names a player animation; nothing plays it.
 package io.redspace.ironsspellbooks.api.util;
 
-public class AnimationHolder {
+public record AnimationHolder(String path, boolean playOnce) {
 }

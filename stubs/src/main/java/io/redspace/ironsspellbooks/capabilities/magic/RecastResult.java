@@ -1,5 +1,6 @@
-// Stand-in for ISS's RecastResult (not the real class): only the members this mod calls.
+// Stand-in for ISS's RecastResult (not the real class): why an open recast ended.
 package io.redspace.ironsspellbooks.capabilities.magic;
 
-public class RecastResult {
+public enum RecastResult {
+    TIMEOUT, COUNTER_DEPLETED, USER_CANCEL
 }

@@ -1,5 +1,19 @@
-// Stand-in for ISS's SummonedEntitiesCastData (not the real class): only the members this mod calls.
+// Stand-in for ISS's SummonedEntitiesCastData (not the real class): the ids of the summons one cast made.
 package io.redspace.ironsspellbooks.capabilities.magic;
 
-public class SummonedEntitiesCastData {
+import io.redspace.ironsspellbooks.api.spells.ICastDataSerializable;
+import java.util.LinkedHashSet;
+import java.util.Set;
+import java.util.UUID;
+
+public class SummonedEntitiesCastData implements ICastDataSerializable {
+    private final Set<UUID> summons = new LinkedHashSet<>();
+
+    public void add(UUID summon) {
+        summons.add(summon);
+    }
+
+    public Set<UUID> getSummons() {
+        return summons;
+    }
 }

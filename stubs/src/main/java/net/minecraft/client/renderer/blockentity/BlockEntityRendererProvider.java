@@ -1,7 +1,12 @@
 // Stand-in for Minecraft's BlockEntityRendererProvider (not the real class): only the members this mod calls.
 package net.minecraft.client.renderer.blockentity;
 
-public class BlockEntityRendererProvider {
-    public static class Context {
+import net.minecraft.world.level.block.entity.BlockEntity;
+
+@FunctionalInterface
+public interface BlockEntityRendererProvider<T extends BlockEntity> {
+    BlockEntityRenderer<T> m_173570_(Context context);
+
+    class Context {
     }
 }

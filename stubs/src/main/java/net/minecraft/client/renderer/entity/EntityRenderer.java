@@ -1,5 +1,25 @@
 // Stand-in for Minecraft's EntityRenderer (not the real class): only the members this mod calls.
 package net.minecraft.client.renderer.entity;
 
-public class EntityRenderer<T> {
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.Entity;
+
+public class EntityRenderer<T extends Entity> {
+    protected final EntityRenderDispatcher f_114476_;
+    protected float f_114477_;
+
+    protected EntityRenderer(EntityRendererProvider.Context context) {
+        this.f_114476_ = context.dispatcher();
+    }
+
+    public void m_7392_(T entity, float yaw, float partialTick, PoseStack poseStack, MultiBufferSource buffers,
+            int packedLight) {
+    }
+
+    public ResourceLocation m_5478_(T entity) {
+        return null;
+    }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's BakedModel (not the real class): only the members this mod calls.
 package net.minecraft.client.resources.model;
 
-public class BakedModel {
+public interface BakedModel {
 }

@@ -1,5 +1,11 @@
 // Stand-in for Minecraft's PackSource (not the real class): only the members this mod calls.
 package net.minecraft.server.packs.repository;
 
-public class PackSource {
+public interface PackSource {
+    PackSource f_10528_ = new PackSource() {
+        @Override
+        public String toString() {
+            return "built-in";
+        }
+    };
 }

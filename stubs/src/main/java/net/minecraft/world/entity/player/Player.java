@@ -1,5 +1,115 @@
 // Stand-in for Minecraft's Player (not the real class): only the members this mod calls.
 package net.minecraft.world.entity.player;
 
-public class Player {
+import com.mojang.authlib.GameProfile;
+import net.minecraft.core.BlockPos;
+import net.minecraft.network.chat.Component;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.stats.Stat;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.MobCategory;
+import net.minecraft.world.item.ItemCooldowns;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
+
+public class Player extends LivingEntity {
+    public static final EntityType<Player> TYPE = EntityType.Builder.<Player>m_20704_((type, level) -> null, MobCategory.MISC).m_20699_(0.6F, 1.8F).m_20712_("minecraft:player");
+
+    private final GameProfile profile;
+    private final Inventory inventory = new Inventory(this);
+    private final Abilities abilities = new Abilities();
+    private final ItemCooldowns cooldowns = new ItemCooldowns();
+    public int f_36078_;
+
+    public Player(Level level, BlockPos pos, float yRot, GameProfile profile) {
+        super(TYPE, level);
+        this.profile = profile;
+        setUUID(profile.getId());
+        m_7678_(pos.m_123341_() + 0.5D, pos.m_123342_(), pos.m_123343_() + 0.5D, yRot, 0.0F);
+    }
+
+    public GameProfile m_36316_() {
+        return profile;
+    }
+
+    @Override
+    public Component m_5446_() {
+        return Component.m_237113_(profile.getName());
+    }
+
+    public Inventory m_150109_() {
+        return inventory;
+    }
+
+    public Abilities m_150110_() {
+        return abilities;
+    }
+
+    public ItemCooldowns m_36335_() {
+        return cooldowns;
+    }
+
+    public boolean m_7500_() {
+        return abilities.f_35937_;
+    }
+
+    @Override
+    public boolean m_5833_() {
+        return false;
+    }
+
+    @Override
+    public ItemStack m_6844_(EquipmentSlot slot) {
+        return switch (slot) {
+            case MAINHAND -> inventory.selectedStack();
+            case OFFHAND -> inventory.f_35976_.get(0);
+            default -> inventory.armor.get(slot.ordinal() - 2);
+        };
+    }
+
+    @Override
+    public void m_8061_(EquipmentSlot slot, ItemStack stack) {
+        switch (slot) {
+            case MAINHAND -> inventory.f_35974_.set(inventory.selected, stack);
+            case OFFHAND -> inventory.f_35976_.set(0, stack);
+            default -> inventory.armor.set(slot.ordinal() - 2, stack);
+        }
+    }
+
+    public float m_36281_(BlockState state) {
+        return 1.0F;
+    }
+
+    public void m_6749_(int levels) {
+        this.f_36078_ = Math.max(0, f_36078_ + levels);
+    }
+
+    public void m_36246_(Stat<?> stat) {
+    }
+
+    public SoundSource m_5720_() {
+        return SoundSource.PLAYERS;
+    }
+
+    public void m_5661_(Component message, boolean actionBar) {
+        standin.HostLog.log(actionBar ? "actionbar" : "chat", profile.getName() + ": " + message.getString());
+    }
+
+    public void m_6330_(SoundEvent sound, SoundSource source, float volume, float pitch) {
+        standin.HostLog.log("sound", profile.getName() + " hears " + sound);
+    }
+
+    @Override
+    public void m_213846_(Component message) {
+        standin.HostLog.log("chat", profile.getName() + ": " + message.getString());
+    }
+
+    @Override
+    protected String describe() {
+        return "Player " + profile.getName();
+    }
 }

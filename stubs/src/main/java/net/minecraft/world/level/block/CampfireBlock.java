@@ -1,5 +1,20 @@
 // Stand-in for Minecraft's CampfireBlock (not the real class): only the members this mod calls.
 package net.minecraft.world.level.block;
 
-public class CampfireBlock {
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.StateDefinition;
+import net.minecraft.world.level.block.state.properties.BooleanProperty;
+
+public class CampfireBlock extends Block {
+    public static final BooleanProperty f_51227_ = BooleanProperty.m_61465_("lit");
+
+    public CampfireBlock(BlockBehaviour.Properties properties) {
+        super(properties);
+    }
+
+    @Override
+    protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) {
+        builder.m_61104_(f_51227_);
+    }
 }

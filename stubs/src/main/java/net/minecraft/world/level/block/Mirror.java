@@ -1,5 +1,6 @@
 // Stand-in for Minecraft's Mirror (not the real class): only the members this mod calls.
 package net.minecraft.world.level.block;
 
-public class Mirror {
+public enum Mirror {
+    NONE
 }

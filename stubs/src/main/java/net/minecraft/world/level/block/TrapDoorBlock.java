@@ -1,5 +1,14 @@
 // Stand-in for Minecraft's TrapDoorBlock (not the real class): only the members this mod calls.
 package net.minecraft.world.level.block;
 
-public class TrapDoorBlock {
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.properties.BlockSetType;
+
+public class TrapDoorBlock extends Block {
+    private final BlockSetType type;
+
+    public TrapDoorBlock(BlockBehaviour.Properties properties, BlockSetType type) {
+        super(properties);
+        this.type = type;
+    }
 }

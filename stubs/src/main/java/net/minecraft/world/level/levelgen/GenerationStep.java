@@ -2,6 +2,7 @@
 package net.minecraft.world.level.levelgen;
 
 public class GenerationStep {
-    public static class Carving {
+    public enum Carving {
+        AIR
     }
 }

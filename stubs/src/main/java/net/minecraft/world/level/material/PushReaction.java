@@ -1,5 +1,6 @@
 // Stand-in for Minecraft's PushReaction (not the real class): only the members this mod calls.
 package net.minecraft.world.level.material;
 
-public class PushReaction {
+public enum PushReaction {
+    BLOCK
 }

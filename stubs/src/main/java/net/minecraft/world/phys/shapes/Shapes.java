@@ -2,4 +2,9 @@
 package net.minecraft.world.phys.shapes;
 
 public class Shapes {
+    private static final VoxelShape EMPTY = new VoxelShape(true);
+
+    public static VoxelShape m_83040_() {
+        return EMPTY;
+    }
 }

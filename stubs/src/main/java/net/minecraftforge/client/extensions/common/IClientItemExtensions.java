@@ -1,5 +1,19 @@
-// Stand-in for Forge's IClientItemExtensions (not the real class): only the members this mod calls.
+// Stand-in for Forge's IClientItemExtensions (not the real class): client-side hooks an item may give (armour model, custom item renderer).
 package net.minecraftforge.client.extensions.common;
 
-public class IClientItemExtensions {
+import net.minecraft.client.model.HumanoidModel;
+import net.minecraft.client.renderer.BlockEntityWithoutLevelRenderer;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.ItemStack;
+
+public interface IClientItemExtensions {
+    default HumanoidModel<?> getHumanoidArmorModel(LivingEntity livingEntity, ItemStack itemStack,
+                                                   EquipmentSlot equipmentSlot, HumanoidModel<?> original) {
+        return original;
+    }
+
+    default BlockEntityWithoutLevelRenderer getCustomRenderer() {
+        return null;
+    }
 }

@@ -1,5 +1,13 @@
-// Stand-in for Forge's IConditionSerializer (not the real class): only the members this mod calls.
+// Stand-in for Forge's IConditionSerializer (not the real class): reads and writes one kind of condition as JSON.
 package net.minecraftforge.common.crafting.conditions;
 
-public interface IConditionSerializer<T> {
+import com.google.gson.JsonObject;
+import net.minecraft.resources.ResourceLocation;
+
+public interface IConditionSerializer<T extends ICondition> {
+    void write(JsonObject json, T value);
+
+    T read(JsonObject json);
+
+    ResourceLocation getID();
 }

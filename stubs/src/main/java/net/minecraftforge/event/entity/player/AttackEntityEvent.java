@@ -1,5 +1,20 @@
-// Stand-in for Forge's AttackEntityEvent (not the real class): only the members this mod calls.
+// Stand-in for Forge's AttackEntityEvent (not the real class): a player attacks an entity; cancel to stop the attack.
 package net.minecraftforge.event.entity.player;
 
-public class AttackEntityEvent {
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraftforge.eventbus.api.Cancelable;
+
+@Cancelable
+public class AttackEntityEvent extends PlayerEvent {
+    private final Entity target;
+
+    public AttackEntityEvent(Player player, Entity target) {
+        super(player);
+        this.target = target;
+    }
+
+    public Entity getTarget() {
+        return target;
+    }
 }

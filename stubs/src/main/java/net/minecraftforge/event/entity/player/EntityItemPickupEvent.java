@@ -1,5 +1,20 @@
-// Stand-in for Forge's EntityItemPickupEvent (not the real class): only the members this mod calls.
+// Stand-in for Forge's EntityItemPickupEvent (not the real class): a player is about to pick up an item entity; cancel to refuse.
 package net.minecraftforge.event.entity.player;
 
-public class EntityItemPickupEvent {
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraftforge.eventbus.api.Cancelable;
+
+@Cancelable
+public class EntityItemPickupEvent extends PlayerEvent {
+    private final ItemEntity item;
+
+    public EntityItemPickupEvent(Player player, ItemEntity item) {
+        super(player);
+        this.item = item;
+    }
+
+    public ItemEntity getItem() {
+        return item;
+    }
 }

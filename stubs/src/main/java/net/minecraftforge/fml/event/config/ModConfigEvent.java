@@ -1,7 +1,29 @@
-// Stand-in for Forge's ModConfigEvent (not the real class): only the members this mod calls.
+// Stand-in for Forge's ModConfigEvent (not the real class): fired on the mod bus when a config is loaded or reloaded.
 package net.minecraftforge.fml.event.config;
 
-public class ModConfigEvent {
-    public static class Reloading {
+import net.minecraftforge.eventbus.api.Event;
+import net.minecraftforge.fml.config.ModConfig;
+
+public class ModConfigEvent extends Event {
+    private final ModConfig config;
+
+    public ModConfigEvent(ModConfig config) {
+        this.config = config;
+    }
+
+    public ModConfig getConfig() {
+        return config;
+    }
+
+    public static class Loading extends ModConfigEvent {
+        public Loading(ModConfig config) {
+            super(config);
+        }
+    }
+
+    public static class Reloading extends ModConfigEvent {
+        public Reloading(ModConfig config) {
+            super(config);
+        }
     }
 }

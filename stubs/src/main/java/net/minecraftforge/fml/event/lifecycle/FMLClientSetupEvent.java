@@ -1,5 +1,5 @@
-// Stand-in for Forge's FMLClientSetupEvent (not the real class): only the members this mod calls.
+// Stand-in for Forge's FMLClientSetupEvent (not the real class): client setup, posted on the mod bus on the client side.
 package net.minecraftforge.fml.event.lifecycle;
 
-public class FMLClientSetupEvent {
+public class FMLClientSetupEvent extends ParallelDispatchEvent {
 }

@@ -1,5 +1,5 @@
-// Stand-in for Forge's FMLCommonSetupEvent (not the real class): only the members this mod calls.
+// Stand-in for Forge's FMLCommonSetupEvent (not the real class): common setup, posted on the mod bus on both sides.
 package net.minecraftforge.fml.event.lifecycle;
 
-public class FMLCommonSetupEvent {
+public class FMLCommonSetupEvent extends ParallelDispatchEvent {
 }

@@ -1,5 +1,12 @@
-// Stand-in for Wither Storm mod's SickenedVindicatorRenderer (not the real class): only the members this mod calls.
+// Stand-in for Wither Storm Mod's SickenedVindicatorRenderer (not the real class): constructed by the mod for its entity renderers; draws nothing.
 package nonamecrackers2.witherstormmod.client.renderer.entity;
 
-public class SickenedVindicatorRenderer {
+import net.minecraft.client.renderer.entity.EntityRenderer;
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import nonamecrackers2.witherstormmod.common.entity.SickenedVindicator;
+
+public class SickenedVindicatorRenderer extends EntityRenderer<SickenedVindicator> {
+    public SickenedVindicatorRenderer(EntityRendererProvider.Context context) {
+        super(context);
+    }
 }

@@ -1,5 +1,12 @@
-// Stand-in for Wither Storm mod's TentacleRenderer (not the real class): only the members this mod calls.
+// Stand-in for Wither Storm Mod's TentacleRenderer (not the real class): constructed by the mod for its entity renderers; draws nothing.
 package nonamecrackers2.witherstormmod.client.renderer.entity;
 
-public class TentacleRenderer {
+import net.minecraft.client.renderer.entity.EntityRenderer;
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import nonamecrackers2.witherstormmod.common.entity.TentacleEntity;
+
+public class TentacleRenderer extends EntityRenderer<TentacleEntity> {
+    public TentacleRenderer(EntityRendererProvider.Context context) {
+        super(context);
+    }
 }

@@ -1,5 +1,12 @@
-// Stand-in for Wither Storm mod's WitheredSymbiontRenderer (not the real class): only the members this mod calls.
+// Stand-in for Wither Storm Mod's WitheredSymbiontRenderer (not the real class): constructed by the mod for its entity renderers; draws nothing.
 package nonamecrackers2.witherstormmod.client.renderer.entity;
 
-public class WitheredSymbiontRenderer {
+import net.minecraft.client.renderer.entity.EntityRenderer;
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import nonamecrackers2.witherstormmod.common.entity.WitheredSymbiontEntity;
+
+public class WitheredSymbiontRenderer extends EntityRenderer<WitheredSymbiontEntity> {
+    public WitheredSymbiontRenderer(EntityRendererProvider.Context context) {
+        super(context);
+    }
 }

@@ -1,5 +1,11 @@
-// Stand-in for Wither Storm mod's TentaclePartEntity (not the real class): only the members this mod calls.
+// Stand-in for Wither Storm Mod's TentaclePartEntity (not the real class): only the members this mod calls.
 package nonamecrackers2.witherstormmod.common.entity.part;
 
-public class TentaclePartEntity {
+import net.minecraftforge.entity.PartEntity;
+import nonamecrackers2.witherstormmod.common.entity.TentacleEntity;
+
+public class TentaclePartEntity extends PartEntity<TentacleEntity> {
+    public TentaclePartEntity(TentacleEntity parent) {
+        super(parent);
+    }
 }

@@ -1,5 +1,50 @@
-// Stand-in for GeckoLib's AnimationState (not the real class): only the members this mod calls.
+// Stand-in for GeckoLib's AnimationState (not the real class): the animatable, partial tick, controller and data tickets of one pass.
 package software.bernie.geckolib.core.animation;
 
-public class AnimationState<T> {
+import java.util.HashMap;
+import java.util.Map;
+
+import software.bernie.geckolib.core.animatable.GeoAnimatable;
+import software.bernie.geckolib.core.object.DataTicket;
+
+public class AnimationState<T extends GeoAnimatable> {
+    private final T animatable;
+    private final float partialTick;
+    private final Map<DataTicket<?>, Object> data = new HashMap<>();
+    private AnimationController<T> controller;
+
+    public AnimationState(T animatable, float partialTick) {
+        this.animatable = animatable;
+        this.partialTick = partialTick;
+    }
+
+    public T getAnimatable() {
+        return animatable;
+    }
+
+    public float getPartialTick() {
+        return partialTick;
+    }
+
+    public AnimationController<T> getController() {
+        return controller;
+    }
+
+    public AnimationState<T> withController(AnimationController<T> controller) {
+        this.controller = controller;
+        return this;
+    }
+
+    public void setAnimation(RawAnimation animation) {
+        controller.setAnimation(animation);
+    }
+
+    @SuppressWarnings("unchecked")
+    public <D> D getData(DataTicket<D> ticket) {
+        return (D) data.get(ticket);
+    }
+
+    public <D> void setData(DataTicket<D> ticket, D value) {
+        data.put(ticket, value);
+    }
 }

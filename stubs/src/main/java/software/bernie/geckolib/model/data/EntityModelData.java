@@ -1,5 +1,5 @@
 // Stand-in for GeckoLib's EntityModelData (not the real class): only the members this mod calls.
 package software.bernie.geckolib.model.data;
 
-public class EntityModelData {
+public record EntityModelData(float netHeadYaw, float headPitch) {
 }

@@ -1,5 +1,28 @@
-// Stand-in for GeckoLib's GeoRenderLayer (not the real class): only the members this mod calls.
+// Stand-in for GeckoLib's GeoRenderLayer (not the real class): knows its renderer; rendering does nothing.
 package software.bernie.geckolib.renderer.layer;
 
-public class GeoRenderLayer<T> {
+import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.blaze3d.vertex.VertexConsumer;
+
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.RenderType;
+
+import software.bernie.geckolib.cache.object.BakedGeoModel;
+import software.bernie.geckolib.core.animatable.GeoAnimatable;
+import software.bernie.geckolib.renderer.GeoRenderer;
+
+public class GeoRenderLayer<T extends GeoAnimatable> {
+    protected final GeoRenderer<T> renderer;
+
+    public GeoRenderLayer(GeoRenderer<T> renderer) {
+        this.renderer = renderer;
+    }
+
+    public GeoRenderer<T> getRenderer() {
+        return renderer;
+    }
+
+    public void render(PoseStack poseStack, T animatable, BakedGeoModel bakedModel, RenderType renderType, MultiBufferSource bufferSource,
+            VertexConsumer buffer, float partialTick, int packedLight, int packedOverlay) {
+    }
 }

@@ -1,5 +1,19 @@
-// Stand-in for Curios's ICurioRenderer (not the real class): only the members this mod calls.
+// Stand-in for Curios's ICurioRenderer (not the real class): draws a worn curio; the default draws nothing.
 package top.theillusivec4.curios.api.client;
 
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import net.minecraft.client.model.EntityModel;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.entity.RenderLayerParent;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.ItemStack;
+
+import top.theillusivec4.curios.api.SlotContext;
+
 public interface ICurioRenderer {
+    default <T extends LivingEntity, M extends EntityModel<T>> void render(ItemStack stack, SlotContext slotContext, PoseStack matrixStack,
+            RenderLayerParent<T, M> renderLayerParent, MultiBufferSource renderTypeBuffer, int light, float limbSwing,
+            float limbSwingAmount, float partialTicks, float ageInTicks, float netHeadYaw, float headPitch) {
+    }
 }

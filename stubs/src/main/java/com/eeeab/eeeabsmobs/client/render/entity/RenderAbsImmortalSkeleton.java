@@ -1,5 +1,12 @@
-// Stand-in for eeeabsmobs's RenderAbsImmortalSkeleton (not the real class): only the members this mod calls.
+// Stand-in for EEEAB's Mobs' RenderAbsImmortalSkeleton (not the real class): constructed by the mod for its entity renderers; draws nothing.
 package com.eeeab.eeeabsmobs.client.render.entity;
 
-public class RenderAbsImmortalSkeleton {
+import com.eeeab.eeeabsmobs.sever.entity.mob.immortal.EntityAbsImmortalSkeleton;
+import net.minecraft.client.renderer.entity.EntityRenderer;
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
+
+public class RenderAbsImmortalSkeleton extends EntityRenderer<EntityAbsImmortalSkeleton> {
+    public RenderAbsImmortalSkeleton(EntityRendererProvider.Context context) {
+        super(context);
+    }
 }

@@ -1,5 +1,12 @@
-// Stand-in for eeeabsmobs's RenderCorpse (not the real class): only the members this mod calls.
+// Stand-in for EEEAB's Mobs' RenderCorpse (not the real class): constructed by the mod for its entity renderers; draws nothing.
 package com.eeeab.eeeabsmobs.client.render.entity;
 
-public class RenderCorpse {
+import com.eeeab.eeeabsmobs.sever.entity.mob.corpse.EntityCorpse;
+import net.minecraft.client.renderer.entity.EntityRenderer;
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
+
+public class RenderCorpse extends EntityRenderer<EntityCorpse> {
+    public RenderCorpse(EntityRendererProvider.Context context) {
+        super(context);
+    }
 }

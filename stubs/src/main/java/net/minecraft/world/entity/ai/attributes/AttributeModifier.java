@@ -1,7 +1,47 @@
 // Stand-in for Minecraft's AttributeModifier (not the real class): only the members this mod calls.
 package net.minecraft.world.entity.ai.attributes;
 
+import java.util.UUID;
+
 public class AttributeModifier {
-    public static class Operation {
+    public enum Operation {
+        ADDITION, MULTIPLY_BASE, MULTIPLY_TOTAL
+    }
+
+    private final UUID id;
+    private final String name;
+    private final double amount;
+    private final Operation operation;
+
+    public AttributeModifier(UUID id, String name, double amount, Operation operation) {
+        this.id = id;
+        this.name = name;
+        this.amount = amount;
+        this.operation = operation;
+    }
+
+    public AttributeModifier(String name, double amount, Operation operation) {
+        this(UUID.randomUUID(), name, amount, operation);
+    }
+
+    public UUID id() {
+        return id;
+    }
+
+    public Operation operation() {
+        return operation;
+    }
+
+    public String m_22214_() {
+        return name;
+    }
+
+    public double m_22218_() {
+        return amount;
+    }
+
+    @Override
+    public String toString() {
+        return name + " " + operation + " " + amount;
     }
 }

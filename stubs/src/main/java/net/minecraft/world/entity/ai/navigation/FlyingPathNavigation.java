@@ -1,5 +1,25 @@
 // Stand-in for Minecraft's FlyingPathNavigation (not the real class): only the members this mod calls.
 package net.minecraft.world.entity.ai.navigation;
 
-public class FlyingPathNavigation {
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.level.Level;
+
+public class FlyingPathNavigation extends PathNavigation {
+    private boolean canOpenDoors, canFloat, canPassDoors;
+
+    public FlyingPathNavigation(Mob mob, Level level) {
+        super(mob, level);
+    }
+
+    public void m_7008_(boolean canOpenDoors) {
+        this.canOpenDoors = canOpenDoors;
+    }
+
+    public void m_26443_(boolean canFloat) {
+        this.canFloat = canFloat;
+    }
+
+    public void m_26440_(boolean canPassDoors) {
+        this.canPassDoors = canPassDoors;
+    }
 }

@@ -1,5 +1,7 @@
 // Stand-in for Minecraft's ConfiguredFeature (not the real class): only the members this mod calls.
 package net.minecraft.world.level.levelgen.feature;
 
-public class ConfiguredFeature<T, U> {
+import net.minecraft.world.level.levelgen.feature.configurations.FeatureConfiguration;
+
+public class ConfiguredFeature<FC extends FeatureConfiguration, F extends Feature<FC>> {
 }

@@ -1,5 +1,17 @@
-// Stand-in for eeeabsmobs's EntityCorpse (not the real class): only the members this mod calls.
+// Stand-in for EEEAB's Mobs' EntityCorpse (not the real class): only the members this mod calls.
 package com.eeeab.eeeabsmobs.sever.entity.mob.corpse;
 
-public class EntityCorpse {
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.monster.Monster;
+import net.minecraft.world.level.Level;
+
+public class EntityCorpse extends EntityAbsCorpse {
+    public EntityCorpse(EntityType<? extends EntityCorpse> type, Level level) {
+        super(type, level);
+    }
+
+    public static AttributeSupplier.Builder setAttributes() {
+        return Monster.m_33035_();
+    }
 }

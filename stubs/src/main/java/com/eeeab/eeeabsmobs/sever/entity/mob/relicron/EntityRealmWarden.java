@@ -1,5 +1,16 @@
-// Stand-in for eeeabsmobs's EntityRealmWarden (not the real class): only the members this mod calls.
+// Stand-in for EEEAB's Mobs' EntityRealmWarden (not the real class): only the members this mod calls.
 package com.eeeab.eeeabsmobs.sever.entity.mob.relicron;
 
-public class EntityRealmWarden {
+import net.minecraft.core.particles.ParticleType;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+
+public class EntityRealmWarden extends EntityAbsRelicron {
+    public EntityRealmWarden(EntityType<? extends EntityRealmWarden> type, Level level) {
+        super(type, level);
+    }
+
+    private void doLeapLandingEffect(ParticleType<?> particle, float radius, float count, float speed, float size,
+            double[] offsets, boolean ring) {
+    }
 }

@@ -1,5 +1,8 @@
 // Stand-in for Minecraft's StructureProcessorType (not the real class): only the members this mod calls.
 package net.minecraft.world.level.levelgen.structure.templatesystem;
 
-public class StructureProcessorType<T> {
+import com.mojang.serialization.Codec;
+
+public interface StructureProcessorType<P extends StructureProcessor> {
+    Codec<P> codec();
 }

@@ -2,4 +2,7 @@
 package net.minecraft.world.level.storage.loot.entries;
 
 public class EmptyLootItem {
+    public static LootPoolEntryContainer.Builder m_79533_() {
+        return new LootPoolEntryContainer.Builder(null);
+    }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's LootItemCondition (not the real class): only the members this mod calls.
 package net.minecraft.world.level.storage.loot.predicates;
 
-public class LootItemCondition {
+public interface LootItemCondition {
 }

@@ -1,0 +1,35 @@
+// Stand-in for ISS's main mod class (not the real class): register(modBus) joins ISS's registers and ticks each server player's MagicData and summons.
+package io.redspace.ironsspellbooks;
+
+import io.redspace.ironsspellbooks.api.magic.MagicData;
+import io.redspace.ironsspellbooks.api.registry.AttributeRegistry;
+import io.redspace.ironsspellbooks.api.registry.SchoolRegistry;
+import io.redspace.ironsspellbooks.capabilities.magic.SummonManager;
+import io.redspace.ironsspellbooks.registries.ItemRegistry;
+import io.redspace.ironsspellbooks.registries.SoundRegistry;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.entity.EntityAttributeModificationEvent;
+import net.minecraftforge.eventbus.api.EventPriority;
+import net.minecraftforge.eventbus.api.IEventBus;
+
+public class IronsSpellbooks {
+    public static final String MODID = "irons_spellbooks";
+
+    public static void register(IEventBus modBus) {
+        AttributeRegistry.register(modBus);
+        SoundRegistry.register(modBus);
+        SchoolRegistry.register(modBus);
+        ItemRegistry.register(modBus);
+        modBus.addListener(EventPriority.NORMAL, false, EntityAttributeModificationEvent.class, AttributeRegistry::addToEntities);
+        MinecraftForge.EVENT_BUS.addListener(EventPriority.NORMAL, false, TickEvent.PlayerTickEvent.class, IronsSpellbooks::onPlayerTick);
+    }
+
+    private static void onPlayerTick(TickEvent.PlayerTickEvent event) {
+        if (event.phase == TickEvent.Phase.END && event.player instanceof ServerPlayer player) {
+            MagicData.getPlayerMagicData(player).tick();
+            SummonManager.tick(player);
+        }
+    }
+}

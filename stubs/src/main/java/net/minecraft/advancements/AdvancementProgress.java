@@ -1,0 +1,14 @@
+// Stand-in for Minecraft's AdvancementProgress (not the real class): only the members this mod calls.
+package net.minecraft.advancements;
+
+public class AdvancementProgress {
+    private boolean done;
+
+    public boolean m_8193_() {
+        return done;
+    }
+
+    public void setDone(boolean done) {
+        this.done = done;
+    }
+}

@@ -1,0 +1,36 @@
+// Stand-in for Minecraft's AbstractWidget (not the real class): only the members this mod calls.
+package net.minecraft.client.gui.components;
+
+import net.minecraft.network.chat.Component;
+
+public class AbstractWidget {
+    public boolean f_93623_ = true;
+    public boolean f_93624_ = true;
+    private int x;
+    private int y;
+    private int width;
+    private int height;
+    private Component message;
+
+    public AbstractWidget(int x, int y, int width, int height, Component message) {
+        this.x = x;
+        this.y = y;
+        this.width = width;
+        this.height = height;
+        this.message = message;
+    }
+
+    public void m_93666_(Component message) {
+        this.message = message;
+    }
+
+    public Component m_6035_() {
+        return message;
+    }
+
+    @Override
+    public String toString() {
+        return getClass().getSimpleName() + "[" + (message == null ? "" : message.getString()) + " at " + x + "," + y
+                + " " + width + "x" + height + (f_93623_ ? "" : ", inactive") + (f_93624_ ? "" : ", hidden") + "]";
+    }
+}

@@ -1,0 +1,215 @@
+// Part of the stand-in host (not a real library): the start. Loads the mod, opens a server with one player, reads commands.
+package standin;
+
+import com.mojang.authlib.GameProfile;
+import com.mojang.brigadier.CommandDispatcher;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import io.redspace.ironsspellbooks.api.registry.SpellRegistry;
+import io.redspace.ironsspellbooks.api.spells.AbstractSpell;
+import io.redspace.ironsspellbooks.api.spells.CastSource;
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.packs.PackType;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.AddPackFindersEvent;
+import net.minecraftforge.event.RegisterCommandsEvent;
+import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.eventbus.EventBus;
+import net.minecraftforge.fml.LogicalSide;
+import net.minecraftforge.network.simple.SimpleChannel;
+import net.minecraftforge.registries.ForgeRegistries;
+import net.minecraftforge.registries.ForgeRegistry;
+import net.minecraftforge.registries.RegistryManager;
+import net.minecraftforge.server.ServerLifecycleHooks;
+
+/**
+ * Run with {@code -Dstandin.dist=CLIENT|DEDICATED_SERVER}, {@code -Dstandin.gameDir=DIR} and
+ * {@code -Dstandin.mods=id,id,...}; then type commands, one a line: {@code /summon <entity> [x y z]},
+ * {@code /give <item> [count]}, {@code /cast <spell> [level]}, {@code /use}, {@code /tick [n]}, or any
+ * command the mod registers.
+ */
+public final class Host {
+    public final Loader loader;
+    public final MinecraftServer server;
+    public final ServerLevel level;
+    public final ServerPlayer player;
+    public final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
+    public final List<String> packs = new ArrayList<>();
+
+    private Host(Loader loader) {
+        this.loader = loader;
+        this.server = new MinecraftServer(new RegistryAccess(), 0L);
+        ServerLifecycleHooks.setCurrentServer(server);
+        this.level = server.m_129783_();
+        AddPackFindersEvent packFinders = new AddPackFindersEvent(PackType.SERVER_DATA);
+        loader.postModEvent(packFinders);
+        packFinders.getSources().forEach(source -> source.accept(pack -> packs.add(String.valueOf(pack))));
+        MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher));
+        this.player = new ServerPlayer(server, level, new GameProfile(UUID.nameUUIDFromBytes("Player".getBytes(StandardCharsets.UTF_8)), "Player"));
+        SimpleChannel.setServerSidePlayer(() -> player);
+        if (loader.dist == Dist.CLIENT) {
+            Minecraft minecraft = Minecraft.m_91087_();
+            minecraft.f_91073_ = new ClientLevel(Level.f_46428_, new RegistryAccess());
+            minecraft.f_91074_ = new LocalPlayer(minecraft.f_91073_, player.m_36316_());
+        }
+        level.m_7967_(player);
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
+    }
+
+    /** Loads the mod, starts the server and lets the player join. */
+    public static Host start() {
+        Host host = new Host(Loader.load());
+        host.printSummary();
+        return host;
+    }
+
+    public static void main(String[] args) throws IOException {
+        Host host = start();
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        for (String line; (line = in.readLine()) != null; ) {
+            if (!line.isBlank()) {
+                host.command(line.trim());
+            }
+        }
+        HostLog.log("host", "end of input");
+    }
+
+    private void printSummary() {
+        for (ForgeRegistry<?> registry : RegistryManager.ACTIVE.getRegistries()) {
+            List<String> own = registry.getKeys().stream().filter(k -> k.m_135827_().equals(Loader.MOD_ID))
+                    .map(ResourceLocation::m_135815_).sorted().toList();
+            if (!own.isEmpty()) {
+                HostLog.log("registry", registry.getRegistryName() + ": " + own.size() + " " + own);
+            }
+        }
+        HostLog.log("handlers", loader.subscribers.size() + " subscriber classes joined " + loader.subscribers);
+        HostLog.log("handlers", ((EventBus) MinecraftForge.EVENT_BUS).getListeners().size() + " listeners on the Forge bus, "
+                + ((EventBus) loader.modBus).getListeners().size() + " on the mod bus");
+        HostLog.log("mixin", loader.mixinDecisions.stream().filter(d -> d.startsWith("apply")).count() + " of "
+                + loader.mixinDecisions.size() + " mixin targets apply");
+        if (loader.renderers != null) {
+            HostLog.log("client", loader.renderers.getEntityRenderers().size() + " entity renderers, "
+                    + loader.renderers.getBlockEntityRenderers().size() + " block entity renderers, "
+                    + loader.particleProviders.getProviders().size() + " particle providers");
+        }
+        HostLog.log("packs", packs.toString());
+        HostLog.log("commands", dispatcher.getRoot().getChildren().stream().map(n -> "/" + n.getName()).toList().toString());
+    }
+
+    /** Runs one console line as the player or operator typed it. */
+    public void command(String line) {
+        HostLog.log("command", line);
+        String[] args = line.replaceFirst("^/", "").split("\\s+");
+        try {
+            switch (args[0]) {
+                case "summon" -> summon(args);
+                case "give" -> give(args);
+                case "cast" -> cast(args);
+                case "use" -> use();
+                case "tick" -> tick(args.length > 1 ? Integer.parseInt(args[1]) : 1);
+                default -> dispatcher.execute(line.replaceFirst("^/", ""), source());
+            }
+        } catch (CommandSyntaxException | RuntimeException e) {
+            HostLog.log("error", e.toString());
+        }
+    }
+
+    public CommandSourceStack source() {
+        return new CommandSourceStack(server, (ServerLevel) player.m_9236_(), player.m_20182_(), player, 4, "Player");
+    }
+
+    private void summon(String[] args) {
+        EntityType<?> type = ForgeRegistries.ENTITY_TYPES.getValue(new ResourceLocation(args[1]));
+        if (type == null) {
+            HostLog.log("error", "unknown entity " + args[1]);
+            return;
+        }
+        Entity entity = type.m_20615_(player.m_9236_());
+        if (args.length >= 5) {
+            entity.m_6034_(Double.parseDouble(args[2]), Double.parseDouble(args[3]), Double.parseDouble(args[4]));
+        } else {
+            entity.m_6034_(player.m_20185_() + 3.0D, player.m_20186_(), player.m_20189_());
+        }
+        player.m_9236_().m_7967_(entity);
+    }
+
+    private void give(String[] args) {
+        Item item = ForgeRegistries.ITEMS.getValue(new ResourceLocation(args[1]));
+        ItemStack stack = new ItemStack(item, args.length > 2 ? Integer.parseInt(args[2]) : 1);
+        if (stack.m_41619_()) {
+            HostLog.log("error", "unknown item " + args[1]);
+            return;
+        }
+        player.m_8061_(EquipmentSlot.MAINHAND, stack);
+        HostLog.log("item", "Player now holds " + stack);
+    }
+
+    private void cast(String[] args) {
+        AbstractSpell spell = SpellRegistry.getSpell(new ResourceLocation(args[1]));
+        if (spell == SpellRegistry.none()) {
+            HostLog.log("error", "unknown spell " + args[1]);
+            return;
+        }
+        int spellLevel = args.length > 2 ? Integer.parseInt(args[2]) : 1;
+        boolean cast = spell.attemptInitiateCast(player.m_9236_(), spellLevel, player, CastSource.COMMAND);
+        HostLog.log("cast", args[1] + " level " + spellLevel + (cast ? " cast" : " refused"));
+    }
+
+    private void use() {
+        ItemStack held = player.m_21120_(InteractionHand.MAIN_HAND);
+        InteractionResultHolder<ItemStack> result = held.m_41720_().m_7203_(player.m_9236_(), player, InteractionHand.MAIN_HAND);
+        HostLog.log("use", held + " -> " + result.getResult());
+    }
+
+    /** Advances the server n ticks: tick events, every entity's tick, game time. */
+    public void tick(int n) {
+        for (int i = 0; i < n; i++) {
+            MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, server));
+            for (ServerLevel world : server.m_129785_()) {
+                MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(LogicalSide.SERVER, TickEvent.Phase.START, world));
+                List<Entity> entities = new ArrayList<>();
+                world.m_8583_().forEach(entities::add);
+                for (Entity entity : entities) {
+                    if (!entity.m_213877_() && entity.m_9236_() == world) {
+                        entity.m_8119_();
+                    }
+                }
+                world.tickTime();
+                MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(LogicalSide.SERVER, TickEvent.Phase.END, world));
+            }
+            MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, player));
+            MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, player));
+            player.m_36335_().tick();
+            server.tick();
+            MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, server));
+            if (loader.dist == Dist.CLIENT) {
+                MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
+                MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
+            }
+        }
+    }
+}
