@@ -4,6 +4,8 @@ package standin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import dev.kosmx.playerAnim.core.data.KeyframeAnimation;
+import dev.kosmx.playerAnim.minecraftApi.PlayerAnimationRegistry;
 import io.redspace.ironsspellbooks.IronsSpellbooks;
 import java.io.IOException;
 import java.io.InputStream;
@@ -21,6 +23,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Stream;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
@@ -138,6 +141,7 @@ public final class Loader {
             postSetup(new FMLClientSetupEvent());
             renderers = new EntityRenderersEvent.RegisterRenderers();
             postAll(renderers);
+            loadPlayerAnimations();
             particleProviders = new RegisterParticleProvidersEvent();
             postAll(particleProviders);
         } else {
@@ -199,6 +203,24 @@ public final class Loader {
                     && f.desc.equals("Lnet/minecraftforge/registries/DeferredRegister;"));
         } catch (IOException e) {
             return false;
+        }
+    }
+
+    /** playerAnimator's part: each animation json of the mod is registered under its file name. */
+    private static void loadPlayerAnimations() {
+        Path folder = root().resolve("assets/" + MOD_ID + "/player_animation");
+        if (!Files.isDirectory(folder)) {
+            return;
+        }
+        try (Stream<Path> files = Files.list(folder)) {
+            files.filter(f -> f.toString().endsWith(".json")).forEach(f -> {
+                String name = f.getFileName().toString().replace(".json", "");
+                PlayerAnimationRegistry.register(new ResourceLocation(MOD_ID, name), new KeyframeAnimation(
+                        new KeyframeAnimation.StateCollection(true), new KeyframeAnimation.StateCollection(true),
+                        new KeyframeAnimation.StateCollection(true)));
+            });
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
     }
 

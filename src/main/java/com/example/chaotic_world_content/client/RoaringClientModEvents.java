@@ -3,6 +3,7 @@ package com.example.chaotic_world_content.client;
 import com.example.chaotic_world_content.ExampleMod;
 import com.example.chaotic_world_content.client.particle.BeamFountainSmokeParticle;
 import com.example.chaotic_world_content.client.roaring.GloamRenderer;
+import com.example.chaotic_world_content.client.roaring.ShadeCubesModel;
 import com.example.chaotic_world_content.client.roaring.ShadedCreeperRenderer;
 import com.example.chaotic_world_content.client.roaring.ShadowedZombieRenderer;
 import com.example.chaotic_world_content.client.roaring.kaizo.KaizoKnightRenderer;
@@ -53,6 +54,13 @@ public final class RoaringClientModEvents {
         event.registerEntityRenderer(RoaringEntityRegistry.CUTTING_VORTEX.get(), NoopRenderer::new);
         event.registerEntityRenderer(RoaringEntityRegistry.BEAM_OF_FEAR.get(), NoopRenderer::new);
         event.registerEntityRenderer(RoaringEntityRegistry.KAIZO_KNIGHT.get(), KaizoKnightRenderer::new);
+    }
+
+    @SubscribeEvent
+    public static void registerLayers(EntityRenderersEvent.RegisterLayerDefinitions event) {
+        // The Shaded Creeper and Gloam renderers bake these layers when they are built.
+        event.registerLayerDefinition(ShadeCubesModel.CREEPER_LAYER, ShadeCubesModel::createCreeperLayer);
+        event.registerLayerDefinition(ShadeCubesModel.BLAZE_LAYER, ShadeCubesModel::createBlazeLayer);
     }
 
     @SubscribeEvent

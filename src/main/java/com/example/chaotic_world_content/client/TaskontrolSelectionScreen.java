@@ -106,9 +106,9 @@ public class TaskontrolSelectionScreen extends Screen {
             int listTop = 52;
             if (mouseX >= listLeft && mouseX < listLeft + 300 && mouseY >= listTop && mouseY < f_96544_ - 48) {
                 // Rows are 20 pixels tall on a 22-pixel pitch, so a click in the 2-pixel gap
-                // selects the row above.
+                // selects the row above. Clicks below the last drawn row of the page do nothing.
                 int index = scroll + (int) ((mouseY - listTop) / ROW_HEIGHT);
-                if (index >= 0 && index < spells.size()) {
+                if (index >= 0 && index < spells.size() && index < scroll + Math.max(2, (f_96544_ - 100) / ROW_HEIGHT)) {
                     String id = spells.get(index).getSpell().getSpellId();
                     // Clicking toggles the spell. When the limit is reached, clicking an
                     // unselected spell changes nothing but still syncs.

@@ -42,6 +42,7 @@ public final class RoaringCompatBootstrap {
             "com.example.chaotic_world_content.client.RoaringKnightStanceAnimations",
             "com.example.chaotic_world_content.client.RoaringKnightPlayerRenderEvents",
             "com.example.chaotic_world_content.client.roaring.kaizo.ClientKaizoEffects",
+            "com.example.chaotic_world_content.client.roaring.kaizo.KaizoKnightBossBar",
             "com.example.chaotic_world_content.client.darkworld.NegativeLightClient",
             "com.example.chaotic_world_content.darkworld.FountainSmokeClient"
     };

@@ -1080,7 +1080,8 @@ public class SpamtonNeoEntity extends Monster implements GeoEntity {
         this.m_19983_(new ItemStack(SpamtonNeoRegistry.DEAL_MAKER.get()));
         this.m_19983_(new ItemStack(SpamtonNeoRegistry.NEO_BODY.get()));
         this.m_19983_(new ItemStack(SpamtonNeoRegistry.MUSIC_DISC_BIG_SHOT.get()));
-        this.m_19983_(new ItemStack(DarkWorldRegistry.FRIED_PIPIS.get(), 32));
+        // The dark-world items exist only with Roaring loaded, so the pipis are skipped without it.
+        if (DarkWorldRegistry.FRIED_PIPIS.isPresent()) this.m_19983_(new ItemStack(DarkWorldRegistry.FRIED_PIPIS.get(), 32));
     }
 
     /**

@@ -60,6 +60,13 @@ public class ListTag extends AbstractList<Tag> implements Tag {
         return index >= 0 && index < list.size() && list.get(index) instanceof ValueTag t ? t.number().intValue() : 0;
     }
 
+    public String m_128778_(int index) {
+        if (index < 0 || index >= list.size()) return "";
+        Tag tag = list.get(index);
+        if (tag instanceof StringTag s) return s.value;
+        return tag instanceof ValueTag t && t.value instanceof String s ? s : "";
+    }
+
     @Override
     public ListTag m_6426_() {
         ListTag copy = new ListTag();

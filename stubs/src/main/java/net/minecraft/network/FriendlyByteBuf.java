@@ -3,8 +3,10 @@ package net.minecraft.network;
 
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.DuplicatedByteBuf;
+import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 import net.minecraft.core.BlockPos;
+import net.minecraft.resources.ResourceLocation;
 
 @SuppressWarnings("deprecation")
 public class FriendlyByteBuf extends DuplicatedByteBuf {
@@ -50,5 +52,26 @@ public class FriendlyByteBuf extends DuplicatedByteBuf {
 
     public BlockPos m_130135_() {
         return new BlockPos(readInt(), readInt(), readInt());
+    }
+
+    public FriendlyByteBuf m_130070_(String value) {
+        byte[] bytes = value.getBytes(StandardCharsets.UTF_8);
+        m_130130_(bytes.length);
+        writeBytes(bytes);
+        return this;
+    }
+
+    public String m_130277_() {
+        byte[] bytes = new byte[m_130242_()];
+        readBytes(bytes);
+        return new String(bytes, StandardCharsets.UTF_8);
+    }
+
+    public FriendlyByteBuf m_130085_(ResourceLocation id) {
+        return m_130070_(id.toString());
+    }
+
+    public ResourceLocation m_130281_() {
+        return new ResourceLocation(m_130277_());
     }
 }

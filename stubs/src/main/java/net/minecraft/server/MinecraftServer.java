@@ -18,7 +18,7 @@ public class MinecraftServer implements Executor {
     private final long seed;
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
     private final Queue<Runnable> tasks = new ArrayDeque<>();
-    private final PlayerList playerList = new PlayerList();
+    private final PlayerList playerList = new PlayerList(this);
     private final ServerAdvancementManager advancements = new ServerAdvancementManager();
     private final ResourceManager resourceManager = ResourceManager.fromClassPath("data");
     private int tickCount;

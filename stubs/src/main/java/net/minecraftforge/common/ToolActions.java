@@ -3,4 +3,5 @@ package net.minecraftforge.common;
 
 public class ToolActions {
     public static final ToolAction PICKAXE_DIG = ToolAction.get("pickaxe_dig");
+    public static final ToolAction AXE_STRIP = ToolAction.get("axe_strip");
 }

@@ -40,7 +40,7 @@ public final class SpamtonNeoMusicClient {
         }
         // Only bosses that are not removed, are alive and are in resistance state 0 within 180
         // blocks qualify. The closest one wins.
-        SpamtonNeoEntity nearest = minecraft.f_91073_.m_6443_(SpamtonNeoEntity.class, minecraft.f_91074_.m_20191_().m_82400_(180.0), spamton -> !spamton.m_213877_() && spamton.m_6084_() && spamton.getResistanceState() == 0).stream().min(Comparator.comparingDouble(minecraft.f_91074_::m_20280_)).orElse(null);
+        SpamtonNeoEntity nearest = minecraft.f_91073_.m_6443_(SpamtonNeoEntity.class, minecraft.f_91074_.m_20191_().m_82400_(180.0), spamton -> !spamton.m_213877_() && spamton.m_6084_() && spamton.getResistanceState() == 0 && minecraft.f_91074_.m_20280_(spamton) <= 32400.0).stream().min(Comparator.comparingDouble(minecraft.f_91074_::m_20280_)).orElse(null);
         if (nearest == null) {
             stopActive();
             return;

@@ -22,8 +22,8 @@ import software.bernie.geckolib.renderer.GeoEntityRenderer;
 import software.bernie.geckolib.renderer.layer.GeoRenderLayer;
 
 public class SpamtonNeoRenderer extends GeoEntityRenderer<SpamtonNeoEntity> {
-    private static final ResourceLocation GLOW = new ResourceLocation("example_mod", "textures/entity/spamton_neo_glow.png");
-    private static final ResourceLocation RESISTANCE_AURA = new ResourceLocation("example_mod", "textures/entity/spamton_neo/resistance_aura.png");
+    private static final ResourceLocation GLOW = new ResourceLocation("chaotic_spells", "textures/entity/spamton_neo_glow.png");
+    private static final ResourceLocation RESISTANCE_AURA = new ResourceLocation("chaotic_spells", "textures/entity/spamton_neo/resistance_aura.png");
 
     public SpamtonNeoRenderer(EntityRendererProvider.Context context) {
         super(context, new SpamtonNeoModel());

@@ -19,8 +19,8 @@ import org.joml.Matrix3f;
 import org.joml.Matrix4f;
 
 public class SpamtonNeoWeakPointRenderer extends EntityRenderer<SpamtonNeoWeakPointEntity> {
-    private static final ResourceLocation WHITE = new ResourceLocation("example_mod", "textures/entity/spamton_neo/white.png");
-    private static final ResourceLocation[] HEART = {new ResourceLocation("example_mod", "textures/entity/spamton_neo/heart_0.png"), new ResourceLocation("example_mod", "textures/entity/spamton_neo/heart_1.png")};
+    private static final ResourceLocation WHITE = new ResourceLocation("chaotic_spells", "textures/entity/spamton_neo/white.png");
+    private static final ResourceLocation[] HEART = {new ResourceLocation("chaotic_spells", "textures/entity/spamton_neo/heart_0.png"), new ResourceLocation("chaotic_spells", "textures/entity/spamton_neo/heart_1.png")};
 
     public SpamtonNeoWeakPointRenderer(EntityRendererProvider.Context context) {
         super(context);

@@ -24,6 +24,7 @@ import net.mcreator.roaring.entity.RoaringBladeWestEntity;
 import net.mcreator.roaring.entity.RoaringKnightEntity;
 import net.mcreator.roaring.entity.RoaringKnightIntroEntity;
 import net.mcreator.roaring.entity.ShadeEntity;
+import net.mcreator.roaring.entity.StarCrystalEntity;
 import net.mcreator.roaring.entity.StarShardEntity;
 import net.mcreator.roaring.entity.WestToEastQuickSlashEntity;
 import net.mcreator.roaring.entity.WestToEastSlashEntity;
@@ -52,6 +53,8 @@ public class RoaringModEntities {
             () -> EntityType.Builder.<ShadeEntity>m_20704_(ShadeEntity::new, MobCategory.MONSTER).m_20712_("roaring:shade"));
     public static final RegistryObject<EntityType<StarShardEntity>> STAR_SHARD = REGISTRY.register("star_shard",
             () -> EntityType.Builder.<StarShardEntity>m_20704_(StarShardEntity::new, MobCategory.MISC).m_20712_("roaring:star_shard"));
+    public static final RegistryObject<EntityType<StarCrystalEntity>> STAR_CRYSTAL = REGISTRY.register("star_crystal",
+            () -> EntityType.Builder.<StarCrystalEntity>m_20704_(StarCrystalEntity::new, MobCategory.MISC).m_20712_("roaring:star_crystal"));
     public static final RegistryObject<EntityType<RoaringKnightIntroEntity>> ROARING_KNIGHT_INTRO = REGISTRY.register("roaring_knight_intro",
             () -> EntityType.Builder.<RoaringKnightIntroEntity>m_20704_(RoaringKnightIntroEntity::new, MobCategory.MISC).m_20712_("roaring:roaring_knight_intro"));
     public static final RegistryObject<EntityType<RoaringBladeEntity>> ROARING_BLADE = REGISTRY.register("roaring_blade",

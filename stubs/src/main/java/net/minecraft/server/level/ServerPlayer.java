@@ -9,7 +9,7 @@ import net.minecraft.world.entity.player.Player;
 
 public class ServerPlayer extends Player {
     public final MinecraftServer f_8924_;
-    public ServerGamePacketListenerImpl f_8906_;
+    public ServerGamePacketListenerImpl f_8906_ = new ServerGamePacketListenerImpl();
     private final PlayerAdvancements advancements = new PlayerAdvancements();
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {

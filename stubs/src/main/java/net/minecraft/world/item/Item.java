@@ -105,6 +105,11 @@ public class Item implements ItemLike {
         return false;
     }
 
+    /** Forge's fuel hook: -1 leaves the burn time to vanilla (not a fuel). */
+    public int getBurnTime(ItemStack stack, @Nullable net.minecraft.world.item.crafting.RecipeType<?> recipeType) {
+        return -1;
+    }
+
     @Nullable
     public ICapabilityProvider initCapabilities(ItemStack stack, @Nullable CompoundTag nbt) {
         return null;

@@ -220,6 +220,10 @@ public class Level implements LevelAccessor {
         } else {
             blocks.put(key, state);
         }
+        if (old != state) {
+            // As Minecraft's chunk does: the old block hears of its removal while its block entity is still there.
+            old.m_60734_().m_6810_(old, this, pos, state, false);
+        }
         if (old.m_60734_() != state.m_60734_()) {
             blockEntities.remove(key);
             if (state.m_60734_() instanceof EntityBlock entityBlock) {

@@ -176,7 +176,8 @@ public final class ClientKaizoEffects {
                         boss -> !boss.m_213877_()
                                 && boss.m_6084_()
                                 && boss.isAggroed()
-                                && !boss.isKaizoDying())
+                                && !boss.isKaizoDying()
+                                && minecraft.f_91074_.m_20280_(boss) <= 192.0D * 192.0D)
                 .stream()
                 .min(Comparator.comparingDouble(minecraft.f_91074_::m_20280_))
                 .orElse(null);

@@ -11,6 +11,10 @@ public class BasicVampireEntity extends Monster {
         super(type, level);
     }
 
+    /** Keeps the mob from being swapped for its hostile (IMob) variant. */
+    public void disableImobConversion() {
+    }
+
     public static AttributeSupplier.Builder getAttributeBuilder() {
         return Monster.m_33035_();
     }

@@ -107,6 +107,12 @@ public class Block extends BlockBehaviour implements ItemLike {
         level.m_7731_(pos, Blocks.f_50016_.m_49966_(), 3);
     }
 
+    /** Forge's tool hook: null means the tool action does not change this block. */
+    public BlockState getToolModifiedState(BlockState state, net.minecraft.world.item.context.UseOnContext context,
+            net.minecraftforge.common.ToolAction toolAction, boolean simulate) {
+        return null;
+    }
+
     @Override
     public String toString() {
         ResourceLocation id = ForgeRegistries.BLOCKS.getKey(this);

@@ -72,6 +72,10 @@ public abstract class BlockBehaviour {
         return RenderShape.MODEL;
     }
 
+    /** onRemove: called by the level when the block at pos is replaced. */
+    public void m_6810_(BlockState state, Level level, BlockPos pos, BlockState newState, boolean movedByPiston) {
+    }
+
     public boolean m_6104_(BlockState state, BlockState adjacentState, Direction side) {
         return false;
     }

@@ -23,6 +23,11 @@ public class LootPool {
         private final List<LootPoolEntryContainer.Builder> entries = new ArrayList<>();
         private NumberProvider rolls;
 
+        /** Forge's pool name; the stand-in keeps no names. */
+        public Builder name(String name) {
+            return this;
+        }
+
         public Builder m_165133_(NumberProvider rolls) {
             this.rolls = rolls;
             return this;
