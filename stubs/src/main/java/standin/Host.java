@@ -32,6 +32,7 @@ import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.AddPackFindersEvent;
@@ -152,7 +153,9 @@ public final class Host {
         if (args.length >= 5) {
             entity.m_6034_(Double.parseDouble(args[2]), Double.parseDouble(args[3]), Double.parseDouble(args[4]));
         } else {
-            entity.m_6034_(player.m_20185_() + 3.0D, player.m_20186_(), player.m_20189_());
+            // Three blocks in front of the player, where a spell aimed ahead finds it.
+            Vec3 front = player.m_20182_().m_82549_(player.m_20154_().m_82490_(3.0D));
+            entity.m_6034_(front.f_82479_, front.f_82480_, front.f_82481_);
         }
         player.m_9236_().m_7967_(entity);
     }
