@@ -76,6 +76,7 @@ public final class Host {
             Minecraft minecraft = Minecraft.m_91087_();
             minecraft.f_91073_ = new ClientLevel(Level.f_46428_, new RegistryAccess());
             minecraft.f_91074_ = new LocalPlayer(minecraft.f_91073_, player.m_36316_());
+            minecraft.f_91073_.m_7967_(minecraft.f_91074_);
         }
         level.m_7967_(player);
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
@@ -211,6 +212,10 @@ public final class Host {
             MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, server));
             if (loader.dist == Dist.CLIENT) {
                 MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
+                // The client player's own tick: its copy of the item cooldowns counts down.
+                if (Minecraft.m_91087_().f_91074_ != null) {
+                    Minecraft.m_91087_().f_91074_.m_36335_().tick();
+                }
                 MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
             }
         }

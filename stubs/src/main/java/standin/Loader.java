@@ -85,6 +85,7 @@ public final class Loader {
     public final List<String> subscribers = new ArrayList<>();
     public final Map<EntityType<? extends LivingEntity>, Object> attributes = new LinkedHashMap<>();
     public EntityAttributeModificationEvent attributeAdditions;
+    public EntityRenderersEvent.RegisterLayerDefinitions layerDefinitions;
     public EntityRenderersEvent.RegisterRenderers renderers;
     public RegisterParticleProvidersEvent particleProviders;
 
@@ -139,6 +140,8 @@ public final class Loader {
         postSetup(new FMLCommonSetupEvent());
         if (dist == Dist.CLIENT) {
             postSetup(new FMLClientSetupEvent());
+            layerDefinitions = new EntityRenderersEvent.RegisterLayerDefinitions();
+            postAll(layerDefinitions);
             renderers = new EntityRenderersEvent.RegisterRenderers();
             postAll(renderers);
             loadPlayerAnimations();

@@ -13,8 +13,11 @@ public final class TestHost {
     private TestHost() {
     }
 
-    /** Starts the host on the given dist, with the experience mode written first when not null. */
-    public static synchronized Host start(String dist, String experienceMode) {
+    /**
+     * Starts the host on the given dist, with the experience mode written first when not null, and
+     * each further pair (path under the game dir, content) written as a file before the start.
+     */
+    public static synchronized Host start(String dist, String experienceMode, String... files) {
         if (host == null) {
             try {
                 Path game = Files.createTempDirectory("chaotic_spells");
@@ -23,6 +26,10 @@ public final class TestHost {
                 if (experienceMode != null) {
                     Files.createDirectories(game.resolve("config"));
                     Files.writeString(game.resolve("config/bielgg_spells-experience.properties"), "mode=" + experienceMode + "\n");
+                }
+                for (int i = 0; i + 1 < files.length; i += 2) {
+                    Files.createDirectories(game.resolve(files[i]).getParent());
+                    Files.writeString(game.resolve(files[i]), files[i + 1]);
                 }
             } catch (IOException e) {
                 throw new UncheckedIOException(e);

@@ -62,10 +62,13 @@ public final class SansSpellRuntime {
         AbstractSpell spell = SpellRegistry.GASTER_BLASTER.get();
         Vec3 look = caster.m_20154_().m_82541_();
         Vec3 side = side(look);
-        // Two skulls beside and above the caster, both facing along the caster's look.
+        // Two skulls beside and above the caster, both aimed at the living entity the caster looks
+        // at (else at the point 24 blocks along the look), so their beams meet on what is aimed at.
+        LivingEntity target = SpellTargeting.findLivingTarget(level, caster, 24.0F, 0.3F);
+        Vec3 aimPoint = target != null ? target.m_20182_().m_82520_(0.0D, target.m_20206_() * 0.5D, 0.0D)
+                : caster.m_146892_().m_82549_(look.m_82490_(24.0D));
         for (int i = -1; i <= 1; i += 2) {
-            Vec3 center = caster.m_146892_().m_82520_(0.0D, 1.0D, 0.0D).m_82549_(side.m_82490_(i * 1.8D));
-            blaster(level, caster, spell, center, caster.m_146908_(), caster.m_146909_());
+            aimedBlaster(level, caster, spell, caster.m_146892_().m_82520_(0.0D, 1.0D, 0.0D).m_82549_(side.m_82490_(i * 1.8D)), aimPoint);
         }
     }
 
@@ -123,6 +126,13 @@ public final class SansSpellRuntime {
         // The entity position is its feet; the beam leaves from its middle.
         blaster.m_7678_(center.f_82479_, center.f_82480_ - blaster.m_20206_() * 0.5D, center.f_82481_, yaw, pitch);
         level.m_7967_(blaster);
+    }
+
+    private static void aimedBlaster(ServerLevel level, LivingEntity caster, AbstractSpell spell, Vec3 center, Vec3 aimPoint) {
+        Vec3 aim = aimPoint.m_82546_(center);
+        float yaw = (float) Math.toDegrees(Math.atan2(-aim.f_82479_, aim.f_82481_));
+        float pitch = (float) -Math.toDegrees(Math.atan2(aim.f_82480_, aim.m_165924_()));
+        blaster(level, caster, spell, center, yaw, pitch);
     }
 
     private static final class Run {
@@ -237,10 +247,7 @@ public final class SansSpellRuntime {
             Vec3 side = side(look);
             for (int i = -1; i <= 1; i += 2) {
                 Vec3 center = caster.m_146892_().m_82520_(0.0D, 1.0D, 0.0D).m_82549_(side.m_82490_(i * 1.8D));
-                Vec3 aim = target.m_20182_().m_82520_(0.0D, target.m_20206_() * 0.5D, 0.0D).m_82546_(center);
-                float yaw = (float) Math.toDegrees(Math.atan2(-aim.f_82479_, aim.f_82481_));
-                float pitch = (float) -Math.toDegrees(Math.atan2(aim.f_82480_, aim.m_165924_()));
-                blaster(level, caster, spell, center, yaw, pitch);
+                aimedBlaster(level, caster, spell, center, target.m_20182_().m_82520_(0.0D, target.m_20206_() * 0.5D, 0.0D));
             }
         }
     }

@@ -13,6 +13,7 @@ import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.EntityAttributeModificationEvent;
 import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.eventbus.api.IEventBus;
+import top.theillusivec4.curios.api.CuriosApi;
 
 public class IronsSpellbooks {
     public static final String MODID = "irons_spellbooks";
@@ -22,6 +23,10 @@ public class IronsSpellbooks {
         SoundRegistry.register(modBus);
         SchoolRegistry.register(modBus);
         ItemRegistry.register(modBus);
+        // ISS's curios slot data: the spellbook slot, two ring slots and a necklace slot on players.
+        CuriosApi.registerSlotType("spellbook", 1);
+        CuriosApi.registerSlotType("ring", 2);
+        CuriosApi.registerSlotType("necklace", 1);
         modBus.addListener(EventPriority.NORMAL, false, EntityAttributeModificationEvent.class, AttributeRegistry::addToEntities);
         MinecraftForge.EVENT_BUS.addListener(EventPriority.NORMAL, false, TickEvent.PlayerTickEvent.class, IronsSpellbooks::onPlayerTick);
     }

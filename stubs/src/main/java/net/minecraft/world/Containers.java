@@ -8,5 +8,8 @@ import standin.HostLog;
 public class Containers {
     public static void m_18992_(Level level, double x, double y, double z, ItemStack stack) {
         HostLog.log("drop", stack + " at " + String.format("%.1f,%.1f,%.1f", x, y, z));
+        if (!stack.m_41619_()) {
+            level.m_7967_(new net.minecraft.world.entity.item.ItemEntity(level, x, y, z, stack));
+        }
     }
 }

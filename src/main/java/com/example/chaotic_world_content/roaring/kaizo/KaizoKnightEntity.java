@@ -1107,7 +1107,7 @@ public final class KaizoKnightEntity extends RoaringKnightEntity {
             return false;
         }
         // Damage counts as infinity in three cases: its message ID contains "infinity"; the direct
-        // entity's type path contains "infinity_spell" or it carries BielGGInfinitySpell; or the
+        // entity's type path contains "infinity_spell" or it carries VornInfinitySpell; or the
         // attacker holds equipment matched by holdsInfinityEquipment.
         String messageId = source.m_19385_().toLowerCase(Locale.ROOT);
         if (messageId.contains("infinity")) {

@@ -49,6 +49,11 @@ public class BufferBuilder implements VertexConsumer {
         vertexCount++;
     }
 
+    /** The host's view (not a Minecraft member): vertices ended since the last begin or end of this buffer. */
+    public int vertexCount() {
+        return vertexCount;
+    }
+
     @Override
     public void m_7404_(int red, int green, int blue, int alpha) {
     }

@@ -20,4 +20,29 @@ public class SpellBook extends Item {
         this.attributes = List.of(attributes);
         return this;
     }
+
+    /** As a curio, the book gives its attribute bonuses while worn in its attribute slot. */
+    @Override
+    public net.minecraftforge.common.capabilities.ICapabilityProvider initCapabilities(net.minecraft.world.item.ItemStack stack, net.minecraft.nbt.CompoundTag nbt) {
+        return top.theillusivec4.curios.api.CuriosApi.createCurioProvider(new top.theillusivec4.curios.api.type.capability.ICurio() {
+            @Override
+            public net.minecraft.world.item.ItemStack getStack() {
+                return stack;
+            }
+
+            @Override
+            public com.google.common.collect.Multimap<net.minecraft.world.entity.ai.attributes.Attribute, net.minecraft.world.entity.ai.attributes.AttributeModifier> getAttributeModifiers(
+                    top.theillusivec4.curios.api.SlotContext slot, java.util.UUID uuid) {
+                com.google.common.collect.Multimap<net.minecraft.world.entity.ai.attributes.Attribute, net.minecraft.world.entity.ai.attributes.AttributeModifier> modifiers =
+                        com.google.common.collect.HashMultimap.create();
+                if (slot.identifier().equals(attributeSlot)) {
+                    for (AttributeContainer container : attributes) {
+                        modifiers.put(container.attribute().get(), new net.minecraft.world.entity.ai.attributes.AttributeModifier(
+                                uuid, "Spellbook modifier", container.value(), container.operation()));
+                    }
+                }
+                return modifiers;
+            }
+        });
+    }
 }

@@ -11,4 +11,5 @@ public class RoaringModMobEffects {
     public static final DeferredRegister<MobEffect> REGISTRY = DeferredRegister.create(ForgeRegistries.MOB_EFFECTS, "roaring");
 
     public static final RegistryObject<MobEffect> SHADED = REGISTRY.register("shaded", () -> new MobEffect(MobEffectCategory.HARMFUL, 0));
+    public static final RegistryObject<MobEffect> BOUND_HANDS = REGISTRY.register("bound_hands", () -> new MobEffect(MobEffectCategory.HARMFUL, 0));
 }

@@ -73,6 +73,10 @@ public abstract class Particle {
         this.f_107220_ = true;
     }
 
+    public boolean m_107276_() {
+        return !this.f_107220_;
+    }
+
     public void m_107253_(float red, float green, float blue) {
         this.f_107227_ = red;
         this.f_107228_ = green;

@@ -375,6 +375,10 @@ public class Entity {
         return onGround;
     }
 
+    public void m_6853_(boolean onGround) {
+        this.onGround = onGround;
+    }
+
     public boolean m_20072_() {
         return false;
     }
@@ -437,8 +441,18 @@ public class Entity {
         return false;
     }
 
+    private Pose pose = Pose.STANDING;
+
+    public void m_20124_(Pose pose) {
+        this.pose = pose;
+    }
+
+    public Pose m_20089_() {
+        return pose;
+    }
+
     public boolean m_6047_() {
-        return false;
+        return pose == Pose.CROUCHING;
     }
 
     public boolean m_6469_(DamageSource source, float amount) {

@@ -13,12 +13,29 @@ public class CreativeModeTab {
     private final Supplier<ItemStack> icon;
     private final DisplayItemsGenerator displayItems;
     private final List<ResourceKey<CreativeModeTab>> tabsBefore;
+    private final List<ItemStack> displayItemsList = new ArrayList<>();
 
     private CreativeModeTab(Builder builder) {
         this.title = builder.title;
         this.icon = builder.icon;
         this.displayItems = builder.displayItems;
         this.tabsBefore = builder.tabsBefore;
+    }
+
+    /** buildContents: runs the tab's display-items generator into a fresh list, as the game does when the tab opens. */
+    public void m_269498_(ItemDisplayParameters params) {
+        displayItemsList.clear();
+        displayItems.accept(params, displayItemsList::add);
+    }
+
+    /** getDisplayItems: the stacks of the last build. */
+    public List<ItemStack> m_260957_() {
+        return List.copyOf(displayItemsList);
+    }
+
+    /** getIconItem. */
+    public ItemStack m_40787_() {
+        return icon.get();
     }
 
     public static Builder builder() {

@@ -26,6 +26,7 @@ import net.minecraftforge.common.capabilities.ICapabilityProvider;
 import net.minecraftforge.registries.ForgeRegistries;
 
 public class Item implements ItemLike {
+    static final java.util.Map<net.minecraft.world.level.block.Block, Item> BY_BLOCK = new java.util.HashMap<>();
     final int maxStackSize;
     final int maxDamage;
     final Rarity rarity;
@@ -39,6 +40,11 @@ public class Item implements ItemLike {
         this.rarity = properties.rarity;
         this.food = properties.food;
         this.fireResistant = properties.fireResistant;
+    }
+
+    /** byBlock: the block item made for the block, or air. */
+    public static Item m_41439_(net.minecraft.world.level.block.Block block) {
+        return BY_BLOCK.getOrDefault(block, Items.f_41852_);
     }
 
     @Override

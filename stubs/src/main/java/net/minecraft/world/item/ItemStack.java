@@ -114,7 +114,11 @@ public class ItemStack {
     }
 
     public Multimap<Attribute, AttributeModifier> m_41638_(EquipmentSlot slot) {
-        return m_41720_().m_7167_(slot);
+        // Forge's part: handlers of ItemAttributeModifierEvent may edit the item's modifiers.
+        net.minecraftforge.event.ItemAttributeModifierEvent event =
+                new net.minecraftforge.event.ItemAttributeModifierEvent(this, slot, m_41720_().m_7167_(slot));
+        net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(event);
+        return event.getModifiers();
     }
 
     public boolean canPerformAction(ToolAction action) {

@@ -1,13 +1,16 @@
 // Part of the Curios stand-in (not a real Curios class): one entity's curio inventory.
 package top.theillusivec4.curios.common;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.function.Predicate;
 
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.common.MinecraftForge;
 
@@ -57,9 +60,22 @@ public class CuriosInventory implements ICuriosItemHandler {
             return;
         }
         HostLog.log("curio", wearer + " slot " + identifier + "#" + index + ": " + previous + " -> " + stack);
+        SlotContext slot = new SlotContext(identifier, wearer, index);
+        UUID slotUuid = UUID.nameUUIDFromBytes((identifier + index).getBytes(StandardCharsets.UTF_8));
+        ICurio old = CurioProvider.curioOf(previous);
+        if (old != null) {
+            old.getAttributeModifiers(slot, slotUuid).forEach((attribute, modifier) -> {
+                AttributeInstance instance = wearer.m_21051_(attribute);
+                if (instance != null) instance.m_22120_(modifier.id());
+            });
+        }
         ICurio curio = CurioProvider.curioOf(stack);
         if (curio != null) {
-            curio.onEquip(new SlotContext(identifier, wearer, index), previous);
+            curio.onEquip(slot, previous);
+            curio.getAttributeModifiers(slot, slotUuid).forEach((attribute, modifier) -> {
+                AttributeInstance instance = wearer.m_21051_(attribute);
+                if (instance != null && instance.m_22111_(modifier.id()) == null) instance.m_22118_(modifier);
+            });
         }
         MinecraftForge.EVENT_BUS.post(new CurioChangeEvent(wearer, previous, stack));
     }

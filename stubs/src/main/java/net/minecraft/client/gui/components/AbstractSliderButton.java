@@ -11,6 +11,17 @@ public abstract class AbstractSliderButton extends AbstractWidget {
         this.f_93577_ = value;
     }
 
+    /** A click moves the knob under the mouse (4 px inset each side); a changed value is applied, then the label updated. */
+    @Override
+    public void m_5716_(double mouseX, double mouseY) {
+        double value = Math.max(0.0D, Math.min(1.0D, (mouseX - (m_252754_() + 4)) / (m_5711_() - 8)));
+        if (value != this.f_93577_) {
+            this.f_93577_ = value;
+            this.m_5697_();
+        }
+        this.m_5695_();
+    }
+
     protected abstract void m_5695_();
 
     protected abstract void m_5697_();

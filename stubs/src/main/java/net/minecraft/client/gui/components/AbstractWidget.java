@@ -28,6 +28,18 @@ public class AbstractWidget {
         return message;
     }
 
+    public int m_252754_() {
+        return x;
+    }
+
+    public int m_5711_() {
+        return width;
+    }
+
+    /** A left click at the given screen point on this widget. */
+    public void m_5716_(double mouseX, double mouseY) {
+    }
+
     @Override
     public String toString() {
         return getClass().getSimpleName() + "[" + (message == null ? "" : message.getString()) + " at " + x + "," + y

@@ -14,6 +14,10 @@ public final class ModelLayerLocation {
         this.layer = layer;
     }
 
+    public ResourceLocation m_171123_() {
+        return model;
+    }
+
     @Override
     public boolean equals(Object other) {
         return other instanceof ModelLayerLocation that && model.equals(that.model) && layer.equals(that.layer);

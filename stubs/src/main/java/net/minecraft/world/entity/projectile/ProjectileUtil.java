@@ -1,9 +1,12 @@
 // Stand-in for Minecraft's ProjectileUtil (not the real class): only the members this mod calls.
 package net.minecraft.world.entity.projectile;
 
+import java.util.Optional;
 import java.util.function.Predicate;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.ClipContext;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 
@@ -14,6 +17,19 @@ public final class ProjectileUtil {
     public static HitResult m_278158_(Entity projectile, Predicate<Entity> canHit) {
         Vec3 from = projectile.m_20182_();
         Vec3 to = from.m_82549_(projectile.m_20184_());
-        return projectile.m_9236_().m_45547_(new ClipContext(from, to, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, projectile));
+        HitResult blockHit = projectile.m_9236_().m_45547_(new ClipContext(from, to, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, projectile));
+        if (blockHit.m_6662_() != HitResult.Type.MISS) to = blockHit.m_82450_();
+        // The nearest entity whose box, grown by 0.3, the move crosses before any block.
+        Entity nearest = null;
+        Vec3 nearestAt = null;
+        AABB swept = projectile.m_20191_().m_82369_(projectile.m_20184_()).m_82400_(1.0D);
+        for (Entity entity : projectile.m_9236_().m_6249_(projectile, swept, canHit)) {
+            Optional<Vec3> at = entity.m_20191_().m_82400_(0.3D).m_82371_(from, to);
+            if (at.isPresent() && (nearestAt == null || from.m_82557_(at.get()) < from.m_82557_(nearestAt))) {
+                nearest = entity;
+                nearestAt = at.get();
+            }
+        }
+        return nearest != null ? new EntityHitResult(nearest, nearestAt) : blockHit;
     }
 }

@@ -74,7 +74,7 @@ public class Block extends BlockBehaviour implements ItemLike {
 
     @Override
     public Item m_5456_() {
-        return Items.f_41852_;
+        return Item.m_41439_(this);
     }
 
     public void m_5871_(ItemStack stack, BlockGetter level, List<Component> tooltip, TooltipFlag flag) {

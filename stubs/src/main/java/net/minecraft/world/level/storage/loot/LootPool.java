@@ -7,12 +7,24 @@ import net.minecraft.world.level.storage.loot.entries.LootPoolEntryContainer;
 import net.minecraft.world.level.storage.loot.providers.number.NumberProvider;
 
 public class LootPool {
+    private final String name;
     private final NumberProvider rolls;
     private final List<LootPoolEntryContainer.Builder> entries;
 
-    private LootPool(NumberProvider rolls, List<LootPoolEntryContainer.Builder> entries) {
+    private LootPool(String name, NumberProvider rolls, List<LootPoolEntryContainer.Builder> entries) {
+        this.name = name;
         this.rolls = rolls;
         this.entries = entries;
+    }
+
+    /** Forge's pool name. */
+    public String getName() {
+        return name;
+    }
+
+    @Override
+    public String toString() {
+        return "LootPool[" + name + ", " + entries + "]";
     }
 
     public static Builder m_79043_() {
@@ -22,9 +34,11 @@ public class LootPool {
     public static class Builder {
         private final List<LootPoolEntryContainer.Builder> entries = new ArrayList<>();
         private NumberProvider rolls;
+        private String name;
 
-        /** Forge's pool name; the stand-in keeps no names. */
+        /** Forge's pool name. */
         public Builder name(String name) {
+            this.name = name;
             return this;
         }
 
@@ -39,7 +53,7 @@ public class LootPool {
         }
 
         public LootPool m_79082_() {
-            return new LootPool(rolls, new ArrayList<>(entries));
+            return new LootPool(name, rolls, new ArrayList<>(entries));
         }
     }
 }

@@ -10,4 +10,9 @@ public class LootTable {
     public void addPool(LootPool pool) {
         pools.add(pool);
     }
+
+    /** Forge's lookup of a pool by its name; null when no pool has that name. */
+    public LootPool getPool(String name) {
+        return pools.stream().filter(pool -> name.equals(pool.getName())).findFirst().orElse(null);
+    }
 }

@@ -12,5 +12,7 @@ public class EntityRealmWarden extends EntityAbsRelicron {
 
     private void doLeapLandingEffect(ParticleType<?> particle, float radius, float count, float speed, float size,
             double[] offsets, boolean ring) {
+        standin.HostLog.log("particles", "Realm Warden leap landing: " + particle + " ring of radius " + radius
+                + " at " + String.format("%.1f,%.1f,%.1f", m_20185_(), m_20186_(), m_20189_()));
     }
 }

@@ -16,5 +16,10 @@ public class LootPoolEntryContainer {
             this.weight = weight;
             return this;
         }
+
+        @Override
+        public String toString() {
+            return (item == null ? "empty" : String.valueOf(net.minecraftforge.registries.ForgeRegistries.ITEMS.getKey(item.m_5456_()))) + " weight " + weight;
+        }
     }
 }

@@ -1,0 +1,61 @@
+package com.example.chaotic_world_content.client;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+
+import com.example.chaotic_world_content.ExampleMod;
+import com.example.chaotic_world_content.TestHost;
+import java.util.List;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.particle.ParticleProvider;
+import net.minecraft.client.particle.SpriteSet;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.texture.SpriteContents;
+import net.minecraft.client.renderer.texture.TextureAtlasSprite;
+import net.minecraft.core.particles.SimpleParticleType;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.client.event.RenderGuiOverlayEvent;
+import net.minecraftforge.client.gui.overlay.NamedGuiOverlay;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.registries.ForgeRegistries;
+import org.junit.jupiter.api.Test;
+import standin.Host;
+
+/** The player's client config file (chaotic_spells-client.toml) moves the ability bar and hides the Pacify "tired" particles. */
+class ClientVisualConfigTest {
+    private final Host host = TestHost.start("CLIENT", "mod_content", "config/chaotic_spells-client.toml", """
+            [visuals]
+            enableRoaringKnightArmorAfterimage = true
+            showTiredEffects = false
+
+            [armorAbilityBars]
+            showArmorAbilityBars = true
+            armorAbilityBarXOffset = 10
+            armorAbilityBarYOffset = -20
+            """);
+
+    @Test
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    void barOffsetsFromTheFileMoveTheBarAndTiredParticlesAreNotCreated() {
+        LocalPlayer local = Minecraft.m_91087_().f_91074_;
+        EquipmentSlot[] slots = {EquipmentSlot.HEAD, EquipmentSlot.CHEST, EquipmentSlot.LEGS, EquipmentSlot.FEET};
+        String[] pieces = {"helmet", "chestplate", "leggings", "boots"};
+        for (int i = 0; i < 4; i++) {
+            local.m_8061_(slots[i], new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("chaotic_spells", "roaring_knight_" + pieces[i]))));
+        }
+        ClientTestKit.RecordingGui gui = new ClientTestKit.RecordingGui();
+        MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Post(gui, 0.0F, new NamedGuiOverlay(new ResourceLocation("minecraft", "hotbar"))));
+        List<ClientTestKit.Blit> bar = gui.of(RoaringKnightGuardOverlay.BAR_TEXTURE);
+        // Centred x 146 and y 150 on the 427x240 window, shifted by +10 and -20.
+        assertEquals(156, bar.get(0).x());
+        assertEquals(130, bar.get(0).y());
+
+        SpriteSet sprites = random -> new TextureAtlasSprite(new SpriteContents(16, 16));
+        for (SimpleParticleType type : new SimpleParticleType[]{ExampleMod.TIRED_POPUP.get(), ExampleMod.TIRED_AURA.get()}) {
+            ParticleProvider provider = host.loader.particleProviders.getProviders().get(type).apply(sprites);
+            assertNull(provider.m_6966_(type, Minecraft.m_91087_().f_91073_, 0, 65, 0, 0, 0, 0));
+        }
+    }
+}

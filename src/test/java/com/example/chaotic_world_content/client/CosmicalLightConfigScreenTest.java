@@ -1,0 +1,94 @@
+package com.example.chaotic_world_content.client;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNull;
+
+import com.example.chaotic_world_content.TestHost;
+import com.example.chaotic_world_content.infinity.InfinityMagicRegistry;
+import com.example.chaotic_world_content.infinity.block.CosmicalLightBlockEntity;
+import java.util.List;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.components.AbstractSliderButton;
+import net.minecraft.client.gui.components.AbstractWidget;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
+import org.junit.jupiter.api.Test;
+import standin.Host;
+
+/** Right-clicking a cosmical light opens its settings screen; sliders preview on the client copy, leaving sends them to the server once. */
+class CosmicalLightConfigScreenTest {
+    private final Host host = TestHost.start("CLIENT", "mod_content");
+    private final Minecraft minecraft = Minecraft.m_91087_();
+
+    /** Places the block on the server and in the client's copy of the level, then right-clicks it. */
+    private CosmicalLightConfigScreen open(BlockPos pos) {
+        Block block = InfinityMagicRegistry.COSMICAL_LIGHT_BLOCK.get();
+        BlockState state = block.m_49966_();
+        if (!(host.level.m_7702_(pos) instanceof CosmicalLightBlockEntity)) {
+            host.level.m_7731_(pos, state, 3);
+            minecraft.f_91073_.m_7731_(pos, state, 3);
+        }
+        block.m_6227_(state, host.level, pos, host.player, InteractionHand.MAIN_HAND,
+                new BlockHitResult(Vec3.m_82512_(pos), pos, false));
+        return assertInstanceOf(CosmicalLightConfigScreen.class, minecraft.f_91080_);
+    }
+
+    private static List<AbstractWidget> sliders(CosmicalLightConfigScreen screen) {
+        return screen.m_6702_().stream().filter(w -> w instanceof AbstractSliderButton).toList();
+    }
+
+    private static void clickAtFraction(AbstractWidget slider, double fraction) {
+        slider.m_5716_(slider.m_252754_() + 4 + fraction * (slider.m_5711_() - 8), 0);
+    }
+
+    @Test
+    void slidersPreviewOnTheClientAndDoneSendsTheSettingsOnce() {
+        BlockPos pos = new BlockPos(2, 64, 0);
+        CosmicalLightConfigScreen screen = open(pos);
+        List<AbstractWidget> sliders = sliders(screen);
+        assertEquals(8, sliders.size());
+
+        clickAtFraction(sliders.get(0), 0.5);   // speed 0.10..3.00 -> 1.55
+        clickAtFraction(sliders.get(2), 0.0);   // vertical offset -8..8 -> -8
+        clickAtFraction(sliders.get(5), 1.0);   // red 0..255 -> 255
+        CosmicalLightBlockEntity preview = (CosmicalLightBlockEntity) minecraft.f_91073_.m_7702_(pos);
+        CosmicalLightBlockEntity server = (CosmicalLightBlockEntity) host.level.m_7702_(pos);
+        assertEquals(1.55F, preview.getWaveSpeed(), 1.0E-4F);
+        assertEquals(255, preview.getRed());
+        assertEquals(1.0F, server.getWaveSpeed());
+
+        List<String> sent = ClientTestKit.log(() -> ClientTestKit.press(screen, "gui.done"));
+        assertEquals(1, sent.stream().filter(l -> l.contains("PacketUpdateCosmicalLightConfig")).count(), sent.toString());
+        assertNull(minecraft.f_91080_);
+        assertEquals(1.55F, server.getWaveSpeed(), 1.0E-4F);
+        assertEquals(-8.0F, server.getVerticalOffset(), 1.0E-4F);
+        assertEquals(255, server.getRed());
+        assertEquals(240, server.getGreen());
+    }
+
+    @Test
+    void resetRestoresDefaultsAndEscapeFromTooFarAwayIsIgnoredByTheServer() {
+        BlockPos pos = new BlockPos(0, 64, 3);
+        CosmicalLightConfigScreen screen = open(pos);
+        clickAtFraction(sliders(screen).get(7), 0.0);   // blue -> 0
+        CosmicalLightBlockEntity preview = (CosmicalLightBlockEntity) minecraft.f_91073_.m_7702_(pos);
+        assertEquals(0, preview.getBlue());
+
+        ClientTestKit.press(screen, "screen.chaotic_spells.cosmical_light.reset");
+        CosmicalLightConfigScreen reset = assertInstanceOf(CosmicalLightConfigScreen.class, minecraft.f_91080_);
+        assertEquals(255, preview.getBlue());
+
+        clickAtFraction(sliders(reset).get(1), 1.0);    // size -> 3.00
+        host.player.m_6034_(0.5, 64.0, 12.5);           // 9.5 blocks away: distance² > 64
+        List<String> sent = ClientTestKit.log(reset::m_7379_);
+        assertEquals(1, sent.stream().filter(l -> l.contains("PacketUpdateCosmicalLightConfig")).count(), sent.toString());
+        assertNull(minecraft.f_91080_);
+        assertEquals(1.0F, ((CosmicalLightBlockEntity) host.level.m_7702_(pos)).getAuroraSize());
+        host.player.m_6034_(0.5, 64.0, 0.5);
+    }
+}

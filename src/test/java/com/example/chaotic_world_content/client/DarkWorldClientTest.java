@@ -1,0 +1,97 @@
+package com.example.chaotic_world_content.client;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.example.chaotic_world_content.TestHost;
+import com.example.chaotic_world_content.client.darkworld.NegativeLightClient;
+import com.example.chaotic_world_content.darkworld.DarkWorldRegistry;
+import com.example.chaotic_world_content.darkworld.block.PhotonLightBlock;
+import com.example.chaotic_world_content.entity.PuppetCloneEntity;
+import com.mojang.blaze3d.vertex.BufferBuilder;
+import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.blaze3d.vertex.VertexConsumer;
+import net.minecraft.resources.ResourceLocation;
+import java.util.ArrayList;
+import java.util.List;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.RenderType;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.npc.Villager;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.AABB;
+import net.minecraftforge.client.event.RenderLevelStageEvent;
+import net.minecraftforge.common.MinecraftForge;
+import org.junit.jupiter.api.Test;
+import standin.Host;
+
+/** Roaring's dark-world client parts: photon lights mark nearby blocks and entities with negative light, and puppet clones draw strings to their owner. */
+class DarkWorldClientTest {
+    private final Host host = TestHost.start("CLIENT", "mod_content");
+    private final Minecraft minecraft = Minecraft.m_91087_();
+    private final ClientLevel level = minecraft.f_91073_;
+
+    @Test
+    void litPhotonLightsNearThePlayerMarkBlocksAndEntitiesWithinTheirGrowingRadius() {
+        BlockState stone = Blocks.f_50069_.m_49966_();
+        BlockState lit = DarkWorldRegistry.PHOTON_LIGHT_BLOCK.get().m_49966_().m_61124_(PhotonLightBlock.LIT, true);
+        BlockPos light = new BlockPos(8, 0, 0);
+        level.m_7731_(light, lit, 3);
+        host.tick(8);
+        assertTrue(NegativeLightClient.shouldShiftBlock(new BlockPos(12, 0, 0), stone));      // 4 blocks: inside radius 5
+        assertFalse(NegativeLightClient.shouldShiftBlock(new BlockPos(14, 0, 0), stone));     // 6 blocks: outside
+        assertFalse(NegativeLightClient.shouldShiftBlock(new BlockPos(9, 0, 0), lit));        // the mod's own blocks are exempt
+
+        Villager villager = EntityType.f_20492_.m_20615_(level);
+        villager.m_6034_(10.5, 0.0, 0.5);
+        List<Integer> alphas = new ArrayList<>();
+        BufferBuilder recorder = new BufferBuilder() {
+            @Override
+            public VertexConsumer m_6122_(int red, int green, int blue, int alpha) {
+                alphas.add(alpha);
+                return this;
+            }
+        };
+        MultiBufferSource source = type -> recorder;
+        MultiBufferSource wrapped = NegativeLightClient.wrapEntityBuffers(villager, source);
+        wrapped.m_6299_(RenderType.m_110458_(new ResourceLocation("minecraft", "textures/entity/villager/villager.png")))
+                .m_6122_(255, 255, 255, 255);
+        assertEquals(List.of(247), alphas);
+        villager.m_6034_(30.5, 0.0, 0.5);
+        assertSame(source, NegativeLightClient.wrapEntityBuffers(villager, source));
+
+        // A second lit block beside the first joins its field: radius 10 around their middle.
+        level.m_7731_(light.m_7494_(), lit, 3);
+        host.tick(8);
+        assertTrue(NegativeLightClient.shouldShiftBlock(new BlockPos(17, 1, 0), stone));
+        level.m_7731_(light, Blocks.f_50016_.m_49966_(), 3);
+        level.m_7731_(light.m_7494_(), Blocks.f_50016_.m_49966_(), 3);
+        host.tick(8);
+        assertFalse(NegativeLightClient.shouldShiftBlock(new BlockPos(12, 0, 0), stone));
+    }
+
+    @Test
+    void puppetClonesCastByThePlayerDrawFiveStringsEachToTheirOwner() {
+        host.command("/cast chaotic_spells:puppeting 2");
+        host.tick(41);
+        List<PuppetCloneEntity> clones = host.level.m_45976_(PuppetCloneEntity.class, new AABB(-64, 0, -64, 64, 128, 64));
+        assertTrue(!clones.isEmpty(), "no clones");
+        for (PuppetCloneEntity clone : clones) {
+            PuppetCloneEntity copy = ClientTestKit.clientCopy(clone);
+            copy.m_6034_(1.0, 0.0, 1.0);    // the client player stands at the origin
+        }
+        BufferBuilder lines = (BufferBuilder) minecraft.m_91269_().m_110104_().m_6299_(RenderType.m_110504_());
+        int before = lines.vertexCount();
+        MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(RenderLevelStageEvent.Stage.AFTER_SKY, new PoseStack(), 0.0F));
+        assertEquals(before, lines.vertexCount());
+        PoseStack poses = new PoseStack();
+        MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(RenderLevelStageEvent.Stage.AFTER_ENTITIES, poses, 0.0F));
+        assertEquals(before + clones.size() * 5 * 2, lines.vertexCount());
+    }
+}

@@ -1,0 +1,118 @@
+package com.example.chaotic_world_content.client;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.example.chaotic_world_content.TestHost;
+import com.example.chaotic_world_content.client.roaring.kaizo.ClientKaizoEffects;
+import com.example.chaotic_world_content.roaring.RoaringEntityRegistry;
+import com.example.chaotic_world_content.roaring.kaizo.KaizoKnightEntity;
+import com.example.chaotic_world_content.spells.network.NetworkHandler;
+import com.example.chaotic_world_content.spells.network.PacketKaizoVisual;
+import java.util.List;
+import java.util.UUID;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraftforge.client.event.RenderGuiOverlayEvent;
+import net.minecraftforge.client.gui.overlay.NamedGuiOverlay;
+import net.minecraftforge.client.gui.overlay.VanillaGuiOverlay;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.network.PacketDistributor;
+import org.junit.jupiter.api.Test;
+import standin.Host;
+
+/** The Kaizo Knight fight on the client: its boss bar, its music and the screen effects the server sends. */
+class KaizoBossClientTest {
+    private static final ResourceLocation BAR = new ResourceLocation("chaotic_spells", "textures/gui/kaizo/kaizo_knight_bossbar.png");
+    private static final ResourceLocation SWOON = new ResourceLocation("chaotic_spells", "textures/gui/kaizo/swoon.png");
+    private final Host host = TestHost.start("CLIENT", "mod_content");
+
+    private static ClientTestKit.RecordingGui draw(NamedGuiOverlay overlay) {
+        ClientTestKit.RecordingGui gui = new ClientTestKit.RecordingGui();
+        MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Post(gui, 0.0F, overlay));
+        return gui;
+    }
+
+    private void send(int visual) {
+        NetworkHandler.CHANNEL.send(PacketDistributor.PLAYER.with(() -> host.player), new PacketKaizoVisual(visual));
+    }
+
+    @Test
+    void aggroedKnightGetsARainbowBossBarAndMusicThatBothEndWhenItIsGone() {
+        NamedGuiOverlay bossOverlay = new NamedGuiOverlay(new ResourceLocation("minecraft", "boss_event_progress"));
+        KaizoKnightEntity server = RoaringEntityRegistry.KAIZO_KNIGHT.get().m_20615_(host.level);
+        server.m_6034_(0.5, 64.0, 10.5);
+        host.level.m_7967_(server);
+        server.m_6710_(host.player);
+        host.tick(1);
+        assertTrue(server.isAggroed());
+        KaizoKnightEntity client = ClientTestKit.clientCopy(server);
+        client.m_21153_(client.m_21233_() / 2.0F);
+
+        List<String> log = ClientTestKit.log(() -> host.tick(1));
+        assertEquals(1, log.stream().filter(l -> l.contains("client plays KaizoMusic") && l.contains("kaizo_knight.music")).count(), log.toString());
+        ClientTestKit.RecordingGui gui = draw(bossOverlay);
+        // The frame, then one 1-px column per filled pixel: half health fills 91 of 182.
+        assertEquals(1 + 91, gui.of(BAR).size());
+        assertEquals(List.of(client.m_5446_().getString()), gui.texts);
+
+        server.m_146870_();
+        client.m_146870_();
+        host.tick(59);
+        assertFalse(draw(bossOverlay).of(BAR).isEmpty());
+        host.tick(1);
+        assertTrue(draw(bossOverlay).of(BAR).isEmpty());
+        List<String> quiet = ClientTestKit.log(() -> host.tick(5));
+        assertFalse(quiet.stream().anyMatch(l -> l.contains("KaizoMusic")), quiet.toString());
+    }
+
+    @Test
+    void aKnightInTheSearchBoxCornerBeyond192BlocksStartsNoMusic() {
+        KaizoKnightEntity server = RoaringEntityRegistry.KAIZO_KNIGHT.get().m_20615_(host.level);
+        server.m_6034_(0.5, 64.0, 10.5);
+        host.level.m_7967_(server);
+        server.m_6710_(host.player);
+        host.tick(1);
+        KaizoKnightEntity client = ClientTestKit.clientCopy(server);
+        client.m_6034_(150.0, 0.0, 150.0);     // about 212 blocks from the client player, inside the 192 box
+        List<String> far = ClientTestKit.log(() -> host.tick(3));
+        client.m_6034_(150.0, 0.0, 0.0);
+        List<String> near = ClientTestKit.log(() -> host.tick(3));
+        server.m_146870_();
+        client.m_146870_();
+        host.tick(1);
+        assertFalse(far.stream().anyMatch(l -> l.contains("client plays KaizoMusic")), far.toString());
+        assertEquals(1, near.stream().filter(l -> l.contains("client plays KaizoMusic")).count(), near.toString());
+    }
+
+    @Test
+    void severedManaSwoonAndNovaRunTheirCourseAndTheServerLiftsTheSeverance() {
+        NamedGuiOverlay playerList = VanillaGuiOverlay.PLAYER_LIST.type();
+        List<String> cut = ClientTestKit.log(() -> send(3));
+        assertTrue(ClientKaizoEffects.isManaSevered());
+        assertEquals(0, ClientKaizoEffects.getManaCutAnimationTicks());
+        assertTrue(cut.stream().anyMatch(l -> l.contains("client plays") && l.contains("red_buster_impact")), cut.toString());
+        assertTrue(cut.stream().anyMatch(l -> l.contains("client plays") && l.contains("voice")), cut.toString());
+        draw(playerList);
+        host.tick(44);
+        assertEquals(44, ClientKaizoEffects.getManaCutAnimationTicks());
+        host.tick(1);
+        assertEquals(-1, ClientKaizoEffects.getManaCutAnimationTicks());
+
+        send(1);
+        send(2);
+        host.tick(10);
+        assertEquals(1, draw(playerList).of(SWOON).size());
+        List<String> end = ClientTestKit.log(() -> host.tick(31));
+        assertTrue(end.stream().anyMatch(l -> l.contains("client stops chaotic_spells:kaizo_knight.swoon")), end.toString());
+        assertTrue(draw(playerList).of(SWOON).isEmpty());
+        host.tick(40);
+        draw(playerList);
+
+        // The server's mana cap finds no boss behind the player's tag, clears it and sends "lift".
+        host.player.getPersistentData().m_128362_("bielggKaizoManaSeverBoss", UUID.randomUUID());
+        host.tick(1);
+        assertFalse(ClientKaizoEffects.isManaSevered());
+        assertFalse(host.player.getPersistentData().m_128441_("bielggKaizoManaSeverBoss"));
+    }
+}

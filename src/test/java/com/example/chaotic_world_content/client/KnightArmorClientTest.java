@@ -1,0 +1,191 @@
+package com.example.chaotic_world_content.client;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.example.chaotic_world_content.TestHost;
+import com.example.chaotic_world_content.client.armor.RoaringKnightArmorRenderer;
+import com.example.chaotic_world_content.roaring.armor.RoaringKnightArmorItem;
+import com.mojang.blaze3d.vertex.PoseStack;
+import dev.kosmx.playerAnim.api.layered.KeyframeAnimationPlayer;
+import dev.kosmx.playerAnim.api.layered.ModifierLayer;
+import dev.kosmx.playerAnim.core.data.KeyframeAnimation;
+import dev.kosmx.playerAnim.minecraftApi.PlayerAnimationAccess;
+import java.util.ArrayList;
+import java.util.List;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.model.HumanoidModel;
+import net.minecraft.client.model.PlayerModel;
+import net.minecraft.client.model.geom.EntityModelSet;
+import net.minecraft.client.model.geom.ModelPart;
+import net.minecraft.client.player.AbstractClientPlayer;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.client.renderer.entity.player.PlayerRenderer;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Pose;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.client.event.RenderGuiOverlayEvent;
+import net.minecraftforge.client.event.RenderPlayerEvent;
+import net.minecraftforge.client.extensions.common.IClientItemExtensions;
+import net.minecraftforge.client.gui.overlay.NamedGuiOverlay;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.registries.ForgeRegistries;
+import org.joml.Vector3f;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import standin.Host;
+
+/** Roaring and Kaizo Knight armour on the client: ability bar, parry key, stance animations, player model and armour renderer. */
+class KnightArmorClientTest {
+    private static final EquipmentSlot[] SLOTS = {EquipmentSlot.HEAD, EquipmentSlot.CHEST, EquipmentSlot.LEGS, EquipmentSlot.FEET};
+    private static final String[] PIECES = {"helmet", "chestplate", "leggings", "boots"};
+    private final Host host = TestHost.start("CLIENT", "mod_content");
+    private final Minecraft minecraft = Minecraft.m_91087_();
+    private final LocalPlayer local = minecraft.f_91074_;
+
+    private static Item item(String set, String piece) {
+        return ForgeRegistries.ITEMS.getValue(new ResourceLocation("chaotic_spells", set + "_knight_" + piece));
+    }
+
+    private static void wear(Player player, String set) {
+        for (int i = 0; i < 4; i++) {
+            player.m_8061_(SLOTS[i], new ItemStack(item(set, PIECES[i])));
+        }
+    }
+
+    @AfterEach
+    void takeOff() {
+        for (EquipmentSlot slot : SLOTS) {
+            local.m_8061_(slot, ItemStack.f_41583_);
+            host.player.m_8061_(slot, ItemStack.f_41583_);
+        }
+        local.m_20124_(Pose.STANDING);
+        minecraft.f_91066_.f_92095_.m_7249_(false);
+        host.tick(81);    // parry cooldowns run out on both sides
+    }
+
+    private static ClientTestKit.RecordingGui drawHud() {
+        ClientTestKit.RecordingGui gui = new ClientTestKit.RecordingGui();
+        MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Post(gui, 0.0F,
+                new NamedGuiOverlay(new ResourceLocation("minecraft", "hotbar"))));
+        return gui;
+    }
+
+    @Test
+    void abilityBarShowsGuardChargeForRoaringAndParryTextureForKaizo() {
+        assertTrue(drawHud().of(RoaringKnightGuardOverlay.BAR_TEXTURE).isEmpty());
+        wear(local, "roaring");
+        RoaringKnightArmorItem.setGuardCharge(local.m_6844_(EquipmentSlot.CHEST), 300);
+        List<ClientTestKit.Blit> bar = drawHud().of(RoaringKnightGuardOverlay.BAR_TEXTURE);
+        // Frame 134 wide, centred on the 427x240 window 90 px above the bottom, then the fill: 300/600 of 134 = 67.
+        assertEquals(List.of(new ClientTestKit.Blit(RoaringKnightGuardOverlay.BAR_TEXTURE, 146, 150, 53, 24, 134, 21),
+                new ClientTestKit.Blit(RoaringKnightGuardOverlay.BAR_TEXTURE, 146, 150, 53, 55, 67, 21)), bar);
+
+        wear(local, "kaizo");
+        ClientTestKit.RecordingGui kaizo = drawHud();
+        assertTrue(kaizo.of(RoaringKnightGuardOverlay.BAR_TEXTURE).isEmpty());
+        // No parry used yet: cooldown 0 gives full progress.
+        assertEquals(134, kaizo.of(RoaringKnightGuardOverlay.KAIZO_BAR_TEXTURE).get(1).width());
+    }
+
+    @Test
+    void useKeyPressWithFullKaizoSetSendsOneParryRequestThatTheServerActivates() {
+        wear(local, "kaizo");
+        wear(host.player, "kaizo");
+        Item chest = item("kaizo", "chestplate");
+        minecraft.f_91066_.f_92095_.m_7249_(true);
+        long pressedAt = host.level.m_46467_();
+        List<String> log = ClientTestKit.log(() -> host.tick(3));
+        // Held for three ticks: one request, on the press.
+        assertEquals(1, log.stream().filter(l -> l.contains("PacketKaizoArmorParryRequest")).count(), log.toString());
+        assertTrue(host.player.m_36335_().m_41519_(chest));
+        assertEquals(pressedAt + 1 + 20, host.player.getPersistentData().m_128454_("AsterKaizoArmorParryEnd"));
+    }
+
+    @Test
+    void parryKeyIsIgnoredWithAScreenOpenWhileHeldAndWhileTheChestCoolsDown() {
+        wear(local, "kaizo");
+        wear(host.player, "kaizo");
+        Item chest = item("kaizo", "chestplate");
+        minecraft.m_91152_(new net.minecraft.client.gui.screens.TitleScreen());
+        minecraft.f_91066_.f_92095_.m_7249_(true);
+        List<String> log = new ArrayList<>(ClientTestKit.log(() -> host.tick(1)));
+        minecraft.m_91152_(null);
+        log.addAll(ClientTestKit.log(() -> host.tick(2)));     // still held: no fresh press
+        minecraft.f_91066_.f_92095_.m_7249_(false);
+        host.tick(1);
+        local.m_36335_().m_41524_(chest, 80);
+        minecraft.f_91066_.f_92095_.m_7249_(true);
+        log.addAll(ClientTestKit.log(() -> host.tick(1)));
+        assertTrue(log.stream().noneMatch(l -> l.contains("PacketKaizoArmorParryRequest")), log.toString());
+
+        // The client's cooldown, fresh from a parry, shows the parry stance even while crouching.
+        local.m_20124_(Pose.CROUCHING);
+        host.tick(1);
+        assertEquals(RoaringKnightStanceAnimations.Stance.PARRY, RoaringKnightStanceAnimations.getTrackedStance(local));
+        host.tick(20);
+        assertEquals(RoaringKnightStanceAnimations.Stance.CROUCH, RoaringKnightStanceAnimations.getTrackedStance(local));
+    }
+
+    @Test
+    void stanceLayerFollowsArmourAndCrouchAndPlayerModelIsHiddenAndLiftedThenRestored() {
+        LocalPlayer player = local;
+        host.tick(1);
+        assertEquals(RoaringKnightStanceAnimations.Stance.NONE, RoaringKnightStanceAnimations.getTrackedStance(player));
+        wear(player, "roaring");
+        host.tick(1);
+        assertEquals(RoaringKnightStanceAnimations.Stance.IDLE, RoaringKnightStanceAnimations.getTrackedStance(player));
+        KeyframeAnimation idle = playing(player);
+        assertEquals(3, idle.mutableCopy().rightLeg.bend.getKeyFrames().size());
+        player.m_20124_(Pose.CROUCHING);
+        host.tick(1);
+        assertEquals(RoaringKnightStanceAnimations.Stance.CROUCH, RoaringKnightStanceAnimations.getTrackedStance(player));
+        assertEquals(2, playing(player).mutableCopy().leftArm.bend.getKeyFrames().size());
+
+        PlayerRenderer renderer = new PlayerRenderer(new EntityRendererProvider.Context(new EntityRenderDispatcher(), new EntityModelSet()), false);
+        PlayerModel<AbstractClientPlayer> model = renderer.m_7200_();
+        model.f_102808_.f_104201_ = 3.2F;
+        PoseStack poses = new PoseStack();
+        MinecraftForge.EVENT_BUS.post(new RenderPlayerEvent.Pre(player, renderer, 0.0F, poses, null, 0));
+        assertFalse(model.f_102808_.f_104207_ || model.f_102810_.f_104207_ || model.f_102813_.f_104207_);
+        assertEquals(0.0F, model.f_102808_.f_104201_);   // crouch pivots normalised
+        float lift = poses.m_85850_().m_252922_().getTranslation(new Vector3f()).y;
+        assertTrue(lift >= 0.305F && lift <= 0.375F, "lift " + lift);
+        MinecraftForge.EVENT_BUS.post(new RenderPlayerEvent.Post(player, renderer, 0.0F, poses, null, 0));
+        assertTrue(model.f_102808_.f_104207_ && model.f_102810_.f_104207_ && model.f_102813_.f_104207_);
+        assertEquals(3.2F, model.f_102808_.f_104201_);
+        assertEquals(0.0F, poses.m_85850_().m_252922_().getTranslation(new Vector3f()).y);
+    }
+
+    private static KeyframeAnimation playing(AbstractClientPlayer player) {
+        ModifierLayer<?> layer = assertInstanceOf(ModifierLayer.class, PlayerAnimationAccess.getPlayerAssociatedData(player)
+                .get(new ResourceLocation("chaotic_spells", "roaring_knight_stance")));
+        return assertInstanceOf(KeyframeAnimationPlayer.class, layer.getAnimation()).getData();
+    }
+
+    @Test
+    void armourItemsBuildTheirGeckoRendererForTheWearer() {
+        wear(local, "kaizo");
+        for (String set : new String[]{"roaring", "kaizo"}) {
+            ItemStack stack = new ItemStack(item(set, "chestplate"));
+            List<IClientItemExtensions> extensions = new ArrayList<>();
+            stack.m_41720_().initializeClient(extensions::add);
+            HumanoidModel<?> original = new HumanoidModel<LivingEntity>(new ModelPart(new java.util.HashMap<>()));
+            HumanoidModel<?> model = extensions.get(0).getHumanoidArmorModel(local, stack, EquipmentSlot.CHEST, original);
+            RoaringKnightArmorRenderer renderer = assertInstanceOf(RoaringKnightArmorRenderer.class, model);
+            assertSame(local, renderer.getArmorEntity());
+            assertSame(model, extensions.get(0).getHumanoidArmorModel(local, stack, EquipmentSlot.HEAD, original));
+            assertNotNull(renderer.getGeoModel());
+        }
+    }
+}

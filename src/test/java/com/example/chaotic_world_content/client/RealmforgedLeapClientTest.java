@@ -1,0 +1,88 @@
+package com.example.chaotic_world_content.client;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.example.chaotic_world_content.TestHost;
+import com.example.chaotic_world_content.relicron.RelicronArmorItem;
+import java.util.List;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.client.event.RenderGuiOverlayEvent;
+import net.minecraftforge.client.gui.overlay.NamedGuiOverlay;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.registries.ForgeRegistries;
+import org.junit.jupiter.api.Test;
+import standin.Host;
+
+/** Realmforged (Relicron) armour on the client: the leap charge bar and the mid-air jump that asks the server for a leap. */
+class RealmforgedLeapClientTest {
+    private static final ResourceLocation BAR = new ResourceLocation("chaotic_spells", "textures/gui/armor/realmforged_leap_bar.png");
+    private final Host host = TestHost.start("CLIENT", "mod_content");
+    private final Minecraft minecraft = Minecraft.m_91087_();
+    private final LocalPlayer local = minecraft.f_91074_;
+
+    private static void wearFullSet(Player player, int charge) {
+        EquipmentSlot[] slots = {EquipmentSlot.HEAD, EquipmentSlot.CHEST, EquipmentSlot.LEGS, EquipmentSlot.FEET};
+        String[] pieces = {"helmet", "chestplate", "leggings", "boots"};
+        for (int i = 0; i < 4; i++) {
+            player.m_8061_(slots[i], new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("chaotic_spells", "relicron_" + pieces[i]))));
+        }
+        RelicronArmorItem.setLeapCharge(player.m_6844_(EquipmentSlot.CHEST), charge);
+    }
+
+    private static List<ClientTestKit.Blit> drawBar() {
+        ClientTestKit.RecordingGui gui = new ClientTestKit.RecordingGui();
+        MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Post(gui, 0.0F, new NamedGuiOverlay(new ResourceLocation("minecraft", "hotbar"))));
+        return gui.of(BAR);
+    }
+
+    @Test
+    void chargeBarDrawsFrameFillGlowAndAccentForHalfCharge() {
+        assertTrue(drawBar().isEmpty());
+        wearFullSet(local, 150);
+        List<ClientTestKit.Blit> bar = drawBar();
+        // Frame, fill (18 + 140 * 0.5 = 88 wide), glow, then the full-width accent; centred, 90 px above the bottom.
+        assertEquals(List.of(176, 88, 88, 176), bar.stream().map(ClientTestKit.Blit::width).toList());
+        assertEquals(List.of(2.0F, 30.0F, 86.0F, 58.0F), bar.stream().map(ClientTestKit.Blit::v).toList());
+        assertEquals(125, bar.get(0).x());
+        assertEquals(150, bar.get(0).y());
+    }
+
+    @Test
+    void freshJumpInMidAirLaunchesTheServerPlayerOnceAndItsLandingPlaysOnTheClient() {
+        // The server builds the charge while the full set is worn; the client's copy of the chestplate follows it.
+        wearFullSet(host.player, 0);
+        host.tick(301);
+        int charge = RelicronArmorItem.getLeapCharge(host.player.m_6844_(EquipmentSlot.CHEST));
+        assertEquals(300, charge);
+        wearFullSet(local, charge);
+        minecraft.f_91066_.f_92089_.m_7249_(true);
+        List<String> log = ClientTestKit.log(() -> host.tick(2));
+        minecraft.f_91066_.f_92089_.m_7249_(false);
+        assertEquals(1, log.stream().filter(l -> l.contains("PacketRealmforgedLeapRequest")).count(), log.toString());
+        assertTrue(host.player.getPersistentData().m_128471_("MirethRealmforgedLeapActive"));
+        assertTrue(RelicronArmorItem.getLeapCharge(host.player.m_6844_(EquipmentSlot.CHEST)) < 300);
+
+        // Landing: the server's impact tells the clients, which play the Realm Warden's landing effect there.
+        host.tick(4);
+        host.player.m_6853_(true);
+        List<String> landing = ClientTestKit.log(() -> host.tick(1));
+        host.player.m_6853_(false);
+        assertTrue(landing.stream().anyMatch(l -> l.contains("PacketRealmforgedImpact")), landing.toString());
+        assertTrue(landing.stream().anyMatch(l -> l.contains("Realm Warden leap landing") && l.contains("at 0.5,64.0,0.5")), landing.toString());
+        assertFalse(host.player.getPersistentData().m_128471_("MirethRealmforgedLeapActive"));
+
+        // Not enough charge: a new press sends nothing.
+        RelicronArmorItem.setLeapCharge(local.m_6844_(EquipmentSlot.CHEST), 299);
+        minecraft.f_91066_.f_92089_.m_7249_(true);
+        List<String> again = ClientTestKit.log(() -> host.tick(1));
+        minecraft.f_91066_.f_92089_.m_7249_(false);
+        assertFalse(again.stream().anyMatch(l -> l.contains("PacketRealmforgedLeapRequest")), again.toString());
+    }
+}

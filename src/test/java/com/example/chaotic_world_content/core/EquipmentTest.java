@@ -1,0 +1,228 @@
+package com.example.chaotic_world_content.core;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.example.chaotic_world_content.TestHost;
+import com.example.chaotic_world_content.equipment.WoodenThornDrops;
+import com.example.chaotic_world_content.roaring.ShadowMagicRegistry;
+import com.example.chaotic_world_content.spells.TiredPacifyRuntime;
+import io.redspace.ironsspellbooks.api.events.SpellOnCastEvent;
+import io.redspace.ironsspellbooks.api.registry.AttributeRegistry;
+import java.util.List;
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.ai.attributes.Attribute;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.npc.Villager;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.event.entity.player.PlayerInteractEvent;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+import standin.Host;
+import top.theillusivec4.curios.api.CuriosApi;
+import top.theillusivec4.curios.api.SlotContext;
+import top.theillusivec4.curios.common.CurioProvider;
+
+/** White Cloak, Thorn Ring, Bone Ring, Wooden Thorn and Recruit Storage on the server; the ring's removal kills, so it runs last. */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class EquipmentTest {
+    private final Host host = TestHost.server();
+
+    private static ItemStack stack(Item item) {
+        return new ItemStack(item);
+    }
+
+    /** Puts a stack into the player's curio slot, as the Curios screen does. */
+    private void wear(String slot, ItemStack stack) {
+        CuriosApi.getInventory(host.player).getCurios().get(slot).getStacks().setStackInSlot(0, stack);
+    }
+
+    private boolean canEquip(Item item, String slot) {
+        return CurioProvider.curioOf(stack(item)).canEquip(new SlotContext(slot, host.player, 0));
+    }
+
+    /** A villager three blocks in front of the player (vanilla types are not in the host's /summon registry). */
+    private Villager villagerInFront() {
+        Villager villager = EntityType.f_20492_.m_20615_(host.level);
+        var front = host.player.m_20182_().m_82549_(host.player.m_20154_().m_82490_(3.0D));
+        villager.m_6034_(front.f_82479_, front.f_82480_, front.f_82481_);
+        host.level.m_7967_(villager);
+        return villager;
+    }
+
+    private double value(Attribute attribute) {
+        return host.player.m_21051_(attribute).m_22135_();
+    }
+
+    @Test
+    @Order(1)
+    void curiosGoOnlyIntoTheirSlotsAndTheCloakGivesManaIcePowerAndArmor() {
+        assertTrue(canEquip(ShadowMagicRegistry.THORN_RING.get(), "ring"));
+        assertFalse(canEquip(ShadowMagicRegistry.THORN_RING.get(), "necklace"));
+        assertTrue(canEquip(ShadowMagicRegistry.BONE_RING.get(), "ring"));
+        assertFalse(canEquip(ShadowMagicRegistry.BONE_RING.get(), "spellbook"));
+        // Without a body slot the cloak falls back to the necklace slot.
+        assertTrue(canEquip(ShadowMagicRegistry.WHITE_CLOAK.get(), "necklace"));
+        assertFalse(canEquip(ShadowMagicRegistry.WHITE_CLOAK.get(), "ring"));
+
+        double mana = value(AttributeRegistry.MAX_MANA.get());
+        double ice = value(AttributeRegistry.ICE_SPELL_POWER.get());
+        double armor = value(Attributes.f_22284_);
+        wear("necklace", stack(ShadowMagicRegistry.WHITE_CLOAK.get()));
+        assertEquals(mana + 50.0D, value(AttributeRegistry.MAX_MANA.get()), 1.0e-9D);
+        assertEquals(ice * 1.3D, value(AttributeRegistry.ICE_SPELL_POWER.get()), 1.0e-9D);
+        assertEquals(armor + 2.0D, value(Attributes.f_22284_), 1.0e-9D);
+    }
+
+    @Test
+    @Order(2)
+    void thornRingBindsOnEquipHalvesManaCostsAndDrainsHealthDownToHalf() {
+        double mana = value(AttributeRegistry.MAX_MANA.get());
+        String out = CoreTestSupport.console(() -> wear("ring", stack(ShadowMagicRegistry.THORN_RING.get())));
+        assertTrue(host.player.getPersistentData().m_128471_("FrostveilThornRingBound"));
+        assertNotNull(host.player.m_21124_(MobEffects.f_19606_));
+        assertNotNull(host.player.m_21124_(MobEffects.f_19600_));
+        assertTrue(out.contains("[sound]"), out);
+        assertEquals(mana + 800.0D, value(AttributeRegistry.MAX_MANA.get()), 1.0e-9D);
+
+        SpellOnCastEvent cast = new SpellOnCastEvent(host.player, 25);
+        MinecraftForge.EVENT_BUS.post(cast);
+        assertEquals(12, cast.getManaCost());
+
+        host.player.m_21153_(20.0F);
+        host.tick(100);
+        assertEquals(18.0F, host.player.m_21223_());
+        host.player.m_21153_(11.0F);
+        host.tick(200);
+        assertEquals(10.0F, host.player.m_21223_());
+        host.player.m_21153_(20.0F);
+    }
+
+    @Test
+    @Order(3)
+    void iceShockKillsWithRingAndCloakGrowTheCloaksIcePower() {
+        double ice = value(AttributeRegistry.ICE_SPELL_POWER.get());
+        Villager villager = villagerInFront();
+        villager.m_21153_(1.0F);
+        String out = CoreTestSupport.console(() -> {
+            host.command("/cast chaotic_spells:ice_shock 1");
+            host.command("/tick 40");
+        });
+        assertFalse(villager.m_6084_(), out);
+        assertEquals(1, host.player.getPersistentData().m_128451_("FrostveilWhiteCloakIceGrowth"));
+        assertTrue(out.contains("message.chaotic_spells.white_cloak.growth"), out);
+        assertTrue(value(AttributeRegistry.ICE_SPELL_POWER.get()) > ice);
+    }
+
+    @Test
+    @Order(4)
+    void recruitStorageBottlesAPacifiedMobItsOwnerPacifiedAndReleasesIt() {
+        Villager recruit = villagerInFront();
+        TiredPacifyRuntime.pacify(recruit, host.player);
+        // The first pacify grants the storage.
+        assertTrue(host.player.m_150109_().f_35974_.stream().anyMatch(s -> s.m_41720_() == ShadowMagicRegistry.RECRUIT_STORAGE.get()));
+
+        host.command("/give chaotic_spells:recruit_storage");
+        ItemStack storage = host.player.m_21120_(InteractionHand.MAIN_HAND);
+        MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteract(host.player, InteractionHand.MAIN_HAND, recruit));
+        assertTrue(recruit.m_213877_());
+        assertEquals(1, storage.m_41783_().m_128437_("RecruitStorageRecruits", 10).size());
+
+        // Capacity 1: a second recruit does not fit.
+        Villager second = villagerInFront();
+        TiredPacifyRuntime.pacify(second, host.player);
+        String full = CoreTestSupport.console(() -> MinecraftForge.EVENT_BUS.post(
+                new PlayerInteractEvent.EntityInteract(host.player, InteractionHand.MAIN_HAND, second)));
+        assertTrue(full.contains("message.chaotic_spells.recruit_storage.full"), full);
+        assertFalse(second.m_213877_());
+        second.m_146870_();
+
+        host.command("/tick 3");
+        host.command("/use");
+        assertTrue(storage.m_41783_().m_128437_("RecruitStorageRecruits", 10).isEmpty());
+        List<Villager> released = host.level.m_45976_(Villager.class, host.player.m_20191_().m_82400_(6.0D));
+        assertEquals(1, released.size());
+        assertEquals(recruit.m_20148_(), released.get(0).m_20148_());
+    }
+
+    @Test
+    @Order(5)
+    void oakLeavesBrokenByRudeBusterSometimesDropAWoodenThorn() {
+        BlockPos pos = new BlockPos(20, 64, 20);
+        WoodenThornDrops.tryDrop(host.level, pos, fixed(0.2F));
+        assertTrue(host.level.m_45976_(ItemEntity.class, new net.minecraft.world.phys.AABB(pos).m_82400_(2.0D)).isEmpty());
+        WoodenThornDrops.tryDrop(host.level, pos, fixed(0.01F));
+        List<ItemEntity> drops = host.level.m_45976_(ItemEntity.class, new net.minecraft.world.phys.AABB(pos).m_82400_(2.0D));
+        assertEquals(1, drops.size());
+        assertEquals(ShadowMagicRegistry.WOODEN_THORN.get(), drops.get(0).m_32055_().m_41720_());
+    }
+
+    private static RandomSource fixed(float value) {
+        return new RandomSource(0L) {
+            @Override
+            public float m_188501_() {
+                return value;
+            }
+        };
+    }
+
+    @Test
+    @Order(6)
+    void aCreativePlayerTakesTheRingOffSafely() {
+        host.player.m_150110_().f_35937_ = true;
+        try {
+            assertTrue(CurioProvider.curioOf(stack(ShadowMagicRegistry.THORN_RING.get()))
+                    .canUnequip(new SlotContext("ring", host.player, 0)));
+            wear("ring", ItemStack.f_41583_);
+            host.tick(1);
+            assertTrue(host.player.m_6084_());
+            assertFalse(host.player.getPersistentData().m_128471_("FrostveilThornRingBound"));
+        } finally {
+            host.player.m_150110_().f_35937_ = false;
+        }
+        wear("ring", stack(ShadowMagicRegistry.THORN_RING.get()));
+        assertTrue(host.player.getPersistentData().m_128471_("FrostveilThornRingBound"));
+    }
+
+    @Test
+    @Order(7)
+    void removingTheBoundRingKillsAndTheRespawnedPlayerIsCursed() {
+        assertFalse(CurioProvider.curioOf(stack(ShadowMagicRegistry.THORN_RING.get()))
+                .canUnequip(new SlotContext("ring", host.player, 0)));
+        wear("ring", ItemStack.f_41583_);
+        host.tick(1);
+        assertFalse(host.player.m_6084_());
+
+        // Respawn: the game makes a new player and posts Clone; the binding comes along.
+        ServerPlayer respawned = new ServerPlayer(host.server, host.level, host.player.m_36316_());
+        host.level.m_7967_(respawned);
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(respawned, host.player, true));
+        respawned.f_19797_ = 20;
+        String torment = CoreTestSupport.console(() -> MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, respawned)));
+        assertTrue(respawned.m_6084_());
+        assertNotNull(respawned.m_21124_(MobEffects.f_19613_));
+        assertNotNull(respawned.m_21124_(MobEffects.f_19597_));
+        assertNotNull(respawned.m_21124_(MobEffects.f_19599_));
+        assertTrue(torment.contains("PacketThornTorment"), torment);
+        // The torment hurts within 400 ticks.
+        for (int i = 0; i < 420; i++) {
+            host.tick(1);
+            MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, respawned));
+        }
+        assertTrue(respawned.m_21223_() < 20.0F, "health " + respawned.m_21223_());
+    }
+}

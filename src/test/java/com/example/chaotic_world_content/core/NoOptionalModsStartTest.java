@@ -1,0 +1,83 @@
+package com.example.chaotic_world_content.core;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.example.chaotic_world_content.ExampleMod;
+import com.example.chaotic_world_content.TestHost;
+import com.example.chaotic_world_content.roaring.ShadowMagicRegistry;
+import io.redspace.ironsspellbooks.api.spells.ISpellContainer;
+import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.npc.Villager;
+import net.minecraft.world.item.CreativeModeTab;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.storage.loot.LootTable;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.LootTableLoadEvent;
+import net.minecraftforge.eventbus.EventBus;
+import net.minecraftforge.registries.ForgeRegistries;
+import org.junit.jupiter.api.Test;
+import standin.Host;
+
+/** The start with only the required mods: every optional family stays out, the core and unstable content stay in. */
+class NoOptionalModsStartTest {
+    static {
+        System.setProperty("standin.mods", "minecraft,forge,chaotic_spells,irons_spellbooks,curios,geckolib,playeranimator");
+    }
+
+    private final Host host = TestHost.server();
+
+    private static ResourceLocation id(String path) {
+        return new ResourceLocation("chaotic_spells", path);
+    }
+
+    private static List<ItemStack> contents(CreativeModeTab tab) {
+        tab.m_269498_(new CreativeModeTab.ItemDisplayParameters());
+        return tab.m_260957_();
+    }
+
+    @Test
+    void bootstrapsJoinNothingAndNoCompatPackIsOffered() {
+        Set<String> owners = ((EventBus) MinecraftForge.EVENT_BUS).getListeners().stream()
+                .map(l -> l.owner() instanceof Class<?> c ? c.getSimpleName() : "").collect(Collectors.toSet());
+        for (String handler : List.of("RoaringIntegrationEvents", "RelicronRuntime", "InfinityRuntime", "TaintedRuntime", "VampirismBloodRuntime")) {
+            assertFalse(owners.contains(handler), handler);
+        }
+        assertFalse(ForgeRegistries.ITEMS.containsKey(id("darkest_coal")));
+        assertFalse(ForgeRegistries.ITEMS.containsKey(id("shadow_echo")));
+        assertFalse(host.packs.toString().contains("bielgg_spells/"), host.packs.toString());
+        LootTable echoes = new LootTable();
+        MinecraftForge.EVENT_BUS.post(new LootTableLoadEvent(new ResourceLocation("traveloptics", "chests/random_imbue_curio_loot"), echoes));
+        assertNull(echoes.getPool("bielgg_spells_custom_echoes"));
+    }
+
+    @Test
+    void tabsOfferOnlyCoreAndUnstableContent() {
+        List<ResourceLocation> items = contents(ExampleMod.ITEMS_TAB.get()).stream()
+                .map(stack -> ForgeRegistries.ITEMS.getKey(stack.m_41720_())).toList();
+        assertTrue(items.containsAll(List.of(id("white_cloak"), id("thorn_ring"), id("unstable_spellbook"))), items.toString());
+        assertFalse(items.contains(id("neo_body")), items.toString());
+        Set<String> spells = contents(ExampleMod.SPELLS_TAB.get()).stream()
+                .map(stack -> ISpellContainer.get(stack).getActiveSpells().get(0).getSpell().getSpellResource().m_135815_())
+                .collect(Collectors.toSet());
+        assertTrue(spells.containsAll(Set.of("ice_shock", "laser_ex3")), spells.toString());
+        assertFalse(spells.contains("the_final_breath"), spells.toString());
+        // Without Roaring the icon falls to the unstable spell.
+        ItemStack icon = ExampleMod.SPELLS_TAB.get().m_40787_();
+        assertEquals("laser_ex3", ISpellContainer.get(icon).getActiveSpells().get(0).getSpell().getSpellResource().m_135815_());
+    }
+
+    @Test
+    void livingTypesGetOnlyTheUnstableSchoolAttributes() {
+        Villager villager = EntityType.f_20492_.m_20615_(host.level);
+        assertNotNull(villager.m_21051_(ShadowMagicRegistry.UNSTABLE_SPELL_POWER.get()));
+        assertNotNull(villager.m_21051_(ShadowMagicRegistry.UNSTABLE_MAGIC_RESIST.get()));
+    }
+}

@@ -1,0 +1,60 @@
+package com.example.chaotic_world_content.core;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.example.chaotic_world_content.TestHost;
+import com.example.chaotic_world_content.roaring.ShadowMagicRegistry;
+import io.redspace.ironsspellbooks.api.spells.ISpellContainer;
+import io.redspace.ironsspellbooks.api.spells.SpellData;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.storage.loot.LootTable;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.LootTableLoadEvent;
+import org.junit.jupiter.api.Test;
+import standin.Host;
+
+/** TravelOptics echo curios of the mod's schools: imbuing on use, and their pool in TravelOptics' echo chests. */
+class TravelopticsEchoTest {
+    private final Host host = TestHost.server();
+
+    @Test
+    void echoImbuesOneRandomSpellOfItsSchoolForExperienceOnce() {
+        host.command("/give chaotic_spells:shadow_echo");
+        ItemStack echo = host.player.m_21120_(InteractionHand.MAIN_HAND);
+        host.player.f_36078_ = 0;
+        String poor = CoreTestSupport.console(() -> host.command("/use"));
+        assertTrue(poor.contains("item.chaotic_spells.echo.not_enough_xp"), poor);
+        assertFalse(ISpellContainer.isSpellContainer(echo));
+
+        host.player.f_36078_ = 40;
+        host.command("/use");
+        SpellData imbued = ISpellContainer.get(echo).getActiveSpells().get(0);
+        assertEquals(ShadowMagicRegistry.SHADOW.get(), imbued.getSpell().getSchoolType());
+        assertTrue(imbued.getLevel() >= 1 && imbued.getLevel() <= 3, "level " + imbued.getLevel());
+        int spent = 40 - host.player.f_36078_;
+        assertTrue(spent >= 9, "spent " + spent);
+
+        String again = CoreTestSupport.console(() -> host.command("/use"));
+        assertTrue(again.contains("already_assigned"), again);
+        assertEquals(40 - spent, host.player.f_36078_);
+    }
+
+    @Test
+    void echoesAreAddedAsOnePoolToTheRandomEchoChestTableOnly() {
+        LootTable echoes = new LootTable();
+        MinecraftForge.EVENT_BUS.post(new LootTableLoadEvent(new ResourceLocation("traveloptics", "chests/random_imbue_curio_loot"), echoes));
+        String pool = String.valueOf(echoes.getPool("bielgg_spells_custom_echoes"));
+        for (String entry : new String[] {"chaotic_spells:shadow_echo weight 1", "chaotic_spells:relicron_echo weight 1",
+                "chaotic_spells:tainted_echo weight 1", "chaotic_spells:unstable_echo weight 1", "empty weight 235"}) {
+            assertTrue(pool.contains(entry), entry + " missing from " + pool);
+        }
+        LootTable other = new LootTable();
+        MinecraftForge.EVENT_BUS.post(new LootTableLoadEvent(new ResourceLocation("minecraft", "chests/simple_dungeon"), other));
+        assertNull(other.getPool("bielgg_spells_custom_echoes"));
+    }
+}

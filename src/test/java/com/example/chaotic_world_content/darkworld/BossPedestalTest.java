@@ -1,0 +1,152 @@
+package com.example.chaotic_world_content.darkworld;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.example.chaotic_world_content.TestHost;
+import com.example.chaotic_world_content.darkworld.block.BossPedestalBlockEntity;
+import com.example.chaotic_world_content.darkworld.world.GreatBoardLandmarkManager;
+import com.example.chaotic_world_content.roaring.ShadowMagicRegistry;
+import com.example.chaotic_world_content.roaring.kaizo.KaizoKnightEntity;
+import net.mcreator.roaring.entity.FountainEntity;
+import net.mcreator.roaring.entity.RoaringKnightEntity;
+import net.mcreator.roaring.entity.RoaringKnightIntroEntity;
+import net.mcreator.roaring.init.RoaringModMobEffects;
+import java.util.List;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraftforge.registries.ForgeRegistries;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.level.block.entity.BlockEntityTicker;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.AABB;
+import org.junit.jupiter.api.Test;
+import standin.Host;
+
+/** The two boss pedestals: the roaring pedestal on the Great Board and the reality altar. */
+class BossPedestalTest {
+    private static final BlockPos PEDESTAL = GreatBoardLandmarkManager.PEDESTAL_POS;
+    private final Host host = TestHost.server();
+
+    @Test
+    void shadeAppleStartsRitualBindsKnightAndDefeatUnlocksBoard() {
+        ServerLevel darkWorld = DarkWorldTestSupport.enterDarkWorld(host, 0.5D, 65.0D, -12.5D);
+        BlockState state = darkWorld.m_8055_(PEDESTAL);
+        BossPedestalBlockEntity pedestal = (BossPedestalBlockEntity) darkWorld.m_7702_(PEDESTAL);
+
+        // A wrong item only gives the hint; the shade apple is taken.
+        host.command("/give chaotic_spells:darkest_coal");
+        assertEquals(InteractionResult.CONSUME, use(darkWorld, state));
+        assertTrue(pedestal.getDisplayItem().m_41619_());
+        assertEquals(1, host.player.m_21205_().m_41613_());
+        host.command("/give roaring:shade_apple");
+        assertEquals(InteractionResult.CONSUME, use(darkWorld, state));
+        assertTrue(host.player.m_21205_().m_41619_());
+        AABB around = new AABB(PEDESTAL).m_82400_(3.0D);
+        assertEquals(1, darkWorld.m_45976_(RoaringKnightIntroEntity.class, around).size());
+        assertEquals(1, darkWorld.m_45976_(FountainEntity.class, around).size());
+        assertTrue(DarkWorldProgressData.get(darkWorld).isPedestalKnightActive());
+
+        // The purge drops an untagged knight but keeps the tagged intro; after tick 205 a knight nearby is bound.
+        BlockEntityTicker<BossPedestalBlockEntity> ticker = state.m_60734_() instanceof net.minecraft.world.level.block.EntityBlock block
+                ? block.m_142354_(darkWorld, state, DarkWorldRegistry.BOSS_PEDESTAL_BLOCK_ENTITY.get()) : null;
+        assertNotNull(ticker);
+        host.command("/summon roaring:roaring_knight 8 70 0");
+        for (int i = 0; i < 207; i++) {
+            host.tick(1);
+            ticker.tick(darkWorld, PEDESTAL, state, pedestal);
+        }
+        assertEquals(1, darkWorld.m_45976_(RoaringKnightIntroEntity.class, around).size());
+        assertEquals(0, darkWorld.m_45976_(RoaringKnightEntity.class, around.m_82400_(20.0D)).size());
+        host.command("/summon roaring:roaring_knight 2 70 0");
+        ticker.tick(darkWorld, PEDESTAL, state, pedestal);
+        RoaringKnightEntity knight = darkWorld.m_45976_(RoaringKnightEntity.class, around.m_82400_(20.0D)).get(0);
+        assertEquals(PEDESTAL.m_121878_(), knight.getPersistentData().m_128454_(BossPedestalBlockEntity.PEDESTAL_POS_TAG));
+        assertTrue(pedestal.getDisplayItem().m_41619_());
+        assertEquals(0, darkWorld.m_45976_(FountainEntity.class, around).size());
+        host.command("/tick 20");
+        assertTrue(knight.m_6084_() && !knight.m_213877_());
+
+        // The knight's death animation counts as the defeat: the board unlocks and bound hands go.
+        host.player.m_7292_(new MobEffectInstance(RoaringModMobEffects.BOUND_HANDS.get(), 200));
+        knight.m_20088_().m_135381_(RoaringKnightEntity.RK_DEATH_ANIM_STARTED, true);
+        String out = DarkWorldTestSupport.console(() -> host.command("/tick 2"));
+        assertTrue(out.contains("[chat] Player: "), out);
+        assertTrue(DarkWorldProgressData.get(darkWorld).isKnightDefeated());
+        assertFalse(DarkWorldProgressData.get(darkWorld).isPedestalKnightActive());
+        assertFalse(host.player.m_21023_(RoaringModMobEffects.BOUND_HANDS.get()));
+        host.player.m_6021_(300.0D, 70.0D, 0.0D);
+        host.command("/tick 1");
+        assertEquals(300.0D, host.player.m_20185_());
+    }
+
+    @Test
+    void frozenShadowOnRealityAltarRaisesKaizoKnight() {
+        ServerLevel overworld = host.server.m_129783_();
+        BlockPos altar = new BlockPos(20, 64, 20);
+        overworld.m_7731_(altar, DarkWorldRegistry.REALITY_ALTAR.get().m_49966_(), 3);
+        BlockState state = overworld.m_8055_(altar);
+        BossPedestalBlockEntity pedestal = (BossPedestalBlockEntity) overworld.m_7702_(altar);
+        host.player.m_8061_(net.minecraft.world.entity.EquipmentSlot.MAINHAND,
+                new net.minecraft.world.item.ItemStack(ShadowMagicRegistry.FROZEN_SHADOW.get()));
+        assertEquals(InteractionResult.CONSUME, use(overworld, altar, state));
+        assertEquals(ShadowMagicRegistry.FROZEN_SHADOW.get(), pedestal.getDisplayItem().m_41720_());
+
+        BlockEntityTicker<BossPedestalBlockEntity> ticker = ((net.minecraft.world.level.block.EntityBlock) state.m_60734_())
+                .m_142354_(overworld, state, DarkWorldRegistry.BOSS_PEDESTAL_BLOCK_ENTITY.get());
+        AABB around = new AABB(altar).m_82400_(3.0D);
+        for (int tick = 1; tick < 180; tick++) {
+            ticker.tick(overworld, altar, state, pedestal);
+        }
+        assertEquals(0, overworld.m_45976_(KaizoKnightEntity.class, around).size());
+        ticker.tick(overworld, altar, state, pedestal);
+        assertEquals(1, overworld.m_45976_(KaizoKnightEntity.class, around).size());
+        assertFalse(pedestal.getDisplayItem().m_41619_());
+        for (int tick = 181; tick <= 200; tick++) {
+            ticker.tick(overworld, altar, state, pedestal);
+        }
+        assertTrue(pedestal.getDisplayItem().m_41619_());
+        // A bound boss keeps the altar busy: a second offering is refused.
+        host.player.m_8061_(net.minecraft.world.entity.EquipmentSlot.MAINHAND,
+                new net.minecraft.world.item.ItemStack(ShadowMagicRegistry.FROZEN_SHADOW.get()));
+        assertEquals(InteractionResult.PASS, use(overworld, altar, state));
+    }
+
+    @Test
+    void roaringRitualWithoutKnightTimesOutAndReturnsOffering() {
+        ServerLevel overworld = host.server.m_129783_();
+        BlockPos pos = new BlockPos(-40, 64, -40);
+        overworld.m_7731_(pos, DarkWorldRegistry.ROARING_PEDESTAL.get().m_49966_(), 3);
+        BlockState state = overworld.m_8055_(pos);
+        BossPedestalBlockEntity pedestal = (BossPedestalBlockEntity) overworld.m_7702_(pos);
+        host.command("/give roaring:shade_apple");
+        assertEquals(InteractionResult.CONSUME, use(overworld, pos, state));
+        BlockEntityTicker<BossPedestalBlockEntity> ticker = ((net.minecraft.world.level.block.EntityBlock) state.m_60734_())
+                .m_142354_(overworld, state, DarkWorldRegistry.BOSS_PEDESTAL_BLOCK_ENTITY.get());
+        AABB around = new AABB(pos).m_82400_(3.0D);
+        for (int tick = 1; tick < 360; tick++) {
+            ticker.tick(overworld, pos, state, pedestal);
+        }
+        assertFalse(pedestal.getDisplayItem().m_41619_());
+        assertEquals(1, overworld.m_45976_(FountainEntity.class, around).size());
+        ticker.tick(overworld, pos, state, pedestal);
+        assertTrue(pedestal.getDisplayItem().m_41619_());
+        assertEquals(0, overworld.m_45976_(FountainEntity.class, around).size());
+        List<ItemEntity> dropped = overworld.m_45976_(ItemEntity.class, around);
+        assertEquals(1, dropped.size());
+        assertEquals("roaring:shade_apple", ForgeRegistries.ITEMS.getKey(dropped.get(0).m_32055_().m_41720_()).toString());
+    }
+
+    private InteractionResult use(ServerLevel level, BlockState state) {
+        return use(level, PEDESTAL, state);
+    }
+
+    private InteractionResult use(ServerLevel level, BlockPos pos, BlockState state) {
+        return state.m_60734_().m_6227_(state, level, pos, host.player, InteractionHand.MAIN_HAND, null);
+    }
+}

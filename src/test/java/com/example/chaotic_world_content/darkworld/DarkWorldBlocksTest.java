@@ -1,0 +1,43 @@
+package com.example.chaotic_world_content.darkworld;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.example.chaotic_world_content.TestHost;
+import com.example.chaotic_world_content.infinity.InfinityMagicRegistry;
+import java.util.List;
+import net.minecraft.core.BlockPos;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.CreativeModeTab;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraftforge.registries.ForgeRegistries;
+import org.junit.jupiter.api.Test;
+import standin.Host;
+
+/** Common setup and registration of the dark world blocks: dark stone hardness, the blocks tab. */
+class DarkWorldBlocksTest {
+    private final Host host = TestHost.server();
+
+    @Test
+    void commonSetupMakesRoaringDarkStoneBreakable() {
+        Block darkStone = ForgeRegistries.BLOCKS.getValue(new ResourceLocation("roaring", "dark_stone"));
+        for (BlockState state : darkStone.m_49965_().m_61056_()) {
+            assertEquals(1.5F, state.m_60800_(host.level, BlockPos.f_121853_));
+        }
+    }
+
+    @Test
+    void blocksTabListsRegisteredBlocksAndLateEntries() {
+        CreativeModeTab tab = DarkWorldRegistry.BLOCKS_TAB.get();
+        tab.m_269498_(new CreativeModeTab.ItemDisplayParameters());
+        List<Item> items = tab.m_260957_().stream().map(ItemStack::m_41720_).toList();
+        assertTrue(items.contains(DarkWorldRegistry.SCARLET_PLANKS.get().m_5456_()));
+        assertTrue(items.contains(DarkWorldRegistry.PHOTON_LIGHT_BLOCK.get().m_5456_()));
+        assertTrue(items.contains(InfinityMagicRegistry.COSMICAL_LIGHT_BLOCK.get().m_5456_()));
+        assertEquals(items.size(), items.stream().distinct().count());
+        assertEquals(DarkWorldRegistry.SCARLET_PLANKS.get().m_5456_(), tab.m_40787_().m_41720_());
+    }
+}

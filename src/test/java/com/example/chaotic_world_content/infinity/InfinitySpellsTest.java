@@ -1,0 +1,156 @@
+package com.example.chaotic_world_content.infinity;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.example.chaotic_world_content.TestHost;
+import com.example.chaotic_world_content.roaring.entity.ShadowedZombieEntity;
+import io.redspace.ironsspellbooks.api.registry.SpellRegistry;
+import java.util.ArrayList;
+import java.util.List;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import standin.Host;
+
+/** The 10 Infinity spells cast from the console at level 1 on a target 3 blocks ahead, and the rules of InfinityRuntime. */
+class InfinitySpellsTest {
+    private final Host host = TestHost.server();
+    private ShadowedZombieEntity zombie;
+
+    @BeforeEach
+    void clearLevel() {
+        host.tick(200);
+        List<Entity> all = new ArrayList<>();
+        host.level.m_8583_().forEach(all::add);
+        all.stream().filter(e -> e != host.player).forEach(Entity::m_146870_);
+        host.tick(1);
+        host.player.m_6021_(0.5D, 64.0D, 0.5D);
+        host.command("/summon chaotic_spells:shadowed_zombie");
+        zombie = host.level.m_45976_(ShadowedZombieEntity.class, host.player.m_20191_().m_82400_(10.0D)).get(0);
+    }
+
+    /** One hit: the spell's percent of the target's max health. */
+    private float hit(String id) {
+        InfinitySpell spell = (InfinitySpell) SpellRegistry.getSpell(new ResourceLocation("chaotic_spells", id));
+        return Math.max(1.0F, zombie.m_21233_() * spell.scaledPercent(1, host.player) / 100.0F);
+    }
+
+    private void cast(String id, int ticks) {
+        host.command("/cast chaotic_spells:" + id + " 1");
+        host.command("/tick " + ticks);
+    }
+
+    private void assertHits(String id, int hits) {
+        assertEquals(Math.max(0.0F, zombie.m_21233_() - hits * hit(id)), zombie.m_21223_(), 0.01F, id);
+    }
+
+    private List<InfinitySpellArrow> arrows(String id) {
+        return host.level.m_45976_(InfinitySpellArrow.class, host.player.m_20191_().m_82400_(200.0D)).stream()
+                .filter(a -> id.equals(a.getPersistentData().m_128461_("VornInfinitySpell"))).toList();
+    }
+
+    @Test
+    void cosmicBarrageFiresArrowsThatHitForTheirPercent() {
+        cast("cosmic_barrage", 55);
+        List<InfinitySpellArrow> arrows = arrows("cosmic_barrage");
+        assertEquals(13, arrows.size());
+        // The arrow's entity hit calls the runtime.
+        InfinityRuntime.onArrowHit(arrows.get(0), zombie);
+        assertHits("cosmic_barrage", 1);
+    }
+
+    @Test
+    void neutronLancePulsesAlongTheLook() {
+        cast("neutron_lance", 60);
+        assertHits("neutron_lance", 5);
+    }
+
+    @Test
+    void singularityCollapseOpensAVoidThatDamagesOverTime() {
+        cast("singularity_collapse", 60);
+        assertEquals(1, host.level.m_45976_(InfinitySpellVoid.class, zombie.m_20191_().m_82400_(6.0D)).size());
+        host.command("/tick 40");
+        assertTrue(zombie.m_21223_() < zombie.m_21233_());
+    }
+
+    @Test
+    void endestReversalSwapsTheCasterOntoTheTargetAndMirrorsIt() {
+        cast("endest_reversal", 20);
+        assertEquals(3.5D, host.player.m_20189_(), 1e-6);
+        assertEquals(0.5D, zombie.m_20189_(), 1e-6); // target on the destination: it lands where the caster stood
+        assertHits("endest_reversal", 1);
+    }
+
+    @Test
+    void crystalMatrixPulsesAtTheAimPoint() {
+        cast("crystal_matrix", 80);
+        assertHits("crystal_matrix", 8);
+    }
+
+    @Test
+    void cosmicCleaveSlashesAlongTheLook() {
+        cast("cosmic_cleave", 45);
+        assertHits("cosmic_cleave", 4);
+    }
+
+    @Test
+    void infiniteRainDropsArrowsOnTheAimPoint() {
+        cast("infinite_rain", 100);
+        assertEquals(23, arrows("infinite_rain").size());
+    }
+
+    @Test
+    void worldbreakerShockwaveHitsOnlyNearItsFront() {
+        // The target stands at the centre: only the first wave (radius 6) reaches it.
+        cast("worldbreaker", 120);
+        assertHits("worldbreaker", 1);
+    }
+
+    @Test
+    void infinityGuardBuffsTheCasterOnly() {
+        cast("infinity_guard", 35);
+        assertEquals(3, host.player.m_21124_(MobEffects.f_19617_).m_19564_());
+        assertTrue(host.player.m_21023_(MobEffects.f_19606_));
+        assertFalse(zombie.m_21023_(MobEffects.f_19617_));
+    }
+
+    @Test
+    void absoluteEndCollapsesOnTheTarget() {
+        cast("absolute_end", 160);
+        assertFalse(zombie.m_6084_());
+    }
+
+    @Test
+    void damageIsAbsoluteEvenWhenTheHitIsRefused() {
+        zombie.m_20331_(true);
+        cast("neutron_lance", 60);
+        assertHits("neutron_lance", 5);
+    }
+
+    @Test
+    void ownRelicronSummonsAreSparedAndGuarded() {
+        host.command("/cast chaotic_spells:corpse_cohort 1");
+        host.command("/tick 60");
+        List<LivingEntity> summons = host.level.m_6443_(LivingEntity.class, host.player.m_20191_().m_82400_(6.0D),
+                e -> e.getPersistentData().m_128471_("NorvikRelicronSummon"));
+        assertEquals(2, summons.size());
+        cast("crystal_matrix", 80);
+        cast("infinity_guard", 35);
+        assertTrue(summons.stream().allMatch(s -> s.m_21223_() == s.m_21233_() && s.m_21023_(MobEffects.f_19617_)));
+        assertHits("crystal_matrix", 8);
+    }
+
+    @Test
+    void kaizoKnightIsImmune() {
+        zombie.m_146870_();
+        host.command("/summon chaotic_spells:kaizo_knight");
+        LivingEntity knight = host.level.m_6443_(LivingEntity.class, host.player.m_20191_().m_82400_(6.0D), e -> e != host.player).get(0);
+        cast("neutron_lance", 60);
+        assertEquals(knight.m_21233_(), knight.m_21223_());
+    }
+}

@@ -1,0 +1,122 @@
+package com.example.chaotic_world_content.roaring;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.example.chaotic_world_content.TestHost;
+import com.example.chaotic_world_content.roaring.kaizo.KaizoKnightEntity;
+import io.redspace.ironsspellbooks.api.magic.MagicData;
+import io.redspace.ironsspellbooks.api.registry.AttributeRegistry;
+import java.util.ArrayList;
+import java.util.List;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.registries.ForgeRegistries;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+import standin.Host;
+
+/** The Kaizo Knight boss: capped hits and parries, infinity immunity, phase two, defeat and loot (the defeat kills the player, so it runs last). */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class KaizoKnightTest {
+    private final Host host = TestHost.server();
+    private KaizoKnightEntity kaizo;
+
+    @BeforeEach
+    void spawnBoss() {
+        List<Entity> all = new ArrayList<>();
+        host.level.m_8583_().forEach(all::add);
+        all.stream().filter(e -> e != host.player).forEach(Entity::m_146870_);
+        host.player.m_6021_(0.5D, 64.0D, 0.5D);
+        host.command("/summon chaotic_spells:kaizo_knight");
+        kaizo = host.level.m_45976_(KaizoKnightEntity.class, host.player.m_20191_().m_82400_(10.0D)).get(0);
+    }
+
+    /** One player hit; a parry leaves health as it was and opens 20 ticks of immunity. */
+    private float strike(float amount) {
+        kaizo.f_19802_ = 0;
+        float before = kaizo.m_21223_();
+        kaizo.m_6469_(host.player.m_269291_().m_269333_(host.player), amount);
+        return before - kaizo.m_21223_();
+    }
+
+    @Test
+    @Order(1)
+    void bigHitsAreCutToFifteenToThirtyAndParriesBlockTheNextHits() {
+        // 3000 asked; Minecraft's max-health attribute caps it at 1024.
+        assertEquals(1024.0F, kaizo.m_21233_());
+        boolean landed = false;
+        boolean parried = false;
+        for (int i = 0; i < 300 && !(landed && parried); i++) {
+            float lost = strike(100.0F);
+            if (lost > 0.0F) {
+                landed = true;
+                assertTrue(lost >= 15.0F && lost <= 30.0F, "lost " + lost);
+                kaizo.m_21153_(kaizo.m_21233_());
+            } else {
+                parried = true;
+                assertTrue(kaizo.isParrying());
+                assertEquals(0.0F, strike(5.0F));
+                host.command("/tick 21");
+                assertFalse(kaizo.isParrying());
+            }
+        }
+        assertTrue(landed && parried);
+    }
+
+    @Test
+    @Order(2)
+    void infinitySpellDamageNeverLands() {
+        EntityType<?> arrowType = ForgeRegistries.ENTITY_TYPES.getValue(new ResourceLocation("chaotic_spells", "infinity_spell_arrow"));
+        Entity arrow = arrowType.m_20615_(host.level);
+        kaizo.m_6469_(host.level.m_269111_().m_269104_(arrow, host.player), 20.0F);
+        assertEquals(kaizo.m_21233_(), kaizo.m_21223_());
+    }
+
+    @Test
+    @Order(3)
+    void halfHealthTransformsIntoPhaseTwoAndHalvesTheDamagersMana() {
+        // Any hit, even a parried one, marks the player as a damager; a parry delays the change.
+        strike(1.0F);
+        MagicData.getPlayerMagicData(host.player).setMana(100.0F);
+        kaizo.m_21153_(kaizo.m_21233_() * 0.5F - 1.0F);
+        host.command(kaizo.isParrying() ? "/tick 22" : "/tick 2");
+        assertTrue(kaizo.isPhaseTwo() && kaizo.isTransforming());
+        assertEquals(0.0F, strike(10.0F));
+        host.command("/tick 220");
+        assertFalse(kaizo.isTransforming());
+        assertTrue(kaizo.isPhaseTwo());
+        assertEquals(host.player.m_21133_(AttributeRegistry.MAX_MANA.get()) * 0.5D, MagicData.getPlayerMagicData(host.player).getMana(), 1.0E-3D);
+    }
+
+    @Test
+    @Order(4)
+    void lethalHitStartsTheDeathSequenceThenTheKillerSwoonsWithTheLoot() {
+        kaizo.m_21153_(10.0F);
+        float lost = 0.0F;
+        for (int i = 0; i < 50 && !kaizo.isKaizoDying(); i++) {
+            lost = strike(100.0F);
+            if (!kaizo.isKaizoDying()) host.command("/tick 21");
+        }
+        assertTrue(kaizo.isKaizoDying());
+        assertEquals(1.0F, kaizo.m_21223_());
+        assertEquals(0.0F, strike(100.0F));
+        host.command("/tick 189");
+        assertFalse(kaizo.m_213877_());
+        host.command("/tick 1");
+        assertTrue(kaizo.m_213877_());
+        assertFalse(host.player.m_6084_());
+        Item pureCrystal = ForgeRegistries.ITEMS.getValue(new ResourceLocation("chaotic_spells", "pure_crystal"));
+        assertTrue(host.player.m_150109_().f_35974_.stream().anyMatch(s -> s.m_41720_() == pureCrystal));
+        assertTrue(host.player.m_150109_().f_35974_.stream().map(ItemStack::m_41720_)
+                .anyMatch(i -> i == ForgeRegistries.ITEMS.getValue(new ResourceLocation("chaotic_spells", "music_disc_kaizo"))
+                        || i == ForgeRegistries.ITEMS.getValue(new ResourceLocation("chaotic_spells", "music_disc_nuzlocke"))));
+    }
+}

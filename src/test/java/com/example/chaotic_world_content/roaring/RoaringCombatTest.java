@@ -1,0 +1,215 @@
+package com.example.chaotic_world_content.roaring;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.example.chaotic_world_content.TestHost;
+import com.example.chaotic_world_content.entity.SummonedRoaringKnightEntity;
+import com.example.chaotic_world_content.entity.SummonedShadeEntity;
+import com.example.chaotic_world_content.roaring.armor.RoaringKnightArmorItem;
+import com.example.chaotic_world_content.roaring.entity.ShadedCreeperEntity;
+import com.example.chaotic_world_content.roaring.entity.ShadowedZombieEntity;
+import com.example.chaotic_world_content.spells.network.NetworkHandler;
+import com.example.chaotic_world_content.spells.network.PacketKaizoArmorParryRequest;
+import com.google.common.collect.HashMultimap;
+import java.util.ArrayList;
+import java.util.List;
+import net.mcreator.roaring.entity.RoaringKnightEntity;
+import net.mcreator.roaring.entity.ShadeEntity;
+import net.mcreator.roaring.init.RoaringModEntities;
+import net.mcreator.roaring.init.RoaringModMobEffects;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Explosion;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.ItemAttributeModifierEvent;
+import net.minecraftforge.event.entity.living.LivingDropsEvent;
+import net.minecraftforge.event.level.ExplosionEvent;
+import net.minecraftforge.registries.ForgeRegistries;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import standin.Host;
+import top.theillusivec4.curios.api.CuriosApi;
+
+/** Roaring/Kaizo armor guard and parry, the shaded rule, the mantle, weapon and summon damage rules, the creeper blast, traps. */
+class RoaringCombatTest {
+    private static final List<EquipmentSlot> ARMOR = List.of(EquipmentSlot.HEAD, EquipmentSlot.CHEST, EquipmentSlot.LEGS, EquipmentSlot.FEET);
+    private final Host host = TestHost.server();
+
+    @BeforeEach
+    void reset() {
+        List<Entity> all = new ArrayList<>();
+        host.level.m_8583_().forEach(all::add);
+        all.stream().filter(e -> e != host.player).forEach(Entity::m_146870_);
+        ARMOR.forEach(slot -> host.player.m_8061_(slot, ItemStack.f_41583_));
+        host.player.m_21219_();
+        host.player.getPersistentData().m_128473_("RoaringKnightGuardEffectEnd");
+        host.player.m_21051_(Attributes.f_22276_).m_22100_(100.0D);
+        host.player.m_21153_(100.0F);
+        host.player.m_6021_(0.5D, 64.0D, 0.5D);
+        host.tick(1);
+        host.player.f_19802_ = 0;
+    }
+
+    private static Item item(String id) {
+        return ForgeRegistries.ITEMS.getValue(new ResourceLocation(id));
+    }
+
+    private void wear(String set) {
+        String[] pieces = {"helmet", "chestplate", "leggings", "boots"};
+        for (int i = 0; i < 4; i++) {
+            host.player.m_8061_(ARMOR.get(i), new ItemStack(item("chaotic_spells:" + set + "_" + pieces[i])));
+        }
+    }
+
+    private <T extends Entity> T spawn(EntityType<T> type, double x, double z) {
+        T entity = type.m_20615_(host.level);
+        entity.m_6034_(x, 64.0D, z);
+        host.level.m_7967_(entity);
+        return entity;
+    }
+
+    private RoaringKnightEntity knight() {
+        return spawn(RoaringModEntities.ROARING_KNIGHT.get(), 0.5D, 3.5D);
+    }
+
+    private DamageSource dark(Entity attacker) {
+        return new DamageSource(host.level.m_9598_().m_175515_(Registries.f_268580_)
+                .m_246971_(ResourceKey.m_135785_(Registries.f_268580_, new ResourceLocation("roaring", "dark"))), attacker, attacker);
+    }
+
+    private float hit(LivingEntity victim, DamageSource source, float amount) {
+        victim.f_19802_ = 0;
+        float before = victim.m_21223_();
+        victim.m_6469_(source, amount);
+        return before - victim.m_21223_();
+    }
+
+    @Test
+    void chargedRoaringGuardCancelsAHitAndShadesThePlayer() {
+        wear("roaring_knight");
+        RoaringKnightEntity knight = knight();
+        host.command("/tick 600");
+        ItemStack chest = host.player.m_6844_(EquipmentSlot.CHEST);
+        assertEquals(600, RoaringKnightArmorItem.getGuardCharge(chest));
+        assertEquals(0.0F, hit(host.player, host.level.m_269111_().m_269333_(knight), 10.0F));
+        assertEquals(0, RoaringKnightArmorItem.getGuardCharge(chest));
+        assertTrue(host.player.m_21023_(RoaringModMobEffects.SHADED.get()));
+    }
+
+    @Test
+    void roaringSetCutsDarkDamageByFiftyFivePercent() {
+        wear("roaring_knight");
+        assertEquals(4.5F, hit(host.player, dark(knight()), 10.0F), 1.0E-4F);
+    }
+
+    @Test
+    void kaizoParryRequestCancelsAMeleeHitAndPushesTheAttackerBack() {
+        wear("kaizo_knight");
+        RoaringKnightEntity knight = knight();
+        NetworkHandler.CHANNEL.sendToServer(new PacketKaizoArmorParryRequest());
+        assertTrue(host.player.m_36335_().m_41519_(host.player.m_6844_(EquipmentSlot.CHEST).m_41720_()));
+        assertEquals(0.0F, hit(host.player, host.level.m_269111_().m_269333_(knight), 10.0F));
+        assertTrue(knight.m_20184_().f_82481_ > 0.5D);
+        // After the 20-tick window the same hit lands.
+        host.command("/tick 21");
+        assertEquals(10.0F, hit(host.player, host.level.m_269111_().m_269333_(knight), 10.0F));
+    }
+
+    @Test
+    void shadedPlayerTakesNoDamageUnlessInFullKaizo() {
+        RoaringKnightEntity knight = knight();
+        host.player.m_7292_(new MobEffectInstance(RoaringModMobEffects.SHADED.get(), 100, 0));
+        assertEquals(0.0F, hit(host.player, host.level.m_269111_().m_269333_(knight), 10.0F));
+        wear("kaizo_knight");
+        assertEquals(10.0F, hit(host.player, host.level.m_269111_().m_269333_(knight), 10.0F));
+    }
+
+    @Test
+    void shadowMantleInTheFallbackNecklaceSlotCutsRoaringDamageByFortyPercent() {
+        ShadeEntity shade = spawn(RoaringModEntities.SHADE.get(), 0.5D, 3.5D);
+        CuriosApi.getInventory(host.player).getCurios().get("necklace").getStacks()
+                .setStackInSlot(0, new ItemStack(item(ShadowMantleCurioCompat.SHADOW_MANTLE.toString())));
+        assertEquals(6.0F, hit(host.player, host.level.m_269111_().m_269333_(shade), 10.0F), 1.0E-4F);
+        CuriosApi.getInventory(host.player).getCurios().get("necklace").getStacks().setStackInSlot(0, ItemStack.f_41583_);
+        assertEquals(10.0F, hit(host.player, host.level.m_269111_().m_269333_(shade), 10.0F), 1.0E-4F);
+    }
+
+    @Test
+    void roaringBladeReplacesItsModifiersAndScalesWithShadowPowerBlackKnifeQuadruples() {
+        ItemStack blade = new ItemStack(item("roaring:roaring_blade_tool"));
+        ItemAttributeModifierEvent event = new ItemAttributeModifierEvent(blade, EquipmentSlot.MAINHAND, HashMultimap.create());
+        MinecraftForge.EVENT_BUS.post(event);
+        assertEquals(49.0D, event.getModifiers().get(Attributes.f_22281_).iterator().next().m_22218_());
+        assertEquals(0.5D, event.getModifiers().get(ShadowMagicRegistry.SHADOW_SPELL_POWER.get()).iterator().next().m_22218_());
+
+        ShadeEntity shade = spawn(RoaringModEntities.SHADE.get(), 0.5D, 3.5D);
+        host.player.m_21051_(ShadowMagicRegistry.SHADOW_SPELL_POWER.get()).m_22100_(1.5D);
+        host.player.m_8061_(EquipmentSlot.MAINHAND, blade);
+        assertEquals(6.0F, hit(shade, host.level.m_269111_().m_269333_(host.player), 4.0F), 1.0E-4F);
+        host.player.m_21051_(ShadowMagicRegistry.SHADOW_SPELL_POWER.get()).m_22100_(1.0D);
+        host.player.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(item("roaring:black_knife_tool")));
+        ShadeEntity fresh = spawn(RoaringModEntities.SHADE.get(), 1.5D, 3.5D);
+        assertEquals(16.0F, hit(fresh, host.level.m_269111_().m_269333_(host.player), 4.0F), 1.0E-4F);
+        host.player.m_8061_(EquipmentSlot.MAINHAND, ItemStack.f_41583_);
+    }
+
+    @Test
+    void summonsHitHarderWithLevelSpareTheirOwnerAndDropNothing() {
+        RoaringKnightEntity target = knight();
+        SummonedShadeEntity shade = spawn(RoaringEntityRegistry.SUMMONED_SHADE.get(), 2.5D, 2.5D);
+        shade.setSummoner(host.player.m_20148_(), 4);
+        // Owner power 1.0 + 4 levels × 0.05 = 1.2.
+        assertEquals(12.0F, hit(target, host.level.m_269111_().m_269333_(shade), 10.0F), 1.0E-4F);
+
+        SummonedRoaringKnightEntity summon = spawn(RoaringEntityRegistry.SUMMONED_KNIGHT.get(), -2.5D, 2.5D);
+        summon.setSummoner(host.player.m_20148_(), 1);
+        Entity prism = spawn(RoaringModEntities.PRISM.get(), 0.5D, 1.5D);
+        assertEquals(0.0F, hit(host.player, host.level.m_269111_().m_269104_(prism, summon), 10.0F));
+
+        LivingDropsEvent drops = new LivingDropsEvent(shade, host.level.m_269111_().m_269264_(), new ArrayList<>(), 0, false);
+        assertTrue(MinecraftForge.EVENT_BUS.post(drops));
+    }
+
+    @Test
+    void shadedCreeperBlastSparesTheShadowFamilyAndReleasesSevenShades() {
+        host.player.m_6021_(30.5D, 64.0D, 0.5D);
+        ShadedCreeperEntity creeper = spawn(RoaringEntityRegistry.SHADED_CREEPER.get(), 30.5D, 3.5D);
+        ShadowedZombieEntity zombie = spawn(RoaringEntityRegistry.SHADOWED_ZOMBIE.get(), 31.5D, 3.5D);
+        List<BlockPos> blocks = new ArrayList<>(List.of(new BlockPos(30, 63, 3)));
+        ExplosionEvent.Detonate event = new ExplosionEvent.Detonate(host.level, new Explosion(creeper, creeper), blocks, new ArrayList<>());
+        MinecraftForge.EVENT_BUS.post(event);
+        assertTrue(event.getAffectedBlocks().isEmpty());
+        // 52 × (1 − 3/6) at three blocks.
+        assertEquals(74.0F, host.player.m_21223_(), 1.0E-3F);
+        assertEquals(zombie.m_21233_(), zombie.m_21223_());
+        assertEquals(7, host.level.m_45976_(ShadeEntity.class, creeper.m_20191_().m_82400_(5.0D)).size());
+    }
+
+    @Test
+    void shadowControlTurnsTheGroundIntoATrapThatIsRestoredAfterward() {
+        RoaringKnightEntity knight = knight();
+        BlockPos ground = new BlockPos(0, 63, 3);
+        host.level.m_7731_(ground, Blocks.f_50069_.m_49966_(), 3);
+        host.command("/cast chaotic_spells:shadow_control 1");
+        assertEquals(new ResourceLocation("roaring", "shadow_block"), ForgeRegistries.BLOCKS.getKey(host.level.m_8055_(ground).m_60734_()));
+        host.command("/tick 11");
+        assertTrue(knight.m_21223_() < knight.m_21233_());
+        host.command("/tick 100");
+        assertEquals(Blocks.f_50069_, host.level.m_8055_(ground).m_60734_());
+        assertFalse(host.player.m_21023_(RoaringModMobEffects.SHADED.get()));
+    }
+}

@@ -1,0 +1,118 @@
+package com.example.chaotic_world_content.roaring;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.example.chaotic_world_content.TestHost;
+import com.example.chaotic_world_content.entity.SummonedShadeEntity;
+import com.example.chaotic_world_content.roaring.entity.GloamEntity;
+import com.example.chaotic_world_content.roaring.entity.ShadowedZombieEntity;
+import com.example.chaotic_world_content.spells.entity.XSlashProjectile;
+import java.util.ArrayList;
+import java.util.List;
+import net.mcreator.roaring.entity.PrismEntity;
+import net.mcreator.roaring.entity.ShadeEntity;
+import net.mcreator.roaring.init.RoaringModEntities;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.ai.goal.Goal;
+import net.minecraftforge.common.ForgeSpawnEggItem;
+import net.minecraftforge.registries.ForgeRegistries;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import standin.Host;
+
+/** The Shadowed Zombie and Gloam mobs and the roaring spawn eggs (the Shaded Creeper's blast is in RoaringCombatTest). */
+class RoaringMobsTest {
+    private final Host host = TestHost.server();
+
+    @BeforeEach
+    void reset() {
+        List<Entity> all = new ArrayList<>();
+        host.level.m_8583_().forEach(all::add);
+        all.stream().filter(e -> e != host.player).forEach(Entity::m_146870_);
+        host.player.m_21051_(Attributes.f_22276_).m_22100_(200.0D);
+        host.player.m_21153_(200.0F);
+        host.player.m_6021_(0.5D, 64.0D, 0.5D);
+        host.tick(1);
+    }
+
+    private <T extends Entity> T spawn(EntityType<T> type, double x, double z) {
+        T entity = type.m_20615_(host.level);
+        entity.m_6034_(x, 64.0D, z);
+        host.level.m_7967_(entity);
+        return entity;
+    }
+
+    private static float hit(LivingEntity victim, Entity attacker, float amount) {
+        victim.f_19802_ = 0;
+        float before = victim.m_21223_();
+        victim.m_6469_(victim.m_269291_().m_269333_((LivingEntity) attacker), amount);
+        return before - victim.m_21223_();
+    }
+
+    @Test
+    void spawnEggsHatchTheirMobs() {
+        assertSame(RoaringEntityRegistry.SHADOWED_ZOMBIE.get(), egg("shadowed_zombie_spawn_egg"));
+        assertSame(RoaringEntityRegistry.SHADED_CREEPER.get(), egg("shaded_creeper_spawn_egg"));
+        assertSame(RoaringEntityRegistry.GLOAM.get(), egg("gloam_spawn_egg"));
+        assertSame(RoaringEntityRegistry.KAIZO_KNIGHT.get(), egg("kaizo_knight_spawn_egg"));
+    }
+
+    private static EntityType<?> egg(String path) {
+        return ((ForgeSpawnEggItem) ForgeRegistries.ITEMS.getValue(new ResourceLocation("chaotic_spells", path))).getDefaultType();
+    }
+
+    @Test
+    void shadowedZombieCarriesABlackKnifeSparesShadowKinButNotSummonsAndSlashesItsTarget() {
+        ShadowedZombieEntity zombie = spawn(RoaringEntityRegistry.SHADOWED_ZOMBIE.get(), 0.5D, 6.5D);
+        assertEquals(new ResourceLocation("roaring", "black_knife_tool"), ForgeRegistries.ITEMS.getKey(zombie.m_6844_(EquipmentSlot.MAINHAND).m_41720_()));
+        assertEquals(40.0F, zombie.m_21233_());
+
+        ShadeEntity shade = spawn(RoaringModEntities.SHADE.get(), 2.5D, 6.5D);
+        assertEquals(0.0F, hit(zombie, shade, 5.0F));
+        SummonedShadeEntity summoned = spawn(RoaringEntityRegistry.SUMMONED_SHADE.get(), -2.5D, 6.5D);
+        summoned.setSummoner(host.player.m_20148_(), 1);
+        // A summon is not shadow kin; its level-1 bonus makes 5 into 5.25.
+        assertEquals(5.25F, hit(zombie, summoned, 5.0F), 1.0E-4F);
+
+        // Within its first 80 to 430 ticks it throws an X Slash at its target.
+        zombie.m_6710_(host.player);
+        List<XSlashProjectile> slashes = List.of();
+        for (int i = 0; i < 440 && slashes.isEmpty(); i++) {
+            host.tick(1);
+            slashes = host.level.m_45976_(XSlashProjectile.class, zombie.m_20191_().m_82400_(60.0D));
+        }
+        assertEquals(1, slashes.size());
+        assertSame(zombie, slashes.get(0).m_19749_());
+    }
+
+    @Test
+    void gloamFiresThreePrismVolleysAtRangeAndStrikesUpClose() {
+        GloamEntity gloam = spawn(RoaringEntityRegistry.GLOAM.get(), 0.5D, 10.5D);
+        gloam.m_6710_(host.player);
+        Goal attack = gloam.f_21345_.entries().stream().map(e -> e.goal())
+                .filter(g -> g.getClass().getSimpleName().equals("GloamAttackGoal")).findFirst().orElseThrow();
+        assertTrue(attack.m_8036_());
+        attack.m_8056_();
+        for (int i = 0; i < 45; i++) {
+            attack.m_8037_();
+        }
+        List<PrismEntity> prisms = host.level.m_45976_(PrismEntity.class, gloam.m_20191_().m_82400_(20.0D));
+        assertEquals(3, prisms.size());
+        assertTrue(prisms.stream().allMatch(p -> p.m_20184_().f_82481_ < 0.0D));
+
+        gloam.m_6021_(0.5D, 64.0D, 1.5D);
+        float before = host.player.m_21223_();
+        host.player.f_19802_ = 0;
+        attack.m_8037_();
+        assertTrue(host.player.m_21223_() < before);
+        assertFalse(gloam.m_6060_());
+    }
+}

@@ -1,0 +1,213 @@
+package com.example.chaotic_world_content.spamton;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.example.chaotic_world_content.TestHost;
+import io.redspace.ironsspellbooks.api.registry.AttributeRegistry;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.TooltipFlag;
+import net.minecraftforge.registries.ForgeRegistries;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import standin.Host;
+import top.theillusivec4.curios.api.CuriosApi;
+
+/** The Spamton NEO fight (attack order, weak points, NEO resistance, strings, drops), the Rusty Mechanism and the NEO items. */
+class SpamtonNeoTest {
+    private final Host host = TestHost.server();
+
+    @BeforeEach
+    void clearLevel() {
+        List<Entity> all = new ArrayList<>();
+        host.level.m_8583_().forEach(all::add);
+        all.stream().filter(e -> e != host.player).forEach(Entity::m_146870_);
+        host.tick(1);
+        host.player.m_6021_(0.5D, 64.0D, 0.5D);
+        host.player.m_20331_(true); // the boss's attacks would kill the only player
+        host.player.m_8061_(EquipmentSlot.MAINHAND, ItemStack.f_41583_);
+        host.player.m_8061_(EquipmentSlot.CHEST, ItemStack.f_41583_);
+    }
+
+    private SpamtonNeoEntity boss() {
+        host.command("/summon chaotic_spells:spamton_neo 0.5 66 10.5");
+        return host.level.m_45976_(SpamtonNeoEntity.class, host.player.m_20191_().m_82400_(20.0D)).get(0);
+    }
+
+    private <T extends Entity> List<T> all(Class<T> type) {
+        return host.level.m_45976_(type, host.player.m_20191_().m_82400_(100.0D));
+    }
+
+    private DamageSource playerHit() {
+        return host.level.m_269111_().m_269333_(host.player);
+    }
+
+    private static void setOnGround(Entity entity) throws ReflectiveOperationException {
+        // The host has no physics: the test lands the falling boss the way movement would.
+        Field field = Entity.class.getDeclaredField("onGround");
+        field.setAccessible(true);
+        field.setBoolean(entity, true);
+    }
+
+    @Test
+    void openingSequenceLeadsIntoAHeartAttackEndedByItsWeakPoint() {
+        SpamtonNeoEntity boss = boss();
+        List<Integer> order = new ArrayList<>();
+        for (int i = 0; i < 600 && !order.contains(SpamtonNeoEntity.HEART_ATTACK); i++) {
+            host.tick(1);
+            int attack = boss.getAttack();
+            if (attack != SpamtonNeoEntity.IDLE && (order.isEmpty() || order.get(order.size() - 1) != attack)) {
+                order.add(attack);
+            }
+        }
+        assertEquals(List.of(SpamtonNeoEntity.FLYING_HEADS, SpamtonNeoEntity.SPAM_MAIL, SpamtonNeoEntity.HEART_ATTACK), order);
+        assertEquals(boss.m_21233_(), boss.m_21223_(), 0.01F);
+        host.tick(1);
+        SpamtonNeoWeakPointEntity heart = all(SpamtonNeoWeakPointEntity.class).get(0);
+        // The boss is immune while the heart is out.
+        assertFalse(boss.m_6469_(playerHit(), 50.0F));
+        for (int hit = 0; hit < 15; hit++) {
+            heart.f_19802_ = 0;
+            heart.m_6469_(playerHit(), 1.0F);
+        }
+        host.tick(1);
+        assertEquals(SpamtonNeoEntity.IDLE, boss.getAttack());
+        assertTrue(heart.m_213877_());
+    }
+
+    @Test
+    void afterTheOpeningABossAtOrBelowThirtyPercentPlaysTheFinale() {
+        SpamtonNeoEntity boss = boss();
+        host.tick(1);
+        CompoundTag saved = new CompoundTag();
+        boss.m_7380_(saved);
+        saved.m_128405_("OpeningIndex", 7);
+        saved.m_128405_("NextAttackTick", 0);
+        boss.m_7378_(saved);
+        boss.m_21153_(1000.0F);
+        host.tick(1);
+        assertEquals(SpamtonNeoEntity.HEART_ATTACK, boss.getAttack());
+    }
+
+    @Test
+    void faceAttackEndsWhenItsFiveHundredHealthWeakPointFalls() {
+        SpamtonNeoEntity boss = boss();
+        host.tick(1);
+        CompoundTag saved = new CompoundTag();
+        boss.m_7380_(saved);
+        saved.m_128405_("OpeningIndex", 5);
+        saved.m_128405_("NextAttackTick", 0);
+        boss.m_7378_(saved);
+        host.tick(2);
+        assertEquals(SpamtonNeoEntity.FACE_ATTACK, boss.getAttack());
+        SpamtonNeoWeakPointEntity face = all(SpamtonNeoWeakPointEntity.class).get(0);
+        assertEquals(500.0F, face.m_21223_(), 0.01F);
+        assertFalse(boss.m_6469_(playerHit(), 50.0F));
+        face.m_6469_(playerHit(), 499.0F);
+        host.tick(1);
+        assertEquals(SpamtonNeoEntity.FACE_ATTACK, boss.getAttack());
+        face.f_19802_ = 0;
+        face.m_6469_(playerHit(), 1.0F);
+        host.tick(1);
+        assertEquals(SpamtonNeoEntity.IDLE, boss.getAttack());
+    }
+
+    @Test
+    void neoResistanceStringsFallAndDrops() throws ReflectiveOperationException {
+        SpamtonNeoEntity boss = boss();
+        host.tick(2);
+        boss.m_6469_(playerHit(), 10000.0F);
+        assertEquals(SpamtonNeoEntity.RESISTANCE_TRANSFORM, boss.getResistanceState());
+        assertEquals(240.45F, boss.m_21223_(), 0.01F);
+        host.tick(50);
+        assertEquals(SpamtonNeoEntity.RESISTANCE_ACTIVE, boss.getResistanceState());
+        List<SpamtonNeoStringEntity> strings = all(SpamtonNeoStringEntity.class);
+        assertEquals(10, strings.size());
+        // Only a blade cuts a string.
+        assertFalse(strings.get(0).m_6469_(playerHit(), 1.0F));
+        host.player.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("chaotic_spells", "hero_sword"))));
+        strings.forEach(s -> s.m_6469_(playerHit(), 1.0F));
+        assertEquals(0, boss.getStringMask());
+        assertEquals(SpamtonNeoEntity.RESISTANCE_CUT_FREEZE, boss.getResistanceState());
+        host.tick(100);
+        assertEquals(SpamtonNeoEntity.RESISTANCE_FALLEN, boss.getResistanceState());
+        setOnGround(boss);
+        host.tick(202);
+        assertFalse(boss.m_6084_());
+        Set<String> drops = all(ItemEntity.class).stream()
+                .map(e -> ForgeRegistries.ITEMS.getKey(e.m_32055_().m_41720_()).m_135815_()).collect(Collectors.toSet());
+        assertTrue(drops.containsAll(Set.of("neo_cannon", "deal_maker", "neo_body", "music_disc_big_shot", "fried_pipis")), drops.toString());
+    }
+
+    @Test
+    void loadedDiscAwakensTheRustyMechanismIntoSpamtonNeo() {
+        host.command("/summon chaotic_spells:rusty_mechanism 0.5 66 6.5");
+        RustyMechanismEntity mechanism = all(RustyMechanismEntity.class).get(0);
+        host.command("/give chaotic_spells:loaded_disc");
+        mechanism.m_6071_(host.player, InteractionHand.MAIN_HAND);
+        assertTrue(host.player.m_21205_().m_41619_());
+        host.tick(495);
+        assertTrue(mechanism.m_213877_());
+        SpamtonNeoEntity boss = all(SpamtonNeoEntity.class).get(0);
+        assertEquals(host.player, boss.m_5448_());
+    }
+
+    @Test
+    void neoCannonFiresNinePipisAndCoolsDown() {
+        host.command("/give chaotic_spells:neo_cannon");
+        host.command("/use");
+        List<SpamtonNeoAttackEntity> pipis = all(SpamtonNeoAttackEntity.class);
+        assertEquals(9, pipis.size());
+        assertTrue(pipis.stream().allMatch(p -> p.getOwnerEntity() == host.player));
+        assertTrue(host.player.m_36335_().m_41519_(SpamtonNeoRegistry.NEO_CANNON.get()));
+    }
+
+    @Test
+    void dealmakerInTheHeadSlotGivesArmorAndSpellPower() {
+        CuriosApi.getInventory(host.player).ensureSlotType("head", 1);
+        CuriosApi.getInventory(host.player).getCurios().get("head").getStacks().setStackInSlot(0, new ItemStack(SpamtonNeoRegistry.DEAL_MAKER.get()));
+        try {
+            assertEquals(5.0D, host.player.m_21133_(Attributes.f_22284_), 1e-6);
+            assertEquals(1.1D, host.player.m_21133_(AttributeRegistry.SPELL_POWER.get()), 1e-6);
+        } finally {
+            CuriosApi.getInventory(host.player).getCurios().get("head").getStacks().setStackInSlot(0, ItemStack.f_41583_);
+        }
+    }
+
+    @Test
+    void neoBodyCutsRoaringDarkDamageToAQuarter() {
+        host.player.m_20331_(false);
+        host.player.m_21153_(host.player.m_21233_());
+        host.player.m_8061_(EquipmentSlot.CHEST, new ItemStack(SpamtonNeoRegistry.NEO_BODY.get()));
+        DamageSource dark = new DamageSource(host.level.m_9598_().m_175515_(Registries.f_268580_)
+                .m_246971_(ResourceKey.m_135785_(Registries.f_268580_, new ResourceLocation("roaring", "dark"))));
+        host.player.f_19802_ = 0;
+        host.player.m_6469_(dark, 8.0F);
+        assertEquals(host.player.m_21233_() - 2.0F, host.player.m_21223_(), 0.01F);
+    }
+
+    @Test
+    void discsTellTheirLoreInTheTooltip() {
+        List<Component> lines = new ArrayList<>();
+        ItemStack disc = new ItemStack(SpamtonNeoRegistry.LOADED_DISC.get());
+        disc.m_41720_().m_7373_(disc, host.level, lines, new TooltipFlag() { });
+        assertEquals("tooltip.chaotic_spells.loaded_disc", lines.get(0).getString());
+    }
+}

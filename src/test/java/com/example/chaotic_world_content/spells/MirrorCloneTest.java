@@ -1,0 +1,55 @@
+package com.example.chaotic_world_content.spells;
+
+import static com.example.chaotic_world_content.spells.SpellTestSupport.around;
+import static com.example.chaotic_world_content.spells.SpellTestSupport.console;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.example.chaotic_world_content.TestHost;
+import com.example.chaotic_world_content.spells.entity.MirrorCloneEntity;
+import java.util.List;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import standin.Host;
+
+/** Mirroring's clones: their default attributes, the cap of two, and their loyalty to the owner. */
+class MirrorCloneTest {
+    private final Host host = TestHost.server();
+
+    @BeforeEach
+    void stage() {
+        SpellTestSupport.reset(host);
+    }
+
+    private List<MirrorCloneEntity> castMirroring() {
+        host.command("/cast chaotic_spells:mirroring 1");
+        host.command("/tick 61");
+        return around(host, MirrorCloneEntity.class, 40);
+    }
+
+    @Test
+    void clonesGetTheirDefaultAttributes() {
+        MirrorCloneEntity clone = castMirroring().get(0);
+        assertEquals(20.0F, clone.m_21233_());
+        assertEquals(3.0D, clone.m_21133_(Attributes.f_22281_));
+        assertEquals(0.3D, clone.m_21133_(Attributes.f_22279_), 1.0E-6D);
+    }
+
+    @Test
+    void aThirdCloneIsRefusedWithoutIssSummonLogic() {
+        castMirroring();
+        assertEquals(2, castMirroring().size());
+        String out = console(() -> castMirroring());
+        assertTrue(out.contains("[chat] Player: message.chaotic_spells.mirroring.max_clones"), out);
+        assertEquals(2, around(host, MirrorCloneEntity.class, 40).size());
+    }
+
+    @Test
+    void clonesNeverHurtTheirOwner() {
+        MirrorCloneEntity clone = castMirroring().get(0);
+        assertFalse(host.player.m_6469_(host.level.m_269111_().m_269333_(clone), 5.0F));
+        assertTrue(clone.m_7307_(host.player));
+    }
+}

@@ -1,0 +1,78 @@
+package com.example.chaotic_world_content.spells;
+
+import static com.example.chaotic_world_content.spells.SpellTestSupport.around;
+import static com.example.chaotic_world_content.spells.SpellTestSupport.summon;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.example.chaotic_world_content.TestHost;
+import com.example.chaotic_world_content.roaring.entity.ShadowedZombieEntity;
+import io.redspace.ironsspellbooks.entity.mobs.frozen_humanoid.FrozenHumanoid;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import standin.Host;
+
+/** The Shock runtime after the cast: the ice freeze, the freeze kill and the fire burn. */
+class ShockRuntimeTest {
+    private static final String ZOMBIE = "chaotic_spells:shadowed_zombie";
+    private final Host host = TestHost.server();
+
+    @BeforeEach
+    void stage() {
+        SpellTestSupport.reset(host);
+    }
+
+    @Test
+    void iceFreezeHoldsTheTargetInPlaceFor140TicksThenGivesItsAiBack() {
+        ShadowedZombieEntity zombie = summon(host, ZOMBIE, ShadowedZombieEntity.class);
+        host.command("/cast chaotic_spells:ice_shock 1");
+        host.command("/tick 36");
+        zombie.m_6034_(6.5D, 64.0D, 6.5D);
+        host.command("/tick 1");
+        assertEquals(3.5D, zombie.m_20189_(), "pinned back to where the shock hit");
+        assertTrue(zombie.m_21525_());
+        host.command("/tick 140");
+        assertFalse(zombie.m_21525_());
+        zombie.m_6034_(6.5D, 64.0D, 6.5D);
+        host.command("/tick 1");
+        assertEquals(6.5D, zombie.m_20189_());
+    }
+
+    @Test
+    void iceShockThatKillsLeavesAStatueOnlyItsCasterCanBreak() {
+        ShadowedZombieEntity zombie = summon(host, ZOMBIE, ShadowedZombieEntity.class);
+        zombie.m_21153_(10.0F);
+        host.command("/cast chaotic_spells:ice_shock 1");
+        host.command("/tick 36");
+        assertFalse(zombie.m_6084_());
+        FrozenHumanoid statue = around(host, FrozenHumanoid.class, 10).get(0);
+        assertEquals(3.5D, statue.m_20189_());
+        assertFalse(statue.m_6469_(host.level.m_269111_().m_269425_(), 5.0F), "no causing entity: cancelled");
+        assertTrue(statue.m_6469_(host.level.m_269111_().m_269333_(host.player), 5.0F), "the caster may break it");
+    }
+
+    @Test
+    void fireBurnKeepsHurtingEveryFiveTicksWhileTheTargetStandsStill() {
+        ShadowedZombieEntity zombie = summon(host, ZOMBIE, ShadowedZombieEntity.class);
+        host.command("/cast chaotic_spells:fire_shock 1");
+        host.command("/tick 36");
+        assertEquals(40.0F - 18.0F - 3.0F, zombie.m_21223_());
+        host.command("/tick 10");
+        assertEquals(40.0F - 18.0F - 3 * 3.0F, zombie.m_21223_());
+    }
+
+    @Test
+    void movingWhileBurningSlowsTheBurnDamage() {
+        ShadowedZombieEntity zombie = summon(host, ZOMBIE, ShadowedZombieEntity.class);
+        host.command("/cast chaotic_spells:fire_shock 1");
+        host.command("/tick 36");
+        for (int i = 1; i <= 15; i++) {
+            zombie.m_6034_(0.5D + 0.5D * i, 64.0D, 3.5D);
+            host.command("/tick 1");
+        }
+        // Standing still it would take three more hits in these 15 ticks; each step of 0.5 adds 10
+        // to the movement score, so after the hit already due the next one waits 29 ticks.
+        assertEquals(40.0F - 18.0F - 2 * 3.0F, zombie.m_21223_());
+    }
+}

@@ -1,0 +1,91 @@
+// Test helper for the spell tests: a clean stage before each test, targets in front of the player, spells bound to held weapons, console capture.
+package com.example.chaotic_world_content.spells;
+
+import io.redspace.ironsspellbooks.api.magic.MagicData;
+import io.redspace.ironsspellbooks.api.registry.SpellRegistry;
+import io.redspace.ironsspellbooks.api.spells.ISpellContainer;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.phys.AABB;
+import standin.Host;
+
+final class SpellTestSupport {
+    private SpellTestSupport() {
+    }
+
+    /** Removes every entity but the player and puts the player back at the spawn, healthy, idle and empty-handed. */
+    static void reset(Host host) {
+        List<Entity> entities = new ArrayList<>();
+        host.level.m_8583_().forEach(entities::add);
+        for (Entity entity : entities) {
+            if (entity instanceof Mob mob && TiredPacifyRuntime.isPacified(mob)) {
+                PacifySavedData.get(host.server).remove(host.player.m_20148_(), mob.m_20148_());
+            }
+            if (entity != host.player) entity.m_146870_();
+        }
+        TiredPacifyRuntime.updateBonus(host.player);
+        SnowgraveRuntime.cancel(host.player.m_20148_());
+        host.player.m_6034_(0.5D, 64.0D, 0.5D);
+        host.player.m_146922_(0.0F);
+        host.player.m_146926_(0.0F);
+        host.player.m_21219_();
+        host.player.m_21153_(host.player.m_21233_());
+        host.player.m_150109_().m_6211_();
+        MagicData.getPlayerMagicData(host.player).resetCastingState();
+    }
+
+    /** Summons the entity 3 blocks in front of the player and returns it. */
+    static <T extends Entity> T summon(Host host, String id, Class<T> type) {
+        host.command("/summon " + id);
+        return type.cast(newest(host));
+    }
+
+    /** Summons the entity at the given place and returns it. */
+    static <T extends Entity> T summonAt(Host host, String id, Class<T> type, double x, double y, double z) {
+        host.command("/summon " + id + " " + x + " " + y + " " + z);
+        return type.cast(newest(host));
+    }
+
+    private static Entity newest(Host host) {
+        Entity last = null;
+        for (Entity entity : host.level.m_8583_()) {
+            if (last == null || entity.m_19879_() > last.m_19879_()) last = entity;
+        }
+        return last;
+    }
+
+    static <T extends Entity> List<T> around(Host host, Class<T> type, double range) {
+        return host.level.m_45976_(type, new AABB(host.player.m_20182_(), host.player.m_20182_()).m_82400_(range));
+    }
+
+    /** Gives the player the item, lets the inventory pass add the weapon slot, then binds the spell into it (the inscription table's part). */
+    static ItemStack holdWithSpell(Host host, String item, String spell, int level) {
+        host.command("/give " + item);
+        host.command("/tick 20");
+        ItemStack stack = host.player.m_21205_();
+        ISpellContainer.get(stack).addSpell(SpellRegistry.getSpell(new ResourceLocation(spell)), level, false, stack);
+        return stack;
+    }
+
+    /** Runs the action and returns what the host printed meanwhile. */
+    static String console(Runnable action) {
+        PrintStream old = System.out;
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(bytes, true, StandardCharsets.UTF_8));
+        try {
+            action.run();
+        } finally {
+            System.setOut(old);
+        }
+        String out = bytes.toString(StandardCharsets.UTF_8);
+        old.print(out);
+        return out;
+    }
+}

@@ -1,0 +1,149 @@
+package com.example.chaotic_world_content.spells;
+
+import static com.example.chaotic_world_content.spells.SpellTestSupport.console;
+import static com.example.chaotic_world_content.spells.SpellTestSupport.summon;
+import static com.example.chaotic_world_content.spells.SpellTestSupport.summonAt;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.example.chaotic_world_content.TestHost;
+import com.example.chaotic_world_content.roaring.entity.ShadowedZombieEntity;
+import com.mojang.authlib.GameProfile;
+import io.redspace.ironsspellbooks.api.registry.AttributeRegistry;
+import io.redspace.ironsspellbooks.api.registry.SpellRegistry;
+import io.redspace.ironsspellbooks.api.spells.CastSource;
+import java.util.UUID;
+import net.minecraft.core.BlockPos;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.entity.player.PlayerInteractEvent;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import standin.Host;
+
+/** The Tired window that opens a mob to Pacify, and the upkeep of a pacified companion. */
+class TiredPacifyTest {
+    private static final String ZOMBIE = "chaotic_spells:shadowed_zombie";
+    private final Host host = TestHost.server();
+
+    @BeforeEach
+    void stage() {
+        SpellTestSupport.reset(host);
+    }
+
+    private ShadowedZombieEntity pacifiedZombie() {
+        ShadowedZombieEntity zombie = summon(host, ZOMBIE, ShadowedZombieEntity.class);
+        zombie.m_21153_(10.0F);
+        host.command("/tick 1");
+        host.command("/cast chaotic_spells:pacify 1");
+        assertTrue(TiredPacifyRuntime.isPacified(zombie));
+        return zombie;
+    }
+
+    @Test
+    void mobBelowFortyPercentIsTiredFor140TicksOnce() {
+        ShadowedZombieEntity zombie = summon(host, ZOMBIE, ShadowedZombieEntity.class);
+        zombie.m_21153_(16.0F);
+        host.command("/tick 1");
+        assertFalse(TiredPacifyRuntime.canPacify(zombie), "exactly 40 % is not below");
+        zombie.m_21153_(15.0F);
+        String out = console(() -> host.command("/tick 1"));
+        assertTrue(out.contains("[sound] chaotic_spells:tired"), out);
+        assertTrue(zombie.m_21023_(MobEffects.f_19599_));
+        assertTrue(TiredPacifyRuntime.canPacify(zombie));
+        host.command("/tick 138");
+        assertTrue(TiredPacifyRuntime.canPacify(zombie));
+        host.command("/tick 1");
+        assertFalse(TiredPacifyRuntime.canPacify(zombie));
+        zombie.m_21153_(40.0F);
+        host.command("/tick 1");
+        zombie.m_21153_(10.0F);
+        host.command("/tick 1");
+        assertFalse(TiredPacifyRuntime.canPacify(zombie), "the window opens once per mob");
+    }
+
+    @Test
+    void summonsNeverGetTired() {
+        Mob knight = summon(host, "chaotic_spells:summon_knight", Mob.class);
+        knight.m_21153_(1.0F);
+        host.command("/tick 1");
+        assertFalse(TiredPacifyRuntime.canPacify(knight));
+    }
+
+    @Test
+    void pacifiedMobCannotAttack() {
+        ShadowedZombieEntity zombie = pacifiedZombie();
+        assertFalse(host.player.m_6469_(host.level.m_269111_().m_269333_(zombie), 5.0F));
+        assertEquals(20.0F, host.player.m_21223_());
+    }
+
+    @Test
+    void rightClickTogglesFollowAndStay() {
+        ShadowedZombieEntity zombie = pacifiedZombie();
+        host.command("/tick 1");
+        String out = console(() -> assertTrue(MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteract(host.player, InteractionHand.MAIN_HAND, zombie))));
+        assertTrue(out.contains("[actionbar] Player: message.chaotic_spells.pacified_following"), out);
+        assertFalse(zombie.m_21525_());
+        MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteract(host.player, InteractionHand.MAIN_HAND, zombie));
+        assertFalse(zombie.m_21525_(), "a second click in the same tick is ignored");
+        host.command("/tick 1");
+        out = console(() -> MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteract(host.player, InteractionHand.MAIN_HAND, zombie)));
+        assertTrue(out.contains("message.chaotic_spells.pacified_staying"), out);
+        assertTrue(zombie.m_21525_());
+    }
+
+    @Test
+    void followingCompanionTeleportsToItsFarAwayOwner() {
+        ShadowedZombieEntity zombie = pacifiedZombie();
+        host.command("/tick 1");
+        MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteract(host.player, InteractionHand.MAIN_HAND, zombie));
+        host.level.m_7731_(new BlockPos(42, 63, 0), Blocks.f_50069_.m_49966_(), 3);
+        host.player.m_6034_(40.5D, 64.0D, 0.5D);
+        host.command("/tick 1");
+        assertEquals(42.5D, zombie.m_20185_(), "two blocks east of the owner, on the ground");
+        assertEquals(64.0D, zombie.m_20186_());
+        host.level.m_7731_(new BlockPos(42, 63, 0), Blocks.f_50016_.m_49966_(), 3);
+    }
+
+    @Test
+    void eachCompanionAddsHalfAPercentSpellPowerUntilItDies() {
+        ShadowedZombieEntity zombie = pacifiedZombie();
+        assertEquals(1.005D, host.player.m_21133_(AttributeRegistry.SPELL_POWER.get()), 1.0E-6D);
+        String out = console(() -> zombie.m_6469_(host.level.m_269111_().m_269425_(), 100.0F));
+        assertTrue(out.contains("[chat] Player: message.chaotic_spells.pacified_died"), out);
+        assertEquals(1.0D, host.player.m_21133_(AttributeRegistry.SPELL_POWER.get()), 1.0E-6D);
+    }
+
+    @Test
+    void anOfflineOwnerIsToldOfTheDeathWhenBack() {
+        GameProfile profile = new GameProfile(UUID.randomUUID(), "Other");
+        ServerPlayer owner = new ServerPlayer(host.server, host.level, profile);
+        owner.m_6034_(0.5D, 64.0D, -3.5D);
+        host.level.m_7967_(owner);
+        host.player.m_6034_(10.5D, 64.0D, 0.5D);
+        ShadowedZombieEntity zombie = summonAt(host, ZOMBIE, ShadowedZombieEntity.class, 0.5D, 64.0D, 3.5D);
+        zombie.m_21153_(10.0F);
+        host.command("/tick 1");
+        SpellRegistry.getSpell(new ResourceLocation("chaotic_spells", "pacify")).attemptInitiateCast(host.level, 1, owner, CastSource.COMMAND);
+        assertTrue(TiredPacifyRuntime.isPacified(zombie));
+        owner.m_146870_(); // logs out
+
+        zombie.m_6469_(host.level.m_269111_().m_269425_(), 100.0F);
+        ServerPlayer back = new ServerPlayer(host.server, host.level, profile);
+        host.level.m_7967_(back);
+        String out = console(() -> {
+            for (int i = 0; i < 40; i++) {
+                host.command("/tick 1");
+                MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, back));
+            }
+        });
+        assertTrue(out.contains("[chat] Other: message.chaotic_spells.pacified_died"), out);
+    }
+}

@@ -1,0 +1,189 @@
+package com.example.chaotic_world_content.tainted;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.example.chaotic_world_content.TestHost;
+import com.example.chaotic_world_content.roaring.entity.ShadowedZombieEntity;
+import io.redspace.ironsspellbooks.api.registry.SpellRegistry;
+import java.util.ArrayList;
+import java.util.List;
+import net.minecraft.core.BlockPos;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.EntityHitResult;
+import nonamecrackers2.witherstormmod.common.init.WitherStormModBlocks;
+import nonamecrackers2.witherstormmod.common.init.WitherStormModEffects;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.CsvSource;
+import standin.Host;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.level.ExplosionEvent;
+import net.minecraft.world.level.Explosion;
+import top.theillusivec4.curios.api.CuriosApi;
+import net.minecraft.world.item.ItemStack;
+
+/** The 12 Tainted spells cast from the console at level 1 on a target 3 blocks ahead, and the rules of TaintedRuntime. */
+class TaintedSpellsTest {
+    private final Host host = TestHost.server();
+    private ShadowedZombieEntity zombie;
+
+    @BeforeEach
+    void clearLevel() {
+        host.tick(120);
+        List<Entity> all = new ArrayList<>();
+        host.level.m_8583_().forEach(all::add);
+        all.stream().filter(e -> e != host.player).forEach(Entity::m_146870_);
+        host.tick(1);
+        host.player.m_6021_(0.5D, 64.0D, 0.5D);
+        host.player.m_21153_(host.player.m_21233_());
+        host.command("/summon chaotic_spells:shadowed_zombie");
+        zombie = host.level.m_45976_(ShadowedZombieEntity.class, host.player.m_20191_().m_82400_(10.0D)).get(0);
+    }
+
+    private float damage(String id) {
+        return ((TaintedSpell) SpellRegistry.getSpell(new ResourceLocation("chaotic_spells", id))).scaledDamage(1, host.player);
+    }
+
+    private void cast(String id, int ticks) {
+        host.command("/cast chaotic_spells:" + id + " 1");
+        host.command("/tick " + ticks);
+    }
+
+    private <T extends Entity> List<T> all(Class<T> type) {
+        return host.level.m_45976_(type, host.player.m_20191_().m_82400_(200.0D));
+    }
+
+    private void fill(BlockPos center, int radius, net.minecraft.world.level.block.Block block) {
+        for (BlockPos pos : BlockPos.m_121940_(center.m_7918_(-radius, -radius, -radius), center.m_7918_(radius, radius, radius))) {
+            host.level.m_7731_(pos.m_7949_(), block.m_49966_(), 3);
+        }
+    }
+
+    @Test
+    void flamingMissileBlastsTheTargetButSparesTheOwner() {
+        cast("flaming_missile", 15);
+        TaintedFlamingSkullEntity skull = all(TaintedFlamingSkullEntity.class).get(0);
+        assertEquals(host.player, skull.m_19749_());
+        skull.m_6532_(new EntityHitResult(zombie, zombie.m_20182_()));
+        assertEquals(zombie.m_21233_() - damage("flaming_missile"), zombie.m_21223_(), 0.01F);
+        assertEquals(host.player.m_21233_(), host.player.m_21223_());
+        assertTrue(skull.m_213877_());
+    }
+
+    @Test
+    void decayingMeteorStormRainsSkulls() {
+        cast("decaying_meteor_storm", 45);
+        assertEquals(10, all(TaintedFlamingSkullEntity.class).size());
+    }
+
+    @Test
+    void tractorBeamPullsAndDetonatesOnTheTarget() {
+        cast("tractor_beam", 60);
+        assertEquals(zombie.m_21233_() - damage("tractor_beam"), zombie.m_21223_(), 0.01F);
+        assertTrue(all(TaintedTractorBeamEntity.class).isEmpty());
+    }
+
+    @Test
+    void searchPartyRingsTheCasterWithSixteenSearchBeams() {
+        cast("search_party", 45);
+        List<TaintedTractorBeamEntity> beams = all(TaintedTractorBeamEntity.class);
+        assertEquals(16, beams.size());
+        assertTrue(beams.stream().allMatch(TaintedTractorBeamEntity::isSearchBeam));
+    }
+
+    @Test
+    void infectTurnsBlocksAtTheAimPointIntoInfectedFlesh() {
+        // The aim point is 32 blocks along the look at eye height.
+        BlockPos aim = BlockPos.m_274561_(0.5D, 65.62D, 32.5D);
+        fill(aim, 3, Blocks.f_152468_);
+        try {
+            cast("infect", 15);
+            int infected = 0;
+            for (BlockPos pos : BlockPos.m_121940_(aim.m_7918_(-3, -3, -3), aim.m_7918_(3, 3, 3))) {
+                if (host.level.m_8055_(pos).m_60713_(WitherStormModBlocks.INFECTED_FLESH_BLOCK.get())) {
+                    infected++;
+                }
+            }
+            assertTrue(infected >= 5 && infected <= 8, "infected " + infected);
+        } finally {
+            fill(aim, 3, Blocks.f_50016_);
+        }
+    }
+
+    @Test
+    void taintConsumingEatsFleshForArmorAndRegeneration() {
+        BlockPos below = host.player.m_20183_().m_7918_(0, -3, 0);
+        fill(below, 1, WitherStormModBlocks.INFECTED_FLESH_BLOCK.get());
+        cast("taint_consuming", 20);
+        assertEquals(27.0D, host.player.m_21051_(Attributes.f_22284_).m_22135_(), 1e-6);
+        assertTrue(host.player.m_21023_(MobEffects.f_19605_));
+        assertTrue(host.level.m_8055_(below).m_60795_());
+    }
+
+    @Test
+    void contagiousSicknessParriesTheNextHitAndSickensTheAttacker() {
+        host.command("/cast chaotic_spells:contagious_sickness 1");
+        host.player.m_6469_(host.level.m_269111_().m_269333_(zombie), 6.0F);
+        assertEquals(host.player.m_21233_(), host.player.m_21223_());
+        // 65% of 40 as damage, then the maximum cut by half.
+        assertEquals(20.0F, zombie.m_21233_(), 0.01F);
+        assertEquals(14.0F, zombie.m_21223_(), 0.01F);
+        assertTrue(zombie.m_21023_(WitherStormModEffects.WITHER_SICKNESS.get()));
+    }
+
+    @ParameterizedTest
+    @CsvSource({
+            "summon_tentacles, SummonedTentacle, 1",
+            "summon_sickened_skeleton, SummonedSickenedSkeleton, 3",
+            "summon_sickened_creeper, SummonedSickenedCreeper, 3",
+            "summon_sickened_phantom, SummonedSickenedPhantom, 2",
+            "summon_withered_symbiont, SummonedWitheredSymbiont, 1",
+    })
+    void summonSpellsRaiseOwnedSummons(String id, String type, int count) {
+        cast(id, 70);
+        List<Mob> summons = all(Mob.class).stream().filter(m -> m.getClass().getSimpleName().equals(type)).toList();
+        assertEquals(count, summons.size(), id);
+        assertTrue(summons.stream().allMatch(m -> host.player.m_20148_().equals(m.getPersistentData().m_128342_("BielGGTaintedOwner"))
+                && id.equals(m.getPersistentData().m_128461_("BielGGTaintedSummonSpell"))));
+    }
+
+    @Test
+    void summonHitsBecomeStoredSpellDamageAndSpareTheOwner() {
+        cast("summon_sickened_skeleton", 70);
+        Mob summon = all(Mob.class).stream().filter(m -> m.getPersistentData().m_128471_("BielGGTaintedSummon")).findFirst().orElseThrow();
+        zombie.m_6469_(host.level.m_269111_().m_269333_(summon), 1.0F);
+        host.player.m_6469_(host.level.m_269111_().m_269333_(summon), 1.0F);
+        assertEquals(zombie.m_21233_() - damage("summon_sickened_skeleton"), zombie.m_21223_(), 0.01F);
+        assertEquals(host.player.m_21233_(), host.player.m_21223_());
+    }
+
+    @Test
+    void taintedSpellbookInTheSpellbookSlotRaisesTaintedPower() {
+        CuriosApi.getInventory(host.player).ensureSlotType("spellbook", 1);
+        CuriosApi.getInventory(host.player).getCurios().get("spellbook").getStacks()
+                .setStackInSlot(0, new ItemStack(TaintedMagicRegistry.TAINTED_SPELLBOOK.get()));
+        try {
+            assertEquals(1.2D, host.player.m_21133_(TaintedMagicRegistry.TAINTED_SPELL_POWER.get()), 1e-6);
+        } finally {
+            CuriosApi.getInventory(host.player).getCurios().get("spellbook").getStacks().setStackInSlot(0, ItemStack.f_41583_);
+        }
+    }
+
+    @Test
+    void summonExplosionsBreakNoBlocksAndSpareFriends() {
+        cast("summon_sickened_creeper", 70);
+        Mob creeper = all(Mob.class).stream().filter(m -> m.getPersistentData().m_128471_("BielGGTaintedSummon")).findFirst().orElseThrow();
+        List<BlockPos> blocks = new ArrayList<>(List.of(BlockPos.f_121853_));
+        List<Entity> hit = new ArrayList<>(List.of(host.player, zombie));
+        MinecraftForge.EVENT_BUS.post(new ExplosionEvent.Detonate(host.level, new Explosion(creeper, creeper), blocks, hit));
+        assertTrue(blocks.isEmpty());
+        assertEquals(List.of(zombie), hit);
+    }
+}

@@ -1,0 +1,116 @@
+package com.example.chaotic_world_content.unstable;
+
+import static com.example.chaotic_world_content.unstable.UnstableTestSupport.ZOMBIE;
+import static com.example.chaotic_world_content.unstable.UnstableTestSupport.equip;
+import static com.example.chaotic_world_content.unstable.UnstableTestSupport.inscribed;
+import static com.example.chaotic_world_content.unstable.UnstableTestSupport.summonAt;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.example.chaotic_world_content.TestHost;
+import com.example.chaotic_world_content.roaring.ShadowMagicRegistry;
+import com.example.chaotic_world_content.roaring.entity.ShadowedZombieEntity;
+import com.example.chaotic_world_content.spells.network.NetworkHandler;
+import com.example.chaotic_world_content.spells.network.PacketTaskontrolSelection;
+import io.redspace.ironsspellbooks.api.registry.AttributeRegistry;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.stream.Collectors;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.ai.attributes.Attribute;
+import net.minecraft.world.entity.ai.attributes.AttributeModifier;
+import net.minecraft.world.item.ArmorItem;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.TooltipFlag;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import standin.Host;
+
+/** The unstable school's power, the unstable spell book, the Taskontrol ring's selection and the broken armor set. */
+class UnstableItemsTest {
+    private static final List<String> SELECTION = List.of("chaotic_spells:earth_corruption", "chaotic_spells:unstable_blink",
+            "chaotic_spells:glitch_projectiles", "chaotic_spells:file_collection");
+    private final Host host = TestHost.server();
+
+    @BeforeEach
+    void stage() {
+        UnstableTestSupport.reset(host);
+    }
+
+    @Test
+    void unstableSpellbookWornGivesManaAndUnstablePowerThatUnstableSpellsUse() {
+        double mana = host.player.m_21133_(AttributeRegistry.MAX_MANA.get());
+        equip(host.player, "spellbook", new ItemStack(ShadowMagicRegistry.UNSTABLE_SPELLBOOK.get()));
+        assertEquals(mana + 300.0D, host.player.m_21133_(AttributeRegistry.MAX_MANA.get()));
+        assertEquals(1.2D, host.player.m_21133_(ShadowMagicRegistry.UNSTABLE_SPELL_POWER.get()), 1.0E-9D);
+        // The unstable school's power attribute scales the school's spells: 8 x 1.2.
+        ShadowedZombieEntity target = summonAt(host, ZOMBIE, ShadowedZombieEntity.class, 0.5D, 64.0D, 3.5D);
+        host.command("/cast chaotic_spells:earth_corruption 1");
+        assertEquals(40.0F - 9.6F, target.m_21223_(), 1.0E-4F);
+    }
+
+    @Test
+    void selectionPacketWritesTheFirstLevelPlusOneSpellsToTheWornRing() {
+        ItemStack ring = new ItemStack(ShadowMagicRegistry.TASKONTROL_RING.get());
+        equip(host.player, "ring", ring);
+        // Without Multi-Task in the worn book only one spell is kept.
+        NetworkHandler.CHANNEL.sendToServer(new PacketTaskontrolSelection(SELECTION));
+        assertEquals(SELECTION.subList(0, 1), TaskontrolRingItem.getSelectedSpells(ring));
+        equip(host.player, "spellbook", inscribed(ShadowMagicRegistry.UNSTABLE_SPELLBOOK.get(), "chaotic_spells:multi_task:2"));
+        NetworkHandler.CHANNEL.sendToServer(new PacketTaskontrolSelection(SELECTION));
+        assertEquals(SELECTION.subList(0, 3), TaskontrolRingItem.getSelectedSpells(ring));
+    }
+
+    @Test
+    void brokenArmorPiecesAreUnbreakableAndGiveUnstableAttributesInTheirOwnSlotOnly() {
+        Set<UUID> ids = new HashSet<>();
+        for (var piece : List.of(ShadowMagicRegistry.BROKEN_HEAD, ShadowMagicRegistry.BROKEN_CHESTPLATE,
+                ShadowMagicRegistry.BROKEN_LEGS, ShadowMagicRegistry.BROKEN_FEETS)) {
+            ItemStack stack = new ItemStack(piece.get());
+            EquipmentSlot own = ((ArmorItem) piece.get()).m_266204_().m_266308_();
+            Map<Attribute, Double> bonus = unstableBonus(stack, own);
+            assertEquals(Map.of(ShadowMagicRegistry.UNSTABLE_SPELL_POWER.get(), 0.10D,
+                    ShadowMagicRegistry.UNSTABLE_MAGIC_RESIST.get(), 0.08D,
+                    AttributeRegistry.MAX_MANA.get(), 125.0D), bonus);
+            stack.m_41638_(own).values().forEach(m -> ids.add(m.id()));
+            EquipmentSlot other = own == EquipmentSlot.HEAD ? EquipmentSlot.FEET : EquipmentSlot.HEAD;
+            assertTrue(unstableBonus(stack, other).isEmpty());
+            stack.m_41721_(100);
+            assertEquals(0, stack.m_41784_().m_128451_("Damage"));
+        }
+        // Worn together the pieces add up: each modifier has an id of its own.
+        assertTrue(ids.size() >= 12);
+    }
+
+    @Test
+    void brokenArmorTooltipListsTheSetAndStageLinesAllTranslated() throws IOException {
+        List<Component> tooltip = new ArrayList<>();
+        ShadowMagicRegistry.BROKEN_CHESTPLATE.get().m_7373_(new ItemStack(ShadowMagicRegistry.BROKEN_CHESTPLATE.get()),
+                host.level, tooltip, new TooltipFlag() { });
+        List<String> keys = tooltip.stream().map(Component::getString).toList();
+        assertEquals(List.of("visual", "attributes", "full_set", "stage_base", "stage_70", "stage_50", "stage_25", "stage_death")
+                .stream().map(s -> "tooltip.chaotic_spells.broken_armor." + s).toList(), keys);
+        String lang;
+        try (InputStream in = getClass().getResourceAsStream("/assets/chaotic_spells/lang/en_us.json")) {
+            lang = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        for (String key : keys) {
+            assertTrue(lang.contains("\"" + key + "\""), key);
+        }
+    }
+
+    private static Map<Attribute, Double> unstableBonus(ItemStack stack, EquipmentSlot slot) {
+        Set<Attribute> unstable = Set.of(ShadowMagicRegistry.UNSTABLE_SPELL_POWER.get(),
+                ShadowMagicRegistry.UNSTABLE_MAGIC_RESIST.get(), AttributeRegistry.MAX_MANA.get());
+        return stack.m_41638_(slot).entries().stream().filter(e -> unstable.contains(e.getKey()))
+                .collect(Collectors.toMap(Map.Entry::getKey, e -> e.getValue().m_22218_()));
+    }
+}

@@ -1,0 +1,126 @@
+package com.example.chaotic_world_content.unstable;
+
+import static com.example.chaotic_world_content.unstable.UnstableTestSupport.ZOMBIE;
+import static com.example.chaotic_world_content.unstable.UnstableTestSupport.console;
+import static com.example.chaotic_world_content.unstable.UnstableTestSupport.equip;
+import static com.example.chaotic_world_content.unstable.UnstableTestSupport.inscribed;
+import static com.example.chaotic_world_content.unstable.UnstableTestSupport.summonAt;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.example.chaotic_world_content.TestHost;
+import com.example.chaotic_world_content.roaring.ShadowMagicRegistry;
+import com.example.chaotic_world_content.roaring.entity.ShadowedZombieEntity;
+import java.util.List;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Blocks;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import standin.Host;
+
+/** The seven unstable spells cast from the console, each with its effect on the world; then their refusals and limits. */
+class UnstableSpellsTest {
+    private final Host host = TestHost.server();
+
+    @BeforeEach
+    void stage() {
+        UnstableTestSupport.reset(host);
+    }
+
+    private ShadowedZombieEntity zombie(double x, double z) {
+        return summonAt(host, ZOMBIE, ShadowedZombieEntity.class, x, 64.0D, z);
+    }
+
+    @Test
+    void laserEx3BurnsTheTargetInSightEachCastTickAndHoldsTheView() {
+        ShadowedZombieEntity target = zombie(0.5D, 3.5D);
+        String out = console(() -> {
+            host.command("/cast chaotic_spells:laser_ex3 3");
+            host.command("/tick 30");
+        });
+        assertEquals(16.0F, target.m_21223_()); // 3 cast ticks x 8 (4 + 2 levels x 2)
+        assertTrue(out.contains("PacketLaserLock (2 bytes) -> PLAYER"));
+    }
+
+    @Test
+    void glitchProjectilesStrikeTheNearestEnemiesOnePerProjectile() {
+        ShadowedZombieEntity first = zombie(3.5D, 0.5D);
+        ShadowedZombieEntity second = zombie(0.5D, -5.5D);
+        ShadowedZombieEntity third = zombie(-7.5D, 0.5D);
+        ShadowedZombieEntity fourth = zombie(0.5D, 9.5D);
+        host.command("/cast chaotic_spells:glitch_projectiles 1");
+        // Level 1: 3 projectiles of 5 damage, nearest first.
+        assertEquals(List.of(35.0F, 35.0F, 35.0F, 40.0F),
+                List.of(first.m_21223_(), second.m_21223_(), third.m_21223_(), fourth.m_21223_()));
+    }
+
+    @Test
+    void fileCollectionMovesDroppedItemsInRangeOntoTheCaster() {
+        ItemEntity near = new ItemEntity(host.level, 8.5D, 64.0D, 6.5D, new ItemStack(ShadowMagicRegistry.SCRIPT_FRAGMENT.get()));
+        ItemEntity far = new ItemEntity(host.level, 20.5D, 64.0D, 0.5D, new ItemStack(ShadowMagicRegistry.SCRIPT_FRAGMENT.get()));
+        host.level.m_7967_(near);
+        host.level.m_7967_(far);
+        host.command("/cast chaotic_spells:file_collection 1"); // radius 12
+        assertEquals(host.player.m_20182_(), near.m_20182_());
+        assertEquals(20.5D, far.m_20185_());
+    }
+
+    @Test
+    void earthCorruptionDamagesEveryEnemyWithinItsRadius() {
+        ShadowedZombieEntity inside = zombie(0.5D, -3.5D);
+        ShadowedZombieEntity outside = zombie(6.5D, 0.5D);
+        host.command("/cast chaotic_spells:earth_corruption 1"); // radius 4, 8 damage
+        assertEquals(32.0F, inside.m_21223_());
+        assertEquals(40.0F, outside.m_21223_());
+    }
+
+    @Test
+    void unstableBlinkTeleportsAlongTheLookWithTheGlitchSound() {
+        String out = console(() -> host.command("/cast chaotic_spells:unstable_blink 1"));
+        assertEquals(12.5D, host.player.m_20189_(), 1.0E-6D); // 12 blocks at level 1
+        assertTrue(out.contains("[sound] chaotic_spells:glitch_teleport at 0.5,64.0,12.5"));
+    }
+
+    @Test
+    void unstableBombardmentBurstsAroundTheAimedSpot() {
+        // Every bomb bursts within 4 blocks of the aimed zombie: one of the five around it is always in its blast.
+        List<ShadowedZombieEntity> around = List.of(zombie(0.5D, 10.5D), zombie(-1.5D, 8.5D), zombie(2.5D, 8.5D),
+                zombie(-1.5D, 12.5D), zombie(2.5D, 12.5D));
+        ShadowedZombieEntity aside = zombie(14.5D, 10.5D);
+        host.command("/cast chaotic_spells:unstable_bombardment 1");
+        assertTrue(around.stream().anyMatch(z -> z.m_21223_() == 33.0F)); // 7 damage at level 1
+        assertEquals(40.0F, aside.m_21223_());
+    }
+
+    @Test
+    void multiTaskCastsTheRingSelectionUpToLevelPlusOne() {
+        equip(host.player, "spellbook", inscribed(ShadowMagicRegistry.UNSTABLE_SPELLBOOK.get(), "chaotic_spells:multi_task:1",
+                "chaotic_spells:earth_corruption:1", "chaotic_spells:unstable_blink:1", "chaotic_spells:file_collection:1"));
+        ItemStack ring = new ItemStack(ShadowMagicRegistry.TASKONTROL_RING.get());
+        TaskontrolRingItem.setSelectedSpells(ring, List.of("chaotic_spells:earth_corruption", "chaotic_spells:unstable_blink",
+                "chaotic_spells:file_collection"));
+        equip(host.player, "ring", ring);
+        ShadowedZombieEntity target = zombie(0.5D, 3.5D);
+        ItemEntity file = new ItemEntity(host.level, 0.5D, 64.0D, 20.5D, new ItemStack(ShadowMagicRegistry.SCRIPT_FRAGMENT.get()));
+        host.level.m_7967_(file);
+        host.command("/cast chaotic_spells:multi_task 1");
+        assertEquals(30.4F, target.m_21223_(), 1.0E-4F); // earth corruption: 8 x 1.2 from the worn unstable book
+        assertEquals(12.5D, host.player.m_20189_(), 1.0E-6D); // blink
+        assertEquals(20.5D, file.m_20189_()); // third selection: over the limit of 2
+    }
+
+    @Test
+    void refusalsAndTheWallInTheWay() {
+        // Laser EX3 needs a target in sight; Multi-Task needs a ring with a selection.
+        assertTrue(console(() -> host.command("/cast chaotic_spells:laser_ex3 1")).contains("laser_ex3 level 1 refused"));
+        equip(host.player, "ring", new ItemStack(ShadowMagicRegistry.TASKONTROL_RING.get()));
+        assertTrue(console(() -> host.command("/cast chaotic_spells:multi_task 1")).contains("multi_task level 1 refused"));
+        // The blink stops half a block short of a wall.
+        host.level.m_7731_(new BlockPos(0, 65, 6), Blocks.f_50069_.m_49966_(), 3);
+        host.command("/cast chaotic_spells:unstable_blink 1");
+        host.level.m_7731_(new BlockPos(0, 65, 6), Blocks.f_50016_.m_49966_(), 3);
+        assertEquals(5.5D, host.player.m_20189_(), 0.06D);
+    }
+}
