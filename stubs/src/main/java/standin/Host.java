@@ -169,6 +169,10 @@ public final class Host {
             return;
         }
         player.m_8061_(EquipmentSlot.MAINHAND, stack);
+        if (loader.dist == Dist.CLIENT) {
+            // The client's copy of the player holds the same stack, as the inventory sync gives it.
+            Minecraft.m_91087_().f_91074_.m_8061_(EquipmentSlot.MAINHAND, stack.m_41777_());
+        }
         HostLog.log("item", "Player now holds " + stack);
     }
 
@@ -184,6 +188,12 @@ public final class Host {
     }
 
     private void use() {
+        if (loader.dist == Dist.CLIENT) {
+            // A right-click runs on the client first, then on the server.
+            Minecraft minecraft = Minecraft.m_91087_();
+            ItemStack clientHeld = minecraft.f_91074_.m_21120_(InteractionHand.MAIN_HAND);
+            clientHeld.m_41720_().m_7203_(minecraft.f_91073_, minecraft.f_91074_, InteractionHand.MAIN_HAND);
+        }
         ItemStack held = player.m_21120_(InteractionHand.MAIN_HAND);
         InteractionResultHolder<ItemStack> result = held.m_41720_().m_7203_(player.m_9236_(), player, InteractionHand.MAIN_HAND);
         HostLog.log("use", held + " -> " + result.getResult());
