@@ -5,25 +5,13 @@ import com.example.chaotic_world_content.spells.network.NetworkHandler;
 import com.example.chaotic_world_content.spells.network.PacketMissingIntro;
 
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.network.chat.Component;
-import net.minecraft.server.level.ServerBossEvent;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundSource;
-import net.minecraft.util.Mth;
-import net.minecraft.world.BossEvent;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
-import net.minecraft.world.entity.ai.attributes.Attributes;
-import net.minecraft.world.entity.ai.goal.FloatGoal;
-import net.minecraft.world.entity.ai.goal.LookAtPlayerGoal;
-import net.minecraft.world.entity.ai.goal.MeleeAttackGoal;
-import net.minecraft.world.entity.ai.goal.RandomLookAroundGoal;
-import net.minecraft.world.entity.ai.goal.target.HurtByTargetGoal;
-import net.minecraft.world.entity.ai.goal.target.NearestAttackableTargetGoal;
 import net.minecraft.world.entity.monster.Monster;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.network.PacketDistributor;
 
@@ -31,49 +19,27 @@ import net.minecraftforge.network.PacketDistributor;
  * Phase one of the Broken Script. It plays the intro to nearby players when it first ticks, and
  * when it dies it hands over to BrokenScriptPhase2Entity in its place instead of dropping loot.
  */
-public class BrokenScriptEntity extends Monster {
+public class BrokenScriptEntity extends BrokenScriptBossEntity {
     private static final double INTRO_RANGE = 64.0D;
-
-    private final ServerBossEvent bossBar = new ServerBossEvent(
-            Component.m_237115_("entity.chaotic_spells.broken_script"),
-            BossEvent.BossBarColor.PURPLE,
-            BossEvent.BossBarOverlay.PROGRESS
-    );
 
     private boolean introPlayed;
     private boolean handedOver;
 
     public BrokenScriptEntity(EntityType<? extends Monster> type, Level level) {
-        super(type, level);
-        this.m_21530_();
+        super(type, level, "entity.chaotic_spells.broken_script");
     }
 
     public static AttributeSupplier.Builder createAttributes() {
-        return Monster.m_33035_()
-                .m_22268_(Attributes.f_22276_, 600.0D)
-                .m_22268_(Attributes.f_22281_, 12.0D)
-                .m_22268_(Attributes.f_22279_, 0.32D)
-                .m_22268_(Attributes.f_22277_, 64.0D)
-                .m_22268_(Attributes.f_22278_, 1.0D)
-                .m_22268_(Attributes.f_22284_, 10.0D);
+        return createBossAttributes(600.0D, 12.0D, 0.32D, 10.0D);
     }
 
     @Override
     protected void m_8099_() {
-        this.f_21345_.m_25352_(0, new FloatGoal(this));
-        this.f_21345_.m_25352_(2, new MeleeAttackGoal(this, 1.2D, true));
-        this.f_21345_.m_25352_(3, new LookAtPlayerGoal(this, Player.class, 32.0F));
-        this.f_21345_.m_25352_(4, new RandomLookAroundGoal(this));
-        this.f_21346_.m_25352_(0, new HurtByTargetGoal(this));
-        this.f_21346_.m_25352_(1, new NearestAttackableTargetGoal<>(this, Player.class, true));
+        this.registerBossGoals(1.2D);
     }
 
     @Override
-    public void m_8107_() {
-        super.m_8107_();
-        if (!(this.m_9236_() instanceof ServerLevel serverLevel)) {
-            return;
-        }
+    protected void phaseServerStep(ServerLevel serverLevel) {
         if (!this.introPlayed) {
             this.introPlayed = true;
             for (ServerPlayer player : serverLevel.m_6907_()) {
@@ -82,7 +48,6 @@ public class BrokenScriptEntity extends Monster {
                 }
             }
         }
-        this.bossBar.m_142711_(Mth.m_14036_(this.m_21223_() / this.m_21233_(), 0.0F, 1.0F));
     }
 
     /**
@@ -103,23 +68,6 @@ public class BrokenScriptEntity extends Monster {
         }
         serverLevel.m_5594_(null, this.m_20183_(), BrokenScriptRegistry.GLITCH_TELEPORT.get(), SoundSource.HOSTILE, 1.5F, 1.0F);
         this.m_146870_();
-    }
-
-    @Override
-    public boolean m_6785_(double distanceToClosestPlayer) {
-        return false;
-    }
-
-    @Override
-    public void m_6457_(ServerPlayer player) {
-        super.m_6457_(player);
-        this.bossBar.m_6543_(player);
-    }
-
-    @Override
-    public void m_6452_(ServerPlayer player) {
-        super.m_6452_(player);
-        this.bossBar.m_6539_(player);
     }
 
     @Override

@@ -6,25 +6,12 @@ import com.example.chaotic_world_content.roaring.ShadowMagicRegistry;
 import java.util.UUID;
 
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.network.chat.Component;
-import net.minecraft.server.level.ServerBossEvent;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.util.Mth;
-import net.minecraft.world.BossEvent;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
-import net.minecraft.world.entity.ai.attributes.Attributes;
-import net.minecraft.world.entity.ai.goal.FloatGoal;
-import net.minecraft.world.entity.ai.goal.LookAtPlayerGoal;
-import net.minecraft.world.entity.ai.goal.MeleeAttackGoal;
-import net.minecraft.world.entity.ai.goal.RandomLookAroundGoal;
-import net.minecraft.world.entity.ai.goal.target.HurtByTargetGoal;
-import net.minecraft.world.entity.ai.goal.target.NearestAttackableTargetGoal;
 import net.minecraft.world.entity.monster.Monster;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
@@ -34,49 +21,27 @@ import net.minecraft.world.phys.Vec3;
  * corrupted clones beside it. While the weak point lives, only the damage the weak point forwards
  * reaches this boss. Its death drops the script fragment and the two unstable discs.
  */
-public class BrokenScriptPhase2Entity extends Monster {
-    private final ServerBossEvent bossBar = new ServerBossEvent(
-            Component.m_237115_("entity.chaotic_spells.broken_script_phase_two"),
-            BossEvent.BossBarColor.PURPLE,
-            BossEvent.BossBarOverlay.PROGRESS
-    );
-
+public class BrokenScriptPhase2Entity extends BrokenScriptBossEntity {
     private boolean summoned;
     private boolean forwarding;
     private boolean lootDropped;
     private UUID weakPointId;
 
     public BrokenScriptPhase2Entity(EntityType<? extends Monster> type, Level level) {
-        super(type, level);
-        this.m_21530_();
+        super(type, level, "entity.chaotic_spells.broken_script_phase_two");
     }
 
     public static AttributeSupplier.Builder createAttributes() {
-        return Monster.m_33035_()
-                .m_22268_(Attributes.f_22276_, 900.0D)
-                .m_22268_(Attributes.f_22281_, 16.0D)
-                .m_22268_(Attributes.f_22279_, 0.34D)
-                .m_22268_(Attributes.f_22277_, 64.0D)
-                .m_22268_(Attributes.f_22278_, 1.0D)
-                .m_22268_(Attributes.f_22284_, 12.0D);
+        return createBossAttributes(900.0D, 16.0D, 0.34D, 12.0D);
     }
 
     @Override
     protected void m_8099_() {
-        this.f_21345_.m_25352_(0, new FloatGoal(this));
-        this.f_21345_.m_25352_(2, new MeleeAttackGoal(this, 1.25D, true));
-        this.f_21345_.m_25352_(3, new LookAtPlayerGoal(this, Player.class, 32.0F));
-        this.f_21345_.m_25352_(4, new RandomLookAroundGoal(this));
-        this.f_21346_.m_25352_(0, new HurtByTargetGoal(this));
-        this.f_21346_.m_25352_(1, new NearestAttackableTargetGoal<>(this, Player.class, true));
+        this.registerBossGoals(1.25D);
     }
 
     @Override
-    public void m_8107_() {
-        super.m_8107_();
-        if (!(this.m_9236_() instanceof ServerLevel serverLevel)) {
-            return;
-        }
+    protected void phaseServerStep(ServerLevel serverLevel) {
         if (!this.summoned) {
             this.summoned = true;
             BrokenScriptWeakPointEntity weakPoint = BrokenScriptRegistry.BROKEN_SCRIPT_WEAK_POINT.get().m_20615_(serverLevel);
@@ -94,7 +59,6 @@ public class BrokenScriptPhase2Entity extends Monster {
                 serverLevel.m_7967_(clone);
             }
         }
-        this.bossBar.m_142711_(Mth.m_14036_(this.m_21223_() / this.m_21233_(), 0.0F, 1.0F));
     }
 
     public Vec3 getWeakPointAnchor() {
@@ -134,23 +98,6 @@ public class BrokenScriptPhase2Entity extends Monster {
         this.m_19983_(new ItemStack(ShadowMagicRegistry.SCRIPT_FRAGMENT.get()));
         this.m_19983_(new ItemStack(BrokenScriptRegistry.PROBLEM_UNSOLVED_DISC.get()));
         this.m_19983_(new ItemStack(BrokenScriptRegistry.SPINNING_CIRCUS_DISC.get()));
-    }
-
-    @Override
-    public boolean m_6785_(double distanceToClosestPlayer) {
-        return false;
-    }
-
-    @Override
-    public void m_6457_(ServerPlayer player) {
-        super.m_6457_(player);
-        this.bossBar.m_6543_(player);
-    }
-
-    @Override
-    public void m_6452_(ServerPlayer player) {
-        super.m_6452_(player);
-        this.bossBar.m_6539_(player);
     }
 
     @Override

@@ -3,7 +3,6 @@ package com.example.chaotic_world_content.roaring.spells;
 import com.example.chaotic_world_content.entity.BeamOfFearEntity;
 import com.example.chaotic_world_content.roaring.RoaringEntityRegistry;
 import com.example.chaotic_world_content.roaring.ShadowMagicRegistry;
-import com.example.chaotic_world_content.spells.SpellTargeting;
 
 import io.redspace.ironsspellbooks.api.config.DefaultConfig;
 import io.redspace.ironsspellbooks.api.magic.MagicData;
@@ -85,16 +84,15 @@ public class BeamOfFearSpell extends AbstractSpell {
 
     @Override
     public boolean checkPreCastConditions(Level level, int spellLevel, LivingEntity entity, MagicData playerMagicData) {
-        LivingEntity target = SpellTargeting.findLivingTarget(level, entity, 32.0F, 0.2F);
-        return target != null && target != entity && super.checkPreCastConditions(level, spellLevel, entity, playerMagicData);
+        return RoaringSpellHelper.findTarget(level, entity, 32.0F) != null && super.checkPreCastConditions(level, spellLevel, entity, playerMagicData);
     }
 
     @Override
     public void onCast(Level level, int spellLevel, LivingEntity entity, CastSource castSource, MagicData playerMagicData) {
         if (level instanceof ServerLevel serverLevel) {
             // Looked up again when the cast completes; if the target left the aim, nothing rises.
-            LivingEntity target = SpellTargeting.findLivingTarget(level, entity, 32.0F, 0.2F);
-            if (target != null && target != entity) {
+            LivingEntity target = RoaringSpellHelper.findTarget(level, entity, 32.0F);
+            if (target != null) {
                 BeamOfFearEntity beam = RoaringEntityRegistry.BEAM_OF_FEAR.get().m_20615_(serverLevel);
                 if (beam != null) {
                     beam.m_6027_(target.m_20185_(), target.m_20186_(), target.m_20189_());

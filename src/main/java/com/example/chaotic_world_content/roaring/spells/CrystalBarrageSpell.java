@@ -1,7 +1,6 @@
 package com.example.chaotic_world_content.roaring.spells;
 
 import com.example.chaotic_world_content.roaring.ShadowMagicRegistry;
-import com.example.chaotic_world_content.spells.SpellTargeting;
 
 import io.redspace.ironsspellbooks.api.config.DefaultConfig;
 import io.redspace.ironsspellbooks.api.magic.MagicData;
@@ -18,7 +17,6 @@ import net.mcreator.roaring.entity.DarkCrystalEntity;
 import net.mcreator.roaring.init.RoaringModEntities;
 import net.mcreator.roaring.init.RoaringModParticleTypes;
 import net.minecraft.core.particles.SimpleParticleType;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.resources.ResourceLocation;
@@ -99,13 +97,11 @@ public class CrystalBarrageSpell extends AbstractSpell {
     @Override
     public void onCast(Level level, int spellLevel, LivingEntity entity, CastSource castSource, MagicData playerMagicData) {
         if (level instanceof ServerLevel serverLevel) {
-            LivingEntity target = SpellTargeting.findLivingTarget(level, entity, 40.0F, 0.2F);
+            LivingEntity target = RoaringSpellHelper.findTarget(level, entity, 40.0F);
             Vec3 forward = entity.m_20154_();
             // The muzzle sits 1.5 blocks ahead at chest height, as in the knight's own barrage.
             Vec3 muzzle = entity.m_20182_().m_82520_(forward.f_82479_ * 1.5, entity.m_20206_() * 0.8, forward.f_82481_ * 1.5);
-            Vec3 aim = target != null && target != entity
-                    ? target.m_20182_().m_82520_(0.0, target.m_20206_() * 0.6, 0.0).m_82546_(muzzle).m_82541_()
-                    : forward.m_82541_();
+            Vec3 aim = target != null ? RoaringSpellHelper.aimAt(muzzle, target, 0.6) : forward.m_82541_();
             double spread = 0.25;
             for (int i = 0; i < getShots(spellLevel); i++) {
                 Vec3 jitter = new Vec3(serverLevel.f_46441_.m_188583_() * spread, serverLevel.f_46441_.m_188583_() * spread * 0.8,
@@ -137,13 +133,7 @@ public class CrystalBarrageSpell extends AbstractSpell {
         crystal.m_20242_(true);
         crystal.f_19794_ = true;
         crystal.m_20256_(velocity);
-        CompoundTag tag = crystal.getPersistentData();
-        tag.m_128362_("ownerUUID", owner.m_20148_());
-        tag.m_128405_("spellLevel", spellLevel);
-        tag.m_128405_("life", 0);
-        tag.m_128347_("vx", velocity.f_82479_);
-        tag.m_128347_("vy", velocity.f_82480_);
-        tag.m_128347_("vz", velocity.f_82481_);
+        RoaringSpellHelper.writeCrystalFlight(crystal.getPersistentData(), owner, spellLevel, velocity);
         level.m_7967_(crystal);
     }
 }

@@ -1,7 +1,6 @@
 package com.example.chaotic_world_content.roaring.spells;
 
 import com.example.chaotic_world_content.roaring.ShadowMagicRegistry;
-import com.example.chaotic_world_content.spells.SpellTargeting;
 
 import io.redspace.ironsspellbooks.api.config.DefaultConfig;
 import io.redspace.ironsspellbooks.api.magic.MagicData;
@@ -98,7 +97,7 @@ public class GlintSpell extends AbstractSpell {
     @Override
     public void onCast(Level level, int spellLevel, LivingEntity entity, CastSource castSource, MagicData playerMagicData) {
         if (level instanceof ServerLevel serverLevel) {
-            LivingEntity target = SpellTargeting.findLivingTarget(level, entity, 40.0F, 0.2F);
+            LivingEntity target = RoaringSpellHelper.findTarget(level, entity, 40.0F);
             Vec3 center = entity.m_20182_().m_82520_(0.0, entity.m_20206_() * 0.75, 0.0);
             Vec3 look = entity.m_20154_().m_82541_();
             // The ring stands across the look direction: side is horizontal, up is perpendicular
@@ -114,8 +113,8 @@ public class GlintSpell extends AbstractSpell {
                         .m_82549_(up.m_82490_(Math.sin(angle) * 1.4));
                 // With a target the crystals converge on its chest; without one they fly out in
                 // parallel.
-                Vec3 velocity = target != null && target != entity
-                        ? target.m_20182_().m_82520_(0.0, target.m_20206_() * 0.55, 0.0).m_82546_(origin).m_82541_().m_82490_(0.9)
+                Vec3 velocity = target != null
+                        ? RoaringSpellHelper.aimAt(origin, target, 0.55).m_82490_(0.9)
                         : look.m_82490_(0.9);
                 Entity raw = ((EntityType<?>) RoaringModEntities.STAR_CRYSTAL.get()).m_20615_(serverLevel);
                 if (!(raw instanceof StarCrystalEntity crystal)) {
@@ -125,12 +124,7 @@ public class GlintSpell extends AbstractSpell {
                 crystal.m_20242_(true);
                 crystal.m_20256_(velocity);
                 CompoundTag tag = crystal.getPersistentData();
-                tag.m_128362_("ownerUUID", entity.m_20148_());
-                tag.m_128405_("spellLevel", spellLevel);
-                tag.m_128405_("life", 0);
-                tag.m_128347_("vx", velocity.f_82479_);
-                tag.m_128347_("vy", velocity.f_82480_);
-                tag.m_128347_("vz", velocity.f_82481_);
+                RoaringSpellHelper.writeCrystalFlight(tag, entity, spellLevel, velocity);
                 tag.m_128379_("starwaveInward", false);
                 serverLevel.m_7967_(crystal);
                 serverLevel.m_8767_((SimpleParticleType) RoaringModParticleTypes.CHARGE.get(), origin.f_82479_, origin.f_82480_, origin.f_82481_,

@@ -1,7 +1,6 @@
 package com.example.chaotic_world_content.roaring.spells;
 
 import com.example.chaotic_world_content.roaring.ShadowMagicRegistry;
-import com.example.chaotic_world_content.spells.SpellTargeting;
 
 import io.redspace.ironsspellbooks.api.config.DefaultConfig;
 import io.redspace.ironsspellbooks.api.magic.MagicData;
@@ -96,16 +95,15 @@ public class PrismRainSpell extends AbstractSpell {
     @Override
     public boolean checkPreCastConditions(Level level, int spellLevel, LivingEntity entity, MagicData playerMagicData) {
         // The prisms need somewhere to fall, so the cast is refused without a target in sight.
-        LivingEntity target = SpellTargeting.findLivingTarget(level, entity, 32.0F, 0.2F);
-        return target != null && target != entity && super.checkPreCastConditions(level, spellLevel, entity, playerMagicData);
+        return RoaringSpellHelper.findTarget(level, entity, 32.0F) != null && super.checkPreCastConditions(level, spellLevel, entity, playerMagicData);
     }
 
     @Override
     public void onCast(Level level, int spellLevel, LivingEntity entity, CastSource castSource, MagicData playerMagicData) {
         if (level instanceof ServerLevel serverLevel) {
             // Looked up again on every call, so the rain follows the caster's aim.
-            LivingEntity target = SpellTargeting.findLivingTarget(level, entity, 32.0F, 0.2F);
-            if (target != null && target != entity) {
+            LivingEntity target = RoaringSpellHelper.findTarget(level, entity, 32.0F);
+            if (target != null) {
                 for (int i = 0; i < getPrisms(spellLevel); i++) {
                     spawnPrism(serverLevel, entity, target, 6.0 + spellLevel * 2.0, spellLevel);
                 }

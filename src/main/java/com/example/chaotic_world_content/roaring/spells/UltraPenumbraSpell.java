@@ -1,7 +1,6 @@
 package com.example.chaotic_world_content.roaring.spells;
 
 import com.example.chaotic_world_content.roaring.ShadowMagicRegistry;
-import com.example.chaotic_world_content.spells.SpellTargeting;
 
 import io.redspace.ironsspellbooks.api.config.DefaultConfig;
 import io.redspace.ironsspellbooks.api.magic.MagicData;
@@ -107,16 +106,15 @@ public class UltraPenumbraSpell extends AbstractSpell {
 
     @Override
     public boolean checkPreCastConditions(Level level, int spellLevel, LivingEntity entity, MagicData playerMagicData) {
-        LivingEntity target = SpellTargeting.findLivingTarget(level, entity, 32.0F, 0.2F);
-        return target != null && target != entity && super.checkPreCastConditions(level, spellLevel, entity, playerMagicData);
+        return RoaringSpellHelper.findTarget(level, entity, 32.0F) != null && super.checkPreCastConditions(level, spellLevel, entity, playerMagicData);
     }
 
     @Override
     public void onServerPreCast(Level level, int spellLevel, LivingEntity entity, MagicData playerMagicData) {
         super.onServerPreCast(level, spellLevel, entity, playerMagicData);
         CompoundTag data = entity.getPersistentData();
-        LivingEntity target = SpellTargeting.findLivingTarget(level, entity, 32.0F, 0.2F);
-        if (target != null && target != entity) {
+        LivingEntity target = RoaringSpellHelper.findTarget(level, entity, 32.0F);
+        if (target != null) {
             data.m_128362_(TARGET_KEY, target.m_20148_());
         }
         data.m_128405_(WAVE_KEY, 0);
@@ -192,8 +190,8 @@ public class UltraPenumbraSpell extends AbstractSpell {
                 return living;
             }
         }
-        LivingEntity target = SpellTargeting.findLivingTarget(level, caster, 32.0F, 0.2F);
-        if (target == null || target == caster) {
+        LivingEntity target = RoaringSpellHelper.findTarget(level, caster, 32.0F);
+        if (target == null) {
             return null;
         }
         data.m_128362_(TARGET_KEY, target.m_20148_());
@@ -206,11 +204,10 @@ public class UltraPenumbraSpell extends AbstractSpell {
      */
     private static void spawnCrystalRing(ServerLevel level, LivingEntity caster, LivingEntity target, int count, double offset, double speed, int spellLevel) {
         Vec3 center = caster.m_20182_().m_82520_(0.0, 1.4, 0.0);
-        Vec3 targetPos = target.m_20182_().m_82520_(0.0, target.m_20206_() * 0.55, 0.0);
         for (int i = 0; i < count; i++) {
             double angle = offset + Math.PI * 2.0 * i / count;
             Vec3 origin = center.m_82520_(Math.cos(angle) * 2.6, 0.35 + i * 0.22, Math.sin(angle) * 2.6);
-            CrystalBarrageSpell.spawnDarkCrystal(level, caster, origin, targetPos.m_82546_(origin).m_82541_().m_82490_(speed), spellLevel);
+            CrystalBarrageSpell.spawnDarkCrystal(level, caster, origin, RoaringSpellHelper.aimAt(origin, target, 0.55).m_82490_(speed), spellLevel);
         }
     }
 

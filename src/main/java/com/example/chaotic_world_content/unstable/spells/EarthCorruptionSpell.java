@@ -1,9 +1,5 @@
 package com.example.chaotic_world_content.unstable.spells;
 
-import com.example.chaotic_world_content.compat.ContentAvailability;
-import com.example.chaotic_world_content.config.LightweightConfig;
-import com.example.chaotic_world_content.roaring.ShadowMagicRegistry;
-
 import io.redspace.ironsspellbooks.api.config.DefaultConfig;
 import io.redspace.ironsspellbooks.api.magic.MagicData;
 import io.redspace.ironsspellbooks.api.spells.AbstractSpell;
@@ -33,14 +29,7 @@ import org.joml.Vector3f;
 @AutoSpellConfig
 public class EarthCorruptionSpell extends AbstractSpell {
     private final ResourceLocation spellId = new ResourceLocation("chaotic_spells", "earth_corruption");
-    private final DefaultConfig defaultConfig = new DefaultConfig()
-            .setMinRarity(SpellRarity.RARE)
-            .setSchoolResource(ShadowMagicRegistry.UNSTABLE.getId())
-            .setMaxLevel(5)
-            .setCooldownSeconds(15.0D)
-            .setAllowCrafting(ContentAvailability.unstableEnabled())
-            .setDeprecated(!ContentAvailability.unstableEnabled())
-            .build();
+    private final DefaultConfig defaultConfig = UnstableSpellHelper.config(SpellRarity.RARE, 5, 15.0D);
 
     public EarthCorruptionSpell() {
         this.manaCostPerLevel = 15;
@@ -52,12 +41,8 @@ public class EarthCorruptionSpell extends AbstractSpell {
 
     public List<MutableComponent> getUniqueInfo(int spellLevel, LivingEntity caster) {
         return List.of(
-                Component.m_237110_("ui.irons_spellbooks.damage", new Object[]{Utils.stringTruncation(getDamage(spellLevel, caster), 1)}),
+                Component.m_237110_("ui.irons_spellbooks.damage", new Object[]{Utils.stringTruncation(UnstableSpellHelper.damage(this, spellLevel, caster), 1)}),
                 Component.m_237110_("ui.irons_spellbooks.radius", new Object[]{(int) getRadius(spellLevel)}));
-    }
-
-    private float getDamage(int spellLevel, LivingEntity caster) {
-        return getSpellPower(spellLevel, caster) * (float) LightweightConfig.spellMultiplier(spellId);
     }
 
     // 4 blocks at level 1, one more per level.
@@ -73,11 +58,9 @@ public class EarthCorruptionSpell extends AbstractSpell {
     public void onCast(Level level, int spellLevel, LivingEntity entity, CastSource castSource, MagicData playerMagicData) {
         if (level instanceof ServerLevel serverLevel) {
             double radius = getRadius(spellLevel);
-            float damage = getDamage(spellLevel, entity);
+            float damage = UnstableSpellHelper.damage(this, spellLevel, entity);
             for (LivingEntity target : serverLevel.m_6443_(LivingEntity.class, entity.m_20191_().m_82377_(radius, 1.0D, radius),
-                    target -> target != entity && target.m_6084_()
-                            && !DamageSources.isFriendlyFireBetween(entity, target)
-                            && target.m_20280_(entity) <= radius * radius)) {
+                    target -> UnstableSpellHelper.isEnemy(entity, target) && target.m_20280_(entity) <= radius * radius)) {
                 DamageSources.applyDamage(target, damage, getDamageSource(entity));
             }
             serverLevel.m_8767_(new DustParticleOptions(new Vector3f(0.35F, 0.0F, 0.5F), 2.0F),

@@ -1,8 +1,5 @@
 package com.example.chaotic_world_content.unstable.spells;
 
-import com.example.chaotic_world_content.compat.ContentAvailability;
-import com.example.chaotic_world_content.roaring.ShadowMagicRegistry;
-
 import io.redspace.ironsspellbooks.api.config.DefaultConfig;
 import io.redspace.ironsspellbooks.api.magic.MagicData;
 import io.redspace.ironsspellbooks.api.spells.AbstractSpell;
@@ -30,14 +27,7 @@ import net.minecraft.world.level.Level;
 @AutoSpellConfig
 public class FileCollectionSpell extends AbstractSpell {
     private final ResourceLocation spellId = new ResourceLocation("chaotic_spells", "file_collection");
-    private final DefaultConfig defaultConfig = new DefaultConfig()
-            .setMinRarity(SpellRarity.UNCOMMON)
-            .setSchoolResource(ShadowMagicRegistry.UNSTABLE.getId())
-            .setMaxLevel(3)
-            .setCooldownSeconds(10.0D)
-            .setAllowCrafting(ContentAvailability.unstableEnabled())
-            .setDeprecated(!ContentAvailability.unstableEnabled())
-            .build();
+    private final DefaultConfig defaultConfig = UnstableSpellHelper.config(SpellRarity.UNCOMMON, 3, 10.0D);
 
     public FileCollectionSpell() {
         this.manaCostPerLevel = 10;

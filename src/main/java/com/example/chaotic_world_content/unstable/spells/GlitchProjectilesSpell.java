@@ -1,9 +1,5 @@
 package com.example.chaotic_world_content.unstable.spells;
 
-import com.example.chaotic_world_content.compat.ContentAvailability;
-import com.example.chaotic_world_content.config.LightweightConfig;
-import com.example.chaotic_world_content.roaring.ShadowMagicRegistry;
-
 import io.redspace.ironsspellbooks.api.config.DefaultConfig;
 import io.redspace.ironsspellbooks.api.magic.MagicData;
 import io.redspace.ironsspellbooks.api.spells.AbstractSpell;
@@ -36,14 +32,7 @@ public class GlitchProjectilesSpell extends AbstractSpell {
     private static final double RANGE = 16.0D;
 
     private final ResourceLocation spellId = new ResourceLocation("chaotic_spells", "glitch_projectiles");
-    private final DefaultConfig defaultConfig = new DefaultConfig()
-            .setMinRarity(SpellRarity.RARE)
-            .setSchoolResource(ShadowMagicRegistry.UNSTABLE.getId())
-            .setMaxLevel(5)
-            .setCooldownSeconds(8.0D)
-            .setAllowCrafting(ContentAvailability.unstableEnabled())
-            .setDeprecated(!ContentAvailability.unstableEnabled())
-            .build();
+    private final DefaultConfig defaultConfig = UnstableSpellHelper.config(SpellRarity.RARE, 5, 8.0D);
 
     public GlitchProjectilesSpell() {
         this.manaCostPerLevel = 10;
@@ -55,12 +44,8 @@ public class GlitchProjectilesSpell extends AbstractSpell {
 
     public List<MutableComponent> getUniqueInfo(int spellLevel, LivingEntity caster) {
         return List.of(
-                Component.m_237110_("ui.irons_spellbooks.damage", new Object[]{Utils.stringTruncation(getDamage(spellLevel, caster), 1)}),
+                Component.m_237110_("ui.irons_spellbooks.damage", new Object[]{Utils.stringTruncation(UnstableSpellHelper.damage(this, spellLevel, caster), 1)}),
                 Component.m_237110_("ui.irons_spellbooks.projectile_count", new Object[]{getProjectileCount(spellLevel)}));
-    }
-
-    private float getDamage(int spellLevel, LivingEntity caster) {
-        return getSpellPower(spellLevel, caster) * (float) LightweightConfig.spellMultiplier(spellId);
     }
 
     private int getProjectileCount(int spellLevel) {
@@ -75,10 +60,9 @@ public class GlitchProjectilesSpell extends AbstractSpell {
     public void onCast(Level level, int spellLevel, LivingEntity entity, CastSource castSource, MagicData playerMagicData) {
         if (level instanceof ServerLevel serverLevel) {
             List<LivingEntity> targets = serverLevel.m_6443_(LivingEntity.class, entity.m_20191_().m_82400_(RANGE),
-                    target -> target != entity && target.m_6084_() && !DamageSources.isFriendlyFireBetween(entity, target)
-                            && target.m_20280_(entity) <= RANGE * RANGE);
+                    target -> UnstableSpellHelper.isEnemy(entity, target) && target.m_20280_(entity) <= RANGE * RANGE);
             targets.sort(Comparator.comparingDouble(target -> target.m_20280_(entity)));
-            float damage = getDamage(spellLevel, entity);
+            float damage = UnstableSpellHelper.damage(this, spellLevel, entity);
             DustParticleOptions glitch = new DustParticleOptions(new Vector3f(0.7F, 0.1F, 1.0F), 1.5F);
             for (LivingEntity target : targets.subList(0, Math.min(getProjectileCount(spellLevel), targets.size()))) {
                 DamageSources.applyDamage(target, damage, getDamageSource(entity));

@@ -1,8 +1,5 @@
 package com.example.chaotic_world_content.unstable.spells;
 
-import com.example.chaotic_world_content.compat.ContentAvailability;
-import com.example.chaotic_world_content.config.LightweightConfig;
-import com.example.chaotic_world_content.roaring.ShadowMagicRegistry;
 import com.example.chaotic_world_content.spells.SpellTargeting;
 import com.example.chaotic_world_content.spells.network.NetworkHandler;
 import com.example.chaotic_world_content.spells.network.PacketLaserLock;
@@ -43,14 +40,7 @@ public class LaserEX3Spell extends AbstractSpell {
     private static final int LOCK_TICKS = 12;
 
     private final ResourceLocation spellId = new ResourceLocation("chaotic_spells", "laser_ex3");
-    private final DefaultConfig defaultConfig = new DefaultConfig()
-            .setMinRarity(SpellRarity.EPIC)
-            .setSchoolResource(ShadowMagicRegistry.UNSTABLE.getId())
-            .setMaxLevel(5)
-            .setCooldownSeconds(25.0D)
-            .setAllowCrafting(ContentAvailability.unstableEnabled())
-            .setDeprecated(!ContentAvailability.unstableEnabled())
-            .build();
+    private final DefaultConfig defaultConfig = UnstableSpellHelper.config(SpellRarity.EPIC, 5, 25.0D);
 
     public LaserEX3Spell() {
         this.manaCostPerLevel = 5;
@@ -62,12 +52,8 @@ public class LaserEX3Spell extends AbstractSpell {
 
     public List<MutableComponent> getUniqueInfo(int spellLevel, LivingEntity caster) {
         return List.of(
-                Component.m_237110_("ui.irons_spellbooks.damage", new Object[]{Utils.stringTruncation(getDamage(spellLevel, caster), 1)}),
+                Component.m_237110_("ui.irons_spellbooks.damage", new Object[]{Utils.stringTruncation(UnstableSpellHelper.damage(this, spellLevel, caster), 1)}),
                 Component.m_237110_("tooltip.chaotic_spells.spell.range", new Object[]{(int) RANGE}));
-    }
-
-    private float getDamage(int spellLevel, LivingEntity caster) {
-        return getSpellPower(spellLevel, caster) * (float) LightweightConfig.spellMultiplier(spellId);
     }
 
     public CastType getCastType() { return CastType.CONTINUOUS; }
@@ -86,7 +72,7 @@ public class LaserEX3Spell extends AbstractSpell {
         if (level instanceof ServerLevel serverLevel) {
             LivingEntity target = SpellTargeting.findLivingTarget(level, entity, RANGE, 0.3F);
             if (target != null && target != entity) {
-                DamageSources.applyDamage(target, getDamage(spellLevel, entity), getDamageSource(entity));
+                DamageSources.applyDamage(target, UnstableSpellHelper.damage(this, spellLevel, entity), getDamageSource(entity));
                 drawBeam(serverLevel, entity.m_146892_(), target.m_20182_().m_82520_(0.0D, target.m_20206_() * 0.5D, 0.0D));
                 if (entity instanceof ServerPlayer player) {
                     NetworkHandler.CHANNEL.send(PacketDistributor.PLAYER.with(() -> player), new PacketLaserLock(LOCK_TICKS, target.m_19879_()));

@@ -1,7 +1,5 @@
 package com.example.chaotic_world_content.unstable.spells;
 
-import com.example.chaotic_world_content.compat.ContentAvailability;
-import com.example.chaotic_world_content.roaring.ShadowMagicRegistry;
 import com.example.chaotic_world_content.unstable.MultiTaskRuntime;
 import com.example.chaotic_world_content.unstable.TaskontrolRingItem;
 
@@ -28,14 +26,7 @@ import net.minecraft.world.level.Level;
 @AutoSpellConfig
 public class MultiTaskSpell extends AbstractSpell {
     private final ResourceLocation spellId = new ResourceLocation("chaotic_spells", "multi_task");
-    private final DefaultConfig defaultConfig = new DefaultConfig()
-            .setMinRarity(SpellRarity.EPIC)
-            .setSchoolResource(ShadowMagicRegistry.UNSTABLE.getId())
-            .setMaxLevel(5)
-            .setCooldownSeconds(30.0D)
-            .setAllowCrafting(ContentAvailability.unstableEnabled())
-            .setDeprecated(!ContentAvailability.unstableEnabled())
-            .build();
+    private final DefaultConfig defaultConfig = UnstableSpellHelper.config(SpellRarity.EPIC, 5, 30.0D);
 
     public MultiTaskSpell() {
         this.manaCostPerLevel = 25;

@@ -1,8 +1,6 @@
 package com.example.chaotic_world_content.unstable.spells;
 
 import com.example.chaotic_world_content.brokenscript.BrokenScriptRegistry;
-import com.example.chaotic_world_content.compat.ContentAvailability;
-import com.example.chaotic_world_content.roaring.ShadowMagicRegistry;
 
 import io.redspace.ironsspellbooks.api.config.DefaultConfig;
 import io.redspace.ironsspellbooks.api.magic.MagicData;
@@ -33,14 +31,7 @@ import net.minecraft.world.phys.Vec3;
 @AutoSpellConfig
 public class UnstableBlinkSpell extends AbstractSpell {
     private final ResourceLocation spellId = new ResourceLocation("chaotic_spells", "unstable_blink");
-    private final DefaultConfig defaultConfig = new DefaultConfig()
-            .setMinRarity(SpellRarity.UNCOMMON)
-            .setSchoolResource(ShadowMagicRegistry.UNSTABLE.getId())
-            .setMaxLevel(5)
-            .setCooldownSeconds(6.0D)
-            .setAllowCrafting(ContentAvailability.unstableEnabled())
-            .setDeprecated(!ContentAvailability.unstableEnabled())
-            .build();
+    private final DefaultConfig defaultConfig = UnstableSpellHelper.config(SpellRarity.UNCOMMON, 5, 6.0D);
 
     public UnstableBlinkSpell() {
         this.manaCostPerLevel = 5;

@@ -1,9 +1,5 @@
 package com.example.chaotic_world_content.unstable.spells;
 
-import com.example.chaotic_world_content.compat.ContentAvailability;
-import com.example.chaotic_world_content.config.LightweightConfig;
-import com.example.chaotic_world_content.roaring.ShadowMagicRegistry;
-
 import io.redspace.ironsspellbooks.api.config.DefaultConfig;
 import io.redspace.ironsspellbooks.api.magic.MagicData;
 import io.redspace.ironsspellbooks.api.spells.AbstractSpell;
@@ -39,14 +35,7 @@ public class UnstableBombardmentSpell extends AbstractSpell {
     private static final double BLAST_RADIUS = 2.5D;
 
     private final ResourceLocation spellId = new ResourceLocation("chaotic_spells", "unstable_bombardment");
-    private final DefaultConfig defaultConfig = new DefaultConfig()
-            .setMinRarity(SpellRarity.EPIC)
-            .setSchoolResource(ShadowMagicRegistry.UNSTABLE.getId())
-            .setMaxLevel(5)
-            .setCooldownSeconds(20.0D)
-            .setAllowCrafting(ContentAvailability.unstableEnabled())
-            .setDeprecated(!ContentAvailability.unstableEnabled())
-            .build();
+    private final DefaultConfig defaultConfig = UnstableSpellHelper.config(SpellRarity.EPIC, 5, 20.0D);
 
     public UnstableBombardmentSpell() {
         this.manaCostPerLevel = 15;
@@ -58,12 +47,8 @@ public class UnstableBombardmentSpell extends AbstractSpell {
 
     public List<MutableComponent> getUniqueInfo(int spellLevel, LivingEntity caster) {
         return List.of(
-                Component.m_237110_("ui.irons_spellbooks.damage", new Object[]{Utils.stringTruncation(getDamage(spellLevel, caster), 1)}),
+                Component.m_237110_("ui.irons_spellbooks.damage", new Object[]{Utils.stringTruncation(UnstableSpellHelper.damage(this, spellLevel, caster), 1)}),
                 Component.m_237110_("ui.irons_spellbooks.projectile_count", new Object[]{getBombCount(spellLevel)}));
-    }
-
-    private float getDamage(int spellLevel, LivingEntity caster) {
-        return getSpellPower(spellLevel, caster) * (float) LightweightConfig.spellMultiplier(spellId);
     }
 
     private int getBombCount(int spellLevel) {
@@ -79,7 +64,7 @@ public class UnstableBombardmentSpell extends AbstractSpell {
         if (level instanceof ServerLevel serverLevel) {
             // The aimed spot: the entity or block hit along the look, or the end of the range.
             Vec3 center = Utils.raycastForEntity(level, entity, RANGE, true).m_82450_();
-            float damage = getDamage(spellLevel, entity);
+            float damage = UnstableSpellHelper.damage(this, spellLevel, entity);
             DustParticleOptions burst = new DustParticleOptions(new Vector3f(0.9F, 0.1F, 0.9F), 2.5F);
             for (int i = 0; i < getBombCount(spellLevel); i++) {
                 Vec3 point = center.m_82520_(
@@ -87,7 +72,7 @@ public class UnstableBombardmentSpell extends AbstractSpell {
                         0.0D,
                         (serverLevel.f_46441_.m_188500_() - 0.5D) * 2.0D * SPREAD);
                 for (LivingEntity target : serverLevel.m_6443_(LivingEntity.class, new AABB(point, point).m_82400_(BLAST_RADIUS),
-                        target -> target != entity && target.m_6084_() && !DamageSources.isFriendlyFireBetween(entity, target))) {
+                        target -> UnstableSpellHelper.isEnemy(entity, target))) {
                     DamageSources.applyDamage(target, damage, getDamageSource(entity));
                 }
                 serverLevel.m_8767_(burst, point.f_82479_, point.f_82480_ + 0.5D, point.f_82481_, 20, 1.0D, 0.5D, 1.0D, 0.1D);
