@@ -23,6 +23,10 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Stream;
+import net.minecraft.client.model.geom.EntityModelSet;
+import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.client.renderer.entity.player.PlayerRenderer;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
@@ -30,6 +34,7 @@ import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.EntityRenderersEvent;
+import net.minecraftforge.client.event.ModelEvent;
 import net.minecraftforge.client.event.RegisterParticleProvidersEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
@@ -88,6 +93,8 @@ public final class Loader {
     public EntityRenderersEvent.RegisterLayerDefinitions layerDefinitions;
     public EntityRenderersEvent.RegisterRenderers renderers;
     public RegisterParticleProvidersEvent particleProviders;
+    public EntityRenderersEvent.AddLayers playerSkins;
+    public ModelEvent.RegisterAdditional additionalModels;
 
     public static Loader load() {
         Loader loader = new Loader();
@@ -144,6 +151,13 @@ public final class Loader {
             postAll(layerDefinitions);
             renderers = new EntityRenderersEvent.RegisterRenderers();
             postAll(renderers);
+            EntityRendererProvider.Context context = new EntityRendererProvider.Context(new EntityRenderDispatcher(),
+                    new EntityModelSet(layerDefinitions.getLayerDefinitions().keySet()));
+            playerSkins = new EntityRenderersEvent.AddLayers(Map.of("default", new PlayerRenderer(context, false),
+                    "slim", new PlayerRenderer(context, true)));
+            postAll(playerSkins);
+            additionalModels = new ModelEvent.RegisterAdditional();
+            postAll(additionalModels);
             loadPlayerAnimations();
             particleProviders = new RegisterParticleProvidersEvent();
             postAll(particleProviders);
