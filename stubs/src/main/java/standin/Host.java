@@ -32,6 +32,11 @@ import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.EntityBlock;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityTicker;
+import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.common.MinecraftForge;
@@ -199,6 +204,18 @@ public final class Host {
         HostLog.log("use", held + " -> " + result.getResult());
     }
 
+    /** Runs a block entity's ticker, as the level does for ticking blocks such as the boss pedestal. */
+    @SuppressWarnings("unchecked")
+    private static <T extends BlockEntity> void tickBlockEntity(Level world, T blockEntity) {
+        BlockState state = blockEntity.m_58900_();
+        if (state.m_60734_() instanceof EntityBlock block) {
+            BlockEntityTicker<T> ticker = block.m_142354_(world, state, (BlockEntityType<T>) blockEntity.m_58903_());
+            if (ticker != null) {
+                ticker.tick(world, blockEntity.m_58899_(), state, blockEntity);
+            }
+        }
+    }
+
     /** Advances the server n ticks: tick events, every entity's tick, game time. */
     public void tick(int n) {
         for (int i = 0; i < n; i++) {
@@ -211,6 +228,9 @@ public final class Host {
                     if (!entity.m_213877_() && entity.m_9236_() == world) {
                         entity.m_8119_();
                     }
+                }
+                for (BlockEntity blockEntity : world.allBlockEntities()) {
+                    tickBlockEntity(world, blockEntity);
                 }
                 world.tickTime();
                 MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(LogicalSide.SERVER, TickEvent.Phase.END, world));

@@ -2,7 +2,6 @@ package com.example.chaotic_world_content.darkworld;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.example.chaotic_world_content.TestHost;
@@ -22,7 +21,6 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.effect.MobEffectInstance;
-import net.minecraft.world.level.block.entity.BlockEntityTicker;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.Test;
@@ -52,19 +50,16 @@ class BossPedestalTest {
         assertEquals(1, darkWorld.m_45976_(FountainEntity.class, around).size());
         assertTrue(DarkWorldProgressData.get(darkWorld).isPedestalKnightActive());
 
-        // The purge drops an untagged knight but keeps the tagged intro; after tick 205 a knight nearby is bound.
-        BlockEntityTicker<BossPedestalBlockEntity> ticker = state.m_60734_() instanceof net.minecraft.world.level.block.EntityBlock block
-                ? block.m_142354_(darkWorld, state, DarkWorldRegistry.BOSS_PEDESTAL_BLOCK_ENTITY.get()) : null;
-        assertNotNull(ticker);
+        // The host ticks the pedestal. The purge drops an untagged knight but keeps the tagged intro; after
+        // tick 205 a knight nearby is bound.
         host.command("/summon roaring:roaring_knight 8 70 0");
         for (int i = 0; i < 207; i++) {
             host.tick(1);
-            ticker.tick(darkWorld, PEDESTAL, state, pedestal);
         }
         assertEquals(1, darkWorld.m_45976_(RoaringKnightIntroEntity.class, around).size());
         assertEquals(0, darkWorld.m_45976_(RoaringKnightEntity.class, around.m_82400_(20.0D)).size());
         host.command("/summon roaring:roaring_knight 2 70 0");
-        ticker.tick(darkWorld, PEDESTAL, state, pedestal);
+        host.tick(1);
         RoaringKnightEntity knight = darkWorld.m_45976_(RoaringKnightEntity.class, around.m_82400_(20.0D)).get(0);
         assertEquals(PEDESTAL.m_121878_(), knight.getPersistentData().m_128454_(BossPedestalBlockEntity.PEDESTAL_POS_TAG));
         assertTrue(pedestal.getDisplayItem().m_41619_());
@@ -96,19 +91,16 @@ class BossPedestalTest {
                 new net.minecraft.world.item.ItemStack(ShadowMagicRegistry.FROZEN_SHADOW.get()));
         assertEquals(InteractionResult.CONSUME, use(overworld, altar, state));
         assertEquals(ShadowMagicRegistry.FROZEN_SHADOW.get(), pedestal.getDisplayItem().m_41720_());
-
-        BlockEntityTicker<BossPedestalBlockEntity> ticker = ((net.minecraft.world.level.block.EntityBlock) state.m_60734_())
-                .m_142354_(overworld, state, DarkWorldRegistry.BOSS_PEDESTAL_BLOCK_ENTITY.get());
         AABB around = new AABB(altar).m_82400_(3.0D);
         for (int tick = 1; tick < 180; tick++) {
-            ticker.tick(overworld, altar, state, pedestal);
+            host.tick(1);
         }
         assertEquals(0, overworld.m_45976_(KaizoKnightEntity.class, around).size());
-        ticker.tick(overworld, altar, state, pedestal);
+        host.tick(1);
         assertEquals(1, overworld.m_45976_(KaizoKnightEntity.class, around).size());
         assertFalse(pedestal.getDisplayItem().m_41619_());
         for (int tick = 181; tick <= 200; tick++) {
-            ticker.tick(overworld, altar, state, pedestal);
+            host.tick(1);
         }
         assertTrue(pedestal.getDisplayItem().m_41619_());
         // A bound boss keeps the altar busy: a second offering is refused.
@@ -126,15 +118,13 @@ class BossPedestalTest {
         BossPedestalBlockEntity pedestal = (BossPedestalBlockEntity) overworld.m_7702_(pos);
         host.command("/give roaring:shade_apple");
         assertEquals(InteractionResult.CONSUME, use(overworld, pos, state));
-        BlockEntityTicker<BossPedestalBlockEntity> ticker = ((net.minecraft.world.level.block.EntityBlock) state.m_60734_())
-                .m_142354_(overworld, state, DarkWorldRegistry.BOSS_PEDESTAL_BLOCK_ENTITY.get());
         AABB around = new AABB(pos).m_82400_(3.0D);
         for (int tick = 1; tick < 360; tick++) {
-            ticker.tick(overworld, pos, state, pedestal);
+            host.tick(1);
         }
         assertFalse(pedestal.getDisplayItem().m_41619_());
         assertEquals(1, overworld.m_45976_(FountainEntity.class, around).size());
-        ticker.tick(overworld, pos, state, pedestal);
+        host.tick(1);
         assertTrue(pedestal.getDisplayItem().m_41619_());
         assertEquals(0, overworld.m_45976_(FountainEntity.class, around).size());
         List<ItemEntity> dropped = overworld.m_45976_(ItemEntity.class, around);

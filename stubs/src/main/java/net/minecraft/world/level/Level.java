@@ -253,6 +253,11 @@ public class Level implements LevelAccessor {
         return blockEntities.get(Key.of(pos));
     }
 
+    /** The host's view: every block entity of the level, for its tick. */
+    public List<BlockEntity> allBlockEntities() {
+        return new ArrayList<>(blockEntities.values());
+    }
+
     public Map<BlockPos, BlockEntity> blockEntitiesInChunk(int chunkX, int chunkZ) {
         Map<BlockPos, BlockEntity> result = new HashMap<>();
         blockEntities.forEach((key, blockEntity) -> {

@@ -32,6 +32,10 @@ public class BlockEntity extends CapabilityProvider<BlockEntity> {
         this.f_58857_ = level;
     }
 
+    public BlockEntityType<?> m_58903_() {
+        return type;
+    }
+
     public BlockPos m_58899_() {
         return f_58858_;
     }
