@@ -190,7 +190,7 @@ public final class Loader {
      */
     private void constructOtherMods() {
         for (String name : classNames(root(), "")) {
-            if (name.startsWith("com.example.") || name.startsWith("standin.") || !holdsDeferredRegister(name)) {
+            if (name.startsWith(MOD_PACKAGE.replace('/', '.')) || name.startsWith("standin.") || !holdsDeferredRegister(name)) {
                 continue;
             }
             try {

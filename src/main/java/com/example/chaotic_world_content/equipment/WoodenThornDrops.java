@@ -17,8 +17,7 @@ public final class WoodenThornDrops {
     private WoodenThornDrops() {}
 
     public static void tryDrop(ServerLevel level, BlockPos pos, RandomSource random) {
-        // The item is registered whenever content is enabled; an unfilled entry drops nothing.
-        if (!ShadowMagicRegistry.WOODEN_THORN.isPresent() || random.m_188501_() >= DROP_CHANCE) {
+        if (random.m_188501_() >= DROP_CHANCE) {
             return;
         }
         Block.m_49840_(level, pos, new ItemStack(ShadowMagicRegistry.WOODEN_THORN.get()));

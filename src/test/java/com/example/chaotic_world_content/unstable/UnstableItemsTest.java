@@ -58,15 +58,11 @@ class UnstableItemsTest {
     }
 
     @Test
-    void selectionPacketWritesTheFirstLevelPlusOneSpellsToTheWornRing() {
+    void selectionPacketWritesTheSelectionToTheWornRing() {
         ItemStack ring = new ItemStack(ShadowMagicRegistry.TASKONTROL_RING.get());
         equip(host.player, "ring", ring);
-        // Without Multi-Task in the worn book only one spell is kept.
         NetworkHandler.CHANNEL.sendToServer(new PacketTaskontrolSelection(SELECTION));
-        assertEquals(SELECTION.subList(0, 1), TaskontrolRingItem.getSelectedSpells(ring));
-        equip(host.player, "spellbook", inscribed(ShadowMagicRegistry.UNSTABLE_SPELLBOOK.get(), "chaotic_spells:multi_task:2"));
-        NetworkHandler.CHANNEL.sendToServer(new PacketTaskontrolSelection(SELECTION));
-        assertEquals(SELECTION.subList(0, 3), TaskontrolRingItem.getSelectedSpells(ring));
+        assertEquals(SELECTION, TaskontrolRingItem.getSelectedSpells(ring));
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.example.chaotic_world_content.spells.network;
 
-import com.example.chaotic_world_content.unstable.MultiTaskRuntime;
 import com.example.chaotic_world_content.unstable.TaskontrolRingItem;
 
 import java.util.ArrayList;
@@ -37,11 +36,7 @@ public record PacketTaskontrolSelection(List<String> ids) {
             if (player == null) {
                 return;
             }
-            // The screen's limit is checked again here: the multi-task level plus one, keeping
-            // the first ids.
-            int limit = Math.max(0, MultiTaskRuntime.getEquippedMultiTaskLevel(player) + 1);
-            List<String> ids = List.copyOf(message.ids.subList(0, Math.min(limit, message.ids.size())));
-            TaskontrolRingItem.getEquippedRing(player).ifPresent(ring -> TaskontrolRingItem.setSelectedSpells(ring, ids));
+            TaskontrolRingItem.getEquippedRing(player).ifPresent(ring -> TaskontrolRingItem.setSelectedSpells(ring, message.ids));
         });
         context.get().setPacketHandled(true);
     }

@@ -32,10 +32,6 @@ public class VampirePlayer {
         this.level = level;
     }
 
-    public int getBloodLevel() {
-        return blood;
-    }
-
     /** Blood is capped at 20; returns the amount actually taken. */
     public int drinkBlood(int amount, float saturationMod) {
         int taken = Math.max(0, Math.min(amount, 20 - blood));
