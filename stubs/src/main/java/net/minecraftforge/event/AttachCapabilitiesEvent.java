@@ -27,8 +27,4 @@ public class AttachCapabilitiesEvent<T> extends GenericEvent<T> {
             throw new IllegalStateException("Duplicate Capability Key: " + key + " " + cap);
         }
     }
-
-    public Map<ResourceLocation, ICapabilityProvider> getCapabilities() {
-        return Collections.unmodifiableMap(caps);
-    }
 }

@@ -25,16 +25,8 @@ public class ItemAttributeModifierEvent extends Event {
         return Multimaps.unmodifiableMultimap(modifiers);
     }
 
-    public Multimap<Attribute, AttributeModifier> getOriginalModifiers() {
-        return getModifiers();
-    }
-
     public boolean addModifier(Attribute attribute, AttributeModifier modifier) {
         return modifiers.put(attribute, modifier);
-    }
-
-    public boolean removeModifier(Attribute attribute, AttributeModifier modifier) {
-        return modifiers.remove(attribute, modifier);
     }
 
     public void removeAttribute(Attribute attribute) {

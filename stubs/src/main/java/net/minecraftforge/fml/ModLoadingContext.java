@@ -23,10 +23,6 @@ public class ModLoadingContext {
         activeContainer = container;
     }
 
-    public String getActiveNamespace() {
-        return activeContainer == null ? "minecraft" : activeContainer.getModId();
-    }
-
     public void registerConfig(ModConfig.Type type, IConfigSpec<?> spec) {
         ModContainer container = getActiveContainer();
         container.addConfig(new ModConfig(type, spec, container.getModId()));

@@ -26,10 +26,6 @@ public class PacketDistributor<T> {
         return new PacketTarget(this, input.get());
     }
 
-    public PacketTarget noArg() {
-        return new PacketTarget(this, null);
-    }
-
     @Override
     public String toString() {
         return name;

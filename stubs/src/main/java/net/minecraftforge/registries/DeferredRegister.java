@@ -65,15 +65,6 @@ public class DeferredRegister<T> {
         bus.addListener(EventPriority.NORMAL, false, RegisterEvent.class, this::addEntries);
     }
 
-    /** Makes (or finds) the registry this DeferredRegister fills; the builder's default key is applied. */
-    public Supplier<IForgeRegistry<T>> makeRegistry(Supplier<RegistryBuilder<T>> builder) {
-        ResourceLocation defaultKey = builder.get().getDefault();
-        if (defaultKey != null) {
-            registry.setDefaultKey(defaultKey);
-        }
-        return () -> registry;
-    }
-
     private void addEntries(RegisterEvent event) {
         if (event.getForgeRegistry() != registry) {
             return;

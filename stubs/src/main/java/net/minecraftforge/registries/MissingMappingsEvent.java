@@ -35,10 +35,6 @@ public class MissingMappingsEvent extends Event {
         return result;
     }
 
-    public List<Mapping<?>> getAllMappings() {
-        return List.copyOf(mappings);
-    }
-
     public static class Mapping<T> {
         private final ResourceLocation key;
         private T target;

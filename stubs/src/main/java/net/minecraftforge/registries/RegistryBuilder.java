@@ -7,11 +7,6 @@ public class RegistryBuilder<T> {
     private ResourceLocation name;
     private ResourceLocation defaultKey;
 
-    public RegistryBuilder<T> setName(ResourceLocation name) {
-        this.name = name;
-        return this;
-    }
-
     public RegistryBuilder<T> setDefaultKey(ResourceLocation key) {
         this.defaultKey = key;
         return this;

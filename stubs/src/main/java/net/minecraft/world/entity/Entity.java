@@ -447,10 +447,6 @@ public class Entity {
         this.pose = pose;
     }
 
-    public Pose m_20089_() {
-        return pose;
-    }
-
     public boolean m_6047_() {
         return pose == Pose.CROUCHING;
     }

@@ -14,10 +14,6 @@ public class BlockHitResult extends HitResult {
         this.miss = miss;
     }
 
-    public static BlockHitResult m_82426_(Vec3 location, Direction direction, BlockPos pos) {
-        return new BlockHitResult(location, pos, true);
-    }
-
     public BlockPos m_82425_() {
         return blockPos;
     }

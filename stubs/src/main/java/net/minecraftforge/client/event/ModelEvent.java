@@ -14,9 +14,5 @@ public class ModelEvent extends Event {
         public void register(ResourceLocation model) {
             models.add(model);
         }
-
-        public Set<ResourceLocation> getModels() {
-            return Set.copyOf(models);
-        }
     }
 }

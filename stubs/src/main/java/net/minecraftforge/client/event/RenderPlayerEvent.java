@@ -37,14 +37,6 @@ public class RenderPlayerEvent extends PlayerEvent {
         return poseStack;
     }
 
-    public MultiBufferSource getMultiBufferSource() {
-        return multiBufferSource;
-    }
-
-    public int getPackedLight() {
-        return packedLight;
-    }
-
     @Cancelable
     public static class Pre extends RenderPlayerEvent {
         public Pre(Player player, PlayerRenderer renderer, float partialTick, PoseStack poseStack,

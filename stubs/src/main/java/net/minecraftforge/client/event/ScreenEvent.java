@@ -12,10 +12,6 @@ public class ScreenEvent extends Event {
         this.screen = screen;
     }
 
-    public Screen getScreen() {
-        return screen;
-    }
-
     @Cancelable
     public static class Opening extends ScreenEvent {
         private Screen newScreen;

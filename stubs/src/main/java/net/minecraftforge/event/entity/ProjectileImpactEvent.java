@@ -29,10 +29,6 @@ public class ProjectileImpactEvent extends EntityEvent {
         return rayTraceResult;
     }
 
-    public ImpactResult getImpactResult() {
-        return isCanceled() ? ImpactResult.SKIP_ENTITY : impactResult;
-    }
-
     public void setImpactResult(ImpactResult result) {
         impactResult = result;
     }

@@ -44,13 +44,5 @@ public class BlockEvent extends Event {
         public Player getPlayer() {
             return player;
         }
-
-        public int getExpToDrop() {
-            return exp;
-        }
-
-        public void setExpToDrop(int exp) {
-            this.exp = exp;
-        }
     }
 }

@@ -42,10 +42,6 @@ public class SimpleChannel {
         return name;
     }
 
-    public String getProtocolVersion() {
-        return protocolVersion;
-    }
-
     public Map<Class<?>, Message<?>> getMessages() {
         return Map.copyOf(messages);
     }

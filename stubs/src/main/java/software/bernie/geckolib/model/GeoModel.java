@@ -22,10 +22,6 @@ public abstract class GeoModel<T extends GeoAnimatable> {
     public void setCustomAnimations(T animatable, long instanceId, AnimationState<T> animationState) {
     }
 
-    public void setBakedModel(BakedGeoModel model) {
-        this.currentModel = model;
-    }
-
     public Optional<GeoBone> getBone(String name) {
         return currentModel == null ? Optional.empty() : currentModel.getBone(name);
     }

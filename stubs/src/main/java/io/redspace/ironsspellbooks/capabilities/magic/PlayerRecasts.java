@@ -41,13 +41,6 @@ public class PlayerRecasts {
         }
     }
 
-    public void removeRecast(String spellId, RecastResult result) {
-        RecastInstance recast = recasts.get(spellId);
-        if (recast != null) {
-            finish(recast, result);
-        }
-    }
-
     public void tick() {
         for (RecastInstance recast : new ArrayList<>(recasts.values())) {
             if (--recast.ticksRemaining <= 0) {

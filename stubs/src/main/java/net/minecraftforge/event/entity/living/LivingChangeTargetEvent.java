@@ -15,15 +15,7 @@ public class LivingChangeTargetEvent extends LivingEvent {
         this.newTarget = originalTarget;
     }
 
-    public LivingEntity getOriginalTarget() {
-        return originalTarget;
-    }
-
     public LivingEntity getNewTarget() {
         return newTarget;
-    }
-
-    public void setNewTarget(LivingEntity newTarget) {
-        this.newTarget = newTarget;
     }
 }

@@ -18,18 +18,6 @@ public class LivingExperienceDropEvent extends LivingEvent {
         this.droppedExperience = originalExperience;
     }
 
-    public Player getAttackingPlayer() {
-        return attackingPlayer;
-    }
-
-    public int getOriginalExperience() {
-        return originalExperience;
-    }
-
-    public int getDroppedExperience() {
-        return droppedExperience;
-    }
-
     public void setDroppedExperience(int droppedExperience) {
         this.droppedExperience = droppedExperience;
     }

@@ -93,18 +93,6 @@ public class PlayerEvent extends LivingEvent {
             return state;
         }
 
-        public float getOriginalSpeed() {
-            return originalSpeed;
-        }
-
-        public float getNewSpeed() {
-            return newSpeed;
-        }
-
-        public void setNewSpeed(float newSpeed) {
-            this.newSpeed = newSpeed;
-        }
-
         public Optional<BlockPos> getPosition() {
             return pos;
         }

@@ -98,10 +98,6 @@ public class GeoBone {
         scaleZ = value;
     }
 
-    public boolean isHidden() {
-        return hidden;
-    }
-
     public void setHidden(boolean hidden) {
         this.hidden = hidden;
     }

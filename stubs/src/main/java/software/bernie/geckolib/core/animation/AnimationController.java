@@ -26,16 +26,8 @@ public class AnimationController<T extends GeoAnimatable> {
         return name;
     }
 
-    public PlayState handleAnimationState(AnimationState<T> state) {
-        return stateHandler.handle(state.withController(this));
-    }
-
     public void setAnimation(RawAnimation animation) {
         this.currentRawAnimation = animation;
-    }
-
-    public RawAnimation getCurrentRawAnimation() {
-        return currentRawAnimation;
     }
 
     public void forceAnimationReset() {

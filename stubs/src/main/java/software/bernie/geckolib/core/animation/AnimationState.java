@@ -18,21 +18,12 @@ public class AnimationState<T extends GeoAnimatable> {
         this.partialTick = partialTick;
     }
 
-    public T getAnimatable() {
-        return animatable;
-    }
-
     public float getPartialTick() {
         return partialTick;
     }
 
     public AnimationController<T> getController() {
         return controller;
-    }
-
-    public AnimationState<T> withController(AnimationController<T> controller) {
-        this.controller = controller;
-        return this;
     }
 
     public void setAnimation(RawAnimation animation) {
@@ -42,9 +33,5 @@ public class AnimationState<T extends GeoAnimatable> {
     @SuppressWarnings("unchecked")
     public <D> D getData(DataTicket<D> ticket) {
         return (D) data.get(ticket);
-    }
-
-    public <D> void setData(DataTicket<D> ticket, D value) {
-        data.put(ticket, value);
     }
 }

@@ -15,8 +15,4 @@ public class Color {
     private static int channel(float value) {
         return Math.round(Math.max(0.0F, Math.min(1.0F, value)) * 255.0F);
     }
-
-    public int getColor() {
-        return argb;
-    }
 }

@@ -15,8 +15,4 @@ public class AbstractFadeModifier extends AbstractModifier {
     public static AbstractFadeModifier standardFadeIn(int length, Ease ease) {
         return new AbstractFadeModifier(length, ease);
     }
-
-    public int getLength() {
-        return length;
-    }
 }

@@ -14,9 +14,4 @@ public class AnimatableInstanceCache {
     public AnimatableInstanceCache(GeoAnimatable animatable) {
         this.animatable = animatable;
     }
-
-    @SuppressWarnings("unchecked")
-    public <T extends GeoAnimatable> AnimatableManager<T> getManagerForId(long uniqueId) {
-        return (AnimatableManager<T>) managers.computeIfAbsent(uniqueId, id -> new AnimatableManager<>(animatable));
-    }
 }
