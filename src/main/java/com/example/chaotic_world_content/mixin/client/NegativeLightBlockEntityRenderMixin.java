@@ -18,7 +18,7 @@ public abstract class NegativeLightBlockEntityRenderMixin {
      * The HEAD and RETURN hooks pair each begin with an end for the same block entity and buffer
      * source. Both must receive the same arguments.
      */
-    @Inject(method = "render", at = @At("HEAD"))
+    @Inject(method = "m_112267_", at = @At("HEAD"))
     private <E extends BlockEntity> void bielgg$beginNegativeLight(
             E blockEntity,
             float partialTick,
@@ -29,7 +29,7 @@ public abstract class NegativeLightBlockEntityRenderMixin {
         NegativeLightClient.beginBlockEntityRender(blockEntity, bufferSource);
     }
 
-    @Inject(method = "render", at = @At("RETURN"))
+    @Inject(method = "m_112267_", at = @At("RETURN"))
     private <E extends BlockEntity> void bielgg$endNegativeLight(
             E blockEntity,
             float partialTick,

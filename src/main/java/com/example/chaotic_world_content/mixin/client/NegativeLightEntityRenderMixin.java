@@ -35,7 +35,7 @@ public abstract class NegativeLightEntityRenderMixin {
             ThreadLocal.withInitial(ArrayDeque::new);
 
     @ModifyVariable(
-            method = "render(Lnet/minecraft/world/entity/Entity;DDDFFLcom/mojang/blaze3d/vertex/PoseStack;Lnet/minecraft/client/renderer/MultiBufferSource;I)V",
+            method = "m_114384_(Lnet/minecraft/world/entity/Entity;DDDFFLcom/mojang/blaze3d/vertex/PoseStack;Lnet/minecraft/client/renderer/MultiBufferSource;I)V",
             at = @At("HEAD"),
             argsOnly = true,
             ordinal = 0
@@ -60,7 +60,7 @@ public abstract class NegativeLightEntityRenderMixin {
     }
 
     @Inject(
-            method = "render(Lnet/minecraft/world/entity/Entity;DDDFFLcom/mojang/blaze3d/vertex/PoseStack;Lnet/minecraft/client/renderer/MultiBufferSource;I)V",
+            method = "m_114384_(Lnet/minecraft/world/entity/Entity;DDDFFLcom/mojang/blaze3d/vertex/PoseStack;Lnet/minecraft/client/renderer/MultiBufferSource;I)V",
             at = @At("RETURN")
     )
     private void bielgg$finishNegativeEntityRender(

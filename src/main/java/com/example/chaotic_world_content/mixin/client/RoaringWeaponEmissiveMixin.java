@@ -47,10 +47,10 @@ public abstract class RoaringWeaponEmissiveMixin {
      * stack.
      */
     @Inject(
-            method = "render",
+            method = "m_115143_",
             at = @At(
                     value = "INVOKE",
-                    target = "Lcom/mojang/blaze3d/vertex/PoseStack;popPose()V",
+                    target = "Lcom/mojang/blaze3d/vertex/PoseStack;m_85849_()V",
                     ordinal = 1,
                     shift = At.Shift.BEFORE
             )

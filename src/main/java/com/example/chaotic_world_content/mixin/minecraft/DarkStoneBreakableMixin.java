@@ -25,7 +25,7 @@ public abstract class DarkStoneBreakableMixin {
     private static final ResourceLocation SHADOW_BLOCK_ID = new ResourceLocation("roaring", "shadow_block");
 
     @Inject(
-            method = "getDestroySpeed",
+            method = "m_60800_",
             at = @At("HEAD"),
             cancellable = true
     )
@@ -42,7 +42,7 @@ public abstract class DarkStoneBreakableMixin {
     }
 
     @Inject(
-            method = "getDestroyProgress",
+            method = "m_60625_",
             at = @At("HEAD"),
             cancellable = true
     )
@@ -66,7 +66,7 @@ public abstract class DarkStoneBreakableMixin {
     }
 
     @Inject(
-            method = "getPistonPushReaction",
+            method = "m_60811_",
             at = @At("HEAD"),
             cancellable = true
     )

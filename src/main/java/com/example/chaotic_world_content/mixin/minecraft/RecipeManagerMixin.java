@@ -20,7 +20,7 @@ public abstract class RecipeManagerMixin {
             new ResourceLocation("roaring", "shadow_block_recipe");
 
     @Inject(
-            method = "apply",
+            method = "m_5787_",
             at = @At("HEAD")
     )
     private void bielggSpells$removeShadowBlockRecipe(

@@ -13,7 +13,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 @Mixin(Villager.class)
 public abstract class VillagerDealmakerMixin {
-    @Inject(method = "updateSpecialPrices", at = @At("TAIL"))
+    @Inject(method = "m_35540_", at = @At("TAIL"))
     private void bielgg$applyDealmakerDiscount(Player player, CallbackInfo ci) {
         if (!DealmakerItem.isEquipped(player)) {
             return;

@@ -21,7 +21,7 @@ public class FantasyEndingShaderCrashFixMixin {
      * Always sets a return value, which cancels the call, so the original getUniform body never
      * runs.
      */
-    @Inject(method = "getUniform", at = @At("HEAD"), cancellable = true, remap = false)
+    @Inject(method = "m_173348_", at = @At("HEAD"), cancellable = true, remap = false)
     private void preventInvalidCast(String name, CallbackInfoReturnable<Object> cir) {
         Map<String, Uniform> uniforms = ((FantasyEndingShaderInstanceAccessor) this).bielgg$getUniformMap();
         // A missing map or an unknown name yields null, the same answer as a non-MUniform entry.

@@ -26,7 +26,7 @@ public abstract class FantasyEndingUniformParserMixin {
      * Runs before vanilla parsing. The vanilla body is skipped only when a parser is found and
      * returns normally.
      */
-    @Inject(method = "parseUniformNode", at = @At("HEAD"), cancellable = true)
+    @Inject(method = "m_173354_", at = @At("HEAD"), cancellable = true)
     private void bielgg$useFantasyEndingParser(JsonElement json, CallbackInfo ci)
             throws ChainedJsonException {
         // getClass() is the runtime type, so this matches only for MShaderInstance or its

@@ -1,6 +1,11 @@
 // Stand-in for Minecraft's EntityRenderDispatcher (not the real class): only the members this mod calls.
 package net.minecraft.client.renderer.entity;
 
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.world.entity.Entity;
+
 import org.joml.Quaternionf;
 
 public class EntityRenderDispatcher {
@@ -8,5 +13,9 @@ public class EntityRenderDispatcher {
 
     public Quaternionf m_253208_() {
         return cameraOrientation;
+    }
+
+    public <E extends Entity> void m_114384_(E entity, double x, double y, double z, float yaw, float partialTick,
+            PoseStack poseStack, MultiBufferSource bufferSource, int packedLight) {
     }
 }

@@ -2,6 +2,7 @@
 package net.minecraft.world.entity.npc;
 
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.trading.MerchantOffers;
 import net.minecraft.world.level.Level;
 
@@ -23,5 +24,9 @@ public class Villager extends AbstractVillager {
 
     public MerchantOffers m_6616_() {
         return offers;
+    }
+
+    /** updateSpecialPrices: the stand-in keeps no reputation, so no offer changes here. */
+    private void m_35540_(Player player) {
     }
 }

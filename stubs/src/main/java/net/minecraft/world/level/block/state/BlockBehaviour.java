@@ -226,6 +226,14 @@ public abstract class BlockBehaviour {
             return f_60599_;
         }
 
+        public float m_60625_(Player player, BlockGetter level, BlockPos pos) {
+            return owner.m_5880_((BlockState) this, player, level, pos);
+        }
+
+        public PushReaction m_60811_() {
+            return ((BlockBehaviour) owner).properties.pushReaction;
+        }
+
         public VoxelShape m_60812_(BlockGetter level, BlockPos pos) {
             return m_60795_() || !((BlockBehaviour) owner).properties.hasCollision ? Shapes.m_83040_() : new VoxelShape(false);
         }
