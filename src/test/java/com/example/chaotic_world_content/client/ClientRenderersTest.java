@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.example.chaotic_world_content.ExampleMod;
 import com.example.chaotic_world_content.TestHost;
 import com.example.chaotic_world_content.spells.entity.DeltaruneSpellVisualEntity;
 import com.example.chaotic_world_content.spells.registry.EntityRegistry;
@@ -29,9 +30,11 @@ import net.minecraft.client.renderer.texture.SpriteContents;
 import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.particles.ParticleType;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraftforge.registries.ForgeRegistries;
+import net.minecraftforge.registries.IForgeRegistry;
 import org.junit.jupiter.api.Test;
 import standin.Host;
 
@@ -40,6 +43,12 @@ class ClientRenderersTest {
     private final Host host = TestHost.start("CLIENT", "mod_content");
     private final ClientLevel level = Minecraft.m_91087_().f_91073_;
 
+    /** The mod's own entries of a registry that the client registered nothing for. */
+    private static <V> List<ResourceLocation> withoutClientPart(IForgeRegistry<V> registry, Map<? super V, ?> registered) {
+        return registry.getValues().stream().filter(value -> !registered.containsKey(value)).map(registry::getKey)
+                .filter(id -> id.m_135827_().equals(ExampleMod.MODID)).toList();
+    }
+
     @Test
     @SuppressWarnings({"unchecked", "rawtypes"})
     void everyEntityRendererBuildsAndDrawsAFreshEntity() {
@@ -47,6 +56,7 @@ class ClientRenderersTest {
                 new EntityModelSet(host.loader.layerDefinitions.getLayerDefinitions().keySet()));
         Map<EntityType<?>, EntityRendererProvider<?>> providers = host.loader.renderers.getEntityRenderers();
         assertTrue(providers.size() >= 50, providers.size() + " renderers");
+        assertEquals(List.of(), withoutClientPart(ForgeRegistries.ENTITY_TYPES, providers));
         List<String> failures = new ArrayList<>();
         for (Map.Entry<EntityType<?>, EntityRendererProvider<?>> entry : providers.entrySet()) {
             String id = String.valueOf(ForgeRegistries.ENTITY_TYPES.getKey(entry.getKey()));
@@ -98,6 +108,7 @@ class ClientRenderersTest {
         SpriteSet sprites = random -> new TextureAtlasSprite(new SpriteContents(16, 16));
         Map<ParticleType<?>, Function<SpriteSet, ? extends ParticleProvider<?>>> providers = host.loader.particleProviders.getProviders();
         assertTrue(providers.size() >= 12, providers.keySet().toString());
+        assertEquals(List.of(), withoutClientPart(ForgeRegistries.PARTICLE_TYPES, providers));
         List<String> failures = new ArrayList<>();
         providers.forEach((type, factory) -> {
             String id = String.valueOf(ForgeRegistries.PARTICLE_TYPES.getKey(type));
