@@ -38,6 +38,8 @@ public class RoaringKnightGuardOverlay {
 
     @SubscribeEvent
     public static void onRenderGui(RenderGuiOverlayEvent.Post event) {
+        // Drawn only after the hotbar overlay, so the bar is painted once per frame.
+        if (!"minecraft:hotbar".equals(event.getOverlay().id().toString())) return;
         Minecraft mc = Minecraft.m_91087_();
         Player player = mc.f_91074_;
 

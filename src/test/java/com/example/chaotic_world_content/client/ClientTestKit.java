@@ -20,6 +20,9 @@ import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraftforge.client.event.RenderGuiOverlayEvent;
+import net.minecraftforge.client.gui.overlay.NamedGuiOverlay;
+import net.minecraftforge.common.MinecraftForge;
 
 final class ClientTestKit {
     private ClientTestKit() {
@@ -77,6 +80,15 @@ final class ClientTestKit {
         }
         level.m_7967_(copy);
         return copy;
+    }
+
+    /** One HUD frame: the Post event of several overlays in turn, as the game's HUD posts one after each overlay it draws. */
+    static RecordingGui drawHud() {
+        RecordingGui gui = new RecordingGui();
+        for (String id : new String[]{"hotbar", "boss_event_progress", "player_health", "experience_bar", "player_list"}) {
+            MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Post(gui, 0.0F, new NamedGuiOverlay(new ResourceLocation("minecraft", id))));
+        }
+        return gui;
     }
 
     /** One textured blit: texture, position and size on screen, and its u,v in the texture. */

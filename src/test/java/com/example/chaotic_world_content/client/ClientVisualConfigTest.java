@@ -16,9 +16,6 @@ import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.ItemStack;
-import net.minecraftforge.client.event.RenderGuiOverlayEvent;
-import net.minecraftforge.client.gui.overlay.NamedGuiOverlay;
-import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.Test;
 import standin.Host;
@@ -45,9 +42,7 @@ class ClientVisualConfigTest {
         for (int i = 0; i < 4; i++) {
             local.m_8061_(slots[i], new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("chaotic_spells", "roaring_knight_" + pieces[i]))));
         }
-        ClientTestKit.RecordingGui gui = new ClientTestKit.RecordingGui();
-        MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Post(gui, 0.0F, new NamedGuiOverlay(new ResourceLocation("minecraft", "hotbar"))));
-        List<ClientTestKit.Blit> bar = gui.of(RoaringKnightGuardOverlay.BAR_TEXTURE);
+        List<ClientTestKit.Blit> bar = ClientTestKit.drawHud().of(RoaringKnightGuardOverlay.BAR_TEXTURE);
         // Centred x 146 and y 150 on the 427x240 window, shifted by +10 and -20.
         assertEquals(156, bar.get(0).x());
         assertEquals(130, bar.get(0).y());

@@ -34,10 +34,8 @@ import net.minecraft.world.entity.Pose;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraftforge.client.event.RenderGuiOverlayEvent;
 import net.minecraftforge.client.event.RenderPlayerEvent;
 import net.minecraftforge.client.extensions.common.IClientItemExtensions;
-import net.minecraftforge.client.gui.overlay.NamedGuiOverlay;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.registries.ForgeRegistries;
 import org.joml.Vector3f;
@@ -74,25 +72,18 @@ class KnightArmorClientTest {
         host.tick(81);    // parry cooldowns run out on both sides
     }
 
-    private static ClientTestKit.RecordingGui drawHud() {
-        ClientTestKit.RecordingGui gui = new ClientTestKit.RecordingGui();
-        MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Post(gui, 0.0F,
-                new NamedGuiOverlay(new ResourceLocation("minecraft", "hotbar"))));
-        return gui;
-    }
-
     @Test
     void abilityBarShowsGuardChargeForRoaringAndParryTextureForKaizo() {
-        assertTrue(drawHud().of(RoaringKnightGuardOverlay.BAR_TEXTURE).isEmpty());
+        assertTrue(ClientTestKit.drawHud().of(RoaringKnightGuardOverlay.BAR_TEXTURE).isEmpty());
         wear(local, "roaring");
         RoaringKnightArmorItem.setGuardCharge(local.m_6844_(EquipmentSlot.CHEST), 300);
-        List<ClientTestKit.Blit> bar = drawHud().of(RoaringKnightGuardOverlay.BAR_TEXTURE);
+        List<ClientTestKit.Blit> bar = ClientTestKit.drawHud().of(RoaringKnightGuardOverlay.BAR_TEXTURE);
         // Frame 134 wide, centred on the 427x240 window 90 px above the bottom, then the fill: 300/600 of 134 = 67.
         assertEquals(List.of(new ClientTestKit.Blit(RoaringKnightGuardOverlay.BAR_TEXTURE, 146, 150, 53, 24, 134, 21),
                 new ClientTestKit.Blit(RoaringKnightGuardOverlay.BAR_TEXTURE, 146, 150, 53, 55, 67, 21)), bar);
 
         wear(local, "kaizo");
-        ClientTestKit.RecordingGui kaizo = drawHud();
+        ClientTestKit.RecordingGui kaizo = ClientTestKit.drawHud();
         assertTrue(kaizo.of(RoaringKnightGuardOverlay.BAR_TEXTURE).isEmpty());
         // No parry used yet: cooldown 0 gives full progress.
         assertEquals(134, kaizo.of(RoaringKnightGuardOverlay.KAIZO_BAR_TEXTURE).get(1).width());

@@ -13,9 +13,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
-import net.minecraftforge.client.event.RenderGuiOverlayEvent;
-import net.minecraftforge.client.gui.overlay.NamedGuiOverlay;
-import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.Test;
 import standin.Host;
@@ -37,9 +34,7 @@ class RealmforgedLeapClientTest {
     }
 
     private static List<ClientTestKit.Blit> drawBar() {
-        ClientTestKit.RecordingGui gui = new ClientTestKit.RecordingGui();
-        MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Post(gui, 0.0F, new NamedGuiOverlay(new ResourceLocation("minecraft", "hotbar"))));
-        return gui.of(BAR);
+        return ClientTestKit.drawHud().of(BAR);
     }
 
     @Test

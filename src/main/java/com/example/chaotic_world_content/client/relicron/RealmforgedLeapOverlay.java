@@ -46,6 +46,10 @@ public final class RealmforgedLeapOverlay {
 
     @SubscribeEvent
     public static void onRenderGui(RenderGuiOverlayEvent.Post event) {
+        // Drawn only after the hotbar overlay, so the bar is painted once per frame.
+        if (!"minecraft:hotbar".equals(event.getOverlay().id().toString())) {
+            return;
+        }
         Minecraft minecraft = Minecraft.m_91087_();
         Player player = minecraft.f_91074_;
         if (!ClientVisualConfig.armorAbilityBarsVisible() || player == null || player.m_5833_()
