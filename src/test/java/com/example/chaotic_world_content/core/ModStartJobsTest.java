@@ -83,6 +83,8 @@ class ModStartJobsTest {
                 id("music_disc_breathing_on_fire"), id("roaring_spellbook"), id("unstable_spellbook"), id("missing"),
                 id("neo_body"), id("tome_of_relics"), id("tome_of_infinity"), id("tainted_spellbook"),
                 id("shadow_echo"), id("relicron_echo"), id("tainted_echo"), id("unstable_echo"))), ids.toString());
+        assertTrue(ids.containsAll(List.of(new ResourceLocation("roaring", "living_shadow"), new ResourceLocation("eeeabsmobs", "ancient_drive_crystal"),
+                new ResourceLocation("avaritia", "infinity_catalyst"), new ResourceLocation("witherstormmod", "tainted_dust"))), ids.toString());
         assertEquals(ids.size(), new HashSet<>(ids).size(), "an item is listed twice: " + ids);
     }
 

@@ -1,6 +1,10 @@
 // Stand-in for Roaring's RoaringModEntities (not the real class): only the members this mod calls.
 package net.mcreator.roaring.init;
 
+import net.mcreator.roaring.entity.BetweenQuickSlashNorthToNorthWestEntity;
+import net.mcreator.roaring.entity.BetweenQuickSlashNorthwestToWestEntity;
+import net.mcreator.roaring.entity.BetweenQuickSlashSouthwestToSouthEntity;
+import net.mcreator.roaring.entity.BetweenQuickSlashWestToSouthwestEntity;
 import net.mcreator.roaring.entity.BulletEntity;
 import net.mcreator.roaring.entity.DarkCrystalEntity;
 import net.mcreator.roaring.entity.DarkPrismEntity;
@@ -39,8 +43,8 @@ public class RoaringModEntities {
 
     public static final RegistryObject<EntityType<BulletEntity>> BULLET = REGISTRY.register("bullet",
             () -> EntityType.Builder.<BulletEntity>m_20704_(BulletEntity::new, MobCategory.MISC).m_20712_("roaring:bullet"));
-    public static final RegistryObject<EntityType<DarknessFountainEntity>> DARKNESS_FOUNTAIN = REGISTRY.register("darkness_fountain",
-            () -> EntityType.Builder.<DarknessFountainEntity>m_20704_(DarknessFountainEntity::new, MobCategory.MISC).m_20712_("roaring:darkness_fountain"));
+    public static final RegistryObject<EntityType<DarknessFountainEntity>> DARKNESS_FOUNTAIN = REGISTRY.register("dark_fountain",
+            () -> EntityType.Builder.<DarknessFountainEntity>m_20704_(DarknessFountainEntity::new, MobCategory.MISC).m_20712_("roaring:dark_fountain"));
     public static final RegistryObject<EntityType<DarkCrystalEntity>> DARK_CRYSTAL = REGISTRY.register("dark_crystal",
             () -> EntityType.Builder.<DarkCrystalEntity>m_20704_(DarkCrystalEntity::new, MobCategory.MISC).m_20712_("roaring:dark_crystal"));
     public static final RegistryObject<EntityType<DarkPrismEntity>> DARK_PRISM = REGISTRY.register("dark_prism",
@@ -89,6 +93,14 @@ public class RoaringModEntities {
             () -> EntityType.Builder.<NorthwestToSoutheastQuickSlashEntity>m_20704_(NorthwestToSoutheastQuickSlashEntity::new, MobCategory.MISC).m_20712_("roaring:northwest_to_southeast_quick_slash"));
     public static final RegistryObject<EntityType<NortheastToSouthwestQuickslashEntity>> NORTHEAST_TO_SOUTHWEST_QUICKSLASH = REGISTRY.register("northeast_to_southwest_quickslash",
             () -> EntityType.Builder.<NortheastToSouthwestQuickslashEntity>m_20704_(NortheastToSouthwestQuickslashEntity::new, MobCategory.MISC).m_20712_("roaring:northeast_to_southwest_quickslash"));
+    public static final RegistryObject<EntityType<BetweenQuickSlashNorthToNorthWestEntity>> BETWEEN_QUICK_SLASH_NORTH_TO_NORTH_WEST = REGISTRY.register("between_quick_slash_north_to_north_west",
+            () -> EntityType.Builder.<BetweenQuickSlashNorthToNorthWestEntity>m_20704_(BetweenQuickSlashNorthToNorthWestEntity::new, MobCategory.MISC).m_20712_("roaring:between_quick_slash_north_to_north_west"));
+    public static final RegistryObject<EntityType<BetweenQuickSlashNorthwestToWestEntity>> BETWEEN_QUICK_SLASH_NORTHWEST_TO_WEST = REGISTRY.register("between_quick_slash_northwest_to_west",
+            () -> EntityType.Builder.<BetweenQuickSlashNorthwestToWestEntity>m_20704_(BetweenQuickSlashNorthwestToWestEntity::new, MobCategory.MISC).m_20712_("roaring:between_quick_slash_northwest_to_west"));
+    public static final RegistryObject<EntityType<BetweenQuickSlashWestToSouthwestEntity>> BETWEEN_QUICK_SLASH_WEST_TO_SOUTHWEST = REGISTRY.register("between_quick_slash_west_to_southwest",
+            () -> EntityType.Builder.<BetweenQuickSlashWestToSouthwestEntity>m_20704_(BetweenQuickSlashWestToSouthwestEntity::new, MobCategory.MISC).m_20712_("roaring:between_quick_slash_west_to_southwest"));
+    public static final RegistryObject<EntityType<BetweenQuickSlashSouthwestToSouthEntity>> BETWEEN_QUICK_SLASH_SOUTHWEST_TO_SOUTH = REGISTRY.register("between_quick_slash_southwest_to_south",
+            () -> EntityType.Builder.<BetweenQuickSlashSouthwestToSouthEntity>m_20704_(BetweenQuickSlashSouthwestToSouthEntity::new, MobCategory.MISC).m_20712_("roaring:between_quick_slash_southwest_to_south"));
     public static final RegistryObject<EntityType<RoaringKnightEntity>> ROARING_KNIGHT = REGISTRY.register("roaring_knight",
             () -> EntityType.Builder.<RoaringKnightEntity>m_20704_(RoaringKnightEntity::new, MobCategory.MONSTER).m_20712_("roaring:roaring_knight"));
 }

@@ -27,8 +27,9 @@ public class TentacleEntity extends Monster {
         return parts;
     }
 
+    /** A hit on a part hurts the tentacle itself, as the game's multipart mobs do (not through the overridable hurt). */
     public boolean hurt(TentaclePartEntity part, DamageSource source, float amount) {
-        return m_6469_(source, amount);
+        return super.m_6469_(source, amount);
     }
 
     public void setDormant(boolean dormant) {
