@@ -82,6 +82,14 @@ public final class Loader {
             "worldgen/structure_type", "worldgen/placement_modifier_type", "worldgen/chunk_generator",
             "worldgen/biome_source", "creative_mode_tab");
 
+    /** Each other mod's stand-in package root, with that mod's id. */
+    private static final Map<String, String> STAND_IN_MODS = Map.ofEntries(Map.entry("io/redspace/ironsspellbooks/", "irons_spellbooks"),
+            Map.entry("top/theillusivec4/curios/", "curios"), Map.entry("software/bernie/geckolib/", "geckolib"),
+            Map.entry("dev/kosmx/playerAnim/", "playeranimator"), Map.entry("net/mcreator/roaring/", "roaring"),
+            Map.entry("com/eeeab/eeeabsmobs/", "eeeabsmobs"), Map.entry("net/byAqua3/avaritia/", "avaritia"),
+            Map.entry("nonamecrackers2/witherstormmod/", "witherstormmod"), Map.entry("de/teamlapen/vampirism/", "vampirism"),
+            Map.entry("com/gametechbc/traveloptics/", "traveloptics"), Map.entry("com/github/L_Ender/cataclysm/", "cataclysm"));
+
     public final Dist dist = FMLEnvironment.dist;
     public ModContainer container;
     public IEventBus modBus;
@@ -332,7 +340,7 @@ public final class Loader {
         IMixinConfigPlugin plugin = null;
         if (config.has("plugin")) {
             try {
-                plugin = (IMixinConfigPlugin) Class.forName(config.get("plugin").getAsString())
+                plugin = (IMixinConfigPlugin) Class.forName(config.get("plugin").getAsString(), true, new ModSetClassLoader())
                         .getConstructor().newInstance();
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException("Mixin plugin failed", e);
@@ -353,6 +361,56 @@ public final class Loader {
                 String line = (apply ? "apply " : "skip  ") + mixin + " -> " + target;
                 mixinDecisions.add(line);
                 HostLog.log("mixin", line);
+            }
+        }
+    }
+
+    /**
+     * The class view the mixin plugin gets, as the game's class loader would give it: the mod's own
+     * classes are defined here, so their class checks go through this loader, and the stand-in
+     * packages of mods left out of the loaded mod list are absent.
+     */
+    private static final class ModSetClassLoader extends ClassLoader {
+        private final List<String> absent = STAND_IN_MODS.entrySet().stream()
+                .filter(e -> !ModList.get().isLoaded(e.getValue())).map(Map.Entry::getKey).sorted().toList();
+
+        ModSetClassLoader() {
+            super(Loader.class.getClassLoader());
+            HostLog.log("mixin", "absent to the plugin: " + absent);
+        }
+
+        private boolean absent(String path) {
+            return absent.stream().anyMatch(path::startsWith);
+        }
+
+        @Override
+        public URL getResource(String name) {
+            return absent(name) ? null : super.getResource(name);
+        }
+
+        @Override
+        protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+            String path = name.replace('.', '/');
+            if (absent(path)) {
+                throw new ClassNotFoundException(name);
+            }
+            if (!path.startsWith(MOD_PACKAGE)) {
+                return super.loadClass(name, resolve);
+            }
+            synchronized (getClassLoadingLock(name)) {
+                Class<?> type = findLoadedClass(name);
+                if (type == null) {
+                    try (InputStream in = getParent().getResourceAsStream(path + ".class")) {
+                        if (in == null) {
+                            throw new ClassNotFoundException(name);
+                        }
+                        byte[] bytes = in.readAllBytes();
+                        type = defineClass(name, bytes, 0, bytes.length);
+                    } catch (IOException e) {
+                        throw new ClassNotFoundException(name, e);
+                    }
+                }
+                return type;
             }
         }
     }

@@ -9,8 +9,12 @@ import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.Test;
 import standin.Host;
 
-/** The start with the experience file set to patches only: content stays off, only patch mixins apply. */
+/** The start with the experience file set to patches only and TravelOptics left out: content stays off, only patch mixins apply. */
 class PatchesOnlyStartTest {
+    static {
+        System.setProperty("standin.mods", "minecraft,forge,chaotic_spells,irons_spellbooks,curios,geckolib,playeranimator,roaring");
+    }
+
     private final Host host = TestHost.start("DEDICATED_SERVER", "patches_only");
 
     @Test
@@ -21,6 +25,7 @@ class PatchesOnlyStartTest {
                 "skip  roaring.FountainEntityMixin -> net.mcreator.roaring.entity.FountainEntity"));
         assertTrue(host.loader.mixinDecisions.contains(
                 "apply minecraft.PatchOnlyEventBusMixin -> net.minecraftforge.eventbus.EventBus"));
+        // A patch mixin applies ahead of any class check, so even with TravelOptics' classes absent.
         assertTrue(host.loader.mixinDecisions.contains(
                 "apply traveloptics.GalenaShatterSpellMixin -> com.gametechbc.traveloptics.spells.lightning.GalenaShatterSpell"));
     }

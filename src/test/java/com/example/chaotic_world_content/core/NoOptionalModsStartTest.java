@@ -75,6 +75,14 @@ class NoOptionalModsStartTest {
     }
 
     @Test
+    void mixinPluginFindsTheLeftOutModsAbsent() {
+        // The target (Entity) is there, but the plugin's check for Roaring's fountain class fails.
+        assertTrue(host.loader.mixinDecisions.contains("skip  roaring.DarknessFountainMotionMixin -> net.minecraft.world.entity.Entity"));
+        assertTrue(host.loader.mixinDecisions.contains("skip  vampirism.GeneralEventHandlerServerTickMixin -> de.teamlapen.vampirism.GeneralEventHandler"));
+        assertTrue(host.loader.mixinDecisions.contains("apply irons_spellbooks.SchoolTypeAccessor -> io.redspace.ironsspellbooks.api.spells.SchoolType"));
+    }
+
+    @Test
     void livingTypesGetOnlyTheUnstableSchoolAttributes() {
         Villager villager = EntityType.f_20492_.m_20615_(host.level);
         assertNotNull(villager.m_21051_(ShadowMagicRegistry.UNSTABLE_SPELL_POWER.get()));
