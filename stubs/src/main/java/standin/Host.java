@@ -4,6 +4,7 @@ package standin;
 import com.mojang.authlib.GameProfile;
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import de.teamlapen.vampirism.entity.player.vampire.VampirePlayer;
 import io.redspace.ironsspellbooks.api.registry.SpellRegistry;
 import io.redspace.ironsspellbooks.api.spells.AbstractSpell;
 import io.redspace.ironsspellbooks.api.spells.CastSource;
@@ -19,6 +20,9 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
@@ -29,8 +33,11 @@ import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -43,9 +50,11 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.AddPackFindersEvent;
 import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.entity.player.ItemTooltipEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.EventBus;
 import net.minecraftforge.fml.LogicalSide;
+import net.minecraftforge.fml.ModList;
 import net.minecraftforge.network.simple.SimpleChannel;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.ForgeRegistry;
@@ -138,6 +147,12 @@ public final class Host {
                 case "cast" -> cast(args);
                 case "use" -> use();
                 case "tick" -> tick(args.length > 1 ? Integer.parseInt(args[1]) : 1);
+                case "vampirism" -> vampirism(args);
+                case "xp" -> xp(args);
+                case "creative" -> creative(args);
+                case "tooltip" -> tooltip();
+                case "reload" -> reload(args);
+                case "tp" -> tp(args);
                 default -> dispatcher.execute(line.replaceFirst("^/", ""), source());
             }
         } catch (CommandSyntaxException | RuntimeException e) {
@@ -202,6 +217,78 @@ public final class Host {
         ItemStack held = player.m_21120_(InteractionHand.MAIN_HAND);
         InteractionResultHolder<ItemStack> result = held.m_41720_().m_7203_(player.m_9236_(), player, InteractionHand.MAIN_HAND);
         HostLog.log("use", held + " -> " + result.getResult());
+    }
+
+    /** Vampirism's level command, {@code /vampirism level vampire <level>}: the player is a vampire of that level (0: none). */
+    private void vampirism(String[] args) {
+        if (!ModList.get().isLoaded("vampirism") || !args[1].equals("level") || !args[2].equals("vampire")) {
+            HostLog.log("error", "unknown command " + String.join(" ", args));
+            return;
+        }
+        int vampireLevel = Integer.parseInt(args[3]);
+        VampirePlayer.getOpt(player).ifPresent(vampire -> vampire.setLevel(vampireLevel));
+        HostLog.log("vampirism", "Player is now a vampire of level " + vampireLevel);
+    }
+
+    /** {@code /xp <levels>}: gives (or takes, below 0) experience levels, as vanilla's {@code /xp add @s <levels> levels}. */
+    private void xp(String[] args) {
+        player.m_6749_(Integer.parseInt(args[1]));
+        HostLog.log("xp", "Player now has " + player.f_36078_ + " levels");
+    }
+
+    /** {@code /creative <tab>}: builds the tab's display items, as opening it in the creative inventory does, and prints them. */
+    private void creative(String[] args) {
+        CreativeModeTab tab = RegistryManager.ACTIVE.getRegistry(Registries.f_279569_).getValue(new ResourceLocation(args[1]));
+        if (tab == null) {
+            HostLog.log("error", "unknown creative tab " + args[1]);
+            return;
+        }
+        tab.m_269498_(new CreativeModeTab.ItemDisplayParameters());
+        List<String> items = tab.m_260957_().stream().map(Host::describe).toList();
+        HostLog.log("creative", args[1] + ": icon " + describe(tab.m_40787_()) + ", " + items.size() + " items " + items);
+    }
+
+    private static String describe(ItemStack stack) {
+        return ForgeRegistries.ITEMS.getKey(stack.m_41720_()) + (stack.m_41782_() ? stack.m_41783_().toString() : "");
+    }
+
+    /** {@code /tooltip}: the held item's tooltip as the game builds it (name, the item's own lines, Forge's ItemTooltipEvent), one line each. */
+    private void tooltip() {
+        Player holder = loader.dist == Dist.CLIENT ? Minecraft.m_91087_().f_91074_ : player;
+        ItemStack held = holder.m_21120_(InteractionHand.MAIN_HAND);
+        List<Component> lines = new ArrayList<>(List.of(held.m_41786_()));
+        TooltipFlag flag = new TooltipFlag() { };
+        held.m_41720_().m_7373_(held, holder.m_9236_(), lines, flag);
+        MinecraftForge.EVENT_BUS.post(new ItemTooltipEvent(held, holder, lines, flag));
+        lines.forEach(line -> HostLog.log("tooltip", line.getString()));
+    }
+
+    /** {@code /reload config}: the config files are read again and the reloading event fires, as Forge's file watcher does. */
+    private void reload(String[] args) {
+        if (!args[1].equals("config")) {
+            HostLog.log("error", "unknown command " + String.join(" ", args));
+            return;
+        }
+        loader.reloadConfigs();
+    }
+
+    /** {@code /tp [dimension] x y z}: moves the player, into another level when one is named (the dimension-change event fires). */
+    private void tp(String[] args) {
+        int at = args.length - 3;
+        ServerLevel target = at > 1 ? server.m_129880_(ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation(args[1])))
+                : player.m_284548_();
+        ServerLevel from = player.m_284548_();
+        player.m_8999_(target, Double.parseDouble(args[at]), Double.parseDouble(args[at + 1]), Double.parseDouble(args[at + 2]),
+                player.m_146908_(), player.m_146909_());
+        if (loader.dist == Dist.CLIENT && target != from) {
+            // The client gets a level of the new dimension, and its player copy moves into it.
+            Minecraft minecraft = Minecraft.m_91087_();
+            minecraft.f_91073_ = new ClientLevel(target.m_46472_(), new RegistryAccess());
+            minecraft.f_91074_.setLevel(minecraft.f_91073_);
+            minecraft.f_91074_.m_6034_(player.m_20185_(), player.m_20186_(), player.m_20189_());
+            minecraft.f_91073_.m_7967_(minecraft.f_91074_);
+        }
+        HostLog.log("teleport", "Player is at " + player.m_20182_() + " in " + player.m_9236_().m_46472_().m_135782_());
     }
 
     /** Runs a block entity's ticker, as the level does for ticking blocks such as the boss pedestal. */

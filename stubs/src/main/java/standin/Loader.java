@@ -141,12 +141,7 @@ public final class Loader {
         attributeAdditions.getAdditions().forEach((type, added) -> added.forEach((attribute, value) ->
                 DefaultAttributes.add(type, attribute, value == null ? attribute.defaultValue() : value)));
         // CONFIG_LOAD: client configs first, then common.
-        List<ModConfig> configs = new ArrayList<>(container.getConfigs());
-        configs.sort(Comparator.comparing(c -> c.getType() == ModConfig.Type.CLIENT ? 0 : 1));
-        for (ModConfig config : configs) {
-            if (config.getType() == ModConfig.Type.CLIENT && dist != Dist.CLIENT) {
-                continue;
-            }
+        for (ModConfig config : distConfigs()) {
             config.load();
             modBus.post(new ModConfigEvent.Loading(config));
             HostLog.log("config", config.getFullPath().toString());
@@ -173,6 +168,23 @@ public final class Loader {
             postSetup(new FMLDedicatedServerSetupEvent());
         }
         ModLoadingContext.get().setActiveContainer(null);
+    }
+
+    /** The mod's configs this dist loads: client configs first (on the client dist only), then common. */
+    private List<ModConfig> distConfigs() {
+        List<ModConfig> configs = new ArrayList<>(container.getConfigs());
+        configs.removeIf(c -> c.getType() == ModConfig.Type.CLIENT && dist != Dist.CLIENT);
+        configs.sort(Comparator.comparing(c -> c.getType() == ModConfig.Type.CLIENT ? 0 : 1));
+        return configs;
+    }
+
+    /** Forge's config file watcher: each config is read again from its file and Reloading is posted. */
+    public void reloadConfigs() {
+        for (ModConfig config : distConfigs()) {
+            config.load();
+            modBus.post(new ModConfigEvent.Reloading(config));
+            HostLog.log("config", "reloaded " + config.getFullPath());
+        }
     }
 
     /** The types that get default attributes: the player, vanilla's living types and every type given a set. */

@@ -1,10 +1,14 @@
 // Test helper: starts the mod once per test JVM on the stand-in host (each test class runs in a JVM of its own).
 package com.example.chaotic_world_content;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.PrintStream;
 import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 import standin.Host;
 
 public final class TestHost {
@@ -41,5 +45,26 @@ public final class TestHost {
 
     public static Host server() {
         return start("DEDICATED_SERVER", null);
+    }
+
+    /** Runs the action and returns what the host printed meanwhile. */
+    public static String console(Runnable action) {
+        PrintStream old = System.out;
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(bytes, true, StandardCharsets.UTF_8));
+        try {
+            action.run();
+        } finally {
+            System.setOut(old);
+        }
+        String out = bytes.toString(StandardCharsets.UTF_8);
+        old.print(out);
+        return out;
+    }
+
+    /** The lines a console command prints under one kind, e.g. the {@code [tooltip]} lines of {@code /tooltip}. */
+    public static List<String> printed(Host host, String command, String kind) {
+        return console(() -> host.command(command)).lines().filter(l -> l.startsWith("[" + kind + "] "))
+                .map(l -> l.substring(kind.length() + 3)).toList();
     }
 }

@@ -10,9 +10,6 @@ import com.example.chaotic_world_content.brokenscript.entity.BrokenScriptPhase2E
 import com.example.chaotic_world_content.brokenscript.entity.BrokenScriptWeakPointEntity;
 import com.example.chaotic_world_content.brokenscript.entity.CorruptedCloneEntity;
 import com.example.chaotic_world_content.roaring.ShadowMagicRegistry;
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.world.damagesource.DamageSource;
@@ -91,16 +88,6 @@ class BrokenScriptTest {
     }
 
     private static String console(Runnable action) {
-        PrintStream old = System.out;
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(bytes, true, StandardCharsets.UTF_8));
-        try {
-            action.run();
-        } finally {
-            System.setOut(old);
-        }
-        String out = bytes.toString(StandardCharsets.UTF_8);
-        old.print(out);
-        return out;
+        return TestHost.console(action);
     }
 }

@@ -24,7 +24,6 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.npc.Villager;
 import net.minecraftforge.common.crafting.conditions.ICondition;
 import net.minecraftforge.fml.config.ModConfig;
-import net.minecraftforge.fml.event.config.ModConfigEvent;
 import org.junit.jupiter.api.Test;
 import standin.Host;
 
@@ -32,7 +31,7 @@ import standin.Host;
 class ConfigTest {
     private final Host host = TestHost.server();
 
-    /** Edits the config file as a server owner would; Forge's file watcher then reloads it and posts Reloading. */
+    /** Edits the config file as a server owner would, then reloads it with the start's {@code /reload config}. */
     static void edit(Host host, ModConfig.Type type, Map<String, String> values) {
         ModConfig config = host.loader.container.getConfigs().stream().filter(c -> c.getType() == type).findFirst().orElseThrow();
         Path file = config.getFullPath();
@@ -47,8 +46,7 @@ class ConfigTest {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        config.load();
-        host.loader.modBus.post(new ModConfigEvent.Reloading(config));
+        host.command("/reload config");
     }
 
     @Test

@@ -38,6 +38,7 @@ import net.minecraftforge.common.crafting.conditions.ICondition;
 import net.minecraftforge.eventbus.EventBus;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.registries.ForgeRegistries;
+import net.minecraftforge.registries.RegistryObject;
 import org.junit.jupiter.api.Test;
 import standin.Host;
 
@@ -49,9 +50,10 @@ class ModStartJobsTest {
         return new ResourceLocation("chaotic_spells", path);
     }
 
-    private static List<ItemStack> contents(CreativeModeTab tab) {
-        tab.m_269498_(new CreativeModeTab.ItemDisplayParameters());
-        return tab.m_260957_();
+    /** Opens the tab with the start's {@code /creative} and gives what it displays. */
+    private List<ItemStack> contents(RegistryObject<CreativeModeTab> tab) {
+        host.command("/creative " + tab.getId());
+        return tab.get().m_260957_();
     }
 
     private static SpellData scrollSpell(ItemStack scroll) {
@@ -61,7 +63,7 @@ class ModStartJobsTest {
     @Test
     void spellsTabHoldsOneScrollPerLevelOfEveryAvailableSpell() {
         CreativeModeTab tab = ExampleMod.SPELLS_TAB.get();
-        List<SpellData> scrolls = contents(tab).stream().map(ModStartJobsTest::scrollSpell).toList();
+        List<SpellData> scrolls = contents(ExampleMod.SPELLS_TAB).stream().map(ModStartJobsTest::scrollSpell).toList();
         AbstractSpell iceShock = SpellRegistry.getSpell(id("ice_shock"));
         assertEquals(IntStream.rangeClosed(Math.max(1, iceShock.getMinLevel()), iceShock.getMaxLevel()).boxed().toList(),
                 scrolls.stream().filter(s -> s.getSpell() == iceShock).map(SpellData::getLevel).toList());
@@ -76,7 +78,7 @@ class ModStartJobsTest {
 
     @Test
     void itemsTabHoldsTheItemsOfEveryLoadedFamilyOnce() {
-        List<ResourceLocation> ids = contents(ExampleMod.ITEMS_TAB.get()).stream()
+        List<ResourceLocation> ids = contents(ExampleMod.ITEMS_TAB).stream()
                 .map(stack -> ForgeRegistries.ITEMS.getKey(stack.m_41720_())).toList();
         assertEquals(id("white_cloak"), ids.get(0));
         assertTrue(ids.containsAll(List.of(id("thorn_ring"), id("bone_ring"), id("wooden_thorn"), id("recruit_storage"),

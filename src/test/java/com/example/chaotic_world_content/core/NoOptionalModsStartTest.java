@@ -23,6 +23,7 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.LootTableLoadEvent;
 import net.minecraftforge.eventbus.EventBus;
 import net.minecraftforge.registries.ForgeRegistries;
+import net.minecraftforge.registries.RegistryObject;
 import org.junit.jupiter.api.Test;
 import standin.Host;
 
@@ -38,9 +39,10 @@ class NoOptionalModsStartTest {
         return new ResourceLocation("chaotic_spells", path);
     }
 
-    private static List<ItemStack> contents(CreativeModeTab tab) {
-        tab.m_269498_(new CreativeModeTab.ItemDisplayParameters());
-        return tab.m_260957_();
+    /** Opens the tab with the start's {@code /creative} and gives what it displays. */
+    private List<ItemStack> contents(RegistryObject<CreativeModeTab> tab) {
+        host.command("/creative " + tab.getId());
+        return tab.get().m_260957_();
     }
 
     @Test
@@ -60,11 +62,11 @@ class NoOptionalModsStartTest {
 
     @Test
     void tabsOfferOnlyCoreAndUnstableContent() {
-        List<ResourceLocation> items = contents(ExampleMod.ITEMS_TAB.get()).stream()
+        List<ResourceLocation> items = contents(ExampleMod.ITEMS_TAB).stream()
                 .map(stack -> ForgeRegistries.ITEMS.getKey(stack.m_41720_())).toList();
         assertTrue(items.containsAll(List.of(id("white_cloak"), id("thorn_ring"), id("unstable_spellbook"))), items.toString());
         assertFalse(items.contains(id("neo_body")), items.toString());
-        Set<String> spells = contents(ExampleMod.SPELLS_TAB.get()).stream()
+        Set<String> spells = contents(ExampleMod.SPELLS_TAB).stream()
                 .map(stack -> ISpellContainer.get(stack).getActiveSpells().get(0).getSpell().getSpellResource().m_135815_())
                 .collect(Collectors.toSet());
         assertTrue(spells.containsAll(Set.of("ice_shock", "laser_ex3")), spells.toString());

@@ -26,12 +26,11 @@ class TravelopticsEchoTest {
     void echoImbuesOneRandomSpellOfItsSchoolForExperienceOnce() {
         host.command("/give chaotic_spells:shadow_echo");
         ItemStack echo = host.player.m_21120_(InteractionHand.MAIN_HAND);
-        host.player.f_36078_ = 0;
         String poor = CoreTestSupport.console(() -> host.command("/use"));
         assertTrue(poor.contains("item.chaotic_spells.echo.not_enough_xp"), poor);
         assertFalse(ISpellContainer.isSpellContainer(echo));
 
-        host.player.f_36078_ = 40;
+        host.command("/xp 40");
         host.command("/use");
         SpellData imbued = ISpellContainer.get(echo).getActiveSpells().get(0);
         assertEquals(ShadowMagicRegistry.SHADOW.get(), imbued.getSpell().getSchoolType());

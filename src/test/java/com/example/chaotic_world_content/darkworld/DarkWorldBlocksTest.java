@@ -32,7 +32,7 @@ class DarkWorldBlocksTest {
     @Test
     void blocksTabListsRegisteredBlocksAndLateEntries() {
         CreativeModeTab tab = DarkWorldRegistry.BLOCKS_TAB.get();
-        tab.m_269498_(new CreativeModeTab.ItemDisplayParameters());
+        host.command("/creative " + DarkWorldRegistry.BLOCKS_TAB.getId());
         List<Item> items = tab.m_260957_().stream().map(ItemStack::m_41720_).toList();
         assertTrue(items.contains(DarkWorldRegistry.SCARLET_PLANKS.get().m_5456_()));
         assertTrue(items.contains(DarkWorldRegistry.PHOTON_LIGHT_BLOCK.get().m_5456_()));

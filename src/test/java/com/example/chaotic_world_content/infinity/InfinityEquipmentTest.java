@@ -6,16 +6,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.example.chaotic_world_content.TestHost;
 import com.google.common.collect.Multimap;
 import io.redspace.ironsspellbooks.api.registry.AttributeRegistry;
-import java.util.ArrayList;
 import java.util.List;
-import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.item.ItemStack;
-import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.event.entity.player.ItemTooltipEvent;
 import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.Test;
 import standin.Host;
@@ -31,8 +27,9 @@ class InfinityEquipmentTest {
         assertEquals(1250.0D, worn.get(AttributeRegistry.MAX_MANA.get()).iterator().next().m_22218_());
         assertEquals(1.25D, worn.get(InfinityMagicRegistry.INFINITY_SPELL_POWER.get()).iterator().next().m_22218_());
         assertTrue(helmet.m_41638_(EquipmentSlot.MAINHAND).isEmpty());
-        List<Component> tooltip = new ArrayList<>();
-        MinecraftForge.EVENT_BUS.post(new ItemTooltipEvent(helmet, host.player, tooltip, null));
-        assertEquals(3, tooltip.size());
+        host.command("/give avaritia:infinity_helmet");
+        List<String> tooltip = TestHost.printed(host, "/tooltip", "tooltip");
+        assertEquals(List.of("item.avaritia.infinity_helmet", "tooltip.chaotic_spells.infinity_armor.power",
+                "tooltip.chaotic_spells.infinity_armor.mana", "tooltip.chaotic_spells.infinity_armor.general"), tooltip);
     }
 }

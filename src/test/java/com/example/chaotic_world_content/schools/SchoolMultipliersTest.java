@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.example.chaotic_world_content.relicron.RelicronSpellSpec;
 import com.example.chaotic_world_content.roaring.entity.ShadowedZombieEntity;
-import de.teamlapen.vampirism.entity.player.vampire.VampirePlayer;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -61,7 +60,7 @@ class SchoolMultipliersTest {
 
     @Test
     void bloodSpellMultiplierHalvesTheRend() {
-        VampirePlayer.getOpt(host.player).ifPresent(v -> v.setLevel(1));
+        host.command("/vampirism level vampire 1");
         host.command("/cast chaotic_spells:crimson_rend 1");
         host.command("/tick 36");
         // Crimson Rend deals 24 at level 1.

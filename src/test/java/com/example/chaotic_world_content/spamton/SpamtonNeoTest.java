@@ -13,7 +13,6 @@ import java.util.Set;
 import java.util.stream.Collectors;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.InteractionHand;
@@ -23,7 +22,6 @@ import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.TooltipFlag;
 import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -205,9 +203,8 @@ class SpamtonNeoTest {
 
     @Test
     void discsTellTheirLoreInTheTooltip() {
-        List<Component> lines = new ArrayList<>();
-        ItemStack disc = new ItemStack(SpamtonNeoRegistry.LOADED_DISC.get());
-        disc.m_41720_().m_7373_(disc, host.level, lines, new TooltipFlag() { });
-        assertEquals("tooltip.chaotic_spells.loaded_disc", lines.get(0).getString());
+        host.command("/give chaotic_spells:loaded_disc");
+        List<String> lines = TestHost.printed(host, "/tooltip", "tooltip");
+        assertEquals("tooltip.chaotic_spells.loaded_disc", lines.get(1));
     }
 }

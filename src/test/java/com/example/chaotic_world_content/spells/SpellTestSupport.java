@@ -1,12 +1,10 @@
 // Test helper for the spell tests: a clean stage before each test, targets in front of the player, spells bound to held weapons, console capture.
 package com.example.chaotic_world_content.spells;
 
+import com.example.chaotic_world_content.TestHost;
 import io.redspace.ironsspellbooks.api.magic.MagicData;
 import io.redspace.ironsspellbooks.api.registry.SpellRegistry;
 import io.redspace.ironsspellbooks.api.spells.ISpellContainer;
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.resources.ResourceLocation;
@@ -76,16 +74,6 @@ final class SpellTestSupport {
 
     /** Runs the action and returns what the host printed meanwhile. */
     static String console(Runnable action) {
-        PrintStream old = System.out;
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(bytes, true, StandardCharsets.UTF_8));
-        try {
-            action.run();
-        } finally {
-            System.setOut(old);
-        }
-        String out = bytes.toString(StandardCharsets.UTF_8);
-        old.print(out);
-        return out;
+        return TestHost.console(action);
     }
 }

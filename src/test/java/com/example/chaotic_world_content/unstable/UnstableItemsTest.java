@@ -16,20 +16,17 @@ import io.redspace.ironsspellbooks.api.registry.AttributeRegistry;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.stream.Collectors;
-import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.item.ArmorItem;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.TooltipFlag;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import standin.Host;
@@ -88,10 +85,9 @@ class UnstableItemsTest {
 
     @Test
     void brokenArmorTooltipListsTheSetAndStageLinesAllTranslated() throws IOException {
-        List<Component> tooltip = new ArrayList<>();
-        ShadowMagicRegistry.BROKEN_CHESTPLATE.get().m_7373_(new ItemStack(ShadowMagicRegistry.BROKEN_CHESTPLATE.get()),
-                host.level, tooltip, new TooltipFlag() { });
-        List<String> keys = tooltip.stream().map(Component::getString).toList();
+        host.command("/give chaotic_spells:broken_chestplate");
+        List<String> tooltip = TestHost.printed(host, "/tooltip", "tooltip");
+        List<String> keys = tooltip.subList(1, tooltip.size());
         assertEquals(List.of("visual", "attributes", "full_set", "stage_base", "stage_70", "stage_50", "stage_25", "stage_death")
                 .stream().map(s -> "tooltip.chaotic_spells.broken_armor." + s).toList(), keys);
         String lang;

@@ -1,12 +1,10 @@
 // Test helper for the unstable tests: a clean stage, targets, curio slots, a spell book with spells, console capture.
 package com.example.chaotic_world_content.unstable;
 
+import com.example.chaotic_world_content.TestHost;
 import io.redspace.ironsspellbooks.api.magic.MagicData;
 import io.redspace.ironsspellbooks.api.registry.SpellRegistry;
 import io.redspace.ironsspellbooks.api.spells.ISpellContainer;
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.resources.ResourceLocation;
@@ -68,16 +66,6 @@ final class UnstableTestSupport {
 
     /** Runs the action and returns what the host printed meanwhile. */
     static String console(Runnable action) {
-        PrintStream old = System.out;
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(bytes, true, StandardCharsets.UTF_8));
-        try {
-            action.run();
-        } finally {
-            System.setOut(old);
-        }
-        String out = bytes.toString(StandardCharsets.UTF_8);
-        old.print(out);
-        return out;
+        return TestHost.console(action);
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.example.chaotic_world_content.TestHost;
 import com.example.chaotic_world_content.roaring.entity.ShadowedZombieEntity;
-import de.teamlapen.vampirism.entity.player.vampire.VampirePlayer;
 import io.redspace.ironsspellbooks.api.registry.SpellRegistry;
 import java.util.ArrayList;
 import java.util.List;
@@ -30,8 +29,8 @@ class VampirismBloodSpellsTest {
         host.level.m_8583_().forEach(all::add);
         all.stream().filter(e -> e != host.player).forEach(Entity::m_146870_);
         host.tick(1);
-        host.player.m_6021_(0.5D, 64.0D, 0.5D);
-        VampirePlayer.getOpt(host.player).ifPresent(v -> v.setLevel(1));
+        host.command("/tp 0.5 64 0.5");
+        host.command("/vampirism level vampire 1");
         host.command("/summon chaotic_spells:shadowed_zombie");
         zombie = host.level.m_45976_(ShadowedZombieEntity.class, host.player.m_20191_().m_82400_(10.0D)).get(0);
     }
@@ -55,7 +54,7 @@ class VampirismBloodSpellsTest {
 
     @Test
     void onlyVampiresMayCast() {
-        VampirePlayer.getOpt(host.player).ifPresent(v -> v.setLevel(0));
+        host.command("/vampirism level vampire 0");
         cast("crimson_rend", 36);
         assertEquals(0.0F, lost());
     }

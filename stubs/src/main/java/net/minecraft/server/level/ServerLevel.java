@@ -56,6 +56,11 @@ public class ServerLevel extends Level implements WorldGenLevel {
         return structureManager;
     }
 
+    /** removePlayerImmediately: the player leaves this level for another one. */
+    void removePlayer(ServerPlayer player) {
+        entities.remove(player);
+    }
+
     public Entity m_8791_(UUID id) {
         for (Entity entity : liveEntities()) {
             if (entity.m_20148_().equals(id)) return entity;

@@ -6,6 +6,8 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.PlayerAdvancements;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.entity.player.Player;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.PlayerEvent;
 
 public class ServerPlayer extends Player {
     public final MinecraftServer f_8924_;
@@ -25,12 +27,16 @@ public class ServerPlayer extends Player {
         return advancements;
     }
 
+    /** teleportTo: into another level the player leaves the old one and Forge's dimension-change event fires. */
     public void m_8999_(ServerLevel level, double x, double y, double z, float yaw, float pitch) {
         if (level != m_9236_()) {
-            standin.HostLog.log("teleport", describe() + " changes level to " + level);
+            standin.HostLog.log("teleport", describe() + " changes level to " + level.m_46472_().m_135782_());
+            ServerLevel from = m_284548_();
+            from.removePlayer(this);
             setLevel(level);
             m_7678_(x, y, z, yaw, pitch);
             level.m_7967_(this);
+            MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(this, from.m_46472_(), level.m_46472_()));
             return;
         }
         m_7678_(x, y, z, yaw, pitch);
