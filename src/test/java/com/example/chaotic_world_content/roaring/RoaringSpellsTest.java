@@ -16,6 +16,7 @@ import net.mcreator.roaring.entity.DarkCrystalEntity;
 import net.mcreator.roaring.entity.DarkPrismEntity;
 import net.mcreator.roaring.entity.RoaringKnightEntity;
 import net.mcreator.roaring.entity.RoaringKnightIntroEntity;
+import net.mcreator.roaring.entity.ShadeEntity;
 import net.mcreator.roaring.entity.StarCrystalEntity;
 import net.mcreator.roaring.init.RoaringModMobEffects;
 import net.minecraft.world.effect.MobEffects;
@@ -79,11 +80,14 @@ class RoaringSpellsTest {
     }
 
     @Test
-    void voidSlashDashesTheCasterOntoTheTargetInShade() {
-        RoaringKnightEntity knight = target();
-        host.command("/cast chaotic_spells:void_slash 3");
+    void voidSlashDashesInFrontOfTheAimedTargetAndCutsIt() {
+        host.command("/summon roaring:shade 0.5 64 3.5");
+        LivingEntity aimed = only(ShadeEntity.class);
+        host.command("/summon roaring:shade 0.5 64 6.5");
+        host.command("/cast chaotic_spells:void_slash 1");
         host.command("/tick 25");
-        assertEquals(knight.m_20182_(), host.player.m_20182_());
+        assertTrue(hurt(aimed));
+        assertEquals(new Vec3(0.5D, 64.0D, 2.0D), host.player.m_20182_());
         assertTrue(host.player.m_21023_(RoaringModMobEffects.SHADED.get()));
     }
 

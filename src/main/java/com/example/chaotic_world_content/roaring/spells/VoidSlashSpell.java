@@ -112,9 +112,10 @@ public class VoidSlashSpell extends AbstractSpell {
         // A ray that resolves to the caster itself is treated like a block or empty hit.
         LivingEntity targetEntity = SpellTargeting.resolveLiving(targetHit);
         if (targetEntity != null && targetEntity != entity) {
-            // The caster is moved to the target's own position, not in front of it. For a block or
-            // empty hit, the caster goes one block above the hit point instead.
-            targetPos = targetEntity.m_20182_();
+            // The caster stops 1.5 blocks short of the target, on the side it came from. For a block
+            // or empty hit, the caster goes one block above the hit point instead.
+            Vec3 toCaster = entity.m_20182_().m_82546_(targetEntity.m_20182_());
+            targetPos = targetEntity.m_20182_().m_82549_(toCaster.m_82556_() < 1.0E-6 ? Vec3.f_82478_ : toCaster.m_82541_().m_82490_(1.5));
             hasEntityTarget = true;
         } else {
             // If aiming at a block or nothing, dash 1 block up from hit point
@@ -129,9 +130,7 @@ public class VoidSlashSpell extends AbstractSpell {
 
         // Rotate caster to face the target if we hit an entity
         if (hasEntityTarget) {
-            // This vector starts at the caster's position after the teleport, not where the cast
-            // began.
-            Vec3 toTarget = targetHit.m_82450_().m_82546_(entity.m_20182_());
+            Vec3 toTarget = targetEntity.m_20182_().m_82546_(entity.m_20182_());
             // atan2(z, x) minus 90° gives the game's yaw, where 0 faces +Z. A target straight
             // along +Z gives 90 − 90 = 0.
             float yaw = (float) (Math.toDegrees(Math.atan2(toTarget.f_82481_, toTarget.f_82479_)) - 90.0);
