@@ -7,10 +7,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.example.chaotic_world_content.compat.ContentAvailability;
 import com.example.chaotic_world_content.roaring.ShadowMagicRegistry;
+import io.redspace.ironsspellbooks.api.spells.ISpellContainer;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
@@ -46,6 +48,15 @@ class UnstableContentOffTest {
         var living = host.level.m_45976_(LivingEntity.class, new AABB(0.5D, 64.0D, 8.5D, 0.5D, 64.0D, 8.5D).m_82400_(2.0D));
         assertEquals(1, living.size());
         assertEquals("ShadowedZombieEntity", living.get(0).getClass().getSimpleName());
+    }
+
+    @Test
+    void unstableSpellsReportDisabledSoTheUnstableEchoImbuesNone() {
+        host.command("/give chaotic_spells:unstable_echo");
+        ItemStack echo = host.player.m_21120_(InteractionHand.MAIN_HAND);
+        host.player.f_36078_ = 40;
+        host.command("/use");
+        assertFalse(ISpellContainer.isSpellContainer(echo));
     }
 
     @Test

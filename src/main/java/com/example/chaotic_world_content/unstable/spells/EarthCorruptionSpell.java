@@ -29,7 +29,6 @@ import org.joml.Vector3f;
 @AutoSpellConfig
 public class EarthCorruptionSpell extends AbstractSpell {
     private final ResourceLocation spellId = new ResourceLocation("chaotic_spells", "earth_corruption");
-    private final DefaultConfig defaultConfig = UnstableSpellHelper.config(SpellRarity.RARE, 5, 15.0D);
 
     public EarthCorruptionSpell() {
         this.manaCostPerLevel = 15;
@@ -51,7 +50,7 @@ public class EarthCorruptionSpell extends AbstractSpell {
     }
 
     public CastType getCastType() { return CastType.INSTANT; }
-    public DefaultConfig getDefaultConfig() { return this.defaultConfig; }
+    public DefaultConfig getDefaultConfig() { return UnstableSpellHelper.config(SpellRarity.RARE, 5, 15.0D); }
     @Override public ResourceLocation getSpellResource() { return this.spellId; }
 
     @Override

@@ -27,7 +27,6 @@ import net.minecraft.world.level.Level;
 @AutoSpellConfig
 public class FileCollectionSpell extends AbstractSpell {
     private final ResourceLocation spellId = new ResourceLocation("chaotic_spells", "file_collection");
-    private final DefaultConfig defaultConfig = UnstableSpellHelper.config(SpellRarity.UNCOMMON, 3, 10.0D);
 
     public FileCollectionSpell() {
         this.manaCostPerLevel = 10;
@@ -47,7 +46,7 @@ public class FileCollectionSpell extends AbstractSpell {
     }
 
     public CastType getCastType() { return CastType.INSTANT; }
-    public DefaultConfig getDefaultConfig() { return this.defaultConfig; }
+    public DefaultConfig getDefaultConfig() { return UnstableSpellHelper.config(SpellRarity.UNCOMMON, 3, 10.0D); }
     @Override public ResourceLocation getSpellResource() { return this.spellId; }
 
     @Override

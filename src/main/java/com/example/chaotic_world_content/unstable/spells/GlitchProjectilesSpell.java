@@ -32,7 +32,6 @@ public class GlitchProjectilesSpell extends AbstractSpell {
     private static final double RANGE = 16.0D;
 
     private final ResourceLocation spellId = new ResourceLocation("chaotic_spells", "glitch_projectiles");
-    private final DefaultConfig defaultConfig = UnstableSpellHelper.config(SpellRarity.RARE, 5, 8.0D);
 
     public GlitchProjectilesSpell() {
         this.manaCostPerLevel = 10;
@@ -53,7 +52,7 @@ public class GlitchProjectilesSpell extends AbstractSpell {
     }
 
     public CastType getCastType() { return CastType.INSTANT; }
-    public DefaultConfig getDefaultConfig() { return this.defaultConfig; }
+    public DefaultConfig getDefaultConfig() { return UnstableSpellHelper.config(SpellRarity.RARE, 5, 8.0D); }
     @Override public ResourceLocation getSpellResource() { return this.spellId; }
 
     @Override

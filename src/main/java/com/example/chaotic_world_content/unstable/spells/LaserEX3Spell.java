@@ -40,7 +40,6 @@ public class LaserEX3Spell extends AbstractSpell {
     private static final int LOCK_TICKS = 12;
 
     private final ResourceLocation spellId = new ResourceLocation("chaotic_spells", "laser_ex3");
-    private final DefaultConfig defaultConfig = UnstableSpellHelper.config(SpellRarity.EPIC, 5, 25.0D);
 
     public LaserEX3Spell() {
         this.manaCostPerLevel = 5;
@@ -57,7 +56,7 @@ public class LaserEX3Spell extends AbstractSpell {
     }
 
     public CastType getCastType() { return CastType.CONTINUOUS; }
-    public DefaultConfig getDefaultConfig() { return this.defaultConfig; }
+    public DefaultConfig getDefaultConfig() { return UnstableSpellHelper.config(SpellRarity.EPIC, 5, 25.0D); }
     @Override public ResourceLocation getSpellResource() { return this.spellId; }
 
     @Override

@@ -26,7 +26,6 @@ import net.minecraft.world.level.Level;
 @AutoSpellConfig
 public class MultiTaskSpell extends AbstractSpell {
     private final ResourceLocation spellId = new ResourceLocation("chaotic_spells", "multi_task");
-    private final DefaultConfig defaultConfig = UnstableSpellHelper.config(SpellRarity.EPIC, 5, 30.0D);
 
     public MultiTaskSpell() {
         this.manaCostPerLevel = 25;
@@ -41,7 +40,7 @@ public class MultiTaskSpell extends AbstractSpell {
     }
 
     public CastType getCastType() { return CastType.INSTANT; }
-    public DefaultConfig getDefaultConfig() { return this.defaultConfig; }
+    public DefaultConfig getDefaultConfig() { return UnstableSpellHelper.config(SpellRarity.EPIC, 5, 30.0D); }
     @Override public ResourceLocation getSpellResource() { return this.spellId; }
 
     /**

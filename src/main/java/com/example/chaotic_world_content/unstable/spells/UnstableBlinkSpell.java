@@ -31,7 +31,6 @@ import net.minecraft.world.phys.Vec3;
 @AutoSpellConfig
 public class UnstableBlinkSpell extends AbstractSpell {
     private final ResourceLocation spellId = new ResourceLocation("chaotic_spells", "unstable_blink");
-    private final DefaultConfig defaultConfig = UnstableSpellHelper.config(SpellRarity.UNCOMMON, 5, 6.0D);
 
     public UnstableBlinkSpell() {
         this.manaCostPerLevel = 5;
@@ -51,7 +50,7 @@ public class UnstableBlinkSpell extends AbstractSpell {
     }
 
     public CastType getCastType() { return CastType.INSTANT; }
-    public DefaultConfig getDefaultConfig() { return this.defaultConfig; }
+    public DefaultConfig getDefaultConfig() { return UnstableSpellHelper.config(SpellRarity.UNCOMMON, 5, 6.0D); }
     @Override public ResourceLocation getSpellResource() { return this.spellId; }
 
     @Override

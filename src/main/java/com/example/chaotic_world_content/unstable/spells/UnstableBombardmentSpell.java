@@ -35,7 +35,6 @@ public class UnstableBombardmentSpell extends AbstractSpell {
     private static final double BLAST_RADIUS = 2.5D;
 
     private final ResourceLocation spellId = new ResourceLocation("chaotic_spells", "unstable_bombardment");
-    private final DefaultConfig defaultConfig = UnstableSpellHelper.config(SpellRarity.EPIC, 5, 20.0D);
 
     public UnstableBombardmentSpell() {
         this.manaCostPerLevel = 15;
@@ -56,7 +55,7 @@ public class UnstableBombardmentSpell extends AbstractSpell {
     }
 
     public CastType getCastType() { return CastType.INSTANT; }
-    public DefaultConfig getDefaultConfig() { return this.defaultConfig; }
+    public DefaultConfig getDefaultConfig() { return UnstableSpellHelper.config(SpellRarity.EPIC, 5, 20.0D); }
     @Override public ResourceLocation getSpellResource() { return this.spellId; }
 
     @Override

@@ -19,8 +19,8 @@ final class UnstableSpellHelper {
     }
 
     /**
-     * An unstable school config; the spell can only be crafted, and is only current, while the
-     * unstable content is enabled.
+     * An unstable school config, built each time a spell is asked for it; the spell can only be
+     * crafted, and is only current, while the unstable content is enabled.
      */
     static DefaultConfig config(SpellRarity minRarity, int maxLevel, double cooldownSeconds) {
         return new DefaultConfig()
