@@ -1,5 +1,6 @@
 package com.example.chaotic_world_content.spamton;
 
+import com.example.chaotic_world_content.compat.ContentAvailability;
 import com.example.chaotic_world_content.darkworld.DarkWorldRegistry;
 
 import io.redspace.ironsspellbooks.api.util.CameraShakeData;
@@ -1081,7 +1082,7 @@ public class SpamtonNeoEntity extends Monster implements GeoEntity {
         this.m_19983_(new ItemStack(SpamtonNeoRegistry.NEO_BODY.get()));
         this.m_19983_(new ItemStack(SpamtonNeoRegistry.MUSIC_DISC_BIG_SHOT.get()));
         // The dark-world items exist only with Roaring loaded, so the pipis are skipped without it.
-        if (DarkWorldRegistry.FRIED_PIPIS.isPresent()) this.m_19983_(new ItemStack(DarkWorldRegistry.FRIED_PIPIS.get(), 32));
+        if (ContentAvailability.roaringLoaded()) this.m_19983_(new ItemStack(DarkWorldRegistry.FRIED_PIPIS.get(), 32));
     }
 
     /**

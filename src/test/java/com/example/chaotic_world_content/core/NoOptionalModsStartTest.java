@@ -9,12 +9,15 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.example.chaotic_world_content.ExampleMod;
 import com.example.chaotic_world_content.TestHost;
 import com.example.chaotic_world_content.roaring.ShadowMagicRegistry;
+import com.example.chaotic_world_content.spamton.SpamtonNeoEntity;
 import io.redspace.ironsspellbooks.api.spells.ISpellContainer;
 import java.util.List;
 import java.util.Set;
 import java.util.stream.Collectors;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.npc.Villager;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.ItemStack;
@@ -89,5 +92,22 @@ class NoOptionalModsStartTest {
         Villager villager = EntityType.f_20492_.m_20615_(host.level);
         assertNotNull(villager.m_21051_(ShadowMagicRegistry.UNSTABLE_SPELL_POWER.get()));
         assertNotNull(villager.m_21051_(ShadowMagicRegistry.UNSTABLE_MAGIC_RESIST.get()));
+    }
+
+    @Test
+    void spamtonNeoDiesAndDropsItsRewardsWithoutTheDarkWorldItems() {
+        host.command("/summon chaotic_spells:spamton_neo 0.5 64 10.5");
+        SpamtonNeoEntity boss = host.level.m_45976_(SpamtonNeoEntity.class, host.player.m_20191_().m_82400_(20.0D)).get(0);
+        CompoundTag saved = new CompoundTag();
+        boss.m_7380_(saved);
+        saved.m_128405_("ResistanceState", SpamtonNeoEntity.RESISTANCE_FALLEN);
+        saved.m_128405_("ResistanceTick", 199);
+        saved.m_128379_("FallenLanded", true);
+        boss.m_7378_(saved);
+        host.command("/tick 2");
+        assertFalse(boss.m_6084_());
+        List<String> drops = host.level.m_45976_(ItemEntity.class, boss.m_20191_().m_82400_(5.0D)).stream()
+                .map(e -> ForgeRegistries.ITEMS.getKey(e.m_32055_().m_41720_()).m_135815_()).toList();
+        assertTrue(drops.containsAll(List.of("neo_cannon", "deal_maker", "neo_body", "music_disc_big_shot")), drops.toString());
     }
 }
