@@ -64,8 +64,9 @@ import net.minecraftforge.server.ServerLifecycleHooks;
 /**
  * Run with {@code -Dstandin.dist=CLIENT|DEDICATED_SERVER}, {@code -Dstandin.gameDir=DIR} and
  * {@code -Dstandin.mods=id,id,...}; then type commands, one a line: {@code /summon <entity> [x y z]},
- * {@code /give <item> [count]}, {@code /cast <spell> [level]}, {@code /use}, {@code /tick [n]}, or any
- * command the mod registers.
+ * {@code /give <item> [count]}, {@code /cast <spell> [level]}, {@code /use}, {@code /tick [n]}, on the
+ * client dist {@code /key <name> [ticks]}, {@code /click <text> [fraction]} and {@code /esc}, or any command the
+ * mod registers.
  */
 public final class Host {
     public final Loader loader;
@@ -74,6 +75,7 @@ public final class Host {
     public final ServerPlayer player;
     public final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
     public final List<String> packs = new ArrayList<>();
+    private final ClientHost client;
 
     private Host(Loader loader) {
         this.loader = loader;
@@ -90,8 +92,12 @@ public final class Host {
             Minecraft minecraft = Minecraft.m_91087_();
             minecraft.f_91073_ = new ClientLevel(Level.f_46428_, new RegistryAccess());
             minecraft.f_91074_ = new LocalPlayer(minecraft.f_91073_, player.m_36316_());
+            // The client's player is the server's under the same id, where the login puts it.
+            minecraft.f_91074_.setId(player.m_19879_());
+            minecraft.f_91074_.m_146884_(player.m_20182_());
             minecraft.f_91073_.m_7967_(minecraft.f_91074_);
         }
+        this.client = new ClientHost(this, loader.dist == Dist.CLIENT ? Minecraft.m_91087_() : null);
         level.m_7967_(player);
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
     }
@@ -153,10 +159,27 @@ public final class Host {
                 case "tooltip" -> tooltip();
                 case "reload" -> reload(args);
                 case "tp" -> tp(args);
+                case "key", "click", "esc" -> clientInput(args[0], args, line.replaceFirst("^/click\\s*", ""));
                 default -> dispatcher.execute(line.replaceFirst("^/", ""), source());
+            }
+            if (loader.dist == Dist.CLIENT) {
+                client.show();
             }
         } catch (CommandSyntaxException | RuntimeException e) {
             HostLog.log("error", e.toString());
+        }
+    }
+
+    /** The player's keys and screen clicks, on the client dist. */
+    private void clientInput(String what, String[] args, String text) {
+        if (loader.dist != Dist.CLIENT) {
+            HostLog.log("error", "/" + what + " needs the client dist");
+        } else if (what.equals("key")) {
+            client.key(args);
+        } else if (what.equals("click")) {
+            client.click(text);
+        } else {
+            client.escape();
         }
     }
 
@@ -327,8 +350,10 @@ public final class Host {
             player.m_36335_().tick();
             server.tick();
             MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, server));
+            client.sync();
             if (loader.dist == Dist.CLIENT) {
                 MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
+                client.tickScreen();
                 // The client player's own tick: its copy of the item cooldowns counts down.
                 if (Minecraft.m_91087_().f_91074_ != null) {
                     Minecraft.m_91087_().f_91074_.m_36335_().tick();

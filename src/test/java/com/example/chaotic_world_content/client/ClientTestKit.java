@@ -1,4 +1,4 @@
-// Test helper for the client tests: presses screen buttons, records what a HUD handler draws, and captures the host's console lines.
+// Test helper for the client tests: records what a HUD handler draws, and captures the host's console lines.
 package com.example.chaotic_world_content.client;
 
 import java.io.ByteArrayOutputStream;
@@ -7,17 +7,9 @@ import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
-import net.minecraft.client.multiplayer.ClientLevel;
-import net.minecraft.network.syncher.EntityDataAccessor;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
-import net.minecraft.client.gui.components.AbstractWidget;
-import net.minecraft.client.gui.components.Button;
-import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.client.event.RenderGuiOverlayEvent;
@@ -26,17 +18,6 @@ import net.minecraftforge.common.MinecraftForge;
 
 final class ClientTestKit {
     private ClientTestKit() {
-    }
-
-    /** Presses the screen's button with this label, as a click on it would. */
-    static void press(Screen screen, String label) {
-        for (AbstractWidget widget : screen.m_6702_()) {
-            if (widget instanceof Button button && button.m_6035_().getString().equals(label)) {
-                button.m_5691_();
-                return;
-            }
-        }
-        throw new AssertionError("no button " + label + " on " + screen + ": " + screen.m_6702_());
     }
 
     /** Runs the action and returns the console lines the host printed meanwhile. */
@@ -57,29 +38,6 @@ final class ClientTestKit {
             System.setOut(original);
         }
         return copy.toString(StandardCharsets.UTF_8).lines().toList();
-    }
-
-    /** The client's copy of a server entity: same type and position, with the server's synched data, as the game's tracking sends it. */
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    static <T extends Entity> T clientCopy(T server) {
-        ClientLevel level = Minecraft.m_91087_().f_91073_;
-        T copy = (T) server.m_6095_().m_20615_(level);
-        copy.m_6034_(server.m_20185_(), server.m_20186_(), server.m_20189_());
-        for (Class<?> type = server.getClass(); type != null; type = type.getSuperclass()) {
-            for (Field field : type.getDeclaredFields()) {
-                if (Modifier.isStatic(field.getModifiers()) && field.getType() == EntityDataAccessor.class) {
-                    try {
-                        field.setAccessible(true);
-                        EntityDataAccessor accessor = (EntityDataAccessor) field.get(null);
-                        copy.m_20088_().m_135381_(accessor, server.m_20088_().m_135370_(accessor));
-                    } catch (ReflectiveOperationException e) {
-                        throw new IllegalStateException(e);
-                    }
-                }
-            }
-        }
-        level.m_7967_(copy);
-        return copy;
     }
 
     /** One HUD frame: the Post event of several overlays in turn, as the game's HUD posts one after each overlay it draws. */

@@ -10,7 +10,6 @@ import com.example.chaotic_world_content.infinity.block.CosmicalLightBlockEntity
 import java.util.List;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.AbstractSliderButton;
-import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.level.block.Block;
@@ -38,31 +37,27 @@ class CosmicalLightConfigScreenTest {
         return assertInstanceOf(CosmicalLightConfigScreen.class, minecraft.f_91080_);
     }
 
-    private static List<AbstractWidget> sliders(CosmicalLightConfigScreen screen) {
-        return screen.m_6702_().stream().filter(w -> w instanceof AbstractSliderButton).toList();
-    }
-
-    private static void clickAtFraction(AbstractWidget slider, double fraction) {
-        slider.m_5716_(slider.m_252754_() + 4 + fraction * (slider.m_5711_() - 8), 0);
+    /** Clicks the setting's slider this fraction of the way across. */
+    private void slide(String setting, double fraction) {
+        host.command("/click screen.chaotic_spells.cosmical_light." + setting + " " + fraction);
     }
 
     @Test
     void slidersPreviewOnTheClientAndDoneSendsTheSettingsOnce() {
         BlockPos pos = new BlockPos(2, 64, 0);
         CosmicalLightConfigScreen screen = open(pos);
-        List<AbstractWidget> sliders = sliders(screen);
-        assertEquals(8, sliders.size());
+        assertEquals(8, screen.m_6702_().stream().filter(w -> w instanceof AbstractSliderButton).count());
 
-        clickAtFraction(sliders.get(0), 0.5);   // speed 0.10..3.00 -> 1.55
-        clickAtFraction(sliders.get(2), 0.0);   // vertical offset -8..8 -> -8
-        clickAtFraction(sliders.get(5), 1.0);   // red 0..255 -> 255
+        slide("speed", 0.5);            // 0.10..3.00 -> 1.55
+        slide("vertical_offset", 0.0);  // -8..8 -> -8
+        slide("red", 1.0);              // 0..255 -> 255
         CosmicalLightBlockEntity preview = (CosmicalLightBlockEntity) minecraft.f_91073_.m_7702_(pos);
         CosmicalLightBlockEntity server = (CosmicalLightBlockEntity) host.level.m_7702_(pos);
         assertEquals(1.55F, preview.getWaveSpeed(), 1.0E-4F);
         assertEquals(255, preview.getRed());
         assertEquals(1.0F, server.getWaveSpeed());
 
-        List<String> sent = ClientTestKit.log(() -> ClientTestKit.press(screen, "gui.done"));
+        List<String> sent = ClientTestKit.log(() -> host.command("/click gui.done"));
         assertEquals(1, sent.stream().filter(l -> l.contains("PacketUpdateCosmicalLightConfig")).count(), sent.toString());
         assertNull(minecraft.f_91080_);
         assertEquals(1.55F, server.getWaveSpeed(), 1.0E-4F);
@@ -74,18 +69,18 @@ class CosmicalLightConfigScreenTest {
     @Test
     void resetRestoresDefaultsAndEscapeFromTooFarAwayIsIgnoredByTheServer() {
         BlockPos pos = new BlockPos(0, 64, 3);
-        CosmicalLightConfigScreen screen = open(pos);
-        clickAtFraction(sliders(screen).get(7), 0.0);   // blue -> 0
+        open(pos);
+        slide("blue", 0.0);
         CosmicalLightBlockEntity preview = (CosmicalLightBlockEntity) minecraft.f_91073_.m_7702_(pos);
         assertEquals(0, preview.getBlue());
 
-        ClientTestKit.press(screen, "screen.chaotic_spells.cosmical_light.reset");
-        CosmicalLightConfigScreen reset = assertInstanceOf(CosmicalLightConfigScreen.class, minecraft.f_91080_);
+        host.command("/click screen.chaotic_spells.cosmical_light.reset");
+        assertInstanceOf(CosmicalLightConfigScreen.class, minecraft.f_91080_);
         assertEquals(255, preview.getBlue());
 
-        clickAtFraction(sliders(reset).get(1), 1.0);    // size -> 3.00
-        host.player.m_6034_(0.5, 64.0, 12.5);           // 9.5 blocks away: distance² > 64
-        List<String> sent = ClientTestKit.log(reset::m_7379_);
+        slide("size", 1.0);                     // 3.00
+        host.player.m_6034_(0.5, 64.0, 12.5);   // 9.5 blocks away: distance² > 64
+        List<String> sent = ClientTestKit.log(() -> host.command("/esc"));
         assertEquals(1, sent.stream().filter(l -> l.contains("PacketUpdateCosmicalLightConfig")).count(), sent.toString());
         assertNull(minecraft.f_91080_);
         assertEquals(1.0F, ((CosmicalLightBlockEntity) host.level.m_7702_(pos)).getAuroraSize());

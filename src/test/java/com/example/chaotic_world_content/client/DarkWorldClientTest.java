@@ -82,10 +82,6 @@ class DarkWorldClientTest {
         host.tick(41);
         List<PuppetCloneEntity> clones = host.level.m_45976_(PuppetCloneEntity.class, new AABB(-64, 0, -64, 64, 128, 64));
         assertTrue(!clones.isEmpty(), "no clones");
-        for (PuppetCloneEntity clone : clones) {
-            PuppetCloneEntity copy = ClientTestKit.clientCopy(clone);
-            copy.m_6034_(1.0, 0.0, 1.0);    // the client player stands at the origin
-        }
         BufferBuilder lines = (BufferBuilder) minecraft.m_91269_().m_110104_().m_6299_(RenderType.m_110504_());
         int before = lines.vertexCount();
         MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(RenderLevelStageEvent.Stage.AFTER_SKY, new PoseStack(), 0.0F));

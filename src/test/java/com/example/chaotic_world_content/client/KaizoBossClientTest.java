@@ -6,11 +6,14 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.example.chaotic_world_content.TestHost;
 import com.example.chaotic_world_content.client.roaring.kaizo.ClientKaizoEffects;
-import com.example.chaotic_world_content.roaring.RoaringEntityRegistry;
 import com.example.chaotic_world_content.roaring.kaizo.KaizoKnightEntity;
 import com.example.chaotic_world_content.spells.network.NetworkHandler;
 import com.example.chaotic_world_content.spells.network.PacketKaizoVisual;
 import java.util.List;
+import net.minecraft.client.Minecraft;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.phys.AABB;
 import java.util.UUID;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.client.event.RenderGuiOverlayEvent;
@@ -33,6 +36,17 @@ class KaizoBossClientTest {
         return gui;
     }
 
+    /** Summons the entity there and returns the server's one. */
+    private <T extends Entity> T summon(String id, Class<T> type, double x, double y, double z) {
+        host.command("/summon " + id + " " + x + " " + y + " " + z);
+        return host.level.m_45976_(type, new AABB(x - 0.5, y - 0.5, z - 0.5, x + 0.5, y + 0.5, z + 0.5)).get(0);
+    }
+
+    /** The client level's copy of a server entity, under the same id. */
+    private static KaizoKnightEntity clientCopy(KaizoKnightEntity server) {
+        return (KaizoKnightEntity) Minecraft.m_91087_().f_91073_.m_6815_(server.m_19879_());
+    }
+
     private void send(int visual) {
         NetworkHandler.CHANNEL.send(PacketDistributor.PLAYER.with(() -> host.player), new PacketKaizoVisual(visual));
     }
@@ -40,24 +54,19 @@ class KaizoBossClientTest {
     @Test
     void aggroedKnightGetsARainbowBossBarAndMusicThatBothEndWhenItIsGone() {
         NamedGuiOverlay bossOverlay = new NamedGuiOverlay(new ResourceLocation("minecraft", "boss_event_progress"));
-        KaizoKnightEntity server = RoaringEntityRegistry.KAIZO_KNIGHT.get().m_20615_(host.level);
-        server.m_6034_(0.5, 64.0, 10.5);
-        host.level.m_7967_(server);
+        KaizoKnightEntity server = summon("chaotic_spells:kaizo_knight", KaizoKnightEntity.class, 0.5, 64.0, 10.5);
         server.m_6710_(host.player);
-        host.tick(1);
-        assertTrue(server.isAggroed());
-        KaizoKnightEntity client = ClientTestKit.clientCopy(server);
-        client.m_21153_(client.m_21233_() / 2.0F);
-
+        server.m_21153_(server.m_21233_() * 0.502F);     // just over half: phase two waits for half
         List<String> log = ClientTestKit.log(() -> host.tick(1));
+        assertTrue(server.isAggroed());
         assertEquals(1, log.stream().filter(l -> l.contains("client plays KaizoMusic") && l.contains("kaizo_knight.music")).count(), log.toString());
+        KaizoKnightEntity client = clientCopy(server);
         ClientTestKit.RecordingGui gui = draw(bossOverlay);
-        // The frame, then one 1-px column per filled pixel: half health fills 91 of 182.
+        // The frame, then one 1-px column per filled pixel: just over half fills 91 of 182.
         assertEquals(1 + 91, gui.of(BAR).size());
         assertEquals(List.of(client.m_5446_().getString()), gui.texts);
 
         server.m_146870_();
-        client.m_146870_();
         host.tick(59);
         assertFalse(draw(bossOverlay).of(BAR).isEmpty());
         host.tick(1);
@@ -68,18 +77,16 @@ class KaizoBossClientTest {
 
     @Test
     void aKnightInTheSearchBoxCornerBeyond192BlocksStartsNoMusic() {
-        KaizoKnightEntity server = RoaringEntityRegistry.KAIZO_KNIGHT.get().m_20615_(host.level);
-        server.m_6034_(0.5, 64.0, 10.5);
-        host.level.m_7967_(server);
-        server.m_6710_(host.player);
-        host.tick(1);
-        KaizoKnightEntity client = ClientTestKit.clientCopy(server);
-        client.m_6034_(150.0, 0.0, 150.0);     // about 212 blocks from the client player, inside the 192 box
+        // The knight fights a zombie beside it, about 221 blocks from the player: inside the 192 box.
+        Entity zombie = summon("chaotic_spells:shadowed_zombie", Entity.class, 150.0, 0.0, 75.0);
+        KaizoKnightEntity server = summon("chaotic_spells:kaizo_knight", KaizoKnightEntity.class, 150.0, 0.0, 150.0);
+        server.m_6710_((LivingEntity) zombie);
         List<String> far = ClientTestKit.log(() -> host.tick(3));
-        client.m_6034_(150.0, 0.0, 0.0);
+        assertTrue(clientCopy(server).isAggroed());
+        server.m_6034_(150.0, 0.0, 0.0);       // about 163 blocks away
         List<String> near = ClientTestKit.log(() -> host.tick(3));
         server.m_146870_();
-        client.m_146870_();
+        zombie.m_146870_();
         host.tick(1);
         assertFalse(far.stream().anyMatch(l -> l.contains("client plays KaizoMusic")), far.toString());
         assertEquals(1, near.stream().filter(l -> l.contains("client plays KaizoMusic")).count(), near.toString());

@@ -63,12 +63,11 @@ class KnightArmorClientTest {
 
     @AfterEach
     void takeOff() {
-        for (EquipmentSlot slot : SLOTS) {
+        for (EquipmentSlot slot : EquipmentSlot.values()) {
             local.m_8061_(slot, ItemStack.f_41583_);
             host.player.m_8061_(slot, ItemStack.f_41583_);
         }
         local.m_20124_(Pose.STANDING);
-        minecraft.f_91066_.f_92095_.m_7249_(false);
         host.tick(81);    // parry cooldowns run out on both sides
     }
 
@@ -91,12 +90,10 @@ class KnightArmorClientTest {
 
     @Test
     void useKeyPressWithFullKaizoSetSendsOneParryRequestThatTheServerActivates() {
-        wear(local, "kaizo");
         wear(host.player, "kaizo");
         Item chest = item("kaizo", "chestplate");
-        minecraft.f_91066_.f_92095_.m_7249_(true);
         long pressedAt = host.level.m_46467_();
-        List<String> log = ClientTestKit.log(() -> host.tick(3));
+        List<String> log = ClientTestKit.log(() -> host.command("/key use 3"));
         // Held for three ticks: one request, on the press.
         assertEquals(1, log.stream().filter(l -> l.contains("PacketKaizoArmorParryRequest")).count(), log.toString());
         assertTrue(host.player.m_36335_().m_41519_(chest));
@@ -104,23 +101,19 @@ class KnightArmorClientTest {
     }
 
     @Test
-    void parryKeyIsIgnoredWithAScreenOpenWhileHeldAndWhileTheChestCoolsDown() {
-        wear(local, "kaizo");
+    void parryKeyIsIgnoredWithAScreenOpenAndWhileTheChestCoolsDown() {
         wear(host.player, "kaizo");
-        Item chest = item("kaizo", "chestplate");
-        minecraft.m_91152_(new net.minecraft.client.gui.screens.TitleScreen());
-        minecraft.f_91066_.f_92095_.m_7249_(true);
-        List<String> log = new ArrayList<>(ClientTestKit.log(() -> host.tick(1)));
-        minecraft.m_91152_(null);
-        log.addAll(ClientTestKit.log(() -> host.tick(2)));     // still held: no fresh press
-        minecraft.f_91066_.f_92095_.m_7249_(false);
+        host.command("/give chaotic_spells:taskontrol_ring");
+        host.command("/use");     // its selection screen opens
+        List<String> log = new ArrayList<>(ClientTestKit.log(() -> host.command("/key use")));
+        host.command("/esc");
+        assertEquals(1, ClientTestKit.log(() -> host.command("/key use")).stream()
+                .filter(l -> l.contains("PacketKaizoArmorParryRequest")).count());
         host.tick(1);
-        local.m_36335_().m_41524_(chest, 80);
-        minecraft.f_91066_.f_92095_.m_7249_(true);
-        log.addAll(ClientTestKit.log(() -> host.tick(1)));
+        log.addAll(ClientTestKit.log(() -> host.command("/key use")));
         assertTrue(log.stream().noneMatch(l -> l.contains("PacketKaizoArmorParryRequest")), log.toString());
 
-        // The client's cooldown, fresh from a parry, shows the parry stance even while crouching.
+        // The client's cooldown, fresh from the parry, shows the parry stance even while crouching.
         local.m_20124_(Pose.CROUCHING);
         host.tick(1);
         assertEquals(RoaringKnightStanceAnimations.Stance.PARRY, RoaringKnightStanceAnimations.getTrackedStance(local));
@@ -133,7 +126,7 @@ class KnightArmorClientTest {
         LocalPlayer player = local;
         host.tick(1);
         assertEquals(RoaringKnightStanceAnimations.Stance.NONE, RoaringKnightStanceAnimations.getTrackedStance(player));
-        wear(player, "roaring");
+        wear(host.player, "roaring");
         host.tick(1);
         assertEquals(RoaringKnightStanceAnimations.Stance.IDLE, RoaringKnightStanceAnimations.getTrackedStance(player));
         KeyframeAnimation idle = playing(player);

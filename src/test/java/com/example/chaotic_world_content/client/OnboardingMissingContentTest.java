@@ -2,6 +2,7 @@ package com.example.chaotic_world_content.client;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.example.chaotic_world_content.TestHost;
@@ -13,6 +14,7 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.TitleScreen;
 import net.minecraftforge.fml.ModList;
 import org.junit.jupiter.api.Test;
+import standin.Host;
 
 /** First launch without Wither Storm and T.O Magic 'n Extras: choosing mod content lists them, and download quits the game. */
 class OnboardingMissingContentTest {
@@ -22,14 +24,13 @@ class OnboardingMissingContentTest {
         System.setProperty("standin.mods", String.join(",", mods));
     }
 
+    private final Host host = TestHost.start("CLIENT", null);
     private final Minecraft minecraft = Minecraft.m_91087_();
-
-    { TestHost.start("CLIENT", null); }
 
     @Test
     void missingModsAreListedAndDownloadLocksTheScreenThenClosesTheGameAfter200Ticks() {
         minecraft.m_91152_(new TitleScreen());
-        ClientTestKit.press(minecraft.f_91080_, "Mod content");
+        host.command("/click Mod content");
         Screen missing = minecraft.f_91080_;
         assertEquals("MissingContentScreen", missing.getClass().getSimpleName());
         List<String> drawn = new ArrayList<>();
@@ -41,13 +42,13 @@ class OnboardingMissingContentTest {
         }, 0, 0, 0.0F);
         assertEquals(List.of("Missing optional content", "• Cracker's Wither Storm Mod", "• T.O Magic 'n Extras"), drawn);
 
-        ClientTestKit.press(missing, "Download missing content");
-        assertFalse(missing.m_6913_());
+        host.command("/click Download missing content");
+        host.command("/esc");
+        assertSame(missing, minecraft.f_91080_);
         assertTrue(missing.m_6702_().stream().noneMatch(w -> w.f_93623_), missing.m_6702_().toString());
-        for (int tick = 1; tick < 200; tick++) {
-            missing.m_86600_();
-        }
-        List<String> last = ClientTestKit.log(missing::m_86600_);
-        assertEquals(List.of("[client] game closing"), last);
+        List<String> waiting = ClientTestKit.log(() -> host.command("/tick 199"));
+        assertFalse(waiting.contains("[client] game closing"), waiting.toString());
+        List<String> last = ClientTestKit.log(() -> host.command("/tick"));
+        assertTrue(last.contains("[client] game closing"), last.toString());
     }
 }

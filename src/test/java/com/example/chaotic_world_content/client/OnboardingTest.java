@@ -10,12 +10,12 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.TitleScreen;
 import net.minecraftforge.fml.loading.FMLPaths;
 import org.junit.jupiter.api.Test;
+import standin.Host;
 
 /** First launch with no experience file and every optional mod loaded: the title screen gives way to onboarding. */
 class OnboardingTest {
+    private final Host host = TestHost.start("CLIENT", null);
     private final Minecraft minecraft = Minecraft.m_91087_();
-
-    { TestHost.start("CLIENT", null); }
 
     @Test
     void modContentIsStoredAndUpToDateScreenReturnsToTitleAfter40Ticks() throws Exception {
@@ -23,16 +23,14 @@ class OnboardingTest {
         minecraft.m_91152_(title);
         assertEquals("ExperienceSelectionScreen", minecraft.f_91080_.getClass().getSimpleName());
 
-        ClientTestKit.press(minecraft.f_91080_, "Mod content");
+        host.command("/click Mod content");
         String stored = Files.readString(FMLPaths.CONFIGDIR.get().resolve("bielgg_spells-experience.properties"));
         assertTrue(stored.contains("mode=mod_content") && stored.contains("version=1"), stored);
         assertEquals("ContentUpToDateScreen", minecraft.f_91080_.getClass().getSimpleName());
 
-        for (int tick = 1; tick < 40; tick++) {
-            minecraft.f_91080_.m_86600_();
-        }
+        host.command("/tick 39");
         assertEquals("ContentUpToDateScreen", minecraft.f_91080_.getClass().getSimpleName());
-        minecraft.f_91080_.m_86600_();
+        host.command("/tick");
         assertSame(title, minecraft.f_91080_);
         // Onboarding opens once: the title screen now stays.
         minecraft.m_91152_(new TitleScreen());

@@ -22,7 +22,7 @@ class OnboardingTickRouteTest {
         host.tick(1);
         assertEquals("ExperienceSelectionScreen", minecraft.f_91080_.getClass().getSimpleName());
 
-        ClientTestKit.press(minecraft.f_91080_, "Patches only");
+        host.command("/click Patches only");
         assertNull(minecraft.f_91080_);
         assertTrue(Files.readString(FMLPaths.CONFIGDIR.get().resolve("bielgg_spells-experience.properties"))
                 .contains("mode=patches_only"));

@@ -56,10 +56,7 @@ class RealmforgedLeapClientTest {
         host.tick(301);
         int charge = RelicronArmorItem.getLeapCharge(host.player.m_6844_(EquipmentSlot.CHEST));
         assertEquals(300, charge);
-        wearFullSet(local, charge);
-        minecraft.f_91066_.f_92089_.m_7249_(true);
-        List<String> log = ClientTestKit.log(() -> host.tick(2));
-        minecraft.f_91066_.f_92089_.m_7249_(false);
+        List<String> log = ClientTestKit.log(() -> host.command("/key jump 2"));
         assertEquals(1, log.stream().filter(l -> l.contains("PacketRealmforgedLeapRequest")).count(), log.toString());
         assertTrue(host.player.getPersistentData().m_128471_("MirethRealmforgedLeapActive"));
         assertTrue(RelicronArmorItem.getLeapCharge(host.player.m_6844_(EquipmentSlot.CHEST)) < 300);
@@ -73,11 +70,8 @@ class RealmforgedLeapClientTest {
         assertTrue(landing.stream().anyMatch(l -> l.contains("Realm Warden leap landing") && l.contains("at 0.5,64.0,0.5")), landing.toString());
         assertFalse(host.player.getPersistentData().m_128471_("MirethRealmforgedLeapActive"));
 
-        // Not enough charge: a new press sends nothing.
-        RelicronArmorItem.setLeapCharge(local.m_6844_(EquipmentSlot.CHEST), 299);
-        minecraft.f_91066_.f_92089_.m_7249_(true);
-        List<String> again = ClientTestKit.log(() -> host.tick(1));
-        minecraft.f_91066_.f_92089_.m_7249_(false);
+        // Not enough charge since the leap: a new press sends nothing.
+        List<String> again = ClientTestKit.log(() -> host.command("/key jump"));
         assertFalse(again.stream().anyMatch(l -> l.contains("PacketRealmforgedLeapRequest")), again.toString());
     }
 }

@@ -4,12 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.example.chaotic_world_content.ExampleMod;
 import com.example.chaotic_world_content.TestHost;
 import com.example.chaotic_world_content.spells.network.NetworkHandler;
 import com.example.chaotic_world_content.spells.network.PacketSnowgraveStorm;
 import com.example.chaotic_world_content.worldgen.FrozenVillageMarkerEntity;
-import net.minecraft.client.Minecraft;
+import net.minecraft.world.phys.AABB;
 import net.minecraftforge.client.event.ViewportEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.network.PacketDistributor;
@@ -42,16 +41,14 @@ class SnowgraveStormClientTest {
 
     @Test
     void frozenVillageFogFadesInAroundThePlayerAndOutAfterLeaving() {
-        Minecraft minecraft = Minecraft.m_91087_();
-        FrozenVillageMarkerEntity marker = new FrozenVillageMarkerEntity(ExampleMod.FROZEN_VILLAGE_MARKER.get(), minecraft.f_91073_);
-        marker.m_6034_(minecraft.f_91074_.m_20185_() + 30.0D, minecraft.f_91074_.m_20186_(), minecraft.f_91074_.m_20189_());
-        minecraft.f_91073_.m_7967_(marker);
+        host.command("/summon chaotic_spells:frozen_village_marker 30.5 64 0.5");
+        FrozenVillageMarkerEntity marker = host.level.m_45976_(FrozenVillageMarkerEntity.class, new AABB(30, 63, 0, 31, 65, 1)).get(0);
         host.command("/tick 20");
         ViewportEvent.RenderFog fog = fog();
         assertEquals(36.0F, fog.getFarPlaneDistance());
         assertEquals(1.5F, fog.getNearPlaneDistance());
         // Outside the 40-block radius the fog fades out over 20 ticks.
-        marker.m_6034_(minecraft.f_91074_.m_20185_() + 50.0D, minecraft.f_91074_.m_20186_(), minecraft.f_91074_.m_20189_());
+        marker.m_6034_(50.5D, 64.0D, 0.5D);
         host.command("/tick 10");
         assertTrue(fog().getFarPlaneDistance() > 36.0F);
         host.command("/tick 10");

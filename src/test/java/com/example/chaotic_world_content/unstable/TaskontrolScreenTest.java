@@ -13,7 +13,6 @@ import com.example.chaotic_world_content.client.TaskontrolSelectionScreen;
 import com.example.chaotic_world_content.roaring.ShadowMagicRegistry;
 import java.util.List;
 import net.minecraft.client.Minecraft;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.Test;
@@ -28,16 +27,16 @@ class TaskontrolScreenTest {
         Minecraft minecraft = Minecraft.m_91087_();
         ItemStack clientRing = wear(minecraft.f_91074_);
         ItemStack serverRing = wear(host.player);
-        ShadowMagicRegistry.TASKONTROL_RING.get().m_7203_(minecraft.f_91073_, minecraft.f_91074_, InteractionHand.MAIN_HAND);
-        TaskontrolSelectionScreen screen = assertInstanceOf(TaskontrolSelectionScreen.class, minecraft.f_91080_);
-        // Rows start 52 pixels down, 150 pixels left of the middle; the second row is the blink.
-        String out = console(() -> screen.m_6375_(screen.f_96543_ / 2.0D, 52 + 22 + 5, 0));
+        host.command("/give chaotic_spells:taskontrol_ring");
+        host.command("/use");
+        assertInstanceOf(TaskontrolSelectionScreen.class, minecraft.f_91080_);
+        String out = console(() -> host.command("/click spell.chaotic_spells.unstable_blink"));
         List<String> expected = List.of("chaotic_spells:unstable_blink");
         assertEquals(expected, TaskontrolRingItem.getSelectedSpells(clientRing));
         assertEquals(expected, TaskontrolRingItem.getSelectedSpells(serverRing));
         assertTrue(out.contains("PacketTaskontrolSelection"));
         // Back returns to the screen it was opened from: none.
-        screen.m_7379_();
+        host.command("/click gui.back");
         assertNull(minecraft.f_91080_);
     }
 
@@ -47,11 +46,11 @@ class TaskontrolScreenTest {
         ItemStack clientRing = wear(minecraft.f_91074_);
         ItemStack serverRing = wear(host.player);
         TaskontrolRingItem.setSelectedSpells(clientRing, List.of("chaotic_spells:file_collection", "chaotic_spells:earth_corruption"));
-        TaskontrolSelectionScreen screen = new TaskontrolSelectionScreen(null);
-        minecraft.m_91152_(screen);
-        // file_collection is not in the book: dropped. Limit 2: the glitch row (third) is not added.
-        for (int row : new int[] {1, 2, 0}) {
-            screen.m_6375_(screen.f_96543_ / 2.0D, 52 + 22 * row + 5, 0);
+        host.command("/give chaotic_spells:taskontrol_ring");
+        host.command("/use");
+        // file_collection is not in the book: dropped. Limit 2: the glitch projectiles are not added.
+        for (String spell : new String[] {"unstable_blink", "glitch_projectiles", "earth_corruption"}) {
+            host.command("/click spell.chaotic_spells." + spell);
         }
         assertEquals(List.of("chaotic_spells:unstable_blink"), TaskontrolRingItem.getSelectedSpells(clientRing));
         assertEquals(List.of("chaotic_spells:unstable_blink"), TaskontrolRingItem.getSelectedSpells(serverRing));

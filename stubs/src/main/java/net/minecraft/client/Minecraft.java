@@ -61,6 +61,7 @@ public class Minecraft implements Executor {
         }
         this.f_91080_ = screen;
         if (screen != null) {
+            KeyMapping.releaseAll();
             screen.m_6575_(this, window.m_85445_(), window.m_85446_());
         }
         HostLog.log("screen", screen == null ? "screen closed" : "opened " + screen);

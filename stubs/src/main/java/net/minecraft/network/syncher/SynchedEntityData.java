@@ -35,6 +35,14 @@ public class SynchedEntityData {
         return (T) values.get(accessor);
     }
 
+    /** The host's sync: takes each of the other copy's values, as the game's data packet assigns them. */
+    @SuppressWarnings("unchecked")
+    public void assignFrom(SynchedEntityData other) {
+        other.values.forEach((accessor, value) -> {
+            if (values.containsKey(accessor)) m_135381_((EntityDataAccessor<Object>) accessor, value);
+        });
+    }
+
     public <T> void m_135381_(EntityDataAccessor<T> accessor, T value) {
         Object old = m_135370_(accessor);
         if (!Objects.equals(old, value)) {

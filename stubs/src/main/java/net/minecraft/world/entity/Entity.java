@@ -46,7 +46,7 @@ public class Entity {
 
     private final EntityType<?> type;
     private Level level;
-    private final int id = nextId++;
+    private int id = nextId++;
     private UUID uuid = UUID.randomUUID();
     private final CompoundTag persistentData = new CompoundTag();
     private double x, y, z;
@@ -142,6 +142,10 @@ public class Entity {
 
     public int m_19879_() {
         return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
     }
 
     public UUID m_20148_() {

@@ -24,6 +24,11 @@ public class ItemCooldowns {
         cooldowns.put(item, new int[] {tickCount, tickCount + ticks});
     }
 
+    /** The host's sync: takes each of the other's cooldowns as far as it has run, as the game's cooldown packets give them. */
+    public void copyFrom(ItemCooldowns other) {
+        other.cooldowns.forEach((item, c) -> cooldowns.put(item, new int[] {c[0] - other.tickCount + tickCount, c[1] - other.tickCount + tickCount}));
+    }
+
     public void tick() {
         tickCount++;
         cooldowns.values().removeIf(c -> c[1] <= tickCount);

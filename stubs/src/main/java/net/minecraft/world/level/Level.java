@@ -129,7 +129,7 @@ public class Level implements LevelAccessor {
                 return false;
             }
             entities.add(entity);
-            HostLog.log("spawn", entity.getClass().getSimpleName() + " at " + entity.m_20182_() + " in " + dimension);
+            HostLog.log("spawn", entity.getClass().getSimpleName() + " at " + entity.m_20182_() + " in " + dimension + (f_46443_ ? " (client)" : ""));
         }
         return true;
     }

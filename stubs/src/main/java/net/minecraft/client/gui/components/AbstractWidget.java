@@ -40,6 +40,20 @@ public class AbstractWidget {
     public void m_5716_(double mouseX, double mouseY) {
     }
 
+    /** A mouse click: a left click inside an active, visible widget clicks it. */
+    public boolean m_6375_(double mouseX, double mouseY, int button) {
+        if (f_93623_ && f_93624_ && button == 0 && mouseX >= x && mouseY >= y && mouseX < x + width && mouseY < y + height) {
+            m_5716_(mouseX, mouseY);
+            return true;
+        }
+        return false;
+    }
+
+    /** The host's click point: this fraction of the way across (1: the last point inside), half-way down. */
+    public double[] point(double fraction) {
+        return new double[] {x + Math.min(fraction * width, width - 0.5D), y + height / 2.0D};
+    }
+
     @Override
     public String toString() {
         return getClass().getSimpleName() + "[" + (message == null ? "" : message.getString()) + " at " + x + "," + y

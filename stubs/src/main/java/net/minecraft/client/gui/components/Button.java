@@ -15,6 +15,11 @@ public class Button extends AbstractWidget {
         return new Builder(message, onPress);
     }
 
+    @Override
+    public void m_5716_(double mouseX, double mouseY) {
+        m_5691_();
+    }
+
     public void m_5691_() {
         if (this.f_93623_ && this.f_93624_) {
             this.onPress.m_93750_(this);

@@ -52,7 +52,22 @@ public class Screen {
     public void m_280273_(GuiGraphics graphics) {
     }
 
+    /** A click goes to the first widget under the mouse that takes it. */
     public boolean m_6375_(double mouseX, double mouseY, int button) {
+        for (AbstractWidget widget : this.widgets) {
+            if (widget.m_6375_(mouseX, mouseY, button)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Escape (key code 256) closes the screen when it allows it. */
+    public boolean m_7933_(int keyCode, int scanCode, int modifiers) {
+        if (keyCode == 256 && this.m_6913_()) {
+            this.m_7379_();
+            return true;
+        }
         return false;
     }
 

@@ -1,8 +1,9 @@
-// Stand-in for Forge's PlayerEvent (not the real class): the base of events about one player, with the player events the mod handles.
+// Stand-in for Forge's PlayerEvent (not the real class): the base of events about one player, with the player events the mod handles or the host posts.
 package net.minecraftforge.event.entity.player;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
@@ -40,6 +41,18 @@ public class PlayerEvent extends LivingEvent {
 
         public boolean isWasDeath() {
             return wasDeath;
+        }
+    }
+
+    public static class StartTracking extends PlayerEvent {
+        public StartTracking(Player player, Entity target) {
+            super(player);
+        }
+    }
+
+    public static class StopTracking extends PlayerEvent {
+        public StopTracking(Player player, Entity target) {
+            super(player);
         }
     }
 

@@ -1,0 +1,281 @@
+// Part of the stand-in host (not a real library): the player's connection. Tracking of the entities around the player, and on the client dist the client's copies, keys and screen clicks.
+package standin;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import net.minecraft.client.KeyMapping;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.Font;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.components.AbstractWidget;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.client.event.RenderGuiOverlayEvent;
+import net.minecraftforge.client.gui.overlay.NamedGuiOverlay;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.PlayerEvent;
+
+final class ClientHost {
+    /** The key code the game's key handler gives a screen for Esc. */
+    private static final int ESCAPE = 256;
+
+    private final Host host;
+    /** The client, on the client dist; null on the dedicated server. */
+    private final Minecraft minecraft;
+    /** Each entity the player tracks, with its copy in the client level (null without one). */
+    private final Map<Entity, Entity> tracked = new LinkedHashMap<>();
+    private Screen shown;
+    private Set<String> shownBars = Set.of();
+
+    ClientHost(Host host, Minecraft minecraft) {
+        this.host = host;
+        this.minecraft = minecraft;
+    }
+
+    /**
+     * After each server tick: the player tracks every other entity of its level (the entity is shown
+     * to it and Forge's tracking events fire) and stops tracking the ones gone. On the client dist
+     * the client level gets a copy of each, and each copy and the client player follow the server's.
+     */
+    void sync() {
+        ServerPlayer player = host.player;
+        for (Iterator<Map.Entry<Entity, Entity>> it = tracked.entrySet().iterator(); it.hasNext(); ) {
+            Map.Entry<Entity, Entity> entry = it.next();
+            Entity entity = entry.getKey();
+            if (entity.m_213877_() || entity.m_9236_() != player.m_9236_()) {
+                it.remove();
+                entity.m_6452_(player);
+                MinecraftForge.EVENT_BUS.post(new PlayerEvent.StopTracking(player, entity));
+                if (entry.getValue() != null) {
+                    entry.getValue().setRemoved(Entity.RemovalReason.DISCARDED);
+                }
+            }
+        }
+        for (Entity entity : ((ServerLevel) player.m_9236_()).m_8583_()) {
+            if (entity != player && !entity.m_213877_() && !tracked.containsKey(entity)) {
+                tracked.put(entity, minecraft == null ? null : clientCopy(entity));
+                entity.m_6457_(player);
+                MinecraftForge.EVENT_BUS.post(new PlayerEvent.StartTracking(player, entity));
+            }
+        }
+        if (minecraft != null) {
+            tracked.forEach((entity, copy) -> {
+                if (copy != null) {
+                    follow(entity, copy);
+                }
+            });
+            Player local = minecraft.f_91074_;
+            local.m_146884_(player.m_20182_());
+            local.m_6853_(player.m_20096_());
+            followEquipment(player, local);
+            local.m_36335_().copyFrom(player.m_36335_());
+        }
+    }
+
+    /** The client's copy of a server entity, with the same id, UUID and state, as the game's spawn packet makes it. */
+    private Entity clientCopy(Entity entity) {
+        Entity copy = entity.m_6095_() == null ? null : entity.m_6095_().m_20615_(minecraft.f_91073_);
+        if (copy != null) {
+            copy.setId(entity.m_19879_());
+            copy.setUUID(entity.m_20148_());
+            follow(entity, copy);
+            minecraft.f_91073_.m_7967_(copy);
+        }
+        return copy;
+    }
+
+    /** The copy takes the entity's position, look, on-ground state, synched data, health and equipment. */
+    private static void follow(Entity entity, Entity copy) {
+        copy.m_146884_(entity.m_20182_());
+        copy.m_146922_(entity.m_146908_());
+        copy.m_146926_(entity.m_146909_());
+        copy.m_6853_(entity.m_20096_());
+        copy.m_20088_().assignFrom(entity.m_20088_());
+        if (entity instanceof LivingEntity living && copy instanceof LivingEntity livingCopy) {
+            livingCopy.m_21153_(living.m_21223_());
+            followEquipment(living, livingCopy);
+        }
+    }
+
+    /** A slot whose stack differs gets a copy of the server's, as the game's equipment sync sends it. */
+    private static void followEquipment(LivingEntity entity, LivingEntity copy) {
+        for (EquipmentSlot slot : EquipmentSlot.values()) {
+            ItemStack stack = entity.m_6844_(slot);
+            ItemStack held = copy.m_6844_(slot);
+            if (!(stack.m_41619_() && held.m_41619_())
+                    && !stack.m_41739_(new CompoundTag()).equals(held.m_41739_(new CompoundTag()))) {
+                copy.m_8061_(slot, stack.m_41777_());
+            }
+        }
+    }
+
+    /** The open screen's tick, as the game's client tick runs it. */
+    void tickScreen() {
+        if (minecraft.f_91080_ != null) {
+            minecraft.f_91080_.m_86600_();
+        }
+    }
+
+    /** {@code /key <name> [ticks]}: holds the game's key down for the ticks (one by default), then lets go. */
+    void key(String[] args) {
+        KeyMapping key = KeyMapping.byName("key." + args[1]);
+        if (key == null) {
+            HostLog.log("error", "unknown key " + args[1]);
+            return;
+        }
+        int ticks = args.length > 2 ? Integer.parseInt(args[2]) : 1;
+        if (minecraft.f_91080_ != null) {
+            // With a screen open the game gives the key to the screen, not to the key state.
+            HostLog.log("key", args[1] + " goes to " + minecraft.f_91080_ + ", not to the game");
+        } else {
+            HostLog.log("key", args[1] + " held down for " + ticks + " tick(s)");
+            key.m_7249_(true);
+        }
+        host.tick(ticks);
+        key.m_7249_(false);
+    }
+
+    /**
+     * {@code /click <text> [fraction]}: a left click on the open screen at the button with this text
+     * (the fraction of the way across it, half by default: a slider's knob goes there), or else at
+     * the text the screen draws, through the screen's own mouse handling.
+     */
+    void click(String text) {
+        Screen screen = minecraft.f_91080_;
+        if (screen == null) {
+            HostLog.log("error", "no screen open");
+            return;
+        }
+        double[] at = null;
+        AbstractWidget widget = widget(screen, text);
+        int space = text.lastIndexOf(' ');
+        if (widget == null && space > 0 && text.substring(space + 1).matches("[0-9.]+")) {
+            widget = widget(screen, text.substring(0, space));
+            if (widget != null) {
+                at = widget.point(Math.min(1.0D, Double.parseDouble(text.substring(space + 1))));
+            }
+        }
+        if (at == null) {
+            at = widget != null ? widget.point(0.5D) : drawn(screen).get(text);
+        }
+        if (at == null) {
+            HostLog.log("error", "no button or text \"" + text + "\" on " + screen + ": " + describe(screen));
+            return;
+        }
+        HostLog.log("click", "\"" + text + "\" at " + (int) at[0] + "," + (int) at[1] + " on " + screen);
+        screen.m_6375_(at[0], at[1], 0);
+    }
+
+    private static AbstractWidget widget(Screen screen, String text) {
+        for (AbstractWidget widget : screen.m_6702_()) {
+            if (widget.f_93624_ && widget.m_6035_() != null && widget.m_6035_().getString().equals(text)) {
+                return widget;
+            }
+        }
+        return null;
+    }
+
+    /** {@code /esc}: the Esc key goes to the open screen, which closes itself if it allows it. */
+    void escape() {
+        Screen screen = minecraft.f_91080_;
+        if (screen == null) {
+            HostLog.log("error", "no screen open");
+        } else if (!screen.m_7933_(ESCAPE, 0, 0)) {
+            HostLog.log("screen", screen + " stays open");
+        }
+    }
+
+    /** After each console line: a newly open screen is printed with what it shows, and the boss bars when they change. */
+    void show() {
+        Screen screen = minecraft.f_91080_;
+        if (screen != null && screen != shown) {
+            HostLog.log("screen", screen + " shows " + describe(screen));
+        }
+        shown = screen;
+        Set<String> bars = bossBars();
+        if (!bars.equals(shownBars)) {
+            HostLog.log("hud", "boss bars " + bars);
+        }
+        shownBars = bars;
+    }
+
+    private static String describe(Screen screen) {
+        List<String> buttons = new ArrayList<>();
+        for (AbstractWidget widget : screen.m_6702_()) {
+            if (widget.f_93624_ && widget.m_6035_() != null) {
+                buttons.add(widget.m_6035_().getString() + (widget.f_93623_ ? "" : " (inactive)"));
+            }
+        }
+        return "texts " + drawn(screen).keySet() + ", buttons " + buttons;
+    }
+
+    /** Each text the screen draws in one frame, with the point it is drawn at. */
+    private static Map<String, double[]> drawn(Screen screen) {
+        TextRecorder graphics = new TextRecorder();
+        screen.m_88315_(graphics, -1, -1, 0.0F);
+        return graphics.texts;
+    }
+
+    /** The texts the HUD's boss bar pass draws (the mod draws its own bars there). */
+    private static Set<String> bossBars() {
+        TextRecorder graphics = new TextRecorder();
+        MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Post(graphics, 0.0F,
+                new NamedGuiOverlay(new ResourceLocation("minecraft", "boss_event_progress"))));
+        return graphics.texts.keySet();
+    }
+
+    /** GUI graphics that keep each text drawn and where. */
+    private static final class TextRecorder extends GuiGraphics {
+        final Map<String, double[]> texts = new LinkedHashMap<>();
+
+        TextRecorder() {
+            super(Minecraft.m_91087_(), new MultiBufferSource.BufferSource());
+        }
+
+        private void text(String text, int x, int y) {
+            texts.putIfAbsent(text, new double[] {x, y});
+        }
+
+        @Override
+        public void m_280137_(Font font, String text, int x, int y, int color) {
+            text(text, x, y);
+        }
+
+        @Override
+        public void m_280653_(Font font, Component text, int x, int y, int color) {
+            text(text.getString(), x, y);
+        }
+
+        @Override
+        public int m_280488_(Font font, String text, int x, int y, int color) {
+            text(text, x, y);
+            return super.m_280488_(font, text, x, y, color);
+        }
+
+        @Override
+        public int m_280056_(Font font, String text, int x, int y, int color, boolean dropShadow) {
+            text(text, x, y);
+            return super.m_280056_(font, text, x, y, color, dropShadow);
+        }
+
+        @Override
+        public int m_280614_(Font font, Component text, int x, int y, int color, boolean dropShadow) {
+            text(text.getString(), x, y);
+            return super.m_280614_(font, text, x, y, color, dropShadow);
+        }
+    }
+}
