@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.example.chaotic_world_content.TestHost;
 import com.example.chaotic_world_content.spells.network.NetworkHandler;
-import com.example.chaotic_world_content.spells.network.PacketShockStruggle;
 import com.mojang.authlib.GameProfile;
 import io.redspace.ironsspellbooks.api.registry.SpellRegistry;
 import io.redspace.ironsspellbooks.api.spells.CastSource;
@@ -22,9 +21,9 @@ import net.minecraftforge.network.simple.SimpleChannel;
 import org.junit.jupiter.api.Test;
 import standin.Host;
 
-/** The mod's network channel: its message table, and a packet from a client reaching its server handler. */
+/** The mod's network channel: its message table, and packets from the client's jump key reaching their server handler. */
 class NetworkHandlerTest {
-    private final Host host = TestHost.server();
+    private final Host host = TestHost.start("CLIENT", "mod_content");
 
     @Test
     void registersTwentyOneMessagesWithIdsInCallOrder() {
@@ -43,7 +42,7 @@ class NetworkHandlerTest {
     }
 
     @Test
-    void aFrozenPlayerStrugglesFreeWithEighteenStrugglePackets() {
+    void aFrozenPlayerStrugglesFreeWithEighteenJumps() {
         // A second player, 4 blocks behind, ice-shocks the host's player.
         ServerPlayer other = new ServerPlayer(host.server, host.level, new GameProfile(UUID.randomUUID(), "Other"));
         other.m_6034_(0.5D, 64.0D, -3.5D);
@@ -58,13 +57,16 @@ class NetworkHandlerTest {
         host.command("/tick 1");
         assertEquals(0.5D, host.player.m_20185_(), "frozen in place");
 
-        for (int i = 0; i < 17; i++) NetworkHandler.CHANNEL.sendToServer(new PacketShockStruggle());
-        host.command("/tick 1");
+        // Each fresh jump press is one struggle: the key is let go for a tick between them.
+        for (int i = 0; i < 17; i++) {
+            host.command("/key jump");
+            host.command("/tick 1");
+        }
         host.player.m_6034_(5.5D, 64.0D, 0.5D);
         host.command("/tick 1");
         assertEquals(0.5D, host.player.m_20185_(), "17 struggles are not enough");
 
-        NetworkHandler.CHANNEL.sendToServer(new PacketShockStruggle());
+        host.command("/key jump");
         String out = console(() -> host.command("/tick 1"));
         assertTrue(out.contains("PacketShockState"), "the client is told the freeze is over: " + out);
         host.player.m_6034_(5.5D, 64.0D, 0.5D);
