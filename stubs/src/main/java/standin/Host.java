@@ -14,11 +14,15 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.UUID;
+import java.util.function.Consumer;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
@@ -28,22 +32,30 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.packs.PackType;
+import net.minecraft.server.packs.repository.Pack;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
+import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityTicker;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.storage.loot.LootParams;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.common.MinecraftForge;
@@ -52,6 +64,8 @@ import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.player.ItemTooltipEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.event.entity.player.PlayerInteractEvent;
+import net.minecraftforge.event.level.BlockEvent;
 import net.minecraftforge.eventbus.EventBus;
 import net.minecraftforge.fml.LogicalSide;
 import net.minecraftforge.fml.ModList;
@@ -64,7 +78,8 @@ import net.minecraftforge.server.ServerLifecycleHooks;
 /**
  * Run with {@code -Dstandin.dist=CLIENT|DEDICATED_SERVER}, {@code -Dstandin.gameDir=DIR} and
  * {@code -Dstandin.mods=id,id,...}; then type commands, one a line: {@code /summon <entity> [x y z]},
- * {@code /give <item> [count]}, {@code /cast <spell> [level]}, {@code /use}, {@code /tick [n]}, on the
+ * {@code /give <item> [count]}, {@code /cast <spell> [level]}, {@code /use}, {@code /tick [n]},
+ * {@code /setblock x y z <block>}, {@code /useon x y z [face]}, {@code /break x y z}, {@code /loot <table>}, on the
  * client dist {@code /key <name> [ticks]}, {@code /click <text> [fraction]} and {@code /esc}, or any command the
  * mod registers.
  */
@@ -84,7 +99,14 @@ public final class Host {
         this.level = server.m_129783_();
         AddPackFindersEvent packFinders = new AddPackFindersEvent(PackType.SERVER_DATA);
         loader.postModEvent(packFinders);
-        packFinders.getSources().forEach(source -> source.accept(pack -> packs.add(String.valueOf(pack))));
+        // The packs the mod offers and the world's datapacks folder are enabled, then the server's data is read.
+        List<Consumer<Consumer<Pack>>> sources = new ArrayList<>(packFinders.getSources());
+        sources.add(server.data()::worldPacks);
+        sources.forEach(source -> source.accept(pack -> {
+            packs.add(String.valueOf(pack));
+            server.data().addPack(pack);
+        }));
+        server.data().reload();
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher));
         this.player = new ServerPlayer(server, level, new GameProfile(UUID.nameUUIDFromBytes("Player".getBytes(StandardCharsets.UTF_8)), "Player"));
         SimpleChannel.setServerSidePlayer(() -> player);
@@ -160,6 +182,10 @@ public final class Host {
                 case "reload" -> reload(args);
                 case "tp" -> tp(args);
                 case "key", "click", "esc" -> clientInput(args[0], args, line.replaceFirst("^/click\\s*", ""));
+                case "setblock" -> setBlock(args);
+                case "useon" -> useOn(args);
+                case "break" -> breakBlock(args);
+                case "loot" -> loot(args);
                 default -> dispatcher.execute(line.replaceFirst("^/", ""), source());
             }
             if (loader.dist == Dist.CLIENT) {
@@ -312,6 +338,116 @@ public final class Host {
             minecraft.f_91073_.m_7967_(minecraft.f_91074_);
         }
         HostLog.log("teleport", "Player is at " + player.m_20182_() + " in " + player.m_9236_().m_46472_().m_135782_());
+    }
+
+    private static BlockPos blockPos(String[] args) {
+        return new BlockPos(Integer.parseInt(args[1]), Integer.parseInt(args[2]), Integer.parseInt(args[3]));
+    }
+
+    /** /setblock x y z block[property=value,...]: places the block, as the game's command does (on the client dist its copy of the level hears of it too). */
+    private void setBlock(String[] args) {
+        String[] spec = args[4].split("\\[", 2);
+        ResourceLocation id = new ResourceLocation(spec[0]);
+        if (!ForgeRegistries.BLOCKS.containsKey(id)) {
+            HostLog.log("error", "unknown block " + spec[0]);
+            return;
+        }
+        BlockState state = ForgeRegistries.BLOCKS.getValue(id).m_49966_();
+        for (String property : spec.length > 1 ? spec[1].replace("]", "").split(",") : new String[0]) {
+            String[] pair = property.split("=", 2);
+            BlockState changed = pair.length == 2 ? state.withValue(pair[0].trim(), pair[1].trim()) : null;
+            if (changed == null) {
+                HostLog.log("error", "unknown property " + property + " of " + id);
+                return;
+            }
+            state = changed;
+        }
+        player.m_9236_().m_7731_(blockPos(args), state, 3);
+        if (loader.dist == Dist.CLIENT && Minecraft.m_91087_().f_91073_.m_46472_().equals(player.m_9236_().m_46472_())) {
+            Minecraft.m_91087_().f_91073_.m_7731_(blockPos(args), state, 3);
+        }
+    }
+
+    /** /useon x y z [face]: a right-click of the block's face (top by default) with the held item, on the client first on that dist. */
+    private void useOn(String[] args) {
+        BlockPos pos = blockPos(args);
+        Direction face = args.length > 4 ? Direction.valueOf(args[4].toUpperCase(Locale.ROOT)) : Direction.UP;
+        BlockHitResult hit = new BlockHitResult(Vec3.m_82512_(pos).m_82520_(face.m_122429_() * 0.5D, face.m_122430_() * 0.5D,
+                face.m_122431_() * 0.5D), face, pos, false);
+        if (loader.dist == Dist.CLIENT) {
+            useItemOn(Minecraft.m_91087_().f_91074_, hit);
+        }
+        String target = player.m_9236_().m_8055_(pos) + " with " + held(player.m_21205_());
+        HostLog.log("useon", target + " -> " + useItemOn(player, hit));
+    }
+
+    /** As the game's right-click of a block: Forge's event, then the block's own use, then the held item's use-on. */
+    private static InteractionResult useItemOn(Player clicker, BlockHitResult hit) {
+        Level world = clicker.m_9236_();
+        BlockPos pos = hit.m_82425_();
+        PlayerInteractEvent.RightClickBlock event = new PlayerInteractEvent.RightClickBlock(clicker, InteractionHand.MAIN_HAND, pos, hit);
+        if (MinecraftForge.EVENT_BUS.post(event)) {
+            return event.getCancellationResult();
+        }
+        BlockState state = world.m_8055_(pos);
+        InteractionResult used = state.m_60734_().m_6227_(state, world, pos, clicker, InteractionHand.MAIN_HAND, hit);
+        if (used.m_19077_()) {
+            return used;
+        }
+        ItemStack held = clicker.m_21120_(InteractionHand.MAIN_HAND);
+        return held.m_41619_() ? InteractionResult.PASS : held.m_41720_().m_6225_(new UseOnContext(clicker, InteractionHand.MAIN_HAND, hit));
+    }
+
+    /**
+     * /break x y z: the player breaks the block, as the game does: Forge's left-click and break events (a cancelled one keeps
+     * the block), nothing for an unbreakable block in survival; in survival the block's loot for the held tool when the
+     * player can harvest it, and the experience the break event carries.
+     */
+    private void breakBlock(String[] args) {
+        BlockPos pos = blockPos(args);
+        ServerLevel world = (ServerLevel) player.m_9236_();
+        BlockState state = world.m_8055_(pos);
+        String target = state + " at " + pos.m_123341_() + "," + pos.m_123342_() + "," + pos.m_123343_();
+        if (state.m_60795_() || MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.LeftClickBlock(player, pos, Direction.UP))
+                || !player.m_7500_() && state.m_60800_(world, pos) < 0.0F) {
+            HostLog.log("break", target + " is not broken");
+            return;
+        }
+        BlockEvent.BreakEvent event = new BlockEvent.BreakEvent(world, pos, state, player);
+        if (MinecraftForge.EVENT_BUS.post(event)) {
+            HostLog.log("break", target + " is not broken: the break was cancelled");
+            return;
+        }
+        Block block = state.m_60734_();
+        BlockEntity blockEntity = world.m_7702_(pos);
+        boolean harvest = !player.m_7500_() && block.canHarvestBlock(state, world, pos, player);
+        ItemStack tool = player.m_21205_().m_41777_();
+        List<ItemEntity> before = world.m_45976_(ItemEntity.class, new AABB(pos));
+        if (block.onDestroyedByPlayer(state, world, pos, player, harvest, state.m_60819_()) && !player.m_7500_()) {
+            if (harvest) {
+                block.m_6240_(world, player, pos, state, blockEntity, tool);
+            }
+            if (event.getExpToDrop() > 0) {
+                block.popExperience(world, pos, event.getExpToDrop());
+            }
+        }
+        List<ItemStack> drops = world.m_45976_(ItemEntity.class, new AABB(pos)).stream().filter(e -> !before.contains(e))
+                .map(ItemEntity::m_32055_).toList();
+        HostLog.log("break", target + " broken by Player with " + held(tool) + ", drops " + drops);
+    }
+
+    private static String held(ItemStack stack) {
+        return stack.m_41619_() ? "an empty hand" : stack.toString();
+    }
+
+    /** /loot table: rolls the table from the server's data, then the global loot modifiers, as the game's loot context does. */
+    private void loot(String[] args) {
+        ResourceLocation id = new ResourceLocation(args[1]);
+        if (server.data().lootTable(id).isEmpty()) {
+            HostLog.log("error", "unknown loot table " + args[1]);
+            return;
+        }
+        HostLog.log("loot", id + " -> " + server.data().roll(id, new LootParams.Builder((ServerLevel) player.m_9236_()).create(id)));
     }
 
     /** Runs a block entity's ticker, as the level does for ticking blocks such as the boss pedestal. */

@@ -22,6 +22,7 @@ import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.stream.Stream;
 import net.minecraft.client.model.geom.EntityModelSet;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
@@ -32,6 +33,7 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.client.event.ModelEvent;
@@ -116,6 +118,8 @@ public final class Loader {
         modBus = container.getEventBus();
         HostLog.log("loader", "dist " + dist + ", mods " + ModList.get().getModIds());
         decideMixins();
+        // Minecraft's bootstrap: its own blocks are in the block registry before any mod loads.
+        Objects.requireNonNull(Blocks.f_50016_);
         constructOtherMods();
         // CONSTRUCT
         ModLoadingContext.get().setActiveContainer(container);

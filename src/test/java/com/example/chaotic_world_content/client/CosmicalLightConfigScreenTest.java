@@ -5,17 +5,11 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.example.chaotic_world_content.TestHost;
-import com.example.chaotic_world_content.infinity.InfinityMagicRegistry;
 import com.example.chaotic_world_content.infinity.block.CosmicalLightBlockEntity;
 import java.util.List;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.AbstractSliderButton;
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.InteractionHand;
-import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 import standin.Host;
 
@@ -24,16 +18,13 @@ class CosmicalLightConfigScreenTest {
     private final Host host = TestHost.start("CLIENT", "mod_content");
     private final Minecraft minecraft = Minecraft.m_91087_();
 
-    /** Places the block on the server and in the client's copy of the level, then right-clicks it. */
+    /** Places the block (the client's copy of the level hears of it), then right-clicks it. */
     private CosmicalLightConfigScreen open(BlockPos pos) {
-        Block block = InfinityMagicRegistry.COSMICAL_LIGHT_BLOCK.get();
-        BlockState state = block.m_49966_();
+        String at = pos.m_123341_() + " " + pos.m_123342_() + " " + pos.m_123343_();
         if (!(host.level.m_7702_(pos) instanceof CosmicalLightBlockEntity)) {
-            host.level.m_7731_(pos, state, 3);
-            minecraft.f_91073_.m_7731_(pos, state, 3);
+            host.command("/setblock " + at + " chaotic_spells:cosmical_light_block");
         }
-        block.m_6227_(state, host.level, pos, host.player, InteractionHand.MAIN_HAND,
-                new BlockHitResult(Vec3.m_82512_(pos), pos, false));
+        host.command("/useon " + at);
         return assertInstanceOf(CosmicalLightConfigScreen.class, minecraft.f_91080_);
     }
 

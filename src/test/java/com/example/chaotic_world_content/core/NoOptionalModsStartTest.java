@@ -27,6 +27,7 @@ import net.minecraftforge.event.LootTableLoadEvent;
 import net.minecraftforge.eventbus.EventBus;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.RegistryObject;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import standin.Host;
 
@@ -36,7 +37,13 @@ class NoOptionalModsStartTest {
         System.setProperty("standin.mods", "minecraft,forge,chaotic_spells,irons_spellbooks,curios,geckolib,playeranimator");
     }
 
+    private static String start;
     private final Host host = TestHost.server();
+
+    @BeforeAll
+    static void startTheHost() {
+        start = CoreTestSupport.console(TestHost::server);
+    }
 
     private static ResourceLocation id(String path) {
         return new ResourceLocation("chaotic_spells", path);
@@ -57,7 +64,7 @@ class NoOptionalModsStartTest {
         }
         assertFalse(ForgeRegistries.ITEMS.containsKey(id("darkest_coal")));
         assertFalse(ForgeRegistries.ITEMS.containsKey(id("shadow_echo")));
-        assertFalse(host.packs.toString().contains("bielgg_spells/"), host.packs.toString());
+        assertFalse(start.contains("pack bielgg_spells/"), start);
         LootTable echoes = new LootTable();
         MinecraftForge.EVENT_BUS.post(new LootTableLoadEvent(new ResourceLocation("traveloptics", "chests/random_imbue_curio_loot"), echoes));
         assertNull(echoes.getPool("bielgg_spells_custom_echoes"));

@@ -18,10 +18,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.InteractionHand;
-import net.minecraft.world.InteractionResult;
 import net.minecraft.world.effect.MobEffectInstance;
-import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.Test;
 import standin.Host;
@@ -34,16 +31,15 @@ class BossPedestalTest {
     @Test
     void shadeAppleStartsRitualBindsKnightAndDefeatUnlocksBoard() {
         ServerLevel darkWorld = DarkWorldTestSupport.enterDarkWorld(host, 0.5D, 65.0D, -12.5D);
-        BlockState state = darkWorld.m_8055_(PEDESTAL);
         BossPedestalBlockEntity pedestal = (BossPedestalBlockEntity) darkWorld.m_7702_(PEDESTAL);
 
         // A wrong item only gives the hint; the shade apple is taken.
         host.command("/give chaotic_spells:darkest_coal");
-        assertEquals(InteractionResult.CONSUME, use(darkWorld, state));
+        assertTrue(useOn(PEDESTAL).contains("-> CONSUME"));
         assertTrue(pedestal.getDisplayItem().m_41619_());
         assertEquals(1, host.player.m_21205_().m_41613_());
         host.command("/give roaring:shade_apple");
-        assertEquals(InteractionResult.CONSUME, use(darkWorld, state));
+        assertTrue(useOn(PEDESTAL).contains("-> CONSUME"));
         assertTrue(host.player.m_21205_().m_41619_());
         AABB around = new AABB(PEDESTAL).m_82400_(3.0D);
         assertEquals(1, darkWorld.m_45976_(RoaringKnightIntroEntity.class, around).size());
@@ -82,14 +78,12 @@ class BossPedestalTest {
 
     @Test
     void frozenShadowOnRealityAltarRaisesKaizoKnight() {
-        ServerLevel overworld = host.server.m_129783_();
+        ServerLevel overworld = DarkWorldTestSupport.enterOverworld(host, 0.5D, 64.0D, 0.5D);
         BlockPos altar = new BlockPos(20, 64, 20);
-        overworld.m_7731_(altar, DarkWorldRegistry.REALITY_ALTAR.get().m_49966_(), 3);
-        BlockState state = overworld.m_8055_(altar);
+        host.command("/setblock 20 64 20 chaotic_spells:reality_altar");
         BossPedestalBlockEntity pedestal = (BossPedestalBlockEntity) overworld.m_7702_(altar);
-        host.player.m_8061_(net.minecraft.world.entity.EquipmentSlot.MAINHAND,
-                new net.minecraft.world.item.ItemStack(ShadowMagicRegistry.FROZEN_SHADOW.get()));
-        assertEquals(InteractionResult.CONSUME, use(overworld, altar, state));
+        host.command("/give chaotic_spells:frozen_shadow");
+        assertTrue(useOn(altar).contains("-> CONSUME"));
         assertEquals(ShadowMagicRegistry.FROZEN_SHADOW.get(), pedestal.getDisplayItem().m_41720_());
         AABB around = new AABB(altar).m_82400_(3.0D);
         for (int tick = 1; tick < 180; tick++) {
@@ -104,20 +98,18 @@ class BossPedestalTest {
         }
         assertTrue(pedestal.getDisplayItem().m_41619_());
         // A bound boss keeps the altar busy: a second offering is refused.
-        host.player.m_8061_(net.minecraft.world.entity.EquipmentSlot.MAINHAND,
-                new net.minecraft.world.item.ItemStack(ShadowMagicRegistry.FROZEN_SHADOW.get()));
-        assertEquals(InteractionResult.PASS, use(overworld, altar, state));
+        host.command("/give chaotic_spells:frozen_shadow");
+        assertTrue(useOn(altar).contains("-> PASS"));
     }
 
     @Test
     void roaringRitualWithoutKnightTimesOutAndReturnsOffering() {
-        ServerLevel overworld = host.server.m_129783_();
+        ServerLevel overworld = DarkWorldTestSupport.enterOverworld(host, 0.5D, 64.0D, 0.5D);
         BlockPos pos = new BlockPos(-40, 64, -40);
-        overworld.m_7731_(pos, DarkWorldRegistry.ROARING_PEDESTAL.get().m_49966_(), 3);
-        BlockState state = overworld.m_8055_(pos);
+        host.command("/setblock -40 64 -40 chaotic_spells:roaring_pedestal");
         BossPedestalBlockEntity pedestal = (BossPedestalBlockEntity) overworld.m_7702_(pos);
         host.command("/give roaring:shade_apple");
-        assertEquals(InteractionResult.CONSUME, use(overworld, pos, state));
+        assertTrue(useOn(pos).contains("-> CONSUME"));
         AABB around = new AABB(pos).m_82400_(3.0D);
         for (int tick = 1; tick < 360; tick++) {
             host.tick(1);
@@ -132,11 +124,8 @@ class BossPedestalTest {
         assertEquals("roaring:shade_apple", ForgeRegistries.ITEMS.getKey(dropped.get(0).m_32055_().m_41720_()).toString());
     }
 
-    private InteractionResult use(ServerLevel level, BlockState state) {
-        return use(level, PEDESTAL, state);
-    }
-
-    private InteractionResult use(ServerLevel level, BlockPos pos, BlockState state) {
-        return state.m_60734_().m_6227_(state, level, pos, host.player, InteractionHand.MAIN_HAND, null);
+    /** Right-clicks the block in the player's level with the held item; what the host printed meanwhile. */
+    private String useOn(BlockPos pos) {
+        return DarkWorldTestSupport.console(() -> host.command("/useon " + pos.m_123341_() + " " + pos.m_123342_() + " " + pos.m_123343_()));
     }
 }

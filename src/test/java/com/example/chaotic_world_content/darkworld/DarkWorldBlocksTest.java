@@ -17,7 +17,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.Test;
 import standin.Host;
 
-/** Common setup and registration of the dark world blocks: dark stone hardness, the blocks tab. */
+/** Common setup and registration of the dark world blocks: dark stone hardness, the blocks tab, what breaking them drops. */
 class DarkWorldBlocksTest {
     private final Host host = TestHost.server();
 
@@ -39,5 +39,25 @@ class DarkWorldBlocksTest {
         assertTrue(items.contains(InfinityMagicRegistry.COSMICAL_LIGHT_BLOCK.get().m_5456_()));
         assertEquals(items.size(), items.stream().distinct().count());
         assertEquals(DarkWorldRegistry.SCARLET_PLANKS.get().m_5456_(), tab.m_40787_().m_41720_());
+    }
+
+    /** Places the block and breaks it as the player; the drops the host printed. */
+    private String drops(String block) {
+        host.command("/setblock 60 64 60 " + block);
+        String out = DarkWorldTestSupport.console(() -> host.command("/break 60 64 60"));
+        return out.substring(out.indexOf("drops ") + 6).trim();
+    }
+
+    @Test
+    void brokenBlocksDropTheirLootTablesItemsToTheRightTool() {
+        host.command("/give chaotic_spells:dark_dirt");
+        // The checker block asks for the correct tool: a pickaxe, by its mineable tag.
+        assertEquals("[]", drops("chaotic_spells:checker_block"));
+        assertEquals("[1 item.chaotic_spells.dark_dirt]", drops("chaotic_spells:dark_grass_block"));
+        host.command("/give chaotic_spells:lacquer_pickaxe");
+        assertEquals("[1 item.chaotic_spells.checker_block]", drops("chaotic_spells:checker_block"));
+        assertEquals("[2 item.chaotic_spells.chalk_slab]", drops("chaotic_spells:chalk_slab[type=double]"));
+        assertEquals("[]", drops("chaotic_spells:scarlet_door[half=upper]"));
+        assertEquals("[1 item.chaotic_spells.scarlet_door]", drops("chaotic_spells:scarlet_door"));
     }
 }

@@ -36,7 +36,7 @@ class DarkWorldCommandsTest {
 
         // An edit inside the region is saved into the template and comes back with the next place.
         ServerLevel level = (ServerLevel) host.player.m_9236_();
-        level.m_7731_(new BlockPos(60, 45, 110), Blocks.f_50069_.m_49966_(), 3);
+        host.command("/setblock 60 45 110 minecraft:stone");
         String saved = DarkWorldTestSupport.console(() -> host.command("/glaceir editor save"));
         assertTrue(saved.contains("Saved one complete editable NBT"), saved);
         host.command("/glaceir editor place 400 64 300");

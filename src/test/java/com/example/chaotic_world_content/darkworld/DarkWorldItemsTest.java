@@ -10,8 +10,9 @@ import com.example.chaotic_world_content.darkworld.item.HeroSwordItem;
 import com.example.chaotic_world_content.roaring.ShadowMagicRegistry;
 import com.google.common.collect.Multimap;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -19,10 +20,9 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.storage.loot.LootParams;
+import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.Test;
 import standin.Host;
 
@@ -79,30 +79,41 @@ class DarkWorldItemsTest {
         }
     }
 
+    /** Places the block and breaks it as the player; what the host printed meanwhile. */
+    private String breakAt(BlockPos pos, String block) {
+        String at = pos.m_123341_() + " " + pos.m_123342_() + " " + pos.m_123343_();
+        host.command("/setblock " + at + " " + block);
+        return DarkWorldTestSupport.console(() -> host.command("/break " + at));
+    }
+
+    private static int count(String out, String pattern) {
+        Matcher matcher = Pattern.compile(pattern).matcher(out);
+        assertTrue(matcher.find(), pattern + " not in " + out);
+        return Integer.parseInt(matcher.group(1));
+    }
+
     @Test
     void oresFallBackToTheirOwnDropAndExperience() {
-        Block shadowOre = DarkWorldRegistry.SHADOW_PIECE_ORE.get();
+        host.command("/give chaotic_spells:lacquer_pickaxe");
         for (int i = 0; i < 20; i++) {
-            List<ItemStack> drops = shadowOre.m_49635_(shadowOre.m_49966_(), new LootParams.Builder(host.level));
-            assertEquals(1, drops.size());
-            assertEquals(DarkWorldRegistry.SHADOW_CRYSTAL_FRAGMENT.get(), drops.get(0).m_41720_());
-            assertTrue(drops.get(0).m_41613_() >= 1 && drops.get(0).m_41613_() <= 2);
-            int xp = shadowOre.getExpDrop(shadowOre.m_49966_(), host.level, host.level.f_46441_, BlockPos.f_121853_, 0, 0);
+            String out = breakAt(new BlockPos(-30, 64, -30), "chaotic_spells:shadow_piece_ore");
+            int drops = count(out, "drops \\[(\\d+) item\\.chaotic_spells\\.shadow_crystal_fragment\\]");
+            assertTrue(drops >= 1 && drops <= 2, out);
+            int xp = count(out, "\\[xp\\] (\\d+) experience");
             assertTrue(xp >= 1 && xp <= 2, "xp " + xp);
         }
-        Block coalOre = DarkWorldRegistry.DARKEST_COAL_ORE.get();
-        ItemStack coal = coalOre.m_49635_(coalOre.m_49966_(), new LootParams.Builder(host.level)).get(0);
-        assertEquals(DarkWorldRegistry.DARKEST_COAL.get(), coal.m_41720_());
+        BlockPos coalOre = new BlockPos(-32, 64, -30);
+        String out = breakAt(coalOre, "chaotic_spells:darkest_coal_ore");
+        assertTrue(out.contains("drops [1 item.chaotic_spells.darkest_coal]") && !out.contains("[xp]"), out);
+        ItemStack coal = host.level.m_45976_(ItemEntity.class, new AABB(coalOre)).get(0).m_32055_();
         assertEquals(3200, coal.m_41720_().getBurnTime(coal, null));
-        assertEquals(0, coalOre.getExpDrop(coalOre.m_49966_(), host.level, host.level.f_46441_, BlockPos.f_121853_, 0, 0));
     }
 
     @Test
     void photonLightTogglesLitWithSoundAndMessage() {
         BlockPos pos = new BlockPos(-20, 64, -20);
-        host.level.m_7731_(pos, DarkWorldRegistry.PHOTON_LIGHT_BLOCK.get().m_49966_(), 3);
-        BlockState lit = host.level.m_8055_(pos);
-        String out = DarkWorldTestSupport.console(() -> lit.m_60734_().m_6227_(lit, host.level, pos, host.player, InteractionHand.MAIN_HAND, null));
+        host.command("/setblock -20 64 -20 chaotic_spells:photon_light_block");
+        String out = DarkWorldTestSupport.console(() -> host.command("/useon -20 64 -20"));
         assertFalse(host.level.m_8055_(pos).m_61143_(PhotonLightBlock.LIT));
         assertTrue(out.contains("[actionbar]") && out.contains("[sound]"), out);
     }

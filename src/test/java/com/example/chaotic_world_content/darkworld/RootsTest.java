@@ -18,12 +18,9 @@ import com.example.chaotic_world_content.darkworld.world.RootsStructurePiece;
 import net.minecraft.world.phys.AABB;
 import java.util.List;
 import com.example.chaotic_world_content.spamton.RustyMechanismEntity;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.event.entity.player.PlayerInteractEvent;
-import net.minecraftforge.event.level.BlockEvent;
 import net.minecraftforge.event.level.ChunkEvent;
 import org.junit.jupiter.api.Test;
 import standin.Host;
@@ -34,20 +31,25 @@ class RootsTest {
 
     @Test
     void rootsWallsResistSurvivalBreakingOnly() {
-        ServerLevel level = host.level;
+        ServerLevel level = DarkWorldTestSupport.enterOverworld(host, 30.5D, 65.0D, 32.5D);
         BlockPos wall = new BlockPos(30, 64, 30);
         BlockPos stair = new BlockPos(31, 64, 30);
-        level.m_7731_(wall, DarkWorldRegistry.ROOTS_WALL.get().m_49966_(), 3);
-        level.m_7731_(stair, DarkWorldRegistry.ROOTS_STAIRS.get().m_49966_(), 3);
+        host.command("/setblock 30 64 30 chaotic_spells:roots_wall");
+        host.command("/setblock 31 64 30 chaotic_spells:roots_stairs");
+        host.command("/setblock 30 65 30 minecraft:stone");
         String out = DarkWorldTestSupport.console(() -> {
-            assertTrue(MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.LeftClickBlock(host.player, wall, Direction.UP)));
-            assertTrue(MinecraftForge.EVENT_BUS.post(new BlockEvent.BreakEvent(level, stair, level.m_8055_(stair), host.player)));
+            host.command("/break 30 64 30");
+            host.command("/break 31 64 30");
         });
         assertTrue(out.contains("ClientboundBlockUpdatePacket"), out);
-        assertFalse(MinecraftForge.EVENT_BUS.post(new BlockEvent.BreakEvent(level, wall.m_7494_(), Blocks.f_50069_.m_49966_(), host.player)));
+        assertTrue(level.m_8055_(wall).m_60713_(DarkWorldRegistry.ROOTS_WALL.get()));
+        assertTrue(level.m_8055_(stair).m_60713_(DarkWorldRegistry.ROOTS_STAIRS.get()));
+        host.command("/break 30 65 30");
+        assertTrue(level.m_8055_(wall.m_7494_()).m_60795_());
         host.player.m_150110_().f_35937_ = true;
         try {
-            assertFalse(MinecraftForge.EVENT_BUS.post(new BlockEvent.BreakEvent(level, wall, level.m_8055_(wall), host.player)));
+            host.command("/break 30 64 30");
+            assertTrue(level.m_8055_(wall).m_60795_());
         } finally {
             host.player.m_150110_().f_35937_ = false;
         }
@@ -55,7 +57,7 @@ class RootsTest {
 
     @Test
     void gonerButtonRemovesOnlyTheForcefieldAtItsOffset() {
-        ServerLevel level = host.server.m_129880_(DarkWorldRegistry.DARK_WORLD);
+        ServerLevel level = DarkWorldTestSupport.enterDarkWorld(host, 118.5D, 70.0D, 273.5D);
         BlockPos button = new BlockPos(118, 70, 271);
         level.m_7731_(button, DarkWorldRegistry.ROOTS_GONER_BUTTON.get().m_49966_(), 3);
         BlockState forcefield = DarkWorldRegistry.ROOTS_FORCEFIELD.get().m_49966_();
@@ -65,8 +67,7 @@ class RootsTest {
             }
         }
         level.m_7731_(new BlockPos(126, 69, 180), forcefield, 3);
-        BlockState state = level.m_8055_(button);
-        state.m_60734_().m_6227_(state, level, button, host.player, InteractionHand.MAIN_HAND, null);
+        host.command("/useon 118 70 271");
         for (int dx = 0; dx <= 1; dx++) {
             for (int dy = 0; dy <= 2; dy++) {
                 assertTrue(level.m_8055_(new BlockPos(124 + dx, 69 + dy, 180)).m_60795_());

@@ -16,7 +16,6 @@ import net.minecraft.world.level.block.SaplingBlock;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.feature.FeaturePlaceContext;
 import net.minecraft.world.level.levelgen.feature.configurations.NoneFeatureConfiguration;
-import net.minecraftforge.common.ToolActions;
 import org.junit.jupiter.api.Test;
 import standin.Host;
 
@@ -97,8 +96,10 @@ class ScarletFloraTest {
         assertTrue(level.m_8055_(kept).m_60713_(DarkWorldRegistry.SCARLET_LEAVES.get()));
         assertTrue(level.m_8055_(lone).m_60795_());
 
-        BlockState sideways = DarkWorldRegistry.SCARLET_LOG.get().m_49966_().m_61124_(RotatedPillarBlock.f_55923_, Direction.Axis.X);
-        BlockState stripped = sideways.m_60734_().getToolModifiedState(sideways, null, ToolActions.AXE_STRIP, false);
+        host.command("/setblock -602 80 0 chaotic_spells:scarlet_log[axis=x]");
+        host.command("/give chaotic_spells:lacquer_axe");
+        host.command("/useon -602 80 0");
+        BlockState stripped = level.m_8055_(new BlockPos(-602, 80, 0));
         assertTrue(stripped.m_60713_(DarkWorldRegistry.STRIPPED_SCARLET_LOG.get()));
         assertEquals(Direction.Axis.X, stripped.m_61143_(RotatedPillarBlock.f_55923_));
     }

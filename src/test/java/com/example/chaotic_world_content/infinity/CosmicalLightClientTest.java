@@ -11,8 +11,6 @@ import java.util.List;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.InteractionHand;
-import net.minecraft.world.level.block.state.BlockState;
 import org.junit.jupiter.api.Test;
 import standin.Host;
 
@@ -22,13 +20,11 @@ class CosmicalLightClientTest {
 
     @Test
     void rightClickOpensTheScreenAndResetThenDoneWritesTheServerBlockEntity() {
-        BlockPos pos = new BlockPos(1, 64, 2);
-        BlockState state = InfinityMagicRegistry.COSMICAL_LIGHT_BLOCK.get().m_49966_();
-        host.level.m_7731_(pos, state, 3);
-        CosmicalLightBlockEntity light = (CosmicalLightBlockEntity) host.level.m_7702_(pos);
+        host.command("/setblock 1 64 2 chaotic_spells:cosmical_light_block");
+        CosmicalLightBlockEntity light = (CosmicalLightBlockEntity) host.level.m_7702_(new BlockPos(1, 64, 2));
         light.setSettings(2.5F, 2.0F, 4.0F, 0.5F, 0.5F, 10, 20, 30);
 
-        state.m_60734_().m_6227_(state, host.level, pos, host.player, InteractionHand.MAIN_HAND, null);
+        host.command("/useon 1 64 2");
         assertTrue(Minecraft.m_91087_().f_91080_ instanceof CosmicalLightConfigScreen);
         List<Button> buttons = Minecraft.m_91087_().f_91080_.m_6702_().stream()
                 .filter(Button.class::isInstance).map(Button.class::cast).toList();

@@ -22,7 +22,7 @@ import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.goal.Goal;
-import net.minecraftforge.common.ForgeSpawnEggItem;
+import net.minecraft.world.phys.AABB;
 import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -59,14 +59,15 @@ class RoaringMobsTest {
 
     @Test
     void spawnEggsHatchTheirMobs() {
-        assertSame(RoaringEntityRegistry.SHADOWED_ZOMBIE.get(), egg("shadowed_zombie_spawn_egg"));
-        assertSame(RoaringEntityRegistry.SHADED_CREEPER.get(), egg("shaded_creeper_spawn_egg"));
-        assertSame(RoaringEntityRegistry.GLOAM.get(), egg("gloam_spawn_egg"));
-        assertSame(RoaringEntityRegistry.KAIZO_KNIGHT.get(), egg("kaizo_knight_spawn_egg"));
-    }
-
-    private static EntityType<?> egg(String path) {
-        return ((ForgeSpawnEggItem) ForgeRegistries.ITEMS.getValue(new ResourceLocation("chaotic_spells", path))).getDefaultType();
+        host.command("/setblock 4 63 4 minecraft:stone");
+        for (String mob : List.of("shadowed_zombie", "shaded_creeper", "gloam", "kaizo_knight")) {
+            host.command("/give chaotic_spells:" + mob + "_spawn_egg");
+            host.command("/useon 4 63 4");
+        }
+        List<EntityType<?>> hatched = host.level.m_45976_(Entity.class, new AABB(4.0D, 64.0D, 4.0D, 5.0D, 65.0D, 5.0D)).stream()
+                .map(Entity::m_6095_).toList();
+        assertEquals(List.of(RoaringEntityRegistry.SHADOWED_ZOMBIE.get(), RoaringEntityRegistry.SHADED_CREEPER.get(),
+                RoaringEntityRegistry.GLOAM.get(), RoaringEntityRegistry.KAIZO_KNIGHT.get()), hatched);
     }
 
     @Test

@@ -132,6 +132,11 @@ public class CompoundTag implements Tag {
         return new ListTag();
     }
 
+    /** The host's view: the entries in order, for writing a file. */
+    Map<String, Tag> entries() {
+        return tags;
+    }
+
     public void m_128473_(String key) {
         tags.remove(key);
     }

@@ -2,11 +2,17 @@
 package net.minecraft.nbt;
 
 import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
 import java.io.DataInput;
 import java.io.DataInputStream;
+import java.io.DataOutput;
+import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.Map;
 import java.util.zip.GZIPInputStream;
+import java.util.zip.GZIPOutputStream;
 
 public class NbtIo {
     public static CompoundTag m_128939_(InputStream stream) throws IOException {
@@ -15,6 +21,55 @@ public class NbtIo {
         if (type != 10) throw new IOException("Root tag must be a named compound tag");
         in.readUTF();
         return (CompoundTag) read(in, type);
+    }
+
+    /** The host's part: a compound written as a gzip-compressed NBT file with an empty root name, as the game stores templates. */
+    public static void writeCompressed(CompoundTag tag, OutputStream stream) throws IOException {
+        try (DataOutputStream out = new DataOutputStream(new BufferedOutputStream(new GZIPOutputStream(stream)))) {
+            out.writeByte(10);
+            out.writeUTF("");
+            write(out, tag);
+        }
+    }
+
+    private static void write(DataOutput out, Tag tag) throws IOException {
+        Object value = tag instanceof ValueTag v ? v.value : null;
+        switch (tag.getId()) {
+            case 1 -> out.writeByte(((Number) value).byteValue());
+            case 2 -> out.writeShort(((Number) value).shortValue());
+            case 3 -> out.writeInt(((Number) value).intValue());
+            case 4 -> out.writeLong(((Number) value).longValue());
+            case 5 -> out.writeFloat(((Number) value).floatValue());
+            case 6 -> out.writeDouble(((Number) value).doubleValue());
+            case 7 -> {
+                out.writeInt(((byte[]) value).length);
+                out.write((byte[]) value);
+            }
+            case 8 -> out.writeUTF(tag instanceof StringTag s ? s.value : (String) value);
+            case 9 -> {
+                ListTag list = (ListTag) tag;
+                out.writeByte(list.elementType());
+                out.writeInt(list.size());
+                for (Tag element : list) write(out, element);
+            }
+            case 10 -> {
+                for (Map.Entry<String, Tag> entry : ((CompoundTag) tag).entries().entrySet()) {
+                    out.writeByte(entry.getValue().getId());
+                    out.writeUTF(entry.getKey());
+                    write(out, entry.getValue());
+                }
+                out.writeByte(0);
+            }
+            case 11 -> {
+                out.writeInt(((int[]) value).length);
+                for (int i : (int[]) value) out.writeInt(i);
+            }
+            case 12 -> {
+                out.writeInt(((long[]) value).length);
+                for (long l : (long[]) value) out.writeLong(l);
+            }
+            default -> throw new IOException("Unknown NBT tag type " + tag.getId());
+        }
     }
 
     private static Tag read(DataInput in, byte type) throws IOException {

@@ -23,9 +23,16 @@ public class NbtUtils {
         return new UUID((long) a[0] << 32 | a[1] & 0xFFFFFFFFL, (long) a[2] << 32 | a[3] & 0xFFFFFFFFL);
     }
 
+    /** readBlockState: the named block's state with the "Properties" it has (others are skipped); air for an unknown block. */
     public static BlockState m_247651_(HolderGetter<Block> blocks, CompoundTag tag) {
         ResourceLocation id = ResourceLocation.m_135820_(tag.m_128461_("Name"));
         Block block = id == null ? null : ForgeRegistries.BLOCKS.getValue(id);
-        return (block == null ? Blocks.f_50016_ : block).m_49966_();
+        BlockState state = (block == null ? Blocks.f_50016_ : block).m_49966_();
+        CompoundTag properties = tag.m_128469_("Properties");
+        for (String name : properties.entries().keySet()) {
+            BlockState changed = state.withValue(name, properties.m_128461_(name));
+            state = changed == null ? state : changed;
+        }
+        return state;
     }
 }

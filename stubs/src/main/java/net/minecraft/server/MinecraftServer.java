@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's MinecraftServer (not the real class): only the members this mod calls.
 package net.minecraft.server;
 
+import java.nio.file.Path;
 import java.util.ArrayDeque;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -12,6 +13,9 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.server.players.PlayerList;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
+import net.minecraftforge.fml.loading.FMLPaths;
+import standin.ServerData;
 
 public class MinecraftServer implements Executor {
     private final RegistryAccess registryAccess;
@@ -20,7 +24,8 @@ public class MinecraftServer implements Executor {
     private final Queue<Runnable> tasks = new ArrayDeque<>();
     private final PlayerList playerList = new PlayerList(this);
     private final ServerAdvancementManager advancements = new ServerAdvancementManager();
-    private final ResourceManager resourceManager = ResourceManager.fromClassPath("data");
+    private final ServerData data = new ServerData(worldFolder());
+    private final StructureTemplateManager structureManager = new StructureTemplateManager(data, worldFolder().resolve("generated"));
     private int tickCount;
 
     public MinecraftServer(RegistryAccess registryAccess, long seed) {
@@ -50,7 +55,22 @@ public class MinecraftServer implements Executor {
     }
 
     public ResourceManager m_177941_() {
-        return resourceManager;
+        return data;
+    }
+
+    /** The host's view: the server's data (packs, tags, loot). */
+    public ServerData data() {
+        return data;
+    }
+
+    /** The host's view: the structure template manager all levels share. */
+    public StructureTemplateManager structureManager() {
+        return structureManager;
+    }
+
+    /** The host's view: the world's folder, DIR/world as a dedicated server names it. */
+    public Path worldFolder() {
+        return FMLPaths.GAMEDIR.get().resolve("world");
     }
 
     public int m_129921_() {

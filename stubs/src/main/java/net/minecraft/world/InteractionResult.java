@@ -7,4 +7,9 @@ public enum InteractionResult {
     public static InteractionResult m_19078_(boolean clientSide) {
         return clientSide ? SUCCESS : CONSUME;
     }
+
+    /** consumesAction: the click was used up, so nothing else handles it. */
+    public boolean m_19077_() {
+        return this == SUCCESS || this == CONSUME;
+    }
 }

@@ -122,6 +122,7 @@ public final class IcePalaceEditorCommands {
             source.m_81352_(Component.m_237113_("Could not write the complete Glaceir NBT."));
             return 0;
         }
+        IcePalaceTemplateCache.clear();
         source.m_288197_(() -> Component.m_237113_("Saved one complete editable NBT: ")
                 .m_130940_(ChatFormatting.GREEN)
                 .m_7220_(Component.m_237113_("generated/chaotic_spells/structures/glaceir.nbt")

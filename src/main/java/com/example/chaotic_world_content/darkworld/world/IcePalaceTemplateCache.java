@@ -2,8 +2,6 @@ package com.example.chaotic_world_content.darkworld.world;
 
 import com.example.chaotic_world_content.darkworld.DarkWorldRegistry;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -12,11 +10,9 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
-import net.minecraft.nbt.NbtIo;
 import net.minecraft.nbt.NbtUtils;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.packs.resources.Resource;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -25,7 +21,8 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * Process-wide cache of one 181x22x203 structure template, loaded once and then shared read-only.
+ * Process-wide cache of one 181x22x203 structure template, loaded once (and again after an editor
+ * save) and then shared read-only.
  */
 final class IcePalaceTemplateCache {
     static final int SIZE_X = 181;
@@ -33,7 +30,7 @@ final class IcePalaceTemplateCache {
     static final int SIZE_Z = 203;
 
     private static final Logger LOGGER = LoggerFactory.getLogger("bielgg_spells/glaceir_template");
-    private static final ResourceLocation RESOURCE = new ResourceLocation("chaotic_spells", "structures/glaceir.nbt");
+    private static final ResourceLocation TEMPLATE = new ResourceLocation("chaotic_spells", "glaceir");
     /**
      * Volatile so the unsynchronized read in get only sees a fully built instance.
      */
@@ -82,6 +79,13 @@ final class IcePalaceTemplateCache {
             }
         }
         return value;
+    }
+
+    /**
+     * Drops the cached template, so the next get reads the one just saved.
+     */
+    static void clear() {
+        cached = null;
     }
 
     int blockCount() {
@@ -135,12 +139,12 @@ final class IcePalaceTemplateCache {
         List<BlockPos> pressurePlates = new ArrayList<>();
         List<BlockPos> gonerButtons = new ArrayList<>();
 
-        Resource resource = level.m_7654_().m_177941_()
-            .m_213713_(RESOURCE)
-            .orElseThrow(() -> new IllegalStateException("Missing Glaceir template " + RESOURCE));
-
-        try (InputStream stream = resource.m_215507_()) {
-            CompoundTag root = NbtIo.m_128939_(stream);
+        // The template manager's lookup, as the game's own: a saved (generated) template first, then
+        // the data-pack resource.
+        CompoundTag root = level.m_215082_().m_230407_(TEMPLATE)
+            .orElseThrow(() -> new IllegalStateException("Missing Glaceir template " + TEMPLATE))
+            .m_74618_(new CompoundTag());
+        {
             ListTag size = root.m_128437_("size", 3);
             int sizeX = size.m_128763_(0);
             int sizeY = size.m_128763_(1);
@@ -261,8 +265,6 @@ final class IcePalaceTemplateCache {
                 spawners.size()
             );
             return new IcePalaceTemplateCache(columns, events, spawners, lootChests, pressurePlates, gonerButtons, retained);
-        } catch (IOException exception) {
-            throw new IllegalStateException("Could not read Glaceir template " + RESOURCE, exception);
         }
     }
 

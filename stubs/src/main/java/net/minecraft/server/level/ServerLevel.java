@@ -20,7 +20,6 @@ public class ServerLevel extends Level implements WorldGenLevel {
     private final long seed;
     private final ServerChunkCache chunkSource = new ServerChunkCache(this);
     private final DimensionDataStorage dataStorage = new DimensionDataStorage();
-    private final StructureTemplateManager structureManager = new StructureTemplateManager();
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, RegistryAccess registryAccess, long seed) {
         super(dimension, registryAccess, false);
@@ -52,8 +51,9 @@ public class ServerLevel extends Level implements WorldGenLevel {
         return dataStorage;
     }
 
+    /** The server's template manager, one for all its levels. */
     public StructureTemplateManager m_215082_() {
-        return structureManager;
+        return server.structureManager();
     }
 
     /** removePlayerImmediately: the player leaves this level for another one. */

@@ -2,5 +2,5 @@
 package net.minecraft.world.entity;
 
 public enum MobSpawnType {
-    NATURAL, EVENT, TRIGGERED, MOB_SUMMONED
+    NATURAL, EVENT, TRIGGERED, MOB_SUMMONED, SPAWN_EGG
 }

@@ -1,12 +1,13 @@
 // Stand-in for Minecraft's PickaxeItem (not the real class): only the members this mod calls.
 package net.minecraft.world.item;
 
+import net.minecraft.tags.BlockTags;
 import net.minecraftforge.common.ToolAction;
 import net.minecraftforge.common.ToolActions;
 
-public class PickaxeItem extends TieredItem {
+public class PickaxeItem extends DiggerItem {
     public PickaxeItem(Tier tier, int attackDamage, float attackSpeed, Properties properties) {
-        super(tier, attackDamage, attackSpeed, properties);
+        super(attackDamage, attackSpeed, tier, BlockTags.f_144282_, properties);
     }
 
     @Override

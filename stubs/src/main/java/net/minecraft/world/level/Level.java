@@ -17,6 +17,7 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
@@ -25,6 +26,8 @@ import net.minecraft.world.DifficultyInstance;
 import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -240,8 +243,13 @@ public class Level implements LevelAccessor {
         return true;
     }
 
+    /** destroyBlock: the block becomes air; with drops, its loot (for no tool) falls where it stood. */
     public boolean m_46953_(BlockPos pos, boolean dropBlock, Entity breaker) {
-        if (m_8055_(pos).m_60795_()) return false;
+        BlockState state = m_8055_(pos);
+        if (state.m_60795_()) return false;
+        if (dropBlock && this instanceof ServerLevel server) {
+            Block.dropResources(state, server, pos, ItemStack.f_41583_);
+        }
         return m_7731_(pos, Blocks.f_50016_.m_49966_(), 3);
     }
 

@@ -2,6 +2,7 @@
 package net.minecraftforge.common.loot;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.mojang.datafixers.Products;
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.DataResult;
@@ -11,14 +12,17 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.storage.loot.LootContext;
 import net.minecraft.world.level.storage.loot.predicates.LootItemCondition;
 
-import java.util.function.Predicate;
-
 public abstract class LootModifier implements IGlobalLootModifier {
-    /** Reads the "conditions" list; the stand-in knows no loot condition types, so only an empty list is accepted. */
-    public static final Codec<LootItemCondition[]> LOOT_CONDITIONS_CODEC = (JsonElement json) ->
-            json.isJsonArray() && json.getAsJsonArray().isEmpty()
-                    ? DataResult.success(new LootItemCondition[0])
-                    : DataResult.error("Loot conditions are not supported by the stand-in: " + json);
+    /** Reads the "conditions" list, each condition as loot json writes it. */
+    public static final Codec<LootItemCondition[]> LOOT_CONDITIONS_CODEC = (JsonElement json) -> {
+        JsonObject holder = new JsonObject();
+        holder.add("conditions", json);
+        try {
+            return DataResult.success(LootItemCondition.listFromJson(holder).toArray(new LootItemCondition[0]));
+        } catch (RuntimeException e) {
+            return DataResult.error("Bad loot conditions " + json + ": " + e.getMessage());
+        }
+    };
 
     protected final LootItemCondition[] conditions;
 
@@ -32,10 +36,9 @@ public abstract class LootModifier implements IGlobalLootModifier {
     }
 
     @Override
-    @SuppressWarnings("unchecked")
     public final ObjectArrayList<ItemStack> apply(ObjectArrayList<ItemStack> generatedLoot, LootContext context) {
         for (LootItemCondition condition : conditions) {
-            if (condition instanceof Predicate<?> predicate && !((Predicate<LootContext>) predicate).test(context)) {
+            if (!condition.test(context)) {
                 return generatedLoot;
             }
         }

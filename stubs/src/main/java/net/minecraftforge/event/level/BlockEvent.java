@@ -1,10 +1,12 @@
-// Stand-in for Forge's BlockEvent (not the real class): something happens to a block; BreakEvent is a player breaking it.
+// Stand-in for Forge's BlockEvent (not the real class): something happens to a block; BreakEvent is a player breaking it, with the experience it drops.
 package net.minecraftforge.event.level;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraftforge.common.ForgeHooks;
 import net.minecraftforge.eventbus.api.Cancelable;
 import net.minecraftforge.eventbus.api.Event;
 
@@ -36,13 +38,20 @@ public class BlockEvent extends Event {
         private final Player player;
         private int exp;
 
-        public BreakEvent(LevelAccessor level, BlockPos pos, BlockState state, Player player) {
+        /** The experience the break drops: the block's, when the held tool is right for it. */
+        public BreakEvent(Level level, BlockPos pos, BlockState state, Player player) {
             super(level, pos, state);
             this.player = player;
+            this.exp = state == null || !ForgeHooks.isCorrectToolForDrops(state, player) ? 0
+                    : state.m_60734_().getExpDrop(state, level, level.f_46441_, pos, 0, 0);
         }
 
         public Player getPlayer() {
             return player;
+        }
+
+        public int getExpToDrop() {
+            return exp;
         }
     }
 }

@@ -8,4 +8,11 @@ public interface PackSource {
             return "built-in";
         }
     };
+    /** The host's: a pack from the world's datapacks folder. */
+    PackSource WORLD = new PackSource() {
+        @Override
+        public String toString() {
+            return "world";
+        }
+    };
 }

@@ -5,8 +5,10 @@ import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.ExperienceOrb;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -23,7 +25,10 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.material.FluidState;
+import net.minecraft.world.level.storage.loot.LootParams;
+import net.minecraft.world.phys.Vec3;
 import net.minecraft.world.phys.shapes.VoxelShape;
+import net.minecraftforge.common.ForgeHooks;
 import net.minecraftforge.registries.ForgeRegistries;
 
 public class Block extends BlockBehaviour implements ItemLike {
@@ -80,14 +85,29 @@ public class Block extends BlockBehaviour implements ItemLike {
     public void m_5871_(ItemStack stack, BlockGetter level, List<Component> tooltip, TooltipFlag flag) {
     }
 
+    /** playerDestroy: a survival player broke the block and may harvest it: its drops for that tool fall at the block. */
     public void m_6240_(Level level, Player player, BlockPos pos, BlockState state, BlockEntity blockEntity, ItemStack tool) {
+        if (level instanceof ServerLevel serverLevel) {
+            dropResources(state, serverLevel, pos, tool);
+        }
+    }
+
+    /** The host's part (the game's dropResources): the state's loot for that tool falls at the block. */
+    public static void dropResources(BlockState state, ServerLevel level, BlockPos pos, ItemStack tool) {
+        state.m_60734_().m_49635_(state, new LootParams.Builder(level).withTool(tool)).forEach(stack -> m_49840_(level, pos, stack));
+    }
+
+    /** The host's part (the game's popExperience): the experience a broken block gives, dropped at its centre. */
+    public void popExperience(ServerLevel level, BlockPos pos, int amount) {
+        ExperienceOrb.m_147082_(level, Vec3.m_82512_(pos), amount);
     }
 
     public void m_214162_(BlockState state, Level level, BlockPos pos, RandomSource random) {
     }
 
+    /** Forge's: whether the player's break gets drops, by default the correct-tool rule. */
     public boolean canHarvestBlock(BlockState state, BlockGetter level, BlockPos pos, Player player) {
-        return true;
+        return ForgeHooks.isCorrectToolForDrops(state, player);
     }
 
     public int getExpDrop(BlockState state, LevelReader level, RandomSource random, BlockPos pos, int fortune, int silkTouch) {
@@ -116,6 +136,7 @@ public class Block extends BlockBehaviour implements ItemLike {
     @Override
     public String toString() {
         ResourceLocation id = ForgeRegistries.BLOCKS.getKey(this);
-        return id != null ? id.toString() : getClass().getSimpleName();
+        // The registry gives its default id (air) for a block it does not hold.
+        return id != null && ForgeRegistries.BLOCKS.getValue(id) == this ? id.toString() : getClass().getSimpleName();
     }
 }

@@ -1,10 +1,12 @@
 // Stand-in for Minecraft's Blocks (not the real class): only the members this mod calls.
 package net.minecraft.world.level.block;
 
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraftforge.registries.ForgeRegistries;
 
 public class Blocks {
-    public static final Block f_50016_ = new AirBlock(BlockBehaviour.Properties.m_284310_());
+    public static final Block f_50016_ = register("air", new AirBlock(BlockBehaviour.Properties.m_284310_()));
     public static final Block f_152468_ = new Block(BlockBehaviour.Properties.m_284310_().m_60978_(1.5F));
     public static final Block f_152469_ = new Block(BlockBehaviour.Properties.m_284310_().m_60978_(1.5F));
     public static final Block f_152470_ = new Block(BlockBehaviour.Properties.m_284310_().m_60978_(1.5F));
@@ -31,7 +33,7 @@ public class Blocks {
     public static final Block f_50050_ = new Block(BlockBehaviour.Properties.m_284310_().m_60978_(1.5F));
     public static final Block f_50055_ = new Block(BlockBehaviour.Properties.m_284310_().m_60978_(1.5F));
     public static final Block f_50058_ = new Block(BlockBehaviour.Properties.m_284310_().m_60978_(1.5F));
-    public static final Block f_50069_ = new Block(BlockBehaviour.Properties.m_284310_().m_60978_(1.5F));
+    public static final Block f_50069_ = register("stone", new Block(BlockBehaviour.Properties.m_284310_().m_60978_(1.5F)));
     public static final Block f_50076_ = new Block(BlockBehaviour.Properties.m_284310_().m_60978_(1.5F));
     public static final Block f_50079_ = new Block(BlockBehaviour.Properties.m_284310_().m_60978_(1.5F));
     public static final Block f_50080_ = new Block(BlockBehaviour.Properties.m_284310_().m_60978_(1.5F));
@@ -99,4 +101,10 @@ public class Blocks {
     public static final Block f_50745_ = new Block(BlockBehaviour.Properties.m_284310_().m_60978_(1.5F));
     public static final Block f_50746_ = new Block(BlockBehaviour.Properties.m_284310_().m_60978_(1.5F));
     public static final Block f_50752_ = new Block(BlockBehaviour.Properties.m_284310_().m_60913_(-1.0F, 3600000.0F));
+
+    /** As vanilla's bootstrap does: the block goes into the block registry under its minecraft id. */
+    private static Block register(String id, Block block) {
+        ForgeRegistries.BLOCKS.register(new ResourceLocation("minecraft", id), block);
+        return block;
+    }
 }

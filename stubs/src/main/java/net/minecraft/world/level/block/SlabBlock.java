@@ -1,10 +1,22 @@
-// Stand-in for Minecraft's SlabBlock (not the real class): only the members this mod calls.
+// Stand-in for Minecraft's SlabBlock (not the real class): only the members this mod calls, and the slab's type (its loot reads it).
 package net.minecraft.world.level.block;
 
 import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.StateDefinition;
+import net.minecraft.world.level.block.state.properties.EnumProperty;
+import net.minecraft.world.level.block.state.properties.SlabType;
 
 public class SlabBlock extends Block {
+    private static final EnumProperty<SlabType> TYPE = new EnumProperty<>("type", SlabType.class);
+
     public SlabBlock(BlockBehaviour.Properties properties) {
         super(properties);
+        m_49959_(f_49792_.m_61090_().m_61124_(TYPE, SlabType.BOTTOM));
+    }
+
+    @Override
+    protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) {
+        builder.m_61104_(TYPE);
     }
 }

@@ -45,6 +45,10 @@ public class PlayerInteractEvent extends PlayerEvent {
         cancellationResult = result;
     }
 
+    public InteractionResult getCancellationResult() {
+        return cancellationResult;
+    }
+
     @Cancelable
     public static class EntityInteract extends PlayerInteractEvent {
         private final Entity target;

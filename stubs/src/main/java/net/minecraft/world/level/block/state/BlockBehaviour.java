@@ -8,6 +8,7 @@ import java.util.Map;
 import java.util.function.ToIntFunction;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.tags.TagKey;
 import net.minecraft.util.RandomSource;
@@ -32,6 +33,7 @@ import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.Shapes;
 import net.minecraft.world.phys.shapes.VoxelShape;
+import net.minecraftforge.registries.ForgeRegistries;
 
 public abstract class BlockBehaviour {
     protected final Properties properties;
@@ -40,8 +42,19 @@ public abstract class BlockBehaviour {
         this.properties = properties;
     }
 
+    /** getDrops: the block's loot table rolled with the builder's parameters and this state, as the game's loot context does. */
     public List<ItemStack> m_49635_(BlockState state, LootParams.Builder builder) {
-        return new ArrayList<>();
+        ResourceLocation table = lootTableId();
+        if (table == null) {
+            return new ArrayList<>();
+        }
+        return builder.m_287258_().m_7654_().data().roll(table, builder.withBlockState(state).create(table));
+    }
+
+    /** The host's view: blocks/<path> in the block's namespace, or none for a block without a loot table. */
+    public ResourceLocation lootTableId() {
+        ResourceLocation id = properties.noLootTable ? null : ForgeRegistries.BLOCKS.getKey((Block) this);
+        return id == null ? null : new ResourceLocation(id.m_135827_(), "blocks/" + id.m_135815_());
     }
 
     public float m_5880_(BlockState state, Player player, BlockGetter level, BlockPos pos) {
@@ -215,11 +228,16 @@ public abstract class BlockBehaviour {
         }
 
         public boolean m_204336_(TagKey<Block> tag) {
-            return false;
+            return tag.contains(owner);
         }
 
         public boolean m_60795_() {
             return owner instanceof AirBlock;
+        }
+
+        /** The host's view: whether only the right tool gets drops (the block's requiresCorrectToolForDrops property). */
+        public boolean requiresCorrectToolForDrops() {
+            return ((BlockBehaviour) owner).properties.requiresCorrectToolForDrops;
         }
 
         public float m_60800_(BlockGetter level, BlockPos pos) {
@@ -277,6 +295,33 @@ public abstract class BlockBehaviour {
             Map<Property<?>, Comparable<?>> changed = new LinkedHashMap<>(values);
             changed.put(property, value);
             return owner.m_49965_().stateFor(changed);
+        }
+
+        /**
+         * The host's view: this state with the named property set to the named value, as block state strings name them;
+         * null when the block has no such property or value.
+         */
+        public BlockState withValue(String property, String value) {
+            for (Property<?> key : values.keySet()) {
+                if (!key.name().equals(property)) {
+                    continue;
+                }
+                for (Comparable<?> possible : key.getPossibleValues()) {
+                    if (key.nameOf(possible).equals(value)) {
+                        Map<Property<?>, Comparable<?>> changed = new LinkedHashMap<>(values);
+                        changed.put(key, possible);
+                        return owner.m_49965_().stateFor(changed);
+                    }
+                }
+            }
+            return null;
+        }
+
+        /** The host's view: each property's name with its value's name, as block state strings write them. */
+        public Map<String, String> valueNames() {
+            Map<String, String> names = new LinkedHashMap<>();
+            values.forEach((property, value) -> names.put(property.name(), property.nameOf(value)));
+            return names;
         }
 
         @Override
