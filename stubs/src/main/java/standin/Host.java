@@ -447,7 +447,7 @@ public final class Host {
             HostLog.log("error", "unknown loot table " + args[1]);
             return;
         }
-        HostLog.log("loot", id + " -> " + server.data().roll(id, new LootParams.Builder((ServerLevel) player.m_9236_()).create(id)));
+        HostLog.log("loot", id + " -> " + server.data().roll(id, new LootParams.Builder((ServerLevel) player.m_9236_()).create()));
     }
 
     /** Runs a block entity's ticker, as the level does for ticking blocks such as the boss pedestal. */

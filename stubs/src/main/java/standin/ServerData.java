@@ -134,7 +134,7 @@ public final class ServerData implements ResourceManager {
 
     /** The table rolled and passed through the global loot modifiers, as the game's loot context does. */
     public ObjectArrayList<ItemStack> roll(ResourceLocation id, LootContext context) {
-        return ForgeHooks.modifyLoot(id, lootTable(id).map(table -> table.getRandomItems(context)).orElseGet(ObjectArrayList::new), context);
+        return ForgeHooks.modifyLoot(lootTable(id).map(table -> table.getRandomItems(context)).orElseGet(ObjectArrayList::new), context);
     }
 
     /** Each tag of tags/<folder> of every data folder, lowest first ("replace" drops what lower folders gave), into the tag keys. */

@@ -2,7 +2,6 @@
 package net.minecraftforge.common;
 
 import it.unimi.dsi.fastutil.objects.ObjectArrayList;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.state.BlockState;
@@ -20,7 +19,7 @@ public class ForgeHooks {
     }
 
     /** Every loaded global loot modifier, in load order, over the loot a table generated. */
-    public static ObjectArrayList<ItemStack> modifyLoot(ResourceLocation table, ObjectArrayList<ItemStack> loot, LootContext context) {
+    public static ObjectArrayList<ItemStack> modifyLoot(ObjectArrayList<ItemStack> loot, LootContext context) {
         for (IGlobalLootModifier modifier : context.level().m_7654_().data().lootModifiers()) {
             loot = modifier.apply(loot, context);
         }

@@ -48,11 +48,11 @@ public abstract class BlockBehaviour {
         if (table == null) {
             return new ArrayList<>();
         }
-        return builder.m_287258_().m_7654_().data().roll(table, builder.withBlockState(state).create(table));
+        return builder.m_287258_().m_7654_().data().roll(table, builder.withBlockState(state).create());
     }
 
-    /** The host's view: blocks/<path> in the block's namespace, or none for a block without a loot table. */
-    public ResourceLocation lootTableId() {
+    /** blocks/<path> in the block's namespace, or none for a block without a loot table. */
+    private ResourceLocation lootTableId() {
         ResourceLocation id = properties.noLootTable ? null : ForgeRegistries.BLOCKS.getKey((Block) this);
         return id == null ? null : new ResourceLocation(id.m_135827_(), "blocks/" + id.m_135815_());
     }

@@ -1,8 +1,7 @@
-// Stand-in for Minecraft's LootContext (not the real class): the level, the table being rolled and the parameters its conditions read.
+// Stand-in for Minecraft's LootContext (not the real class): the level and the parameters a roll's conditions read.
 package net.minecraft.world.level.storage.loot;
 
 import javax.annotation.Nullable;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.item.ItemStack;
@@ -10,15 +9,13 @@ import net.minecraft.world.level.block.state.BlockState;
 
 public class LootContext {
     private final ServerLevel level;
-    private final ResourceLocation table;
     @Nullable
     private final ItemStack tool;
     @Nullable
     private final BlockState blockState;
 
-    LootContext(ServerLevel level, ResourceLocation table, @Nullable ItemStack tool, @Nullable BlockState blockState) {
+    LootContext(ServerLevel level, @Nullable ItemStack tool, @Nullable BlockState blockState) {
         this.level = level;
-        this.table = table;
         this.tool = tool;
         this.blockState = blockState;
     }
@@ -29,11 +26,6 @@ public class LootContext {
 
     public RandomSource random() {
         return level.f_46441_;
-    }
-
-    /** Forge's: the id of the table being rolled. */
-    public ResourceLocation getQueriedLootTableId() {
-        return table;
     }
 
     @Nullable

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's LootParams (not the real class): only the members this mod calls, and the parameters the host's break and /loot give.
 package net.minecraft.world.level.storage.loot;
 
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.state.BlockState;
@@ -32,9 +31,9 @@ public class LootParams {
             return this;
         }
 
-        /** The host's part: the context a roll of the given table reads. */
-        public LootContext create(ResourceLocation table) {
-            return new LootContext(level, table, tool, blockState);
+        /** The host's part: the context a roll reads. */
+        public LootContext create() {
+            return new LootContext(level, tool, blockState);
         }
     }
 }
