@@ -41,8 +41,7 @@ class DarkWorldClientTest {
     void litPhotonLightsNearThePlayerMarkBlocksAndEntitiesWithinTheirGrowingRadius() {
         BlockState stone = Blocks.f_50069_.m_49966_();
         BlockState lit = DarkWorldRegistry.PHOTON_LIGHT_BLOCK.get().m_49966_().m_61124_(PhotonLightBlock.LIT, true);
-        BlockPos light = new BlockPos(8, 0, 0);
-        level.m_7731_(light, lit, 3);
+        host.command("/setblock 8 0 0 chaotic_spells:photon_light_block[lit=true]");
         host.tick(8);
         assertTrue(NegativeLightClient.shouldShiftBlock(new BlockPos(12, 0, 0), stone));      // 4 blocks: inside radius 5
         assertFalse(NegativeLightClient.shouldShiftBlock(new BlockPos(14, 0, 0), stone));     // 6 blocks: outside
@@ -67,11 +66,11 @@ class DarkWorldClientTest {
         assertSame(source, NegativeLightClient.wrapEntityBuffers(villager, source));
 
         // A second lit block beside the first joins its field: radius 10 around their middle.
-        level.m_7731_(light.m_7494_(), lit, 3);
+        host.command("/setblock 8 1 0 chaotic_spells:photon_light_block[lit=true]");
         host.tick(8);
         assertTrue(NegativeLightClient.shouldShiftBlock(new BlockPos(17, 1, 0), stone));
-        level.m_7731_(light, Blocks.f_50016_.m_49966_(), 3);
-        level.m_7731_(light.m_7494_(), Blocks.f_50016_.m_49966_(), 3);
+        host.command("/setblock 8 0 0 minecraft:air");
+        host.command("/setblock 8 1 0 minecraft:air");
         host.tick(8);
         assertFalse(NegativeLightClient.shouldShiftBlock(new BlockPos(12, 0, 0), stone));
     }

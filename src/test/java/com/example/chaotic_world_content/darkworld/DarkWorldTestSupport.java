@@ -15,13 +15,10 @@ final class DarkWorldTestSupport {
         return host.server.m_129880_(DarkWorldRegistry.DARK_WORLD);
     }
 
-    /** Moves the player back to the overworld at the given place, as enterDarkWorld does the other way. */
+    /** Moves the player back to the overworld at the given place with the start's {@code /tp}. */
     static ServerLevel enterOverworld(Host host, double x, double y, double z) {
-        ServerLevel overworld = host.server.m_129783_();
-        var from = host.player.m_9236_().m_46472_();
-        host.player.m_8999_(overworld, x, y, z, 0.0F, 0.0F);
-        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(host.player, from, overworld.m_46472_()));
-        return overworld;
+        host.command("/tp minecraft:overworld " + x + " " + y + " " + z);
+        return host.server.m_129783_();
     }
 
     /** Runs the action and returns what the host printed meanwhile. */
