@@ -8,6 +8,8 @@ import de.teamlapen.vampirism.entity.player.vampire.VampirePlayer;
 import io.redspace.ironsspellbooks.api.registry.SpellRegistry;
 import io.redspace.ironsspellbooks.api.spells.AbstractSpell;
 import io.redspace.ironsspellbooks.api.spells.CastSource;
+import io.redspace.ironsspellbooks.api.spells.ISpellContainer;
+import io.redspace.ironsspellbooks.item.SpellBook;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -74,14 +76,22 @@ import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.ForgeRegistry;
 import net.minecraftforge.registries.RegistryManager;
 import net.minecraftforge.server.ServerLifecycleHooks;
+import top.theillusivec4.curios.api.CuriosApi;
+import top.theillusivec4.curios.api.SlotContext;
+import top.theillusivec4.curios.api.type.capability.ICurio;
+import top.theillusivec4.curios.api.type.capability.ICurioItem;
+import top.theillusivec4.curios.api.type.inventory.ICurioStacksHandler;
+import top.theillusivec4.curios.api.type.inventory.IDynamicStackHandler;
+import top.theillusivec4.curios.common.CurioProvider;
+import top.theillusivec4.curios.common.CuriosInventory;
 
 /**
  * Run with {@code -Dstandin.dist=CLIENT|DEDICATED_SERVER}, {@code -Dstandin.gameDir=DIR} and
  * {@code -Dstandin.mods=id,id,...}; then type commands, one a line: {@code /summon <entity> [x y z]},
- * {@code /give <item> [count]}, {@code /cast <spell> [level]}, {@code /use}, {@code /tick [n]},
- * {@code /setblock x y z <block>}, {@code /useon x y z [face]}, {@code /break x y z}, {@code /loot <table>}, on the
- * client dist {@code /key <name> [ticks]}, {@code /click <text> [fraction]} and {@code /esc}, or any command the
- * mod registers.
+ * {@code /give <item> [count]}, {@code /cast <spell> [level]}, {@code /use}, {@code /equip <slot> [item]},
+ * {@code /imbue <spell> [level]}, {@code /tick [n]}, {@code /setblock x y z <block>}, {@code /useon x y z [face]},
+ * {@code /break x y z}, {@code /loot <table>}, on the client dist {@code /key <name> [ticks]},
+ * {@code /click <text> [fraction]} and {@code /esc}, or any command the mod registers.
  */
 public final class Host {
     public final Loader loader;
@@ -174,6 +184,8 @@ public final class Host {
                 case "give" -> give(args);
                 case "cast" -> cast(args);
                 case "use" -> use();
+                case "equip" -> equip(args);
+                case "imbue" -> imbue(args);
                 case "tick" -> tick(args.length > 1 ? Integer.parseInt(args[1]) : 1);
                 case "vampirism" -> vampirism(args);
                 case "xp" -> xp(args);
@@ -238,34 +250,152 @@ public final class Host {
             return;
         }
         player.m_8061_(EquipmentSlot.MAINHAND, stack);
-        if (loader.dist == Dist.CLIENT) {
-            // The client's copy of the player holds the same stack, as the inventory sync gives it.
-            Minecraft.m_91087_().f_91074_.m_8061_(EquipmentSlot.MAINHAND, stack.m_41777_());
-        }
+        copyToClient(stack);
         HostLog.log("item", "Player now holds " + stack);
     }
 
-    private void cast(String[] args) {
-        AbstractSpell spell = SpellRegistry.getSpell(new ResourceLocation(args[1]));
-        if (spell == SpellRegistry.none()) {
-            HostLog.log("error", "unknown spell " + args[1]);
+    /** On the client dist, the client's copy of the player holds a copy of the stack, as the inventory sync gives it. */
+    private void copyToClient(ItemStack held) {
+        if (loader.dist == Dist.CLIENT) {
+            Minecraft.m_91087_().f_91074_.m_8061_(EquipmentSlot.MAINHAND, held.m_41777_());
+        }
+    }
+
+    /**
+     * {@code /equip <slot> [item]}: puts a new stack of the item ({@code minecraft:air} takes the worn one off), or
+     * with no item the held stack (the hand takes what was worn), into armor.head, armor.chest, armor.legs,
+     * armor.feet, weapon.offhand or a curio slot (ring, necklace, head, ...), on both copies of the player.
+     */
+    private void equip(String[] args) {
+        boolean fromHand = args.length < 3;
+        boolean off = !fromHand && args[2].equals("minecraft:air");
+        ItemStack stack = fromHand ? player.m_21205_() : off ? ItemStack.f_41583_ : new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation(args[2])));
+        if (!fromHand && !off && stack.m_41619_()) {
+            HostLog.log("error", "unknown item " + args[2]);
             return;
         }
+        ItemStack old = putOn(player, args[1], stack, fromHand);
+        if (old == null) return;
+        if (fromHand) player.m_8061_(EquipmentSlot.MAINHAND, old);
+        if (loader.dist == Dist.CLIENT) {
+            LocalPlayer local = Minecraft.m_91087_().f_91074_;
+            ItemStack clientOld = putOn(local, args[1], fromHand ? local.m_21205_() : stack.m_41777_(), fromHand);
+            if (fromHand) local.m_8061_(EquipmentSlot.MAINHAND, clientOld);
+        }
+    }
+
+    /**
+     * Puts the stack into the wearer's slot if the slot takes it (an armor slot the item's canEquip; a curio slot its
+     * tag and the item's canEquip; a curio the player takes off by hand its canUnequip), and returns what was there,
+     * or null when refused.
+     */
+    private static ItemStack putOn(Player wearer, String slotName, ItemStack stack, boolean byHand) {
+        // The game's slot names, as its /item command has them; any other name is a curio slot.
+        EquipmentSlot slot = switch (slotName) {
+            case "armor.head" -> EquipmentSlot.HEAD;
+            case "armor.chest" -> EquipmentSlot.CHEST;
+            case "armor.legs" -> EquipmentSlot.LEGS;
+            case "armor.feet" -> EquipmentSlot.FEET;
+            case "weapon.offhand" -> EquipmentSlot.OFFHAND;
+            default -> null;
+        };
+        if (slot != null) {
+            if (slot != EquipmentSlot.OFFHAND && !stack.m_41619_() && !stack.m_41720_().canEquip(stack, slot, wearer)) {
+                HostLog.log("error", stack + " can't be worn in " + slotName);
+                return null;
+            }
+            ItemStack old = wearer.m_6844_(slot);
+            wearer.m_8061_(slot, stack);
+            HostLog.log("equip", wearer + (stack.m_41619_() ? " takes off " + old : " wears " + stack) + " in " + slotName);
+            return old;
+        }
+        CuriosInventory curios = CuriosApi.getInventory(wearer);
+        SlotContext context = new SlotContext(slotName, wearer, 0);
+        ICurio curio = CurioProvider.curioOf(stack);
+        if (!stack.m_41619_()) {
+            if (!CuriosApi.isStackValid(context, stack) || curio != null && !curio.canEquip(context)
+                    || stack.m_41720_() instanceof ICurioItem item && !item.canEquip(context, stack)) {
+                HostLog.log("error", stack + " can't be worn in " + slotName);
+                return null;
+            }
+            // A slot type that the mod's curios tags name but ISS doesn't give the player comes as a modpack's slot data would.
+            curios.ensureSlotType(slotName, 1);
+        }
+        ICurioStacksHandler handler = curios.getCurios().get(slotName);
+        if (handler == null) {
+            HostLog.log("error", "no slot " + slotName);
+            return null;
+        }
+        // The first slot of the type that is free (or, taking off, worn); else the last.
+        IDynamicStackHandler stacks = handler.getStacks();
+        int index = 0;
+        while (index < stacks.getSlots() - 1 && stacks.getStackInSlot(index).m_41619_() == stack.m_41619_()) index++;
+        ItemStack old = stacks.getStackInSlot(index);
+        ICurio worn = CurioProvider.curioOf(old);
+        if (byHand && worn != null && !worn.canUnequip(new SlotContext(slotName, wearer, index))) {
+            HostLog.log("error", old + " can't be taken off");
+            return null;
+        }
+        stacks.setStackInSlot(index, stack);
+        return old;
+    }
+
+    private void cast(String[] args) {
+        AbstractSpell spell = spell(args[1]);
+        if (spell == null) return;
         int spellLevel = args.length > 2 ? Integer.parseInt(args[2]) : 1;
         boolean cast = spell.attemptInitiateCast(player.m_9236_(), spellLevel, player, CastSource.COMMAND);
         HostLog.log("cast", args[1] + " level " + spellLevel + (cast ? " cast" : " refused"));
+    }
+
+    /** The spell of that id from ISS's registry, or null (told at the console) when there is none. */
+    private static AbstractSpell spell(String id) {
+        AbstractSpell spell = SpellRegistry.getSpell(new ResourceLocation(id));
+        if (spell != SpellRegistry.none()) return spell;
+        HostLog.log("error", "unknown spell " + id);
+        return null;
+    }
+
+    /** {@code /imbue <spell> [level]}: puts the spell into the held item's spell container, as ISS's inscription table or arcane anvil does. */
+    private void imbue(String[] args) {
+        AbstractSpell spell = spell(args[1]);
+        if (spell == null) return;
+        int spellLevel = args.length > 2 ? Integer.parseInt(args[2]) : 1;
+        ItemStack held = player.m_21205_();
+        // A spell book's slots open at the table as many as the book has.
+        if (!ISpellContainer.isSpellContainer(held) && held.m_41720_() instanceof SpellBook book) {
+            ISpellContainer.create(book.getMaxSpellSlots(), true, true).save(held);
+        }
+        ISpellContainer container = ISpellContainer.get(held);
+        if (container == null || !container.addSpell(spell, spellLevel, false, held)) {
+            HostLog.log("error", held + " has no free spell slot");
+            return;
+        }
+        copyToClient(held);
+        HostLog.log("imbue", held + " holds " + args[1] + " level " + spellLevel);
     }
 
     private void use() {
         if (loader.dist == Dist.CLIENT) {
             // A right-click runs on the client first, then on the server.
             Minecraft minecraft = Minecraft.m_91087_();
-            ItemStack clientHeld = minecraft.f_91074_.m_21120_(InteractionHand.MAIN_HAND);
-            clientHeld.m_41720_().m_7203_(minecraft.f_91073_, minecraft.f_91074_, InteractionHand.MAIN_HAND);
+            useHeld(minecraft.f_91073_, minecraft.f_91074_);
         }
-        ItemStack held = player.m_21120_(InteractionHand.MAIN_HAND);
-        InteractionResultHolder<ItemStack> result = held.m_41720_().m_7203_(player.m_9236_(), player, InteractionHand.MAIN_HAND);
-        HostLog.log("use", held + " -> " + result.getResult());
+        String held = player.m_21205_().toString();
+        InteractionResultHolder<ItemStack> result = useHeld(player.m_9236_(), player);
+        HostLog.log("use", held + " -> " + (result == null ? "nothing (in use or cooling down)" : result.getResult()));
+    }
+
+    /**
+     * The held item's use on one side, as the game runs it: nothing while an item is in use or the item cools down;
+     * the hand takes the stack the use gives back. Null when nothing ran.
+     */
+    private static InteractionResultHolder<ItemStack> useHeld(Level world, Player user) {
+        ItemStack held = user.m_21120_(InteractionHand.MAIN_HAND);
+        if (user.m_6117_() || user.m_36335_().m_41519_(held.m_41720_())) return null;
+        InteractionResultHolder<ItemStack> result = held.m_41720_().m_7203_(world, user, InteractionHand.MAIN_HAND);
+        if (result.getObject() != held) user.m_8061_(EquipmentSlot.MAINHAND, result.getObject());
+        return result;
     }
 
     /** Vampirism's level command, {@code /vampirism level vampire <level>}: the player is a vampire of that level (0: none). */
@@ -490,9 +620,10 @@ public final class Host {
             if (loader.dist == Dist.CLIENT) {
                 MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
                 client.tickScreen();
-                // The client player's own tick: its copy of the item cooldowns counts down.
+                // The client player's own tick: its copy of the item cooldowns counts down, its held and worn items tick.
                 if (Minecraft.m_91087_().f_91074_ != null) {
                     Minecraft.m_91087_().f_91074_.m_36335_().tick();
+                    Minecraft.m_91087_().f_91074_.tickHeldAndWorn();
                 }
                 MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
             }

@@ -15,6 +15,10 @@ public class SpellBook extends Item {
         this.maxSpellSlots = maxSpellSlots;
     }
 
+    public int getMaxSpellSlots() {
+        return maxSpellSlots;
+    }
+
     public SpellBook withAttributes(String slot, AttributeContainer... attributes) {
         this.attributeSlot = slot;
         this.attributes = List.of(attributes);

@@ -8,6 +8,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
@@ -29,6 +30,7 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.living.LivingAttackEvent;
 import net.minecraftforge.event.entity.living.LivingDamageEvent;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
+import net.minecraftforge.event.entity.living.LivingEquipmentChangeEvent;
 import net.minecraftforge.event.entity.living.LivingEvent;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
 
@@ -36,6 +38,7 @@ public class LivingEntity extends Entity {
     private final AttributeMap attributes;
     private final Map<MobEffect, MobEffectInstance> effects = new LinkedHashMap<>();
     private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
+    private final Map<EquipmentSlot, ItemStack> lastEquipment = new EnumMap<>(EquipmentSlot.class);
     private final CombatTracker combatTracker = new CombatTracker(this);
     private float health;
     private float absorption;
@@ -45,6 +48,8 @@ public class LivingEntity extends Entity {
     private LivingEntity lastHurtMob;
     private int lastHurtMobTimestamp;
     private InteractionHand usedHand;
+    private ItemStack useItem = ItemStack.f_41583_;
+    private int useItemRemaining;
 
     public float f_20883_, f_20884_, f_20885_, f_20886_;
     public boolean f_20911_;
@@ -61,6 +66,7 @@ public class LivingEntity extends Entity {
     public void m_8119_() {
         if (MinecraftForge.EVENT_BUS.post(new LivingEvent.LivingTickEvent(this))) return;
         super.m_8119_();
+        tickHeldAndWorn();
         if (f_20916_ > 0) f_20916_--;
         f_20884_ = f_20883_;
         Iterator<MobEffectInstance> it = effects.values().iterator();
@@ -314,8 +320,67 @@ public class LivingEntity extends Entity {
         this.f_20912_ = hand;
     }
 
+    /** startUsingItem: the held stack is used for its use duration (Forge: none when that is 0). */
     public void m_6672_(InteractionHand hand) {
+        ItemStack stack = m_21120_(hand);
+        int duration = stack.m_41720_().m_8105_(stack);
+        if (stack.m_41619_() || m_6117_() || duration <= 0) return;
+        this.useItem = stack;
+        this.useItemRemaining = duration;
         this.usedHand = hand;
+    }
+
+    /** This entity's held and worn items, each tick: the using item counts down, then the equipment check runs. */
+    public void tickHeldAndWorn() {
+        tickUsingItem();
+        detectEquipmentChanges();
+    }
+
+    /**
+     * The using item's count down: it stops when the hand no longer holds that item, and finishes
+     * at 0 (finishUsingItem; the hand takes the result). A client copy only stops at its 0: the
+     * server's finish reaches it with the equipment sync.
+     */
+    private void tickUsingItem() {
+        if (!m_6117_()) return;
+        InteractionHand hand = usedHand;
+        if (!m_21120_(hand).m_150930_(useItem.m_41720_())) {
+            stopUsingItem();
+        } else if (--useItemRemaining <= 0) {
+            ItemStack used = m_21120_(hand);
+            ItemStack result = m_9236_().f_46443_ ? used : used.m_41720_().m_5922_(used, m_9236_(), this);
+            stopUsingItem();
+            if (result != used) m_8061_(hand == InteractionHand.OFF_HAND ? EquipmentSlot.OFFHAND : EquipmentSlot.MAINHAND, result);
+        }
+    }
+
+    private void stopUsingItem() {
+        this.useItem = ItemStack.f_41583_;
+        this.useItemRemaining = 0;
+        this.usedHand = null;
+    }
+
+    /**
+     * The game's equipment check, each tick: a slot whose stack changed fires the change event, the
+     * old stack's attribute modifiers for that slot come off and the new one's go on.
+     */
+    private void detectEquipmentChanges() {
+        for (EquipmentSlot slot : EquipmentSlot.values()) {
+            ItemStack last = lastEquipment.getOrDefault(slot, ItemStack.f_41583_);
+            ItemStack now = m_6844_(slot);
+            if (last.m_41619_() ? now.m_41619_() : !now.m_41619_() && last.m_41720_() == now.m_41720_()
+                    && last.m_41613_() == now.m_41613_() && Objects.equals(last.m_41783_(), now.m_41783_())) continue;
+            MinecraftForge.EVENT_BUS.post(new LivingEquipmentChangeEvent(this, slot, last, now));
+            if (!last.m_41619_()) last.m_41638_(slot).forEach((attribute, modifier) -> {
+                AttributeInstance instance = m_21051_(attribute);
+                if (instance != null) instance.m_22120_(modifier.id());
+            });
+            if (!now.m_41619_()) now.m_41638_(slot).forEach((attribute, modifier) -> {
+                AttributeInstance instance = m_21051_(attribute);
+                if (instance != null && instance.m_22111_(modifier.id()) == null) instance.m_22118_(modifier);
+            });
+            lastEquipment.put(slot, now.m_41777_());
+        }
     }
 
     public boolean m_6117_() {

@@ -4,10 +4,15 @@ package net.minecraft.world.item;
 import com.google.common.collect.ImmutableMultimap;
 import com.google.common.collect.Multimap;
 import java.util.UUID;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
 
 public class ArmorItem extends Item {
     private final ArmorMaterial material;
@@ -25,6 +30,21 @@ public class ArmorItem extends Item {
 
     public ArmorMaterial m_40401_() {
         return material;
+    }
+
+    /** use: the held piece goes into its slot and the hand takes what was worn there, as the game's armor does. */
+    @Override
+    public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {
+        ItemStack held = player.m_21120_(hand);
+        ItemStack worn = player.m_6844_(type.m_266308_());
+        player.m_8061_(type.m_266308_(), held);
+        standin.HostLog.log("equip", player + " wears " + held + " in " + type.m_266308_());
+        return InteractionResultHolder.m_19092_(worn, level.f_46443_);
+    }
+
+    @Override
+    public boolean canEquip(ItemStack stack, EquipmentSlot armorType, Entity entity) {
+        return armorType == type.m_266308_();
     }
 
     @Override

@@ -64,8 +64,11 @@ public class Item implements ItemLike {
         return new ItemStack(this);
     }
 
+    /** use: food starts being eaten (the host keeps no hunger, so the player may always eat); else nothing. */
     public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {
-        return InteractionResultHolder.m_19098_(player.m_21120_(hand));
+        if (food == null) return InteractionResultHolder.m_19098_(player.m_21120_(hand));
+        player.m_6672_(hand);
+        return InteractionResultHolder.m_19096_(player.m_21120_(hand));
     }
 
     /** useOn: a right-click of a block with this item, after the block's own use passed; a plain item does nothing. */
@@ -97,6 +100,11 @@ public class Item implements ItemLike {
 
     public Multimap<Attribute, AttributeModifier> m_7167_(EquipmentSlot slot) {
         return ImmutableMultimap.of();
+    }
+
+    /** Forge's hook: whether the stack may be worn in that armor slot; a plain item belongs in the main hand. */
+    public boolean canEquip(ItemStack stack, EquipmentSlot armorType, Entity entity) {
+        return armorType == EquipmentSlot.MAINHAND;
     }
 
     public boolean m_41465_() {

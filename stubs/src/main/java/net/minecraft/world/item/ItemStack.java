@@ -76,6 +76,13 @@ public class ItemStack {
         count -= amount;
     }
 
+    /** split: a stack of up to that many taken off this one. */
+    public ItemStack m_41620_(int amount) {
+        ItemStack taken = m_255036_(Math.min(amount, m_41613_()));
+        m_41774_(taken.m_41613_());
+        return taken;
+    }
+
     public ItemStack m_41777_() {
         return m_255036_(count);
     }

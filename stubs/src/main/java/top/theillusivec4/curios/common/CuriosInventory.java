@@ -9,14 +9,20 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.function.Predicate;
 
+import com.google.common.collect.ImmutableMultimap;
+import com.google.common.collect.Multimap;
+
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
+import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.common.MinecraftForge;
 
 import standin.HostLog;
 import top.theillusivec4.curios.api.SlotContext;
 import top.theillusivec4.curios.api.SlotResult;
+import top.theillusivec4.curios.api.event.CurioAttributeModifierEvent;
 import top.theillusivec4.curios.api.event.CurioChangeEvent;
 import top.theillusivec4.curios.api.type.capability.ICurio;
 import top.theillusivec4.curios.api.type.capability.ICuriosItemHandler;
@@ -62,21 +68,28 @@ public class CuriosInventory implements ICuriosItemHandler {
         HostLog.log("curio", wearer + " slot " + identifier + "#" + index + ": " + previous + " -> " + stack);
         SlotContext slot = new SlotContext(identifier, wearer, index);
         UUID slotUuid = UUID.nameUUIDFromBytes((identifier + index).getBytes(StandardCharsets.UTF_8));
-        ICurio old = CurioProvider.curioOf(previous);
-        if (old != null) {
-            old.getAttributeModifiers(slot, slotUuid).forEach((attribute, modifier) -> {
-                AttributeInstance instance = wearer.m_21051_(attribute);
-                if (instance != null) instance.m_22120_(modifier.id());
-            });
-        }
+        modifiers(previous, slot, slotUuid).forEach((attribute, modifier) -> {
+            AttributeInstance instance = wearer.m_21051_(attribute);
+            if (instance != null) instance.m_22120_(modifier.id());
+        });
         ICurio curio = CurioProvider.curioOf(stack);
         if (curio != null) {
             curio.onEquip(slot, previous);
-            curio.getAttributeModifiers(slot, slotUuid).forEach((attribute, modifier) -> {
-                AttributeInstance instance = wearer.m_21051_(attribute);
-                if (instance != null && instance.m_22111_(modifier.id()) == null) instance.m_22118_(modifier);
-            });
         }
+        modifiers(stack, slot, slotUuid).forEach((attribute, modifier) -> {
+            AttributeInstance instance = wearer.m_21051_(attribute);
+            if (instance != null && instance.m_22111_(modifier.id()) == null) instance.m_22118_(modifier);
+        });
         MinecraftForge.EVENT_BUS.post(new CurioChangeEvent(wearer, previous, stack));
+    }
+
+    /** A stack's modifiers in a slot: its curio's own, then as the handlers of CurioAttributeModifierEvent leave them. */
+    private static Multimap<Attribute, AttributeModifier> modifiers(ItemStack stack, SlotContext slot, UUID slotUuid) {
+        if (stack.m_41619_()) return ImmutableMultimap.of();
+        ICurio curio = CurioProvider.curioOf(stack);
+        CurioAttributeModifierEvent event = new CurioAttributeModifierEvent(stack, slot, slotUuid,
+                curio == null ? ImmutableMultimap.of() : curio.getAttributeModifiers(slot, slotUuid));
+        MinecraftForge.EVENT_BUS.post(event);
+        return event.getModifiers();
     }
 }

@@ -3,6 +3,7 @@ package top.theillusivec4.curios.api.type.capability;
 
 import java.util.List;
 import java.util.Map;
+import java.util.Optional;
 import java.util.function.Predicate;
 
 import net.minecraft.world.item.Item;
@@ -13,6 +14,10 @@ import top.theillusivec4.curios.api.type.inventory.ICurioStacksHandler;
 
 public interface ICuriosItemHandler {
     Map<String, ICurioStacksHandler> getCurios();
+
+    default Optional<ICurioStacksHandler> getStacksHandler(String identifier) {
+        return Optional.ofNullable(getCurios().get(identifier));
+    }
 
     List<SlotResult> findCurios(Predicate<ItemStack> filter);
 
