@@ -5,6 +5,7 @@ import com.example.chaotic_world_content.client.TaskontrolSelectionScreen;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Optional;
+import java.util.stream.IntStream;
 
 import javax.annotation.Nullable;
 
@@ -26,10 +27,11 @@ import top.theillusivec4.curios.api.CuriosApi;
 import top.theillusivec4.curios.api.SlotContext;
 import top.theillusivec4.curios.api.SlotResult;
 import top.theillusivec4.curios.api.type.capability.ICurio;
+import top.theillusivec4.curios.api.type.inventory.ICurioStacksHandler;
 
 /**
- * A ring curio that stores the spell ids chosen for Multi-Task. Using it opens the Taskontrol
- * selection screen on the client.
+ * A ring curio that stores the spell ids chosen for Multi-Task. Using it puts it on when no such
+ * ring is worn, and opens the Taskontrol selection screen on the client.
  */
 public final class TaskontrolRingItem extends Item {
     private static final String SELECTED = "TaskontrolSelectedSpells";
@@ -47,6 +49,13 @@ public final class TaskontrolRingItem extends Item {
     @Override
     public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {
         ItemStack stack = player.m_21120_(hand);
+        // A ring used from the hand goes on first, as Curios' right-click equip does, so the
+        // choice lands on the worn ring that Multi-Task reads.
+        if (getEquippedRing(player).isEmpty()) {
+            CuriosApi.getCuriosHelper().getCuriosHandler(player).resolve().flatMap(handler -> handler.getStacksHandler("ring")).map(ICurioStacksHandler::getStacks)
+                    .ifPresent(rings -> IntStream.range(0, rings.getSlots()).filter(i -> rings.getStackInSlot(i).m_41619_()).findFirst()
+                            .ifPresent(i -> rings.setStackInSlot(i, stack.m_41620_(1))));
+        }
         if (level.f_46443_) {
             DistExecutor.unsafeRunWhenOn(Dist.CLIENT, () -> ClientAccess::openSelection);
         }
