@@ -9,14 +9,9 @@ import java.util.List;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.particle.ParticleProvider;
 import net.minecraft.client.particle.SpriteSet;
-import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.texture.SpriteContents;
 import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 import net.minecraft.core.particles.SimpleParticleType;
-import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.entity.EquipmentSlot;
-import net.minecraft.world.item.ItemStack;
-import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.Test;
 import standin.Host;
 
@@ -36,11 +31,10 @@ class ClientVisualConfigTest {
     @Test
     @SuppressWarnings({"unchecked", "rawtypes"})
     void barOffsetsFromTheFileMoveTheBarAndTiredParticlesAreNotCreated() {
-        LocalPlayer local = Minecraft.m_91087_().f_91074_;
-        EquipmentSlot[] slots = {EquipmentSlot.HEAD, EquipmentSlot.CHEST, EquipmentSlot.LEGS, EquipmentSlot.FEET};
+        String[] slots = {"head", "chest", "legs", "feet"};
         String[] pieces = {"helmet", "chestplate", "leggings", "boots"};
         for (int i = 0; i < 4; i++) {
-            local.m_8061_(slots[i], new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("chaotic_spells", "roaring_knight_" + pieces[i]))));
+            host.command("/equip armor." + slots[i] + " chaotic_spells:roaring_knight_" + pieces[i]);
         }
         List<ClientTestKit.Blit> bar = ClientTestKit.drawHud().of(RoaringKnightGuardOverlay.BAR_TEXTURE);
         // Centred x 146 and y 150 on the 427x240 window, shifted by +10 and -20.

@@ -31,7 +31,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Pose;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.client.event.RenderPlayerEvent;
@@ -45,7 +44,7 @@ import standin.Host;
 
 /** Roaring and Kaizo Knight armour on the client: ability bar, parry key, stance animations, player model and armour renderer. */
 class KnightArmorClientTest {
-    private static final EquipmentSlot[] SLOTS = {EquipmentSlot.HEAD, EquipmentSlot.CHEST, EquipmentSlot.LEGS, EquipmentSlot.FEET};
+    private static final String[] SLOTS = {"head", "chest", "legs", "feet"};
     private static final String[] PIECES = {"helmet", "chestplate", "leggings", "boots"};
     private final Host host = TestHost.start("CLIENT", "mod_content");
     private final Minecraft minecraft = Minecraft.m_91087_();
@@ -55,9 +54,10 @@ class KnightArmorClientTest {
         return ForgeRegistries.ITEMS.getValue(new ResourceLocation("chaotic_spells", set + "_knight_" + piece));
     }
 
-    private static void wear(Player player, String set) {
+    /** Puts the set on both copies of the player, through the console. */
+    private void wear(String set) {
         for (int i = 0; i < 4; i++) {
-            player.m_8061_(SLOTS[i], new ItemStack(item(set, PIECES[i])));
+            host.command("/equip armor." + SLOTS[i] + " chaotic_spells:" + set + "_knight_" + PIECES[i]);
         }
     }
 
@@ -74,14 +74,14 @@ class KnightArmorClientTest {
     @Test
     void abilityBarShowsGuardChargeForRoaringAndParryTextureForKaizo() {
         assertTrue(ClientTestKit.drawHud().of(RoaringKnightGuardOverlay.BAR_TEXTURE).isEmpty());
-        wear(local, "roaring");
+        wear("roaring");
         RoaringKnightArmorItem.setGuardCharge(local.m_6844_(EquipmentSlot.CHEST), 300);
         List<ClientTestKit.Blit> bar = ClientTestKit.drawHud().of(RoaringKnightGuardOverlay.BAR_TEXTURE);
         // Frame 134 wide, centred on the 427x240 window 90 px above the bottom, then the fill: 300/600 of 134 = 67.
         assertEquals(List.of(new ClientTestKit.Blit(RoaringKnightGuardOverlay.BAR_TEXTURE, 146, 150, 53, 24, 134, 21),
                 new ClientTestKit.Blit(RoaringKnightGuardOverlay.BAR_TEXTURE, 146, 150, 53, 55, 67, 21)), bar);
 
-        wear(local, "kaizo");
+        wear("kaizo");
         ClientTestKit.RecordingGui kaizo = ClientTestKit.drawHud();
         assertTrue(kaizo.of(RoaringKnightGuardOverlay.BAR_TEXTURE).isEmpty());
         // No parry used yet: cooldown 0 gives full progress.
@@ -90,7 +90,7 @@ class KnightArmorClientTest {
 
     @Test
     void useKeyPressWithFullKaizoSetSendsOneParryRequestThatTheServerActivates() {
-        wear(host.player, "kaizo");
+        wear("kaizo");
         Item chest = item("kaizo", "chestplate");
         long pressedAt = host.level.m_46467_();
         List<String> log = ClientTestKit.log(() -> host.command("/key use 3"));
@@ -102,7 +102,7 @@ class KnightArmorClientTest {
 
     @Test
     void parryKeyIsIgnoredWithAScreenOpenAndWhileTheChestCoolsDown() {
-        wear(host.player, "kaizo");
+        wear("kaizo");
         host.command("/give chaotic_spells:taskontrol_ring");
         host.command("/use");     // its selection screen opens
         List<String> log = new ArrayList<>(ClientTestKit.log(() -> host.command("/key use")));
@@ -126,7 +126,7 @@ class KnightArmorClientTest {
         LocalPlayer player = local;
         host.tick(1);
         assertEquals(RoaringKnightStanceAnimations.Stance.NONE, RoaringKnightStanceAnimations.getTrackedStance(player));
-        wear(host.player, "roaring");
+        wear("roaring");
         host.tick(1);
         assertEquals(RoaringKnightStanceAnimations.Stance.IDLE, RoaringKnightStanceAnimations.getTrackedStance(player));
         KeyframeAnimation idle = playing(player);
@@ -159,7 +159,7 @@ class KnightArmorClientTest {
 
     @Test
     void armourItemsBuildTheirGeckoRendererForTheWearer() {
-        wear(local, "kaizo");
+        wear("kaizo");
         for (String set : new String[]{"roaring", "kaizo"}) {
             ItemStack stack = new ItemStack(item(set, "chestplate"));
             List<IClientItemExtensions> extensions = new ArrayList<>();

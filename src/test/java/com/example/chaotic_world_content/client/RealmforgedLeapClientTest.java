@@ -11,9 +11,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.EquipmentSlot;
-import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.ItemStack;
-import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.Test;
 import standin.Host;
 
@@ -24,13 +21,13 @@ class RealmforgedLeapClientTest {
     private final Minecraft minecraft = Minecraft.m_91087_();
     private final LocalPlayer local = minecraft.f_91074_;
 
-    private static void wearFullSet(Player player, int charge) {
-        EquipmentSlot[] slots = {EquipmentSlot.HEAD, EquipmentSlot.CHEST, EquipmentSlot.LEGS, EquipmentSlot.FEET};
+    /** Puts the set on both copies of the player, through the console. */
+    private void wearFullSet() {
+        String[] slots = {"head", "chest", "legs", "feet"};
         String[] pieces = {"helmet", "chestplate", "leggings", "boots"};
         for (int i = 0; i < 4; i++) {
-            player.m_8061_(slots[i], new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("chaotic_spells", "relicron_" + pieces[i]))));
+            host.command("/equip armor." + slots[i] + " chaotic_spells:relicron_" + pieces[i]);
         }
-        RelicronArmorItem.setLeapCharge(player.m_6844_(EquipmentSlot.CHEST), charge);
     }
 
     private static List<ClientTestKit.Blit> drawBar() {
@@ -40,7 +37,8 @@ class RealmforgedLeapClientTest {
     @Test
     void chargeBarDrawsFrameFillGlowAndAccentForHalfCharge() {
         assertTrue(drawBar().isEmpty());
-        wearFullSet(local, 150);
+        wearFullSet();
+        RelicronArmorItem.setLeapCharge(local.m_6844_(EquipmentSlot.CHEST), 150);
         List<ClientTestKit.Blit> bar = drawBar();
         // Frame, fill (18 + 140 * 0.5 = 88 wide), glow, then the full-width accent; centred, 90 px above the bottom.
         assertEquals(List.of(176, 88, 88, 176), bar.stream().map(ClientTestKit.Blit::width).toList());
@@ -52,7 +50,7 @@ class RealmforgedLeapClientTest {
     @Test
     void freshJumpInMidAirLaunchesTheServerPlayerOnceAndItsLandingPlaysOnTheClient() {
         // The server builds the charge while the full set is worn; the client's copy of the chestplate follows it.
-        wearFullSet(host.player, 0);
+        wearFullSet();
         host.tick(301);
         int charge = RelicronArmorItem.getLeapCharge(host.player.m_6844_(EquipmentSlot.CHEST));
         assertEquals(300, charge);

@@ -33,7 +33,6 @@ import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 import standin.Host;
-import top.theillusivec4.curios.api.CuriosApi;
 import top.theillusivec4.curios.api.SlotContext;
 import top.theillusivec4.curios.common.CurioProvider;
 
@@ -46,9 +45,9 @@ class EquipmentTest {
         return new ItemStack(item);
     }
 
-    /** Puts a stack into the player's curio slot, as the Curios screen does. */
-    private void wear(String slot, ItemStack stack) {
-        CuriosApi.getInventory(host.player).getCurios().get(slot).getStacks().setStackInSlot(0, stack);
+    /** Puts the item into the player's curio slot ({@code minecraft:air} takes it off), through the console. */
+    private void wear(String slot, String item) {
+        host.command("/equip " + slot + " " + item);
     }
 
     private boolean canEquip(Item item, String slot) {
@@ -82,7 +81,7 @@ class EquipmentTest {
         double mana = value(AttributeRegistry.MAX_MANA.get());
         double ice = value(AttributeRegistry.ICE_SPELL_POWER.get());
         double armor = value(Attributes.f_22284_);
-        wear("necklace", stack(ShadowMagicRegistry.WHITE_CLOAK.get()));
+        wear("necklace", "chaotic_spells:white_cloak");
         assertEquals(mana + 50.0D, value(AttributeRegistry.MAX_MANA.get()), 1.0e-9D);
         assertEquals(ice * 1.3D, value(AttributeRegistry.ICE_SPELL_POWER.get()), 1.0e-9D);
         assertEquals(armor + 2.0D, value(Attributes.f_22284_), 1.0e-9D);
@@ -92,7 +91,7 @@ class EquipmentTest {
     @Order(2)
     void thornRingBindsOnEquipHalvesManaCostsAndDrainsHealthDownToHalf() {
         double mana = value(AttributeRegistry.MAX_MANA.get());
-        String out = CoreTestSupport.console(() -> wear("ring", stack(ShadowMagicRegistry.THORN_RING.get())));
+        String out = CoreTestSupport.console(() -> wear("ring", "chaotic_spells:thorn_ring"));
         assertTrue(host.player.getPersistentData().m_128471_("FrostveilThornRingBound"));
         assertNotNull(host.player.m_21124_(MobEffects.f_19606_));
         assertNotNull(host.player.m_21124_(MobEffects.f_19600_));
@@ -187,14 +186,14 @@ class EquipmentTest {
         try {
             assertTrue(CurioProvider.curioOf(stack(ShadowMagicRegistry.THORN_RING.get()))
                     .canUnequip(new SlotContext("ring", host.player, 0)));
-            wear("ring", ItemStack.f_41583_);
+            wear("ring", "minecraft:air");
             host.tick(1);
             assertTrue(host.player.m_6084_());
             assertFalse(host.player.getPersistentData().m_128471_("FrostveilThornRingBound"));
         } finally {
             host.player.m_150110_().f_35937_ = false;
         }
-        wear("ring", stack(ShadowMagicRegistry.THORN_RING.get()));
+        wear("ring", "chaotic_spells:thorn_ring");
         assertTrue(host.player.getPersistentData().m_128471_("FrostveilThornRingBound"));
     }
 
@@ -203,7 +202,7 @@ class EquipmentTest {
     void removingTheBoundRingKillsAndTheRespawnedPlayerIsCursed() {
         assertFalse(CurioProvider.curioOf(stack(ShadowMagicRegistry.THORN_RING.get()))
                 .canUnequip(new SlotContext("ring", host.player, 0)));
-        wear("ring", ItemStack.f_41583_);
+        wear("ring", "minecraft:air");
         host.tick(1);
         assertFalse(host.player.m_6084_());
 

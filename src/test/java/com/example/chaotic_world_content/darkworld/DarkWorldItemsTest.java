@@ -60,8 +60,9 @@ class DarkWorldItemsTest {
         host.player.m_21153_(4.0F);
         host.player.m_7292_(new MobEffectInstance(MobEffects.f_19614_, 200));
         host.player.m_7292_(new MobEffectInstance(MobEffects.f_19600_, 200));
-        ItemStack pipis = new ItemStack(DarkWorldRegistry.FRIED_PIPIS.get(), 2);
-        pipis.m_41720_().m_5922_(pipis, host.level, host.player);
+        host.command("/give chaotic_spells:fried_pipis 2");
+        host.command("/use");
+        host.command("/tick 10");
         assertEquals(4.0F + host.player.m_21233_() * 0.5F, host.player.m_21223_());
         assertFalse(host.player.m_21023_(MobEffects.f_19614_));
         assertTrue(host.player.m_21023_(MobEffects.f_19600_));

@@ -22,17 +22,16 @@ import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.Test;
 import standin.Host;
-import top.theillusivec4.curios.api.CuriosApi;
 
 /** The Relicron armor set: piece bonuses, the full-set burn and the Realmforged leap. */
 class RelicronEquipmentTest {
     private final Host host = TestHost.server();
 
     private void wearFullSet() {
-        host.player.m_8061_(EquipmentSlot.HEAD, new ItemStack(RelicronMagicRegistry.RELICRON_HELMET.get()));
-        host.player.m_8061_(EquipmentSlot.CHEST, new ItemStack(RelicronMagicRegistry.RELICRON_CHESTPLATE.get()));
-        host.player.m_8061_(EquipmentSlot.LEGS, new ItemStack(RelicronMagicRegistry.RELICRON_LEGGINGS.get()));
-        host.player.m_8061_(EquipmentSlot.FEET, new ItemStack(RelicronMagicRegistry.RELICRON_BOOTS.get()));
+        host.command("/equip armor.head chaotic_spells:relicron_helmet");
+        host.command("/equip armor.chest chaotic_spells:relicron_chestplate");
+        host.command("/equip armor.legs chaotic_spells:relicron_leggings");
+        host.command("/equip armor.feet chaotic_spells:relicron_boots");
     }
 
     private ShadowedZombieEntity zombie() {
@@ -58,14 +57,12 @@ class RelicronEquipmentTest {
     @Test
     void tomeOfRelicsInTheSpellbookSlotRaisesRelicronPowerAndMana() {
         double mana = host.player.m_21133_(AttributeRegistry.MAX_MANA.get());
-        CuriosApi.getInventory(host.player).ensureSlotType("spellbook", 1);
-        CuriosApi.getInventory(host.player).getCurios().get("spellbook").getStacks()
-                .setStackInSlot(0, new ItemStack(RelicronMagicRegistry.TOME_OF_RELICS.get()));
+        host.command("/equip spellbook chaotic_spells:tome_of_relics");
         try {
             assertEquals(1.2D, host.player.m_21133_(RelicronMagicRegistry.RELICRON_SPELL_POWER.get()), 1e-6);
             assertEquals(mana + 300.0D, host.player.m_21133_(AttributeRegistry.MAX_MANA.get()), 1e-6);
         } finally {
-            CuriosApi.getInventory(host.player).getCurios().get("spellbook").getStacks().setStackInSlot(0, ItemStack.f_41583_);
+            host.command("/equip spellbook minecraft:air");
         }
     }
 
@@ -84,10 +81,10 @@ class RelicronEquipmentTest {
             float before = zombie.m_21223_();
             zombie.f_19802_ = 0;
             zombie.m_6469_(new DamageSource(host.level.m_9598_().m_175515_(Registries.f_268580_).m_246971_(DamageTypes.f_268468_)), 2.0F);
-            assertEquals(before - 4.0F, zombie.m_21223_(), 0.01F);
+            assertEquals(before - 2.0F * host.player.m_21133_(AttributeRegistry.FIRE_SPELL_POWER.get()), zombie.m_21223_(), 0.01F);
         } finally {
             host.player.m_21051_(AttributeRegistry.FIRE_SPELL_POWER.get()).m_22120_(id);
-            host.player.m_8061_(EquipmentSlot.HEAD, ItemStack.f_41583_);
+            host.command("/equip armor.head minecraft:air");
             zombie.m_146870_();
             host.command("/tick 60");
         }

@@ -42,7 +42,6 @@ import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import standin.Host;
-import top.theillusivec4.curios.api.CuriosApi;
 
 /** Roaring/Kaizo armor guard and parry, the shaded rule, the mantle, weapon and summon damage rules, the creeper blast, traps. */
 class RoaringCombatTest {
@@ -69,9 +68,10 @@ class RoaringCombatTest {
     }
 
     private void wear(String set) {
+        String[] slots = {"head", "chest", "legs", "feet"};
         String[] pieces = {"helmet", "chestplate", "leggings", "boots"};
         for (int i = 0; i < 4; i++) {
-            host.player.m_8061_(ARMOR.get(i), new ItemStack(item("chaotic_spells:" + set + "_" + pieces[i])));
+            host.command("/equip armor." + slots[i] + " chaotic_spells:" + set + "_" + pieces[i]);
         }
     }
 
@@ -141,10 +141,9 @@ class RoaringCombatTest {
     @Test
     void shadowMantleInTheFallbackNecklaceSlotCutsRoaringDamageByFortyPercent() {
         ShadeEntity shade = spawn(RoaringModEntities.SHADE.get(), 0.5D, 3.5D);
-        CuriosApi.getInventory(host.player).getCurios().get("necklace").getStacks()
-                .setStackInSlot(0, new ItemStack(item(ShadowMantleCurioCompat.SHADOW_MANTLE.toString())));
+        host.command("/equip necklace " + ShadowMantleCurioCompat.SHADOW_MANTLE);
         assertEquals(6.0F, hit(host.player, host.level.m_269111_().m_269333_(shade), 10.0F), 1.0E-4F);
-        CuriosApi.getInventory(host.player).getCurios().get("necklace").getStacks().setStackInSlot(0, ItemStack.f_41583_);
+        host.command("/equip necklace minecraft:air");
         assertEquals(10.0F, hit(host.player, host.level.m_269111_().m_269333_(shade), 10.0F), 1.0E-4F);
     }
 
@@ -158,10 +157,10 @@ class RoaringCombatTest {
 
         ShadeEntity shade = spawn(RoaringModEntities.SHADE.get(), 0.5D, 3.5D);
         host.player.m_21051_(ShadowMagicRegistry.SHADOW_SPELL_POWER.get()).m_22100_(1.5D);
-        host.player.m_8061_(EquipmentSlot.MAINHAND, blade);
+        host.command("/give roaring:roaring_blade_tool");
         assertEquals(6.0F, hit(shade, host.level.m_269111_().m_269333_(host.player), 4.0F), 1.0E-4F);
         host.player.m_21051_(ShadowMagicRegistry.SHADOW_SPELL_POWER.get()).m_22100_(1.0D);
-        host.player.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(item("roaring:black_knife_tool")));
+        host.command("/give roaring:black_knife_tool");
         ShadeEntity fresh = spawn(RoaringModEntities.SHADE.get(), 1.5D, 3.5D);
         assertEquals(16.0F, hit(fresh, host.level.m_269111_().m_269333_(host.player), 4.0F), 1.0E-4F);
         host.player.m_8061_(EquipmentSlot.MAINHAND, ItemStack.f_41583_);

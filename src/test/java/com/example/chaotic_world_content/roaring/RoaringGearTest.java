@@ -76,16 +76,18 @@ class RoaringGearTest {
         MagicData magic = MagicData.getPlayerMagicData(host.player);
         host.player.m_21153_(5.0F);
         magic.setMana(0.0F);
-        ItemStack dark = new ItemStack(item("dark_candy"));
-        dark.m_41720_().m_5922_(dark, host.level, host.player);
+        host.command("/give chaotic_spells:dark_candy");
+        host.command("/use");
+        host.command("/tick 32");
         assertEquals(9.0F, host.player.m_21223_());
         assertEquals(50.0F, magic.getMana());
         assertFalse(host.player.m_21023_(RoaringModMobEffects.SHADED.get()));
 
         host.player.m_21153_(1.0F);
         host.player.m_7292_(new MobEffectInstance(MobEffects.f_19597_, 200, 0));
-        ItemStack darkest = new ItemStack(item("darkest_candy"));
-        darkest.m_41720_().m_5922_(darkest, host.level, host.player);
+        host.command("/give chaotic_spells:darkest_candy");
+        host.command("/use");
+        host.command("/tick 11");
         assertEquals(host.player.m_21233_(), host.player.m_21223_());
         assertEquals(1050.0F, magic.getMana());
         assertFalse(host.player.m_21023_(MobEffects.f_19597_));
@@ -106,20 +108,15 @@ class RoaringGearTest {
 
     @Test
     void fullLacquerSetGivesTwentyPercentShadowPowerAndFortyFivePercentResist() {
-        for (String piece : List.of("helmet", "chestplate", "leggings", "boots")) {
-            ArmorItem armor = (ArmorItem) item("lacquer_" + piece);
-            EquipmentSlot slot = armor.m_266204_().m_266308_();
-            host.player.m_8061_(slot, new ItemStack(armor));
-            // What the game does on equipping: the stack's slot modifiers join the wearer's attributes.
-            new ItemStack(armor).m_41638_(slot).forEach((attribute, modifier) -> {
-                if (host.player.m_21051_(attribute) != null) host.player.m_21051_(attribute).m_22118_(modifier);
-            });
+        List<String> slots = List.of("head", "chest", "legs", "feet");
+        List<String> pieces = List.of("helmet", "chestplate", "leggings", "boots");
+        for (int i = 0; i < 4; i++) {
+            host.command("/equip armor." + slots.get(i) + " chaotic_spells:lacquer_" + pieces.get(i));
         }
+        host.command("/tick 1");
         assertEquals(1.20D, host.player.m_21133_(ShadowMagicRegistry.SHADOW_SPELL_POWER.get()), 1.0E-6);
         assertEquals(1.45D, host.player.m_21133_(ShadowMagicRegistry.SHADOW_MAGIC_RESIST.get()), 1.0E-6);
-        for (EquipmentSlot slot : List.of(EquipmentSlot.HEAD, EquipmentSlot.CHEST, EquipmentSlot.LEGS, EquipmentSlot.FEET)) {
-            host.player.m_6844_(slot).m_41638_(slot).forEach((attribute, modifier) -> host.player.m_21051_(attribute).m_22120_(modifier.id()));
-            host.player.m_8061_(slot, ItemStack.f_41583_);
-        }
+        slots.forEach(slot -> host.command("/equip armor." + slot + " minecraft:air"));
+        host.command("/tick 1");
     }
 }

@@ -26,7 +26,6 @@ import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import standin.Host;
-import top.theillusivec4.curios.api.CuriosApi;
 
 /** The Spamton NEO fight (attack order, weak points, NEO resistance, strings, drops), the Rusty Mechanism and the NEO items. */
 class SpamtonNeoTest {
@@ -140,7 +139,7 @@ class SpamtonNeoTest {
         assertEquals(10, strings.size());
         // Only a blade cuts a string.
         assertFalse(strings.get(0).m_6469_(playerHit(), 1.0F));
-        host.player.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("chaotic_spells", "hero_sword"))));
+        host.command("/give chaotic_spells:hero_sword");
         strings.forEach(s -> s.m_6469_(playerHit(), 1.0F));
         assertEquals(0, boss.getStringMask());
         assertEquals(SpamtonNeoEntity.RESISTANCE_CUT_FREEZE, boss.getResistanceState());
@@ -179,13 +178,12 @@ class SpamtonNeoTest {
 
     @Test
     void dealmakerInTheHeadSlotGivesArmorAndSpellPower() {
-        CuriosApi.getInventory(host.player).ensureSlotType("head", 1);
-        CuriosApi.getInventory(host.player).getCurios().get("head").getStacks().setStackInSlot(0, new ItemStack(SpamtonNeoRegistry.DEAL_MAKER.get()));
+        host.command("/equip head chaotic_spells:deal_maker");
         try {
             assertEquals(5.0D, host.player.m_21133_(Attributes.f_22284_), 1e-6);
             assertEquals(1.1D, host.player.m_21133_(AttributeRegistry.SPELL_POWER.get()), 1e-6);
         } finally {
-            CuriosApi.getInventory(host.player).getCurios().get("head").getStacks().setStackInSlot(0, ItemStack.f_41583_);
+            host.command("/equip head minecraft:air");
         }
     }
 
@@ -193,7 +191,7 @@ class SpamtonNeoTest {
     void neoBodyCutsRoaringDarkDamageToAQuarter() {
         host.player.m_20331_(false);
         host.player.m_21153_(host.player.m_21233_());
-        host.player.m_8061_(EquipmentSlot.CHEST, new ItemStack(SpamtonNeoRegistry.NEO_BODY.get()));
+        host.command("/equip armor.chest chaotic_spells:neo_body");
         DamageSource dark = new DamageSource(host.level.m_9598_().m_175515_(Registries.f_268580_)
                 .m_246971_(ResourceKey.m_135785_(Registries.f_268580_, new ResourceLocation("roaring", "dark"))));
         host.player.f_19802_ = 0;

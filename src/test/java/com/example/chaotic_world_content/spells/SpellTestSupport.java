@@ -3,11 +3,8 @@ package com.example.chaotic_world_content.spells;
 
 import com.example.chaotic_world_content.TestHost;
 import io.redspace.ironsspellbooks.api.magic.MagicData;
-import io.redspace.ironsspellbooks.api.registry.SpellRegistry;
-import io.redspace.ironsspellbooks.api.spells.ISpellContainer;
 import java.util.ArrayList;
 import java.util.List;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.item.ItemStack;
@@ -63,13 +60,12 @@ final class SpellTestSupport {
         return host.level.m_45976_(type, new AABB(host.player.m_20182_(), host.player.m_20182_()).m_82400_(range));
     }
 
-    /** Gives the player the item, lets the inventory pass add the weapon slot, then binds the spell into it (the inscription table's part). */
+    /** Gives the player the item, lets the inventory pass add the weapon slot, then imbues the spell into it. */
     static ItemStack holdWithSpell(Host host, String item, String spell, int level) {
         host.command("/give " + item);
         host.command("/tick 20");
-        ItemStack stack = host.player.m_21205_();
-        ISpellContainer.get(stack).addSpell(SpellRegistry.getSpell(new ResourceLocation(spell)), level, false, stack);
-        return stack;
+        host.command("/imbue " + spell + " " + level);
+        return host.player.m_21205_();
     }
 
     /** Runs the action and returns what the host printed meanwhile. */

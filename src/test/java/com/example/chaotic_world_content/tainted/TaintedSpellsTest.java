@@ -26,7 +26,6 @@ import standin.Host;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.level.ExplosionEvent;
 import net.minecraft.world.level.Explosion;
-import top.theillusivec4.curios.api.CuriosApi;
 import net.minecraft.world.item.ItemStack;
 
 /** The 12 Tainted spells cast from the console at level 1 on a target 3 blocks ahead, and the rules of TaintedRuntime. */
@@ -166,13 +165,11 @@ class TaintedSpellsTest {
 
     @Test
     void taintedSpellbookInTheSpellbookSlotRaisesTaintedPower() {
-        CuriosApi.getInventory(host.player).ensureSlotType("spellbook", 1);
-        CuriosApi.getInventory(host.player).getCurios().get("spellbook").getStacks()
-                .setStackInSlot(0, new ItemStack(TaintedMagicRegistry.TAINTED_SPELLBOOK.get()));
+        host.command("/equip spellbook chaotic_spells:tainted_spellbook");
         try {
             assertEquals(1.2D, host.player.m_21133_(TaintedMagicRegistry.TAINTED_SPELL_POWER.get()), 1e-6);
         } finally {
-            CuriosApi.getInventory(host.player).getCurios().get("spellbook").getStacks().setStackInSlot(0, ItemStack.f_41583_);
+            host.command("/equip spellbook minecraft:air");
         }
     }
 

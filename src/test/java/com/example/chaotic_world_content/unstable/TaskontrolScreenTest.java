@@ -2,7 +2,7 @@ package com.example.chaotic_world_content.unstable;
 
 import static com.example.chaotic_world_content.unstable.UnstableTestSupport.console;
 import static com.example.chaotic_world_content.unstable.UnstableTestSupport.equip;
-import static com.example.chaotic_world_content.unstable.UnstableTestSupport.inscribed;
+import static com.example.chaotic_world_content.unstable.UnstableTestSupport.wearBook;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -10,25 +10,34 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.example.chaotic_world_content.TestHost;
 import com.example.chaotic_world_content.client.TaskontrolSelectionScreen;
-import com.example.chaotic_world_content.roaring.ShadowMagicRegistry;
 import java.util.List;
 import net.minecraft.client.Minecraft;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import standin.Host;
 
-/** The Taskontrol selection screen on the client: opened by using the ring, a click on a spell row selects it on both sides, back closes it. */
+/** The Taskontrol selection screen on the client: opened by using the ring (which puts it on), a click on a spell row selects it on both sides, back closes it. */
 class TaskontrolScreenTest {
+    private static final String[] BOOK = {"chaotic_spells:multi_task 1", "chaotic_spells:earth_corruption 1",
+        "chaotic_spells:unstable_blink 1", "chaotic_spells:glitch_projectiles 1"};
     private final Host host = TestHost.start("CLIENT", "mod_content");
 
+    @BeforeEach
+    void stage() {
+        equip(host.player, "ring", ItemStack.f_41583_);
+        equip(Minecraft.m_91087_().f_91074_, "ring", ItemStack.f_41583_);
+        Minecraft.m_91087_().m_91152_(null);
+    }
+
     @Test
-    void usingTheRingOpensTheScreenAndAClickedRowIsStoredOnBothRings() {
+    void usingTheRingPutsItOnOpensTheScreenAndAClickedRowIsStoredOnBothRings() {
         Minecraft minecraft = Minecraft.m_91087_();
-        ItemStack clientRing = wear(minecraft.f_91074_);
-        ItemStack serverRing = wear(host.player);
+        wearBook(host, BOOK);
         host.command("/give chaotic_spells:taskontrol_ring");
         host.command("/use");
+        ItemStack clientRing = TaskontrolRingItem.getEquippedRing(minecraft.f_91074_).orElseThrow();
+        ItemStack serverRing = TaskontrolRingItem.getEquippedRing(host.player).orElseThrow();
         assertInstanceOf(TaskontrolSelectionScreen.class, minecraft.f_91080_);
         String out = console(() -> host.command("/click spell.chaotic_spells.unstable_blink"));
         List<String> expected = List.of("chaotic_spells:unstable_blink");
@@ -43,8 +52,10 @@ class TaskontrolScreenTest {
     @Test
     void selectionStaysWithinTheBookAndTheLimitAndASecondClickDeselects() {
         Minecraft minecraft = Minecraft.m_91087_();
-        ItemStack clientRing = wear(minecraft.f_91074_);
-        ItemStack serverRing = wear(host.player);
+        wearBook(host, BOOK);
+        host.command("/equip ring chaotic_spells:taskontrol_ring");
+        ItemStack clientRing = TaskontrolRingItem.getEquippedRing(minecraft.f_91074_).orElseThrow();
+        ItemStack serverRing = TaskontrolRingItem.getEquippedRing(host.player).orElseThrow();
         TaskontrolRingItem.setSelectedSpells(clientRing, List.of("chaotic_spells:file_collection", "chaotic_spells:earth_corruption"));
         host.command("/give chaotic_spells:taskontrol_ring");
         host.command("/use");
@@ -54,13 +65,5 @@ class TaskontrolScreenTest {
         }
         assertEquals(List.of("chaotic_spells:unstable_blink"), TaskontrolRingItem.getSelectedSpells(clientRing));
         assertEquals(List.of("chaotic_spells:unstable_blink"), TaskontrolRingItem.getSelectedSpells(serverRing));
-    }
-
-    private static ItemStack wear(Player player) {
-        equip(player, "spellbook", inscribed(ShadowMagicRegistry.UNSTABLE_SPELLBOOK.get(), "chaotic_spells:multi_task:1",
-                "chaotic_spells:earth_corruption:1", "chaotic_spells:unstable_blink:1", "chaotic_spells:glitch_projectiles:1"));
-        ItemStack ring = new ItemStack(ShadowMagicRegistry.TASKONTROL_RING.get());
-        equip(player, "ring", ring);
-        return ring;
     }
 }

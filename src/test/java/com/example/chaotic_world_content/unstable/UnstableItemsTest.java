@@ -1,8 +1,6 @@
 package com.example.chaotic_world_content.unstable;
 
 import static com.example.chaotic_world_content.unstable.UnstableTestSupport.ZOMBIE;
-import static com.example.chaotic_world_content.unstable.UnstableTestSupport.equip;
-import static com.example.chaotic_world_content.unstable.UnstableTestSupport.inscribed;
 import static com.example.chaotic_world_content.unstable.UnstableTestSupport.summonAt;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -45,7 +43,7 @@ class UnstableItemsTest {
     @Test
     void unstableSpellbookWornGivesManaAndUnstablePowerThatUnstableSpellsUse() {
         double mana = host.player.m_21133_(AttributeRegistry.MAX_MANA.get());
-        equip(host.player, "spellbook", new ItemStack(ShadowMagicRegistry.UNSTABLE_SPELLBOOK.get()));
+        host.command("/equip spellbook chaotic_spells:unstable_spellbook");
         assertEquals(mana + 300.0D, host.player.m_21133_(AttributeRegistry.MAX_MANA.get()));
         assertEquals(1.2D, host.player.m_21133_(ShadowMagicRegistry.UNSTABLE_SPELL_POWER.get()), 1.0E-9D);
         // The unstable school's power attribute scales the school's spells: 8 x 1.2.
@@ -56,8 +54,8 @@ class UnstableItemsTest {
 
     @Test
     void selectionPacketWritesTheSelectionToTheWornRing() {
-        ItemStack ring = new ItemStack(ShadowMagicRegistry.TASKONTROL_RING.get());
-        equip(host.player, "ring", ring);
+        host.command("/equip ring chaotic_spells:taskontrol_ring");
+        ItemStack ring = TaskontrolRingItem.getEquippedRing(host.player).orElseThrow();
         NetworkHandler.CHANNEL.sendToServer(new PacketTaskontrolSelection(SELECTION));
         assertEquals(SELECTION, TaskontrolRingItem.getSelectedSpells(ring));
     }

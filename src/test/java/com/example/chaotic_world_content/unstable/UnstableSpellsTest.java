@@ -2,9 +2,8 @@ package com.example.chaotic_world_content.unstable;
 
 import static com.example.chaotic_world_content.unstable.UnstableTestSupport.ZOMBIE;
 import static com.example.chaotic_world_content.unstable.UnstableTestSupport.console;
-import static com.example.chaotic_world_content.unstable.UnstableTestSupport.equip;
-import static com.example.chaotic_world_content.unstable.UnstableTestSupport.inscribed;
 import static com.example.chaotic_world_content.unstable.UnstableTestSupport.summonAt;
+import static com.example.chaotic_world_content.unstable.UnstableTestSupport.wearBook;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -96,12 +95,12 @@ class UnstableSpellsTest {
 
     @Test
     void multiTaskCastsTheRingSelectionUpToLevelPlusOne() {
-        equip(host.player, "spellbook", inscribed(ShadowMagicRegistry.UNSTABLE_SPELLBOOK.get(), "chaotic_spells:multi_task:1",
-                "chaotic_spells:earth_corruption:1", "chaotic_spells:unstable_blink:1", "chaotic_spells:file_collection:1"));
-        ItemStack ring = new ItemStack(ShadowMagicRegistry.TASKONTROL_RING.get());
-        TaskontrolRingItem.setSelectedSpells(ring, List.of("chaotic_spells:earth_corruption", "chaotic_spells:unstable_blink",
+        wearBook(host, "chaotic_spells:multi_task 1", "chaotic_spells:earth_corruption 1", "chaotic_spells:unstable_blink 1",
+                "chaotic_spells:file_collection 1");
+        host.command("/give chaotic_spells:taskontrol_ring");
+        TaskontrolRingItem.setSelectedSpells(host.player.m_21205_(), List.of("chaotic_spells:earth_corruption", "chaotic_spells:unstable_blink",
                 "chaotic_spells:file_collection"));
-        equip(host.player, "ring", ring);
+        host.command("/equip ring");
         ShadowedZombieEntity target = zombie(0.5D, 3.5D);
         ItemEntity file = new ItemEntity(host.level, 0.5D, 64.0D, 20.5D, new ItemStack(ShadowMagicRegistry.SCRIPT_FRAGMENT.get()));
         host.level.m_7967_(file);
@@ -115,7 +114,7 @@ class UnstableSpellsTest {
     void refusalsAndTheWallInTheWay() {
         // Laser EX3 needs a target in sight; Multi-Task needs a ring with a selection.
         assertTrue(console(() -> host.command("/cast chaotic_spells:laser_ex3 1")).contains("laser_ex3 level 1 refused"));
-        equip(host.player, "ring", new ItemStack(ShadowMagicRegistry.TASKONTROL_RING.get()));
+        host.command("/equip ring chaotic_spells:taskontrol_ring");
         assertTrue(console(() -> host.command("/cast chaotic_spells:multi_task 1")).contains("multi_task level 1 refused"));
         // The blink stops half a block short of a wall.
         host.level.m_7731_(new BlockPos(0, 65, 6), Blocks.f_50069_.m_49966_(), 3);

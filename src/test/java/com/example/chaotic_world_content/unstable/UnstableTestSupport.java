@@ -1,16 +1,12 @@
-// Test helper for the unstable tests: a clean stage, targets, curio slots, a spell book with spells, console capture.
+// Test helper for the unstable tests: a clean stage, targets, curio slots, a worn spell book with spells, console capture.
 package com.example.chaotic_world_content.unstable;
 
 import com.example.chaotic_world_content.TestHost;
 import io.redspace.ironsspellbooks.api.magic.MagicData;
-import io.redspace.ironsspellbooks.api.registry.SpellRegistry;
-import io.redspace.ironsspellbooks.api.spells.ISpellContainer;
 import java.util.ArrayList;
 import java.util.List;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import standin.Host;
 import top.theillusivec4.curios.api.CuriosApi;
@@ -46,22 +42,18 @@ final class UnstableTestSupport {
         return type.cast(last);
     }
 
-    /** Puts the stack in the wearer's first curio slot of that type, as the curio screen would. */
+    /** Clears the wearer's first curio slot of that type (test setup). */
     static void equip(LivingEntity wearer, String slot, ItemStack stack) {
         CuriosApi.getInventory(wearer).getCurios().get(slot).getStacks().setStackInSlot(0, stack);
     }
 
-    /** A stack of the item with the spells inscribed, each "id:level" as in "chaotic_spells:multi_task:1". */
-    static ItemStack inscribed(Item item, String... spells) {
-        ItemStack stack = new ItemStack(item);
-        ISpellContainer container = ISpellContainer.create(12, true, true);
+    /** Gives the player an unstable spell book, imbues the spells (each "id level") and puts it on, through the console. */
+    static void wearBook(Host host, String... spells) {
+        host.command("/give chaotic_spells:unstable_spellbook");
         for (String spell : spells) {
-            int split = spell.lastIndexOf(':');
-            container.addSpell(SpellRegistry.getSpell(new ResourceLocation(spell.substring(0, split))),
-                    Integer.parseInt(spell.substring(split + 1)), false, stack);
+            host.command("/imbue " + spell);
         }
-        container.save(stack);
-        return stack;
+        host.command("/equip spellbook");
     }
 
     /** Runs the action and returns what the host printed meanwhile. */
