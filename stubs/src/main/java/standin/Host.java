@@ -25,6 +25,7 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.Registry;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
@@ -38,11 +39,15 @@ import net.minecraft.server.packs.repository.Pack;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.damagesource.DamageType;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.entity.projectile.ProjectileUtil;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -58,12 +63,14 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.loot.LootParams;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.AddPackFindersEvent;
 import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.entity.player.AttackEntityEvent;
 import net.minecraftforge.event.entity.player.ItemTooltipEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
@@ -89,7 +96,8 @@ import top.theillusivec4.curios.common.CuriosInventory;
  * Run with {@code -Dstandin.dist=CLIENT|DEDICATED_SERVER}, {@code -Dstandin.gameDir=DIR} and
  * {@code -Dstandin.mods=id,id,...}; then type commands, one a line: {@code /summon <entity> [x y z]},
  * {@code /give <item> [count]}, {@code /cast <spell> [level]}, {@code /use}, {@code /equip <slot> [item]},
- * {@code /imbue <spell> [level]}, {@code /tick [n]}, {@code /setblock x y z <block>}, {@code /useon x y z [face]},
+ * {@code /imbue <spell> [level]}, {@code /attack}, {@code /interact}, {@code /damage [target] <amount> [type] [by <entity> [from <cause>]]},
+ * {@code /tick [n]}, {@code /setblock x y z <block>}, {@code /useon x y z [face]},
  * {@code /break x y z}, {@code /loot <table>}, on the client dist {@code /key <name> [ticks]},
  * {@code /click <text> [fraction]} and {@code /esc}, or any command the mod registers.
  */
@@ -186,6 +194,9 @@ public final class Host {
                 case "use" -> use();
                 case "equip" -> equip(args);
                 case "imbue" -> imbue(args);
+                case "attack" -> attack();
+                case "interact" -> interact();
+                case "damage" -> damage(args);
                 case "tick" -> tick(args.length > 1 ? Integer.parseInt(args[1]) : 1);
                 case "vampirism" -> vampirism(args);
                 case "xp" -> xp(args);
@@ -396,6 +407,76 @@ public final class Host {
         InteractionResultHolder<ItemStack> result = held.m_41720_().m_7203_(world, user, InteractionHand.MAIN_HAND);
         if (result.getObject() != held) user.m_8061_(EquipmentSlot.MAINHAND, result.getObject());
         return result;
+    }
+
+    /** The entity the player looks at within reach 3, as the game's crosshair picks it: pickable, and no spectator. */
+    private Entity lookedAt() {
+        Vec3 eye = player.m_146892_();
+        Vec3 end = eye.m_82549_(player.m_20154_().m_82490_(3.0D));
+        EntityHitResult hit = ProjectileUtil.getEntityHitResult(player, eye, end, player.m_20191_().m_82369_(end.m_82546_(eye)).m_82400_(1.0D),
+                e -> e.m_6087_() && !e.m_5833_(), 0.0D);
+        if (hit == null) HostLog.log("error", "no entity in reach");
+        return hit == null ? null : hit.m_82443_();
+    }
+
+    /** A left-click on the looked-at entity: Forge's attack event, then the game's player attack with the player's attack damage. */
+    private void attack() {
+        Entity target = lookedAt();
+        if (target == null || MinecraftForge.EVENT_BUS.post(new AttackEntityEvent(player, target)) || !target.m_6097_() || target.m_7313_(player)) {
+            return;
+        }
+        player.m_21011_(InteractionHand.MAIN_HAND, true);
+        float damage = (float) player.m_21133_(Attributes.f_22281_);
+        if (target.m_6469_(player.m_269291_().m_269333_(player), damage)) {
+            player.m_21335_(target);
+        } else {
+            HostLog.log("attack", target + " takes no damage");
+        }
+    }
+
+    /** A right-click on the looked-at entity, main hand then off hand: Forge's interact event, else the entity's own interaction. */
+    private void interact() {
+        Entity target = lookedAt();
+        for (InteractionHand hand : target == null ? new InteractionHand[0] : InteractionHand.values()) {
+            PlayerInteractEvent.EntityInteract event = new PlayerInteractEvent.EntityInteract(player, hand, target);
+            InteractionResult result = MinecraftForge.EVENT_BUS.post(event) ? event.getCancellationResult() : target.m_6096_(player, hand);
+            HostLog.log("interact", target + " with " + hand + " -> " + result);
+            if (result.m_19077_()) {
+                player.m_21011_(hand, true);
+                return;
+            }
+        }
+    }
+
+    /**
+     * The game's /damage: [target] amount [damage type] [by entity [from cause]]; the target is the
+     * player unless named, the type generic unless named; the entity deals the hit, the cause is
+     * credited with it (the entity itself unless named).
+     */
+    private void damage(String[] args) {
+        int i = args[1].matches("[0-9.]+") ? 1 : 2;
+        Entity target = i == 1 ? player : entityArgument(args[1]);
+        float amount = Float.parseFloat(args[i]);
+        String type = args.length > i + 1 && !args[i + 1].equals("by") ? args[++i] : "generic";
+        Entity by = args.length > i + 2 && args[i + 1].equals("by") ? entityArgument(args[i + 2]) : null;
+        Entity from = args.length > i + 4 && args[i + 3].equals("from") ? entityArgument(args[i + 4]) : by;
+        Registry<DamageType> types = level.m_9598_().m_175515_(Registries.f_268580_);
+        DamageSource source = new DamageSource(types.m_246971_(ResourceKey.m_135785_(Registries.f_268580_, new ResourceLocation(type))), by, from);
+        if (!target.m_6469_(source, amount)) {
+            HostLog.log("damage", target + " takes no damage");
+        }
+    }
+
+    /** An entity as a command names it: @s or the player's name, an entity's UUID, or @e[type=<id>] for the nearest of that type. */
+    private Entity entityArgument(String arg) {
+        if (arg.equals("@s") || arg.equals(player.m_36316_().getName())) return player;
+        if (!arg.startsWith("@e[type=")) return ((ServerLevel) player.m_9236_()).m_8791_(UUID.fromString(arg));
+        EntityType<?> type = ForgeRegistries.ENTITY_TYPES.getValue(new ResourceLocation(arg.substring(8).split("[,\\]]")[0]));
+        Entity nearest = null;
+        for (Entity entity : ((ServerLevel) player.m_9236_()).m_8583_()) {
+            if (entity.m_6095_() == type && (nearest == null || entity.m_20280_(player) < nearest.m_20280_(player))) nearest = entity;
+        }
+        return nearest;
     }
 
     /** Vampirism's level command, {@code /vampirism level vampire <level>}: the player is a vampire of that level (0: none). */
@@ -612,6 +693,7 @@ public final class Host {
                 MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(LogicalSide.SERVER, TickEvent.Phase.END, world));
             }
             MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, player));
+            player.m_150109_().tick();
             MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, player));
             player.m_36335_().tick();
             server.tick();
@@ -620,10 +702,12 @@ public final class Host {
             if (loader.dist == Dist.CLIENT) {
                 MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
                 client.tickScreen();
-                // The client player's own tick: its copy of the item cooldowns counts down, its held and worn items tick.
+                // The client player's own tick: its copy of the item cooldowns counts down, its held and worn items
+                // tick, and each item in its inventory.
                 if (Minecraft.m_91087_().f_91074_ != null) {
                     Minecraft.m_91087_().f_91074_.m_36335_().tick();
                     Minecraft.m_91087_().f_91074_.tickHeldAndWorn();
+                    Minecraft.m_91087_().f_91074_.m_150109_().tick();
                 }
                 MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
             }

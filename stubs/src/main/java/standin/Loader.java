@@ -31,8 +31,13 @@ import net.minecraft.client.renderer.entity.player.PlayerRenderer;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.MobCategory;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
+import net.minecraft.world.entity.monster.Creeper;
+import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.EntityRenderersEvent;
@@ -55,6 +60,7 @@ import net.minecraftforge.fml.event.lifecycle.FMLDedicatedServerSetupEvent;
 import net.minecraftforge.fml.event.lifecycle.ParallelDispatchEvent;
 import net.minecraftforge.fml.loading.FMLEnvironment;
 import net.minecraftforge.registries.DeferredRegister;
+import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.ForgeRegistry;
 import net.minecraftforge.registries.NewRegistryEvent;
 import net.minecraftforge.registries.RegisterEvent;
@@ -131,6 +137,7 @@ public final class Loader {
         joinSubscribers();
         // CREATE_REGISTRIES, LOAD_REGISTRIES
         postAll(new NewRegistryEvent());
+        registerVanilla();
         for (ForgeRegistry<?> registry : orderedRegistries()) {
             for (ModContainer mod : containers()) {
                 mod.getEventBus().post(new RegisterEvent(registry));
@@ -189,6 +196,19 @@ public final class Loader {
             modBus.post(new ModConfigEvent.Reloading(config));
             HostLog.log("config", "reloaded " + config.getFullPath());
         }
+    }
+
+    /** Vanilla's own entries that the mod or the start names: its entity types, the player's attack damage, and flint and steel, the creeper's igniter. */
+    private static void registerVanilla() {
+        for (EntityType<?> type : List.of(EntityType.f_20492_, EntityType.f_20460_, EntityType.f_147036_,
+                EntityType.Builder.<Zombie>m_20704_(Zombie::new, MobCategory.MONSTER).m_20699_(0.6F, 1.95F).m_20712_("zombie"))) {
+            ForgeRegistries.ENTITY_TYPES.register(EntityType.m_20613_(type), type);
+        }
+        // A player's bare hand hits for 1.
+        DefaultAttributes.add(Player.TYPE, Attributes.f_22281_, 1.0D);
+        Item flintAndSteel = new Item(new Item.Properties().m_41503_(64));
+        ForgeRegistries.ITEMS.register(new ResourceLocation("flint_and_steel"), flintAndSteel);
+        Creeper.IGNITERS.add(flintAndSteel);
     }
 
     /** The types that get default attributes: the player, vanilla's living types and every type given a set. */

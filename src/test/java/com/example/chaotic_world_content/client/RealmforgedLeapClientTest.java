@@ -61,6 +61,9 @@ class RealmforgedLeapClientTest {
 
         // Landing: the server's impact tells the clients, which play the Realm Warden's landing effect there.
         host.tick(4);
+        assertTrue(host.player.m_20186_() > 64.0D);
+        // No gravity brings the player back here: it lands where it took off.
+        host.player.m_6034_(0.5D, 64.0D, 0.5D);
         host.player.m_6853_(true);
         List<String> landing = ClientTestKit.log(() -> host.tick(1));
         host.player.m_6853_(false);

@@ -18,7 +18,6 @@ import java.nio.file.Path;
 import java.util.Map;
 import java.util.regex.Matcher;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.npc.Villager;
@@ -98,9 +97,8 @@ class ConfigTest {
         assertEquals(basePower * 0.5D, host.player.m_21051_(power).m_22135_(), 1.0e-9D);
         assertEquals(baseResist * 0.5D, host.player.m_21051_(resist).m_22135_(), 1.0e-9D);
         // A mob joining the level gets the power multiplier but keeps its resistance.
-        Villager villager = EntityType.f_20492_.m_20615_(host.level);
-        villager.m_6034_(3.0D, 64.0D, 3.0D);
-        host.level.m_7967_(villager);
+        host.command("/summon minecraft:villager 3 64 3");
+        Villager villager = host.level.m_45976_(Villager.class, host.player.m_20191_().m_82400_(5.0D)).get(0);
         assertEquals(basePower * 0.5D, value(villager, power), 1.0e-9D);
         assertEquals(baseResist, value(villager, resist), 1.0e-9D);
         // Back to 1.0: the modifier is taken off again.

@@ -11,13 +11,14 @@ import com.example.chaotic_world_content.roaring.ShadowMagicRegistry;
 import com.example.chaotic_world_content.spells.TiredPacifyRuntime;
 import io.redspace.ironsspellbooks.api.events.SpellOnCastEvent;
 import io.redspace.ironsspellbooks.api.registry.AttributeRegistry;
+import io.redspace.ironsspellbooks.entity.mobs.frozen_humanoid.FrozenHumanoid;
 import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffects;
-import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.ItemEntity;
@@ -27,7 +28,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
-import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
@@ -54,13 +54,11 @@ class EquipmentTest {
         return CurioProvider.curioOf(stack(item)).canEquip(new SlotContext(slot, host.player, 0));
     }
 
-    /** A villager three blocks in front of the player (vanilla types are not in the host's /summon registry). */
+    /** A villager three blocks in front of the player, as /summon puts it. */
     private Villager villagerInFront() {
-        Villager villager = EntityType.f_20492_.m_20615_(host.level);
-        var front = host.player.m_20182_().m_82549_(host.player.m_20154_().m_82490_(3.0D));
-        villager.m_6034_(front.f_82479_, front.f_82480_, front.f_82481_);
-        host.level.m_7967_(villager);
-        return villager;
+        host.command("/summon minecraft:villager");
+        List<Villager> villagers = host.level.m_45976_(Villager.class, host.player.m_20191_().m_82400_(4.0D));
+        return villagers.stream().filter(v -> !v.m_213877_()).reduce((a, b) -> b).orElseThrow();
     }
 
     private double value(Attribute attribute) {
@@ -125,6 +123,8 @@ class EquipmentTest {
         assertEquals(1, host.player.getPersistentData().m_128451_("FrostveilWhiteCloakIceGrowth"));
         assertTrue(out.contains("message.chaotic_spells.white_cloak.growth"), out);
         assertTrue(value(AttributeRegistry.ICE_SPELL_POWER.get()) > ice);
+        // The statue it leaves would stand between the player and the next villager.
+        host.level.m_45976_(FrozenHumanoid.class, host.player.m_20191_().m_82400_(5.0D)).forEach(Entity::m_146870_);
     }
 
     @Test
@@ -137,15 +137,14 @@ class EquipmentTest {
 
         host.command("/give chaotic_spells:recruit_storage");
         ItemStack storage = host.player.m_21120_(InteractionHand.MAIN_HAND);
-        MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteract(host.player, InteractionHand.MAIN_HAND, recruit));
+        host.command("/interact");
         assertTrue(recruit.m_213877_());
         assertEquals(1, storage.m_41783_().m_128437_("RecruitStorageRecruits", 10).size());
 
         // Capacity 1: a second recruit does not fit.
         Villager second = villagerInFront();
         TiredPacifyRuntime.pacify(second, host.player);
-        String full = CoreTestSupport.console(() -> MinecraftForge.EVENT_BUS.post(
-                new PlayerInteractEvent.EntityInteract(host.player, InteractionHand.MAIN_HAND, second)));
+        String full = CoreTestSupport.console(() -> host.command("/interact"));
         assertTrue(full.contains("message.chaotic_spells.recruit_storage.full"), full);
         assertFalse(second.m_213877_());
         second.m_146870_();

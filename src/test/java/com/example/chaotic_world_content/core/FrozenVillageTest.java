@@ -15,8 +15,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.block.Blocks;
@@ -75,10 +73,8 @@ class FrozenVillageTest {
         BlockPos chest = new BlockPos(22, 64, 22);
         host.level.m_7731_(water, Blocks.f_49990_.m_49966_(), 2);
         host.level.m_7731_(chest, Blocks.f_50087_.m_49966_(), 2);
-        EntityType<Zombie> zombieType = EntityType.Builder.<Zombie>m_20704_(Zombie::new, MobCategory.MONSTER).m_20712_("minecraft:zombie");
-        Zombie zombie = zombieType.m_20615_(host.level);
-        zombie.m_6034_(21.0D, 64.0D, 21.0D);
-        host.level.m_7967_(zombie);
+        host.command("/summon minecraft:zombie 21 64 21");
+        Zombie zombie = host.level.m_45976_(Zombie.class, new AABB(new BlockPos(21, 64, 21))).get(0);
         BoundingBox box = new BoundingBox(18, 63, 18, 23, 68, 23);
 
         // A plain village is left alone; a zombie village in a chunk that loses the 35% roll is only marked checked.
@@ -112,8 +108,9 @@ class FrozenVillageTest {
         host.command("/summon chaotic_spells:frozen_village_marker 100 64 100");
         host.player.m_146917_(0);
         host.tick(10);
+        // The storm adds 3 a tick; the game's thawing takes 2 back.
         int frozen = host.player.m_146888_();
-        assertTrue(frozen >= 27, "frozen ticks " + frozen);
+        assertTrue(frozen >= 9, "frozen ticks " + frozen);
         host.level.m_7731_(new BlockPos(102, 64, 100), Blocks.f_50683_.m_49966_().m_61124_(CampfireBlock.f_51227_, true), 2);
         host.tick(20);
         assertEquals(0, host.player.m_146888_());

@@ -34,7 +34,7 @@ class DarkWorldItemsTest {
     void heroSwordBindsAndGrowsWithKillsButNotOnProtectedBosses() {
         host.command("/give chaotic_spells:hero_sword");
         ItemStack sword = host.player.m_21205_();
-        sword.m_41720_().m_6883_(sword, host.level, host.player, 0, true);
+        host.command("/tick 1");
         assertTrue(HeroSwordItem.isBoundTo(sword, host.player.m_20148_()));
         for (int i = 0; i < 10; i++) {
             host.command("/summon chaotic_spells:shadowed_zombie 2 64 0");

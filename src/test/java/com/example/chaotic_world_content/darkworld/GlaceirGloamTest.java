@@ -8,9 +8,6 @@ import com.example.chaotic_world_content.darkworld.world.GlaceirGloamRuntime;
 import com.example.chaotic_world_content.roaring.entity.GloamEntity;
 import io.redspace.ironsspellbooks.entity.mobs.frozen_humanoid.FrozenHumanoid;
 import java.util.List;
-import net.minecraft.world.InteractionHand;
-import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import org.junit.jupiter.api.Test;
 import standin.Host;
 
@@ -26,7 +23,7 @@ class GlaceirGloamTest {
         gloam.getPersistentData().m_128379_(GlaceirGloamRuntime.EVENT_TAG, true);
         gloam.getPersistentData().m_128356_(GlaceirGloamRuntime.ORIGIN_TAG, 1234L);
         float health = gloam.m_21223_();
-        String out = DarkWorldTestSupport.console(() -> gloam.m_6469_(host.level.m_269111_().m_269333_(host.player), 8.0F));
+        String out = DarkWorldTestSupport.console(() -> host.command("/attack"));
         assertEquals(health, gloam.m_21223_());
         assertTrue(out.contains("[actionbar]"), out);
 
@@ -39,12 +36,16 @@ class GlaceirGloamTest {
         assertTrue(GlaceirGloamRuntime.isFrozenGloam(statue));
         assertEquals(1234L, statue.getPersistentData().m_128454_(GlaceirGloamRuntime.ORIGIN_TAG));
 
-        assertTrue(MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteract(host.player, InteractionHand.MAIN_HAND, statue)));
-        host.command("/tick 1");
         double dx = statue.m_20185_() - host.player.m_20185_();
         double dz = statue.m_20189_() - host.player.m_20189_();
         double length = Math.sqrt(dx * dx + dz * dz);
+        double z = statue.m_20189_();
+        host.command("/interact");
+        host.command("/tick 1");
         assertEquals(dx / length * 0.11D, statue.m_20184_().f_82479_, 1.0E-6D);
         assertEquals(dz / length * 0.11D, statue.m_20184_().f_82481_, 1.0E-6D);
+        // It slides on until a block from where the push began.
+        host.command("/tick 12");
+        assertEquals(z + 1.0D, statue.m_20189_(), 0.12D);
     }
 }

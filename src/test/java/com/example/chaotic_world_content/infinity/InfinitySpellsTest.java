@@ -13,6 +13,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import standin.Host;
@@ -32,6 +33,8 @@ class InfinitySpellsTest {
         host.player.m_6021_(0.5D, 64.0D, 0.5D);
         host.command("/summon chaotic_spells:shadowed_zombie");
         zombie = host.level.m_45976_(ShadowedZombieEntity.class, host.player.m_20191_().m_82400_(10.0D)).get(0);
+        // Held in place: the spells aim at where it stands, and their hits' knockback would move it.
+        zombie.m_21051_(Attributes.f_22278_).m_22100_(1.0D);
     }
 
     /** One hit: the spell's percent of the target's max health. */
@@ -50,18 +53,17 @@ class InfinitySpellsTest {
     }
 
     private List<InfinitySpellArrow> arrows(String id) {
-        return host.level.m_45976_(InfinitySpellArrow.class, host.player.m_20191_().m_82400_(200.0D)).stream()
+        // Arrows that meet nothing fly on: there is no ground here.
+        return host.level.m_45976_(InfinitySpellArrow.class, host.player.m_20191_().m_82400_(1000.0D)).stream()
                 .filter(a -> id.equals(a.getPersistentData().m_128461_("VornInfinitySpell"))).toList();
     }
 
     @Test
     void cosmicBarrageFiresArrowsThatHitForTheirPercent() {
-        cast("cosmic_barrage", 55);
-        List<InfinitySpellArrow> arrows = arrows("cosmic_barrage");
-        assertEquals(13, arrows.size());
-        // The arrow's entity hit calls the runtime.
-        InfinityRuntime.onArrowHit(arrows.get(0), zombie);
-        assertHits("cosmic_barrage", 1);
+        // Each of the 13 arrows flies into the target; its entity hit calls the runtime.
+        cast("cosmic_barrage", 70);
+        assertTrue(arrows("cosmic_barrage").isEmpty());
+        assertHits("cosmic_barrage", 13);
     }
 
     @Test
@@ -106,9 +108,10 @@ class InfinitySpellsTest {
 
     @Test
     void worldbreakerShockwaveHitsOnlyNearItsFront() {
-        // The target stands at the centre: only the first wave (radius 6) reaches it.
-        cast("worldbreaker", 120);
+        // The target stands at the centre: the first wave (radius 6) hits it and throws it up.
+        cast("worldbreaker", 72);
         assertHits("worldbreaker", 1);
+        assertTrue(zombie.m_20184_().f_82480_ > 1.0D);
     }
 
     @Test

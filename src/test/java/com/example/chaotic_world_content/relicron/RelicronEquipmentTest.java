@@ -103,6 +103,9 @@ class RelicronEquipmentTest {
         assertEquals(0, RelicronArmorItem.getLeapCharge(chest));
         assertEquals(1.35D, host.player.m_20184_().f_82480_, 1e-6);
         host.command("/tick 5");
+        assertTrue(host.player.m_20186_() > 64.0D);
+        // No gravity brings the player back here: it lands where it took off.
+        host.player.m_6034_(0.5D, 64.0D, 0.5D);
         setOnGround(host.player, true);
         host.command("/tick 1");
         setOnGround(host.player, false);

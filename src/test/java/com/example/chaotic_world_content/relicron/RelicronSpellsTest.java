@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.eeeab.eeeabsmobs.sever.entity.effect.EntityElectromagnetic;
 import com.eeeab.eeeabsmobs.sever.entity.effect.EntityImmortalMagicCircle;
+import com.eeeab.eeeabsmobs.sever.entity.effect.projectile.EntityPoisonArrow;
 import com.example.chaotic_world_content.TestHost;
 import com.example.chaotic_world_content.roaring.entity.ShadowedZombieEntity;
 import io.redspace.ironsspellbooks.api.registry.SpellRegistry;
@@ -19,6 +20,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
+import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
@@ -41,6 +43,7 @@ class RelicronSpellsTest {
         all.stream().filter(e -> e != host.player).forEach(Entity::m_146870_);
         host.tick(1);
         host.player.m_6021_(0.5D, 64.0D, 0.5D);
+        host.player.m_20256_(Vec3.f_82478_);
         host.player.m_21153_(host.player.m_21233_());
     }
 
@@ -72,7 +75,6 @@ class RelicronSpellsTest {
             "guardian_blades, EntityGuardianBlade, 3",
             "guardian_laser, EntityGuardianLaser, 1",
             "immortal_shuriken, EntityImmortalShuriken, 2",
-            "poison_arrow_volley, EntityPoisonArrow, 6",
             "shaman_bombardment, EntityShamanBomb, 3",
             "blood_orb_rite, EntityBloodBall, 3",
             "immortal_laser, EntityImmortalLaser, 2",
@@ -92,6 +94,21 @@ class RelicronSpellsTest {
     }
 
     @Test
+    void poisonArrowVolleyShootsSixMarkedArrowsSpentOnTheTargetAsSpellDamage() {
+        ShadowedZombieEntity zombie = zombie();
+        host.command("/cast chaotic_spells:poison_arrow_volley 1");
+        host.command("/tick 20");
+        List<Entity> arrows = owned().stream().filter(e -> e instanceof EntityPoisonArrow).toList();
+        assertEquals(6, arrows.size());
+        assertTrue(arrows.stream().allMatch(e -> "poison_arrow_volley".equals(e.getPersistentData().m_128461_("NorvikRelicronSpell"))));
+        // The middle arrows fly into the zombie: each is spent there and its hit becomes the spell's damage.
+        host.command("/tick 2");
+        long spent = arrows.stream().filter(Entity::m_213877_).count();
+        assertTrue(spent > 0);
+        assertEquals(zombie.m_21233_() - spent * spell("poison_arrow_volley").scaledPower(1, host.player), zombie.m_21223_(), 0.01F);
+    }
+
+    @Test
     void summonSpellsRotateTheirTypes() {
         host.command("/cast chaotic_spells:corpse_cohort 2");
         host.command("/tick 90");
@@ -104,11 +121,12 @@ class RelicronSpellsTest {
 
     @Test
     void ripperCycloneHitsNearbyHostilesOncePerPulse() {
+        // The first pulse: its knockback carries the zombie out of the ring before the next.
         ShadowedZombieEntity zombie = zombie();
         host.command("/cast chaotic_spells:ripper_cyclone 1");
-        host.command("/tick 60");
+        host.command("/tick 21");
         float hit = spell("ripper_cyclone").scaledPower(1, host.player);
-        assertEquals(zombie.m_21233_() - 6 * hit, zombie.m_21223_(), 0.01F);
+        assertEquals(zombie.m_21233_() - hit, zombie.m_21223_(), 0.01F);
     }
 
     @Test
@@ -129,12 +147,12 @@ class RelicronSpellsTest {
                 .m_22125_(new AttributeModifier(id, "test", 1.0D, AttributeModifier.Operation.MULTIPLY_BASE));
         try {
             host.command("/cast chaotic_spells:ripper_cyclone 1");
-            host.command("/tick 60");
+            host.command("/tick 21");
         } finally {
             host.player.m_21051_(RelicronMagicRegistry.RELICRON_SPELL_POWER.get()).m_22120_(id);
         }
         float base = RelicronSpellSpec.RIPPER_CYCLONE.power;
-        assertEquals(zombie.m_21233_() - 6 * 2 * base, zombie.m_21223_(), 0.01F);
+        assertEquals(zombie.m_21233_() - 2 * base, zombie.m_21223_(), 0.01F);
     }
 
     @Test
@@ -170,8 +188,8 @@ class RelicronSpellsTest {
         host.command("/cast chaotic_spells:corpse_cohort 1");
         host.command("/tick 90");
         Mob summon = (Mob) owned().get(0);
-        host.player.m_6469_(host.level.m_269111_().m_269333_(summon), 5.0F);
-        summon.m_6469_(host.level.m_269111_().m_269333_(host.player), 5.0F);
+        host.command("/damage 5 minecraft:mob_attack by " + summon.m_20148_());
+        host.command("/damage " + summon.m_20148_() + " 5 minecraft:player_attack by Player");
         assertEquals(host.player.m_21233_(), host.player.m_21223_());
         assertEquals(summon.m_21233_(), summon.m_21223_());
     }

@@ -20,10 +20,7 @@ import net.mcreator.roaring.entity.ShadeEntity;
 import net.mcreator.roaring.init.RoaringModEntities;
 import net.mcreator.roaring.init.RoaringModMobEffects;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.registries.Registries;
-import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -32,12 +29,11 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.Explosion;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.ItemAttributeModifierEvent;
 import net.minecraftforge.event.entity.living.LivingDropsEvent;
-import net.minecraftforge.event.level.ExplosionEvent;
 import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -59,6 +55,7 @@ class RoaringCombatTest {
         host.player.m_21051_(Attributes.f_22276_).m_22100_(100.0D);
         host.player.m_21153_(100.0F);
         host.player.m_6021_(0.5D, 64.0D, 0.5D);
+        host.player.m_20256_(Vec3.f_82478_);
         host.tick(1);
         host.player.f_19802_ = 0;
     }
@@ -86,15 +83,11 @@ class RoaringCombatTest {
         return spawn(RoaringModEntities.ROARING_KNIGHT.get(), 0.5D, 3.5D);
     }
 
-    private DamageSource dark(Entity attacker) {
-        return new DamageSource(host.level.m_9598_().m_175515_(Registries.f_268580_)
-                .m_246971_(ResourceKey.m_135785_(Registries.f_268580_, new ResourceLocation("roaring", "dark"))), attacker, attacker);
-    }
-
-    private float hit(LivingEntity victim, DamageSource source, float amount) {
+    /** The hit an operator's /damage deals, right after the victim's hurt cooldown; returns the health it cost. */
+    private float hit(LivingEntity victim, String type, Entity by, Entity from, float amount) {
         victim.f_19802_ = 0;
         float before = victim.m_21223_();
-        victim.m_6469_(source, amount);
+        host.command("/damage " + victim.m_20148_() + " " + amount + " " + type + " by " + by.m_20148_() + (from == null ? "" : " from " + from.m_20148_()));
         return before - victim.m_21223_();
     }
 
@@ -105,7 +98,7 @@ class RoaringCombatTest {
         host.command("/tick 600");
         ItemStack chest = host.player.m_6844_(EquipmentSlot.CHEST);
         assertEquals(600, RoaringKnightArmorItem.getGuardCharge(chest));
-        assertEquals(0.0F, hit(host.player, host.level.m_269111_().m_269333_(knight), 10.0F));
+        assertEquals(0.0F, hit(host.player, "minecraft:mob_attack", knight, null, 10.0F));
         assertEquals(0, RoaringKnightArmorItem.getGuardCharge(chest));
         assertTrue(host.player.m_21023_(RoaringModMobEffects.SHADED.get()));
     }
@@ -113,7 +106,7 @@ class RoaringCombatTest {
     @Test
     void roaringSetCutsDarkDamageByFiftyFivePercent() {
         wear("roaring_knight");
-        assertEquals(4.5F, hit(host.player, dark(knight()), 10.0F), 1.0E-4F);
+        assertEquals(4.5F, hit(host.player, "roaring:dark", knight(), null, 10.0F), 1.0E-4F);
     }
 
     @Test
@@ -122,29 +115,29 @@ class RoaringCombatTest {
         RoaringKnightEntity knight = knight();
         NetworkHandler.CHANNEL.sendToServer(new PacketKaizoArmorParryRequest());
         assertTrue(host.player.m_36335_().m_41519_(host.player.m_6844_(EquipmentSlot.CHEST).m_41720_()));
-        assertEquals(0.0F, hit(host.player, host.level.m_269111_().m_269333_(knight), 10.0F));
+        assertEquals(0.0F, hit(host.player, "minecraft:mob_attack", knight, null, 10.0F));
         assertTrue(knight.m_20184_().f_82481_ > 0.5D);
         // After the 20-tick window the same hit lands.
         host.command("/tick 21");
-        assertEquals(10.0F, hit(host.player, host.level.m_269111_().m_269333_(knight), 10.0F));
+        assertEquals(10.0F, hit(host.player, "minecraft:mob_attack", knight, null, 10.0F));
     }
 
     @Test
     void shadedPlayerTakesNoDamageUnlessInFullKaizo() {
         RoaringKnightEntity knight = knight();
         host.player.m_7292_(new MobEffectInstance(RoaringModMobEffects.SHADED.get(), 100, 0));
-        assertEquals(0.0F, hit(host.player, host.level.m_269111_().m_269333_(knight), 10.0F));
+        assertEquals(0.0F, hit(host.player, "minecraft:mob_attack", knight, null, 10.0F));
         wear("kaizo_knight");
-        assertEquals(10.0F, hit(host.player, host.level.m_269111_().m_269333_(knight), 10.0F));
+        assertEquals(10.0F, hit(host.player, "minecraft:mob_attack", knight, null, 10.0F));
     }
 
     @Test
     void shadowMantleInTheFallbackNecklaceSlotCutsRoaringDamageByFortyPercent() {
         ShadeEntity shade = spawn(RoaringModEntities.SHADE.get(), 0.5D, 3.5D);
         host.command("/equip necklace " + ShadowMantleCurioCompat.SHADOW_MANTLE);
-        assertEquals(6.0F, hit(host.player, host.level.m_269111_().m_269333_(shade), 10.0F), 1.0E-4F);
+        assertEquals(6.0F, hit(host.player, "minecraft:mob_attack", shade, null, 10.0F), 1.0E-4F);
         host.command("/equip necklace minecraft:air");
-        assertEquals(10.0F, hit(host.player, host.level.m_269111_().m_269333_(shade), 10.0F), 1.0E-4F);
+        assertEquals(10.0F, hit(host.player, "minecraft:mob_attack", shade, null, 10.0F), 1.0E-4F);
     }
 
     @Test
@@ -158,11 +151,11 @@ class RoaringCombatTest {
         ShadeEntity shade = spawn(RoaringModEntities.SHADE.get(), 0.5D, 3.5D);
         host.player.m_21051_(ShadowMagicRegistry.SHADOW_SPELL_POWER.get()).m_22100_(1.5D);
         host.command("/give roaring:roaring_blade_tool");
-        assertEquals(6.0F, hit(shade, host.level.m_269111_().m_269333_(host.player), 4.0F), 1.0E-4F);
+        assertEquals(6.0F, hit(shade, "minecraft:player_attack", host.player, null, 4.0F), 1.0E-4F);
         host.player.m_21051_(ShadowMagicRegistry.SHADOW_SPELL_POWER.get()).m_22100_(1.0D);
         host.command("/give roaring:black_knife_tool");
         ShadeEntity fresh = spawn(RoaringModEntities.SHADE.get(), 1.5D, 3.5D);
-        assertEquals(16.0F, hit(fresh, host.level.m_269111_().m_269333_(host.player), 4.0F), 1.0E-4F);
+        assertEquals(16.0F, hit(fresh, "minecraft:player_attack", host.player, null, 4.0F), 1.0E-4F);
         host.player.m_8061_(EquipmentSlot.MAINHAND, ItemStack.f_41583_);
     }
 
@@ -172,12 +165,12 @@ class RoaringCombatTest {
         SummonedShadeEntity shade = spawn(RoaringEntityRegistry.SUMMONED_SHADE.get(), 2.5D, 2.5D);
         shade.setSummoner(host.player.m_20148_(), 4);
         // Owner power 1.0 + 4 levels × 0.05 = 1.2.
-        assertEquals(12.0F, hit(target, host.level.m_269111_().m_269333_(shade), 10.0F), 1.0E-4F);
+        assertEquals(12.0F, hit(target, "minecraft:mob_attack", shade, null, 10.0F), 1.0E-4F);
 
         SummonedRoaringKnightEntity summon = spawn(RoaringEntityRegistry.SUMMONED_KNIGHT.get(), -2.5D, 2.5D);
         summon.setSummoner(host.player.m_20148_(), 1);
         Entity prism = spawn(RoaringModEntities.PRISM.get(), 0.5D, 1.5D);
-        assertEquals(0.0F, hit(host.player, host.level.m_269111_().m_269104_(prism, summon), 10.0F));
+        assertEquals(0.0F, hit(host.player, "minecraft:indirect_magic", prism, summon, 10.0F));
 
         LivingDropsEvent drops = new LivingDropsEvent(shade, host.level.m_269111_().m_269264_(), new ArrayList<>(), 0, false);
         assertTrue(MinecraftForge.EVENT_BUS.post(drops));
@@ -188,10 +181,13 @@ class RoaringCombatTest {
         host.player.m_6021_(30.5D, 64.0D, 0.5D);
         ShadedCreeperEntity creeper = spawn(RoaringEntityRegistry.SHADED_CREEPER.get(), 30.5D, 3.5D);
         ShadowedZombieEntity zombie = spawn(RoaringEntityRegistry.SHADOWED_ZOMBIE.get(), 31.5D, 3.5D);
-        List<BlockPos> blocks = new ArrayList<>(List.of(new BlockPos(30, 63, 3)));
-        ExplosionEvent.Detonate event = new ExplosionEvent.Detonate(host.level, new Explosion(creeper, creeper), blocks, new ArrayList<>());
-        MinecraftForge.EVENT_BUS.post(event);
-        assertTrue(event.getAffectedBlocks().isEmpty());
+        BlockPos ground = new BlockPos(30, 63, 3);
+        host.level.m_7731_(ground, Blocks.f_50069_.m_49966_(), 3);
+        host.command("/give minecraft:flint_and_steel");
+        host.command("/interact");
+        host.command("/tick 30");
+        assertTrue(creeper.m_213877_());
+        assertEquals(Blocks.f_50069_, host.level.m_8055_(ground).m_60734_());
         // 52 × (1 − 3/6) at three blocks.
         assertEquals(74.0F, host.player.m_21223_(), 1.0E-3F);
         assertEquals(zombie.m_21233_(), zombie.m_21223_());

@@ -69,8 +69,9 @@ class SchoolMultipliersTest {
 
     @Test
     void relicronSchoolMultiplierDoublesTheCyclone() {
+        // The first of the six pulses: the later ones find the zombie knocked out of the ring.
         host.command("/cast chaotic_spells:ripper_cyclone 1");
-        host.command("/tick 60");
-        assertEquals(6 * 2.0F * RelicronSpellSpec.RIPPER_CYCLONE.power, lost(), 0.01F);
+        host.command("/tick 21");
+        assertEquals(2.0F * RelicronSpellSpec.RIPPER_CYCLONE.power, lost(), 0.01F);
     }
 }

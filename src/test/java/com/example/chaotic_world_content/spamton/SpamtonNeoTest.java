@@ -11,11 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 import java.util.stream.Collectors;
-import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -155,10 +151,10 @@ class SpamtonNeoTest {
 
     @Test
     void loadedDiscAwakensTheRustyMechanismIntoSpamtonNeo() {
-        host.command("/summon chaotic_spells:rusty_mechanism 0.5 66 6.5");
+        host.command("/summon chaotic_spells:rusty_mechanism");
         RustyMechanismEntity mechanism = all(RustyMechanismEntity.class).get(0);
         host.command("/give chaotic_spells:loaded_disc");
-        mechanism.m_6071_(host.player, InteractionHand.MAIN_HAND);
+        host.command("/interact");
         assertTrue(host.player.m_21205_().m_41619_());
         host.tick(495);
         assertTrue(mechanism.m_213877_());
@@ -192,10 +188,8 @@ class SpamtonNeoTest {
         host.player.m_20331_(false);
         host.player.m_21153_(host.player.m_21233_());
         host.command("/equip armor.chest chaotic_spells:neo_body");
-        DamageSource dark = new DamageSource(host.level.m_9598_().m_175515_(Registries.f_268580_)
-                .m_246971_(ResourceKey.m_135785_(Registries.f_268580_, new ResourceLocation("roaring", "dark"))));
         host.player.f_19802_ = 0;
-        host.player.m_6469_(dark, 8.0F);
+        host.command("/damage 8 roaring:dark");
         assertEquals(host.player.m_21233_() - 2.0F, host.player.m_21223_(), 0.01F);
     }
 

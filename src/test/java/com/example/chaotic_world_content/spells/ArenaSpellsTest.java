@@ -51,6 +51,8 @@ class ArenaSpellsTest {
         CorruptedCloneEntity mob = mobs.get(mobs.size() - 1);
         mob.m_21051_(Attributes.f_22276_).m_22100_(health);
         mob.m_21153_(health);
+        // Held in place: each strike's knockback would carry it out of the zone.
+        mob.m_21051_(Attributes.f_22278_).m_22100_(1.0D);
         return mob;
     }
 

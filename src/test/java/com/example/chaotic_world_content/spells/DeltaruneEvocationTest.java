@@ -4,7 +4,6 @@ import static com.example.chaotic_world_content.spells.SpellTestSupport.around;
 import static com.example.chaotic_world_content.spells.SpellTestSupport.console;
 import static com.example.chaotic_world_content.spells.SpellTestSupport.summon;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.example.chaotic_world_content.TestHost;
@@ -50,11 +49,12 @@ class DeltaruneEvocationTest {
     void theOldestGuardTakesAnAttackMeantForItsOwner() {
         List<FluffyGuardEntity> guards = castFluffyGuard();
         ShadowedZombieEntity zombie = summon(host, ZOMBIE, ShadowedZombieEntity.class);
-        assertFalse(host.player.m_6469_(host.level.m_269111_().m_269333_(zombie), 5.0F));
+        host.command("/damage 5 minecraft:mob_attack by " + zombie.m_20148_());
         assertEquals(20.0F, host.player.m_21223_());
         assertEquals(31.0F, guards.get(0).guardHealth());
         assertEquals(36.0F, guards.get(1).guardHealth());
-        assertFalse(host.player.m_6469_(host.level.m_269111_().m_269333_(zombie), 40.0F));
+        host.command("/damage 40 minecraft:mob_attack by " + zombie.m_20148_());
+        assertEquals(20.0F, host.player.m_21223_());
         assertTrue(guards.get(0).m_213877_(), "a guard out of health is gone");
     }
 

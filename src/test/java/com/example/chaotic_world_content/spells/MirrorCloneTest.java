@@ -3,10 +3,10 @@ package com.example.chaotic_world_content.spells;
 import static com.example.chaotic_world_content.spells.SpellTestSupport.around;
 import static com.example.chaotic_world_content.spells.SpellTestSupport.console;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.example.chaotic_world_content.TestHost;
+import com.example.chaotic_world_content.roaring.entity.ShadowedZombieEntity;
 import com.example.chaotic_world_content.spells.entity.MirrorCloneEntity;
 import java.util.List;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -47,9 +47,19 @@ class MirrorCloneTest {
     }
 
     @Test
+    void clonesTakeOverWhatTheOwnerHits() {
+        List<MirrorCloneEntity> clones = castMirroring();
+        ShadowedZombieEntity zombie = SpellTestSupport.summon(host, "chaotic_spells:shadowed_zombie", ShadowedZombieEntity.class);
+        host.command("/attack");
+        host.command("/tick 1");
+        assertTrue(clones.stream().allMatch(clone -> clone.m_5448_() == zombie));
+    }
+
+    @Test
     void clonesNeverHurtTheirOwner() {
         MirrorCloneEntity clone = castMirroring().get(0);
-        assertFalse(host.player.m_6469_(host.level.m_269111_().m_269333_(clone), 5.0F));
+        host.command("/damage 5 minecraft:mob_attack by " + clone.m_20148_());
+        assertEquals(20.0F, host.player.m_21223_());
         assertTrue(clone.m_7307_(host.player));
     }
 }

@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.example.chaotic_world_content.TestHost;
 import com.example.chaotic_world_content.roaring.entity.ShadowedZombieEntity;
 import io.redspace.ironsspellbooks.entity.mobs.frozen_humanoid.FrozenHumanoid;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import standin.Host;
@@ -55,6 +56,8 @@ class ShockRuntimeTest {
     @Test
     void fireBurnKeepsHurtingEveryFiveTicksWhileTheTargetStandsStill() {
         ShadowedZombieEntity zombie = summon(host, ZOMBIE, ShadowedZombieEntity.class);
+        // Standing still: the shock's knockback would move it.
+        zombie.m_21051_(Attributes.f_22278_).m_22100_(1.0D);
         host.command("/cast chaotic_spells:fire_shock 1");
         host.command("/tick 36");
         assertEquals(40.0F - 18.0F - 3.0F, zombie.m_21223_());

@@ -9,6 +9,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.Vec3;
 import standin.Host;
 
 final class SpellTestSupport {
@@ -28,6 +29,7 @@ final class SpellTestSupport {
         TiredPacifyRuntime.updateBonus(host.player);
         SnowgraveRuntime.cancel(host.player.m_20148_());
         host.player.m_6034_(0.5D, 64.0D, 0.5D);
+        host.player.m_20256_(Vec3.f_82478_);
         host.player.m_146922_(0.0F);
         host.player.m_146926_(0.0F);
         host.player.m_21219_();

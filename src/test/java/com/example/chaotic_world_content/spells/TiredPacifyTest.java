@@ -17,13 +17,11 @@ import java.util.UUID;
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
-import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import standin.Host;
@@ -80,7 +78,7 @@ class TiredPacifyTest {
     @Test
     void pacifiedMobCannotAttack() {
         ShadowedZombieEntity zombie = pacifiedZombie();
-        assertFalse(host.player.m_6469_(host.level.m_269111_().m_269333_(zombie), 5.0F));
+        host.command("/damage 5 minecraft:mob_attack by " + zombie.m_20148_());
         assertEquals(20.0F, host.player.m_21223_());
     }
 
@@ -88,13 +86,13 @@ class TiredPacifyTest {
     void rightClickTogglesFollowAndStay() {
         ShadowedZombieEntity zombie = pacifiedZombie();
         host.command("/tick 1");
-        String out = console(() -> assertTrue(MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteract(host.player, InteractionHand.MAIN_HAND, zombie))));
+        String out = console(() -> host.command("/interact"));
         assertTrue(out.contains("[actionbar] Player: message.chaotic_spells.pacified_following"), out);
         assertFalse(zombie.m_21525_());
-        MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteract(host.player, InteractionHand.MAIN_HAND, zombie));
+        host.command("/interact");
         assertFalse(zombie.m_21525_(), "a second click in the same tick is ignored");
         host.command("/tick 1");
-        out = console(() -> MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteract(host.player, InteractionHand.MAIN_HAND, zombie)));
+        out = console(() -> host.command("/interact"));
         assertTrue(out.contains("message.chaotic_spells.pacified_staying"), out);
         assertTrue(zombie.m_21525_());
     }
@@ -103,7 +101,7 @@ class TiredPacifyTest {
     void followingCompanionTeleportsToItsFarAwayOwner() {
         ShadowedZombieEntity zombie = pacifiedZombie();
         host.command("/tick 1");
-        MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteract(host.player, InteractionHand.MAIN_HAND, zombie));
+        host.command("/interact");
         host.level.m_7731_(new BlockPos(42, 63, 0), Blocks.f_50069_.m_49966_(), 3);
         host.player.m_6034_(40.5D, 64.0D, 0.5D);
         host.command("/tick 1");

@@ -15,7 +15,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.phys.EntityHitResult;
+import net.minecraft.world.phys.Vec3;
 import nonamecrackers2.witherstormmod.common.init.WitherStormModBlocks;
 import nonamecrackers2.witherstormmod.common.init.WitherStormModEffects;
 import org.junit.jupiter.api.BeforeEach;
@@ -23,9 +23,6 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
 import standin.Host;
-import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.event.level.ExplosionEvent;
-import net.minecraft.world.level.Explosion;
 import net.minecraft.world.item.ItemStack;
 
 /** The 12 Tainted spells cast from the console at level 1 on a target 3 blocks ahead, and the rules of TaintedRuntime. */
@@ -41,6 +38,8 @@ class TaintedSpellsTest {
         all.stream().filter(e -> e != host.player).forEach(Entity::m_146870_);
         host.tick(1);
         host.player.m_6021_(0.5D, 64.0D, 0.5D);
+        host.player.m_146922_(0.0F);
+        host.player.m_20256_(Vec3.f_82478_);
         host.player.m_21153_(host.player.m_21233_());
         host.command("/summon chaotic_spells:shadowed_zombie");
         zombie = host.level.m_45976_(ShadowedZombieEntity.class, host.player.m_20191_().m_82400_(10.0D)).get(0);
@@ -67,10 +66,11 @@ class TaintedSpellsTest {
 
     @Test
     void flamingMissileBlastsTheTargetButSparesTheOwner() {
-        cast("flaming_missile", 15);
+        cast("flaming_missile", 10);
         TaintedFlamingSkullEntity skull = all(TaintedFlamingSkullEntity.class).get(0);
         assertEquals(host.player, skull.m_19749_());
-        skull.m_6532_(new EntityHitResult(zombie, zombie.m_20182_()));
+        // The skull flies on until the target is in its path.
+        host.command("/tick 5");
         assertEquals(zombie.m_21233_() - damage("flaming_missile"), zombie.m_21223_(), 0.01F);
         assertEquals(host.player.m_21233_(), host.player.m_21223_());
         assertTrue(skull.m_213877_());
@@ -129,7 +129,7 @@ class TaintedSpellsTest {
     @Test
     void contagiousSicknessParriesTheNextHitAndSickensTheAttacker() {
         host.command("/cast chaotic_spells:contagious_sickness 1");
-        host.player.m_6469_(host.level.m_269111_().m_269333_(zombie), 6.0F);
+        host.command("/damage 6 minecraft:mob_attack by " + zombie.m_20148_());
         assertEquals(host.player.m_21233_(), host.player.m_21223_());
         // 65% of 40 as damage, then the maximum cut by half.
         assertEquals(20.0F, zombie.m_21233_(), 0.01F);
@@ -157,8 +157,8 @@ class TaintedSpellsTest {
     void summonHitsBecomeStoredSpellDamageAndSpareTheOwner() {
         cast("summon_sickened_skeleton", 70);
         Mob summon = all(Mob.class).stream().filter(m -> m.getPersistentData().m_128471_("BielGGTaintedSummon")).findFirst().orElseThrow();
-        zombie.m_6469_(host.level.m_269111_().m_269333_(summon), 1.0F);
-        host.player.m_6469_(host.level.m_269111_().m_269333_(summon), 1.0F);
+        host.command("/damage " + zombie.m_20148_() + " 1 minecraft:mob_attack by " + summon.m_20148_());
+        host.command("/damage 1 minecraft:mob_attack by " + summon.m_20148_());
         assertEquals(zombie.m_21233_() - damage("summon_sickened_skeleton"), zombie.m_21223_(), 0.01F);
         assertEquals(host.player.m_21233_(), host.player.m_21223_());
     }
@@ -176,11 +176,17 @@ class TaintedSpellsTest {
     @Test
     void summonExplosionsBreakNoBlocksAndSpareFriends() {
         cast("summon_sickened_creeper", 70);
+        // The first summon stands 2.2 blocks east of the player: face it and light it.
         Mob creeper = all(Mob.class).stream().filter(m -> m.getPersistentData().m_128471_("BielGGTaintedSummon")).findFirst().orElseThrow();
-        List<BlockPos> blocks = new ArrayList<>(List.of(BlockPos.f_121853_));
-        List<Entity> hit = new ArrayList<>(List.of(host.player, zombie));
-        MinecraftForge.EVENT_BUS.post(new ExplosionEvent.Detonate(host.level, new Explosion(creeper, creeper), blocks, hit));
-        assertTrue(blocks.isEmpty());
-        assertEquals(List.of(zombie), hit);
+        BlockPos ground = creeper.m_20183_().m_7495_();
+        host.level.m_7731_(ground, Blocks.f_50069_.m_49966_(), 3);
+        host.player.m_146922_(-90.0F);
+        host.command("/give minecraft:flint_and_steel");
+        host.command("/interact");
+        host.command("/tick 30");
+        assertTrue(creeper.m_213877_());
+        assertEquals(Blocks.f_50069_, host.level.m_8055_(ground).m_60734_());
+        assertEquals(host.player.m_21233_(), host.player.m_21223_());
+        assertTrue(zombie.m_21223_() < zombie.m_21233_());
     }
 }

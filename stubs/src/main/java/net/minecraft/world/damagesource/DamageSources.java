@@ -43,4 +43,12 @@ public class DamageSources {
     public DamageSource m_269036_(Entity direct, Entity causing) {
         return source(DamageTypes.EXPLOSION, direct, causing);
     }
+
+    public DamageSource freeze() {
+        return source(DamageTypes.FREEZE, null, null);
+    }
+
+    public DamageSource arrow(Entity arrow, Entity causing) {
+        return source(DamageTypes.ARROW, arrow, causing);
+    }
 }

@@ -15,7 +15,9 @@ public final class DamageTypes {
     static final ResourceKey<DamageType> PLAYER_ATTACK = key("player_attack");
     static final ResourceKey<DamageType> GENERIC = key("generic");
     static final ResourceKey<DamageType> GENERIC_KILL = key("generic_kill");
-    static final ResourceKey<DamageType> EXPLOSION = key("explosion");
+    public static final ResourceKey<DamageType> EXPLOSION = key("explosion");
+    static final ResourceKey<DamageType> FREEZE = key("freeze");
+    static final ResourceKey<DamageType> ARROW = key("arrow");
 
     private DamageTypes() {
     }

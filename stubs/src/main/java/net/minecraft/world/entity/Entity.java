@@ -15,9 +15,12 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.ClipContext;
@@ -88,6 +91,8 @@ public class Entity {
         f_19860_ = xRot;
         f_19797_++;
         if (f_19802_ > 0) f_19802_--;
+        // As the game's base tick: the powder-snow flag holds only until the next tick.
+        inPowderSnow = false;
     }
 
     protected void m_7378_(CompoundTag tag) {
@@ -542,6 +547,10 @@ public class Entity {
         this.inPowderSnow = inPowderSnow;
     }
 
+    protected boolean inPowderSnow() {
+        return inPowderSnow;
+    }
+
     public Component m_5446_() {
         return customName != null ? customName : type == null ? Component.m_237113_(getClass().getSimpleName()) : type.m_20676_();
     }
@@ -589,6 +598,11 @@ public class Entity {
         standin.HostLog.log("drop", describe() + " drops " + stack);
         level.m_7967_(item);
         return item;
+    }
+
+    /** A right-click on the entity: nothing happens unless a subclass answers. */
+    public InteractionResult m_6096_(Player player, InteractionHand hand) {
+        return InteractionResult.PASS;
     }
 
     public boolean m_20310_(int permissionLevel) {

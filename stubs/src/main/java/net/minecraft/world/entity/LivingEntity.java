@@ -15,6 +15,7 @@ import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.CombatTracker;
 import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.damagesource.DamageTypes;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.ai.attributes.Attribute;
@@ -50,6 +51,7 @@ public class LivingEntity extends Entity {
     private InteractionHand usedHand;
     private ItemStack useItem = ItemStack.f_41583_;
     private int useItemRemaining;
+    private float lastHurt;
 
     public float f_20883_, f_20884_, f_20885_, f_20886_;
     public boolean f_20911_;
@@ -76,7 +78,32 @@ public class LivingEntity extends Entity {
         m_8107_();
     }
 
+    /** The game's living AI step: the server AI step and travel, then freezing. */
     public void m_8107_() {
+        Vec3 motion = m_20184_();
+        m_20334_(Math.abs(motion.f_82479_) < 0.003D ? 0.0D : motion.f_82479_, Math.abs(motion.f_82480_) < 0.003D ? 0.0D : motion.f_82480_,
+                Math.abs(motion.f_82481_) < 0.003D ? 0.0D : motion.f_82481_);
+        if (isEffectiveAi()) {
+            serverAiStep();
+            // Travel without gravity or collisions: the position advances by the motion, which drag
+            // slows (the ground's friction when on the ground).
+            motion = m_20184_();
+            double drag = m_20096_() ? 0.546D : 0.91D;
+            m_6478_(MoverType.SELF, motion);
+            m_20334_(motion.f_82479_ * drag, motion.f_82480_ * 0.98D, motion.f_82481_ * drag);
+        }
+        if (m_9236_().f_46443_ || m_21224_()) return;
+        boolean canFreeze = !m_5833_();
+        m_146917_(inPowderSnow() && canFreeze ? Math.min(m_146891_(), m_146888_() + 1) : Math.max(0, m_146888_() - 2));
+        if (f_19797_ % 40 == 0 && m_146888_() >= m_146891_() && canFreeze) m_6469_(m_269291_().freeze(), 1.0F);
+    }
+
+    /** Whether this entity runs its own AI and movement here: on the server. */
+    protected boolean isEffectiveAi() {
+        return !m_9236_().f_46443_;
+    }
+
+    protected void serverAiStep() {
     }
 
     public AttributeMap m_21204_() {
@@ -120,6 +147,11 @@ public class LivingEntity extends Entity {
     }
 
     @Override
+    public boolean m_6087_() {
+        return !m_213877_();
+    }
+
+    @Override
     public boolean m_6084_() {
         return super.m_6084_() && health > 0.0F;
     }
@@ -127,9 +159,12 @@ public class LivingEntity extends Entity {
     @Override
     public boolean m_6469_(DamageSource source, float amount) {
         if (m_6673_(source) || m_213877_() || m_21224_()) return false;
-        if (f_19802_ > 10) return false;
+        // Within the hurt cooldown only a bigger hit gets through, and it deals only the excess.
+        boolean cooling = f_19802_ > 10;
+        if (cooling && amount <= lastHurt) return false;
         if (MinecraftForge.EVENT_BUS.post(new LivingAttackEvent(this, source, amount))) return false;
-        LivingHurtEvent hurt = new LivingHurtEvent(this, source, amount);
+        LivingHurtEvent hurt = new LivingHurtEvent(this, source, cooling ? amount - lastHurt : amount);
+        lastHurt = amount;
         if (MinecraftForge.EVENT_BUS.post(hurt)) return false;
         amount = hurt.getAmount();
         Entity attacker = source.m_7639_();
@@ -143,8 +178,19 @@ public class LivingEntity extends Entity {
         float damage = MinecraftForge.EVENT_BUS.post(damageEvent) ? 0.0F : damageEvent.getAmount();
         combatTracker.m_289194_(source, damage);
         m_21153_(health - damage);
-        f_19802_ = 20;
-        f_20916_ = f_20917_ = 10;
+        if (!cooling) {
+            f_19802_ = 20;
+            f_20916_ = f_20917_ = 10;
+            // The game's knockback away from whoever caused the hit (explosions push by themselves).
+            if (attacker != null && !source.m_276093_(DamageTypes.EXPLOSION)) {
+                double dx = attacker.m_20185_() - m_20185_(), dz = attacker.m_20189_() - m_20189_();
+                while (dx * dx + dz * dz < 1.0E-4D) {
+                    dx = (Math.random() - Math.random()) * 0.01D;
+                    dz = (Math.random() - Math.random()) * 0.01D;
+                }
+                m_147240_(0.4D, dx, dz);
+            }
+        }
         standin.HostLog.log("damage", describe() + " took " + damage + " from " + source.m_19385_() + ", health " + health);
         if (m_21224_()) m_6667_(source);
         return true;
@@ -295,6 +341,8 @@ public class LivingEntity extends Entity {
     }
 
     public void m_147240_(double strength, double x, double z) {
+        strength *= 1.0D - m_21133_(Attributes.f_22278_);
+        if (strength <= 0.0D) return;
         double len = Math.sqrt(x * x + z * z);
         if (len < 1.0E-5D) return;
         Vec3 push = new Vec3(x / len * strength, 0.0D, z / len * strength);

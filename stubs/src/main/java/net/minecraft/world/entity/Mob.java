@@ -19,6 +19,8 @@ import net.minecraft.world.entity.ai.sensing.Sensing;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.ServerLevelAccessor;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.living.LivingChangeTargetEvent;
 
 public class Mob extends LivingEntity {
     public final GoalSelector f_21345_ = new GoalSelector();
@@ -73,8 +75,10 @@ public class Mob extends LivingEntity {
         return target;
     }
 
+    /** Forge's hook: the target-change event may cancel the change or pick another target. */
     public void m_6710_(LivingEntity target) {
-        this.target = target;
+        LivingChangeTargetEvent event = new LivingChangeTargetEvent(this, target);
+        if (!MinecraftForge.EVENT_BUS.post(event)) this.target = event.getNewTarget();
     }
 
     @Override
@@ -87,6 +91,17 @@ public class Mob extends LivingEntity {
     public void m_6043_() {
     }
 
+    @Override
+    protected boolean isEffectiveAi() {
+        return super.isEffectiveAi() && !noAi;
+    }
+
+    /** The goals and navigation don't run here; the mob's own step does. */
+    @Override
+    protected void serverAiStep() {
+        m_8024_();
+    }
+
     protected void m_8024_() {
     }
 
@@ -95,6 +110,11 @@ public class Mob extends LivingEntity {
     }
 
     public void m_8032_() {
+    }
+
+    @Override
+    public InteractionResult m_6096_(Player player, InteractionHand hand) {
+        return m_6084_() ? m_6071_(player, hand) : InteractionResult.PASS;
     }
 
     protected InteractionResult m_6071_(Player player, InteractionHand hand) {

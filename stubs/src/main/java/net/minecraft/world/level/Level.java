@@ -2,6 +2,7 @@
 package net.minecraft.world.level;
 
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.level.ExplosionEvent;
 import net.minecraftforge.event.entity.EntityJoinLevelEvent;
 
 import java.util.ArrayList;
@@ -307,5 +308,12 @@ public class Level implements LevelAccessor {
     }
 
     public void m_214171_(GameEvent event, Vec3 pos, GameEvent.Context context) {
+    }
+
+    /** The game's explosion: Forge's start event may cancel it; else the blast hurts, pushes and breaks. */
+    public Explosion explode(Entity source, double x, double y, double z, float radius, boolean breakBlocks) {
+        Explosion explosion = new Explosion(this, source, new Vec3(x, y, z), radius, breakBlocks);
+        if (!MinecraftForge.EVENT_BUS.post(new ExplosionEvent.Start(this, explosion))) explosion.explode();
+        return explosion;
     }
 }

@@ -29,6 +29,10 @@ public class ProjectileImpactEvent extends EntityEvent {
         return rayTraceResult;
     }
 
+    public ImpactResult getImpactResult() {
+        return impactResult;
+    }
+
     public void setImpactResult(ImpactResult result) {
         impactResult = result;
     }

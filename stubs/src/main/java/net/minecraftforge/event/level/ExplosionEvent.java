@@ -1,10 +1,11 @@
-// Stand-in for Forge's ExplosionEvent (not the real class): an explosion; Detonate lists the blocks and entities it will affect.
+// Stand-in for Forge's ExplosionEvent (not the real class): an explosion; Start may cancel it, Detonate lists the blocks and entities it will affect.
 package net.minecraftforge.event.level;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Explosion;
 import net.minecraft.world.level.Level;
+import net.minecraftforge.eventbus.api.Cancelable;
 import net.minecraftforge.eventbus.api.Event;
 
 import java.util.List;
@@ -24,6 +25,13 @@ public class ExplosionEvent extends Event {
 
     public Explosion getExplosion() {
         return explosion;
+    }
+
+    @Cancelable
+    public static class Start extends ExplosionEvent {
+        public Start(Level level, Explosion explosion) {
+            super(level, explosion);
+        }
     }
 
     public static class Detonate extends ExplosionEvent {

@@ -7,6 +7,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
+import net.minecraft.world.entity.projectile.ProjectileUtil;
 import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
@@ -39,19 +40,9 @@ public class Utils {
             }
         }
         AABB range = originEntity.m_20191_().m_82369_(end.m_82546_(start)).m_82400_(1.0D + bbInflation);
-        Entity nearest = null;
-        Vec3 nearestHit = null;
-        double nearestDistance = Double.MAX_VALUE;
-        for (Entity target : level.m_6443_(Entity.class, range, e -> e != originEntity && e.m_6084_())) {
-            var hit = target.m_20191_().m_82400_(bbInflation).m_82371_(start, end);
-            if (hit.isPresent() && start.m_82557_(hit.get()) < nearestDistance) {
-                nearest = target;
-                nearestHit = hit.get();
-                nearestDistance = start.m_82557_(nearestHit);
-            }
-        }
-        if (nearest != null) {
-            return new EntityHitResult(nearest, nearestHit);
+        EntityHitResult entityHit = ProjectileUtil.getEntityHitResult(originEntity, start, end, range, e -> e.m_6084_() && e.m_6087_() && !e.m_5833_(), bbInflation);
+        if (entityHit != null) {
+            return entityHit;
         }
         if (blockHit != null && blockHit.m_6662_() == HitResult.Type.BLOCK) {
             return blockHit;

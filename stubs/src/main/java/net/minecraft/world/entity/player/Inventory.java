@@ -33,6 +33,16 @@ public class Inventory {
         return f_35974_.get(selected);
     }
 
+    /** The game's inventory tick: each item in each compartment gets its inventory tick, the selected hotbar slot as selected. */
+    public void tick() {
+        for (List<ItemStack> list : compartments()) {
+            for (int i = 0; i < list.size(); i++) {
+                ItemStack stack = list.get(i);
+                if (!stack.m_41619_()) stack.m_41720_().m_6883_(stack, player.m_9236_(), player, i, list == f_35974_ && i == selected);
+            }
+        }
+    }
+
     public boolean m_150079_(ItemStack stack) {
         if (stack == null || stack.m_41619_()) return false;
         for (int i = 0; i < f_35974_.size(); i++) {

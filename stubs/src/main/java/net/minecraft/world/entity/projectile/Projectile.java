@@ -8,6 +8,8 @@ import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.ProjectileImpactEvent;
 
 public class Projectile extends Entity {
     private Entity owner;
@@ -36,6 +38,16 @@ public class Projectile extends Entity {
         m_20256_(m_20184_().m_82520_(shooterMotion.f_82479_, shooter.m_20096_() ? 0.0D : shooterMotion.f_82480_, shooterMotion.f_82481_));
     }
 
+    /** The game's projectile flight: Forge's impact event for the first thing on the move, then the hit, unless the event skips it. */
+    protected void hitOnMove() {
+        HitResult hit = ProjectileUtil.m_278158_(this, this::m_5603_);
+        if (hit.m_6662_() == HitResult.Type.MISS) return;
+        ProjectileImpactEvent event = new ProjectileImpactEvent(this, hit);
+        boolean cancelled = MinecraftForge.EVENT_BUS.post(event);
+        if (event.getImpactResult() == ProjectileImpactEvent.ImpactResult.STOP_AT_CURRENT_NO_DAMAGE) m_146870_();
+        else if (!cancelled && event.getImpactResult() != ProjectileImpactEvent.ImpactResult.SKIP_ENTITY) m_6532_(hit);
+    }
+
     protected void m_6532_(HitResult hit) {
         if (hit instanceof EntityHitResult entityHit) m_5790_(entityHit);
         else if (hit instanceof BlockHitResult blockHit) m_8060_(blockHit);
@@ -48,6 +60,6 @@ public class Projectile extends Entity {
     }
 
     protected boolean m_5603_(Entity target) {
-        return target != owner && !target.m_5833_();
+        return target != owner && !target.m_5833_() && target.m_6084_() && target.m_6087_();
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ProjectileUtil (not the real class): only the members this mod calls.
+// Stand-in for Minecraft's ProjectileUtil (not the real class): only the members this mod calls, and the entity pick they and the host share.
 package net.minecraft.world.entity.projectile;
 
 import java.util.Optional;
@@ -20,16 +20,22 @@ public final class ProjectileUtil {
         HitResult blockHit = projectile.m_9236_().m_45547_(new ClipContext(from, to, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, projectile));
         if (blockHit.m_6662_() != HitResult.Type.MISS) to = blockHit.m_82450_();
         // The nearest entity whose box, grown by 0.3, the move crosses before any block.
+        AABB swept = projectile.m_20191_().m_82369_(projectile.m_20184_()).m_82400_(1.0D);
+        EntityHitResult entityHit = getEntityHitResult(projectile, from, to, swept, canHit, 0.3D);
+        return entityHit != null ? entityHit : blockHit;
+    }
+
+    /** The nearest entity in the area, other than the one looking, whose box grown by the margin the line from-to crosses; null if none. */
+    public static EntityHitResult getEntityHitResult(Entity looking, Vec3 from, Vec3 to, AABB area, Predicate<? super Entity> filter, double margin) {
         Entity nearest = null;
         Vec3 nearestAt = null;
-        AABB swept = projectile.m_20191_().m_82369_(projectile.m_20184_()).m_82400_(1.0D);
-        for (Entity entity : projectile.m_9236_().m_6249_(projectile, swept, canHit)) {
-            Optional<Vec3> at = entity.m_20191_().m_82400_(0.3D).m_82371_(from, to);
+        for (Entity entity : looking.m_9236_().m_6249_(looking, area, filter)) {
+            Optional<Vec3> at = entity.m_20191_().m_82400_(margin).m_82371_(from, to);
             if (at.isPresent() && (nearestAt == null || from.m_82557_(at.get()) < from.m_82557_(nearestAt))) {
                 nearest = entity;
                 nearestAt = at.get();
             }
         }
-        return nearest != null ? new EntityHitResult(nearest, nearestAt) : blockHit;
+        return nearest == null ? null : new EntityHitResult(nearest, nearestAt);
     }
 }

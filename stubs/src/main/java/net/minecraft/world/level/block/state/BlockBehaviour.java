@@ -42,6 +42,10 @@ public abstract class BlockBehaviour {
         this.properties = properties;
     }
 
+    public float explosionResistance() {
+        return properties.explosionResistance;
+    }
+
     /** getDrops: the block's loot table rolled with the builder's parameters and this state, as the game's loot context does. */
     public List<ItemStack> m_49635_(BlockState state, LootParams.Builder builder) {
         ResourceLocation table = lootTableId();
