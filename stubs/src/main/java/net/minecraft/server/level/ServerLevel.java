@@ -83,7 +83,8 @@ public class ServerLevel extends Level implements WorldGenLevel {
 
     public <T extends ParticleOptions> int m_8767_(T particle, double x, double y, double z, int count,
             double dx, double dy, double dz, double speed) {
-        HostLog.log("particles", count + " x " + particle + " at " + String.format("%.1f,%.1f,%.1f", x, y, z));
+        Object id = net.minecraftforge.registries.ForgeRegistries.PARTICLE_TYPES.getKey(particle.m_6012_());
+        HostLog.log("particles", count + " x " + (id != null ? id : particle) + " at " + String.format("%.1f,%.1f,%.1f", x, y, z));
         return count;
     }
 }
