@@ -2,6 +2,7 @@
 package standin;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -13,9 +14,14 @@ import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.MutableComponent;
+import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -24,10 +30,15 @@ import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.client.event.RenderGuiOverlayEvent;
 import net.minecraftforge.client.gui.overlay.NamedGuiOverlay;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerEvent;
+import top.theillusivec4.curios.api.CuriosApi;
+import top.theillusivec4.curios.api.type.inventory.IDynamicStackHandler;
+import top.theillusivec4.curios.common.CuriosInventory;
 
 final class ClientHost {
     /** The key code the game's key handler gives a screen for Esc. */
@@ -39,6 +50,9 @@ final class ClientHost {
     /** Each entity the player tracks, with its copy in the client level (null without one). */
     private final Map<Entity, Entity> tracked = new LinkedHashMap<>();
     private Screen shown;
+    private String shownAs;
+    /** The client level the blocks were last sent to. */
+    private ClientLevel sentLevel;
     private Set<String> shownBars = Set.of();
 
     ClientHost(Host host, Minecraft minecraft) {
@@ -52,6 +66,7 @@ final class ClientHost {
      * the client level gets a copy of each, and each copy and the client player follow the server's.
      */
     void sync() {
+        broadcastBlocks();
         ServerPlayer player = host.player;
         for (Iterator<Map.Entry<Entity, Entity>> it = tracked.entrySet().iterator(); it.hasNext(); ) {
             Map.Entry<Entity, Entity> entry = it.next();
@@ -82,7 +97,42 @@ final class ClientHost {
             local.m_146884_(player.m_20182_());
             local.m_6853_(player.m_20096_());
             followEquipment(player, local);
+            followCurios(player, local);
             local.m_36335_().copyFrom(player.m_36335_());
+        }
+    }
+
+    /**
+     * The blocks each level changed since the last broadcast go to the client whose player is in that level, as the
+     * game's chunk holders send them: the block, then the block entity's update packet, which its client copy reads.
+     * Run after each tick and after each console line (the game broadcasts before the player can act again).
+     */
+    void broadcastBlocks() {
+        for (ServerLevel level : host.server.m_129785_()) {
+            List<BlockPos> changed = level.takeChangedBlocks();
+            if (minecraft == null || minecraft.f_91073_ == null || level != host.player.m_9236_()
+                    || !minecraft.f_91073_.m_46472_().equals(level.m_46472_())) {
+                continue;
+            }
+            if (minecraft.f_91073_ != sentLevel) {
+                // A client level new to the player (the login, a change of dimension) gets the level's chunks: every block.
+                sentLevel = minecraft.f_91073_;
+                changed = level.allBlockPositions();
+            }
+            for (BlockPos pos : changed) {
+                BlockState state = level.m_8055_(pos);
+                if (minecraft.f_91073_.m_8055_(pos) != state) {
+                    minecraft.f_91073_.m_7731_(pos, state, 19);
+                }
+                BlockEntity blockEntity = level.m_7702_(pos);
+                BlockEntity copy = minecraft.f_91073_.m_7702_(pos);
+                if (blockEntity != null && blockEntity.m_58483_() instanceof ClientboundBlockEntityDataPacket packet) {
+                    HostLog.log("packet", packet + " -> PLAYER " + host.player);
+                    if (copy != null && copy.m_58903_() == blockEntity.m_58903_()) {
+                        copy.onDataPacket(null, packet);
+                    }
+                }
+            }
         }
     }
 
@@ -114,13 +164,46 @@ final class ClientHost {
     /** A slot whose stack differs gets a copy of the server's, as the game's equipment sync sends it. */
     private static void followEquipment(LivingEntity entity, LivingEntity copy) {
         for (EquipmentSlot slot : EquipmentSlot.values()) {
-            ItemStack stack = entity.m_6844_(slot);
-            ItemStack held = copy.m_6844_(slot);
-            if (!(stack.m_41619_() && held.m_41619_())
-                    && !stack.m_41739_(new CompoundTag()).equals(held.m_41739_(new CompoundTag()))) {
-                copy.m_8061_(slot, stack.m_41777_());
+            if (differs(entity.m_6844_(slot), copy.m_6844_(slot))) {
+                copy.m_8061_(slot, entity.m_6844_(slot).m_41777_());
             }
         }
+    }
+
+    /** A curio slot whose stack differs gets a copy of the server's, as Curios' stack sync sends it. */
+    private static void followCurios(LivingEntity entity, LivingEntity copy) {
+        CuriosInventory copies = CuriosApi.getInventory(copy);
+        CuriosApi.getInventory(entity).getCurios().forEach((id, handler) -> {
+            IDynamicStackHandler stacks = handler.getStacks();
+            copies.ensureSlotType(id, stacks.getSlots());
+            IDynamicStackHandler copyStacks = copies.getCurios().get(id).getStacks();
+            for (int i = 0; i < Math.min(stacks.getSlots(), copyStacks.getSlots()); i++) {
+                if (differs(stacks.getStackInSlot(i), copyStacks.getStackInSlot(i))) {
+                    copyStacks.setStackInSlot(i, stacks.getStackInSlot(i).m_41777_());
+                }
+            }
+        });
+    }
+
+    private static boolean differs(ItemStack stack, ItemStack held) {
+        return !(stack.m_41619_() && held.m_41619_())
+                && !stack.m_41739_(new CompoundTag()).equals(held.m_41739_(new CompoundTag()));
+    }
+
+    /**
+     * The client player's movement input, as the game's local player reads it each tick: the sneak key gives its
+     * shift-key-down state, a change of which goes to the server's player as the game's player-command packet; then
+     * its pose follows.
+     */
+    void moveInput() {
+        LocalPlayer local = minecraft.f_91074_;
+        boolean sneak = minecraft.f_91066_.f_92090_.m_90857_();
+        if (sneak != local.m_6144_()) {
+            local.m_20260_(sneak);
+            HostLog.log("packet", "player command " + (sneak ? "PRESS_SHIFT_KEY" : "RELEASE_SHIFT_KEY") + " -> SERVER");
+            host.player.m_20260_(sneak);
+        }
+        local.updatePlayerPose();
     }
 
     /** The open screen's tick, as the game's client tick runs it. */
@@ -199,13 +282,15 @@ final class ClientHost {
         }
     }
 
-    /** After each console line: a newly open screen is printed with what it shows, and the boss bars when they change. */
+    /** After each console line: a newly open screen, or one that shows something new, is printed with what it shows, and the boss bars when they change. */
     void show() {
         Screen screen = minecraft.f_91080_;
-        if (screen != null && screen != shown) {
-            HostLog.log("screen", screen + " shows " + describe(screen));
+        String shows = screen == null ? null : describe(screen);
+        if (screen != null && (screen != shown || !shows.equals(shownAs))) {
+            HostLog.log("screen", screen + " shows " + shows);
         }
         shown = screen;
+        shownAs = shows;
         Set<String> bars = bossBars();
         if (!bars.equals(shownBars)) {
             HostLog.log("hud", "boss bars " + bars);
@@ -217,10 +302,18 @@ final class ClientHost {
         List<String> buttons = new ArrayList<>();
         for (AbstractWidget widget : screen.m_6702_()) {
             if (widget.f_93624_ && widget.m_6035_() != null) {
-                buttons.add(widget.m_6035_().getString() + (widget.f_93623_ ? "" : " (inactive)"));
+                buttons.add(label(widget.m_6035_()) + (widget.f_93623_ ? "" : " (inactive)"));
             }
         }
-        return "texts " + drawn(screen).keySet() + ", buttons " + buttons;
+        TextRecorder graphics = new TextRecorder();
+        screen.m_88315_(graphics, -1, -1, 0.0F);
+        return "texts " + graphics.labels.values() + ", buttons " + buttons;
+    }
+
+    /** A text as the console shows it: with no language here, a translated text's key, then its arguments. */
+    private static String label(Component text) {
+        Object[] args = text instanceof MutableComponent translated ? translated.args() : new Object[0];
+        return text.getString() + (args.length > 0 ? " " + Arrays.toString(args) : "");
     }
 
     /** Each text the screen draws in one frame, with the point it is drawn at. */
@@ -241,6 +334,7 @@ final class ClientHost {
     /** GUI graphics that keep each text drawn and where. */
     private static final class TextRecorder extends GuiGraphics {
         final Map<String, double[]> texts = new LinkedHashMap<>();
+        final Map<String, String> labels = new LinkedHashMap<>();
 
         TextRecorder() {
             super(Minecraft.m_91087_(), new MultiBufferSource.BufferSource());
@@ -248,6 +342,12 @@ final class ClientHost {
 
         private void text(String text, int x, int y) {
             texts.putIfAbsent(text, new double[] {x, y});
+            labels.putIfAbsent(text, text);
+        }
+
+        private void text(Component text, int x, int y) {
+            labels.putIfAbsent(text.getString(), label(text));
+            text(text.getString(), x, y);
         }
 
         @Override
@@ -257,7 +357,7 @@ final class ClientHost {
 
         @Override
         public void m_280653_(Font font, Component text, int x, int y, int color) {
-            text(text.getString(), x, y);
+            text(text, x, y);
         }
 
         @Override
@@ -274,7 +374,7 @@ final class ClientHost {
 
         @Override
         public int m_280614_(Font font, Component text, int x, int y, int color, boolean dropShadow) {
-            text(text.getString(), x, y);
+            text(text, x, y);
             return super.m_280614_(font, text, x, y, color, dropShadow);
         }
     }

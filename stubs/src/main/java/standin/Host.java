@@ -211,6 +211,7 @@ public final class Host {
                 case "loot" -> loot(args);
                 default -> dispatcher.execute(line.replaceFirst("^/", ""), source());
             }
+            client.broadcastBlocks();
             if (loader.dist == Dist.CLIENT) {
                 client.show();
             }
@@ -555,7 +556,7 @@ public final class Host {
         return new BlockPos(Integer.parseInt(args[1]), Integer.parseInt(args[2]), Integer.parseInt(args[3]));
     }
 
-    /** /setblock x y z block[property=value,...]: places the block, as the game's command does (on the client dist its copy of the level hears of it too). */
+    /** /setblock x y z block[property=value,...]: places the block, as the game's command does (the clients hear of it). */
     private void setBlock(String[] args) {
         String[] spec = args[4].split("\\[", 2);
         ResourceLocation id = new ResourceLocation(spec[0]);
@@ -574,9 +575,6 @@ public final class Host {
             state = changed;
         }
         player.m_9236_().m_7731_(blockPos(args), state, 3);
-        if (loader.dist == Dist.CLIENT && Minecraft.m_91087_().f_91073_.m_46472_().equals(player.m_9236_().m_46472_())) {
-            Minecraft.m_91087_().f_91073_.m_7731_(blockPos(args), state, 3);
-        }
     }
 
     /** /useon x y z [face]: a right-click of the block's face (top by default) with the held item, on the client first on that dist. */
@@ -702,9 +700,10 @@ public final class Host {
             if (loader.dist == Dist.CLIENT) {
                 MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
                 client.tickScreen();
-                // The client player's own tick: its copy of the item cooldowns counts down, its held and worn items
-                // tick, and each item in its inventory.
+                // The client player's own tick: its movement keys, its copy of the item cooldowns counts down, its held
+                // and worn items tick, and each item in its inventory.
                 if (Minecraft.m_91087_().f_91074_ != null) {
+                    client.moveInput();
                     Minecraft.m_91087_().f_91074_.m_36335_().tick();
                     Minecraft.m_91087_().f_91074_.tickHeldAndWorn();
                     Minecraft.m_91087_().f_91074_.m_150109_().tick();

@@ -58,6 +58,11 @@ public class MutableComponent implements Component {
         return this;
     }
 
+    /** The host's view: the arguments of a translated text, shown beside its key (there is no language here). */
+    public Object[] args() {
+        return args.clone();
+    }
+
     @Override
     public String getString() {
         StringBuilder sb = new StringBuilder(literal != null ? literal : fallback != null ? fallback : key);

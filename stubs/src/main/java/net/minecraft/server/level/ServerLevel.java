@@ -2,8 +2,11 @@
 package net.minecraft.server.level;
 
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.UUID;
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.resources.ResourceKey;
@@ -11,6 +14,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
 import net.minecraft.world.level.storage.DimensionDataStorage;
 import standin.HostLog;
@@ -20,6 +24,8 @@ public class ServerLevel extends Level implements WorldGenLevel {
     private final long seed;
     private final ServerChunkCache chunkSource = new ServerChunkCache(this);
     private final DimensionDataStorage dataStorage = new DimensionDataStorage();
+    /** The blocks changed since the last broadcast, as the game's chunk holders collect them. */
+    private final Set<BlockPos> changedBlocks = new LinkedHashSet<>();
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, RegistryAccess registryAccess, long seed) {
         super(dimension, registryAccess, false);
@@ -59,6 +65,19 @@ public class ServerLevel extends Level implements WorldGenLevel {
     /** removePlayerImmediately: the player leaves this level for another one. */
     void removePlayer(ServerPlayer player) {
         entities.remove(player);
+    }
+
+    /** sendBlockUpdated: the block is marked for the next broadcast to the players, its block entity's data with it. */
+    @Override
+    public void m_7260_(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
+        changedBlocks.add(pos.m_7949_());
+    }
+
+    /** The host's broadcast: the blocks changed since the last one, which it then forgets. */
+    public List<BlockPos> takeChangedBlocks() {
+        List<BlockPos> changed = new ArrayList<>(changedBlocks);
+        changedBlocks.clear();
+        return changed;
     }
 
     public Entity m_8791_(UUID id) {

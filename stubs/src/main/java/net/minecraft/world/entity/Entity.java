@@ -460,6 +460,16 @@ public class Entity {
         return pose == Pose.CROUCHING;
     }
 
+    private boolean shiftKeyDown;
+
+    public void m_20260_(boolean down) {
+        this.shiftKeyDown = down;
+    }
+
+    public boolean m_6144_() {
+        return shiftKeyDown;
+    }
+
     public boolean m_6469_(DamageSource source, float amount) {
         return false;
     }

@@ -240,7 +240,11 @@ public class Level implements LevelAccessor {
         } else if (blockEntities.get(key) != null) {
             blockEntities.get(key).setBlockState(state);
         }
-        HostLog.log("block", key.x() + "," + key.y() + "," + key.z() + " set to " + state + " in " + dimension);
+        HostLog.log("block", key.x() + "," + key.y() + "," + key.z() + " set to " + state + " in " + dimension + (f_46443_ ? " (client)" : ""));
+        if ((flags & 2) != 0) {
+            // As the game's setBlock with the update-clients flag: the change goes out to the clients.
+            m_7260_(pos, old, state, flags);
+        }
         return true;
     }
 
@@ -260,6 +264,11 @@ public class Level implements LevelAccessor {
     @Override
     public BlockEntity m_7702_(BlockPos pos) {
         return blockEntities.get(Key.of(pos));
+    }
+
+    /** The host's view: where each block stands, for the chunks it sends a client. */
+    public List<BlockPos> allBlockPositions() {
+        return blocks.keySet().stream().map(key -> new BlockPos(key.x(), key.y(), key.z())).toList();
     }
 
     /** The host's view: every block entity of the level, for its tick. */

@@ -11,6 +11,7 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.MobCategory;
+import net.minecraft.world.entity.Pose;
 import net.minecraft.world.item.ItemCooldowns;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
@@ -78,6 +79,17 @@ public class Player extends LivingEntity {
             case OFFHAND -> inventory.f_35976_.set(0, stack);
             default -> inventory.armor.set(slot.ordinal() - 2, stack);
         }
+    }
+
+    @Override
+    public void m_8119_() {
+        super.m_8119_();
+        updatePlayerPose();
+    }
+
+    /** The game's pose rule, as far as the host keeps poses: crouching while the shift key is down and not flying. */
+    public void updatePlayerPose() {
+        m_20124_(m_6144_() && !abilities.f_35935_ ? Pose.CROUCHING : Pose.STANDING);
     }
 
     public float m_36281_(BlockState state) {
