@@ -70,11 +70,11 @@ class CosmicalLightConfigScreenTest {
         assertEquals(255, preview.getBlue());
 
         slide("size", 1.0);                     // 3.00
-        host.player.m_6034_(0.5, 64.0, 12.5);   // 9.5 blocks away: distance² > 64
+        host.command("/tp 0.5 64 12.5");        // 9.5 blocks away: distance² > 64
         List<String> sent = ClientTestKit.log(() -> host.command("/esc"));
         assertEquals(1, sent.stream().filter(l -> l.contains("PacketUpdateCosmicalLightConfig")).count(), sent.toString());
         assertNull(minecraft.f_91080_);
         assertEquals(1.0F, ((CosmicalLightBlockEntity) host.level.m_7702_(pos)).getAuroraSize());
-        host.player.m_6034_(0.5, 64.0, 0.5);
+        host.command("/tp 0.5 64 0.5");
     }
 }

@@ -9,7 +9,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.example.chaotic_world_content.TestHost;
 import com.example.chaotic_world_content.client.armor.RoaringKnightArmorRenderer;
-import com.example.chaotic_world_content.roaring.armor.RoaringKnightArmorItem;
 import com.mojang.blaze3d.vertex.PoseStack;
 import dev.kosmx.playerAnim.api.layered.KeyframeAnimationPlayer;
 import dev.kosmx.playerAnim.api.layered.ModifierLayer;
@@ -17,6 +16,7 @@ import dev.kosmx.playerAnim.core.data.KeyframeAnimation;
 import dev.kosmx.playerAnim.minecraftApi.PlayerAnimationAccess;
 import java.util.ArrayList;
 import java.util.List;
+import net.mcreator.roaring.entity.RoaringKnightEntity;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.model.HumanoidModel;
 import net.minecraft.client.model.PlayerModel;
@@ -30,7 +30,6 @@ import net.minecraft.client.renderer.entity.player.PlayerRenderer;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.Pose;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.client.event.RenderPlayerEvent;
@@ -63,11 +62,9 @@ class KnightArmorClientTest {
 
     @AfterEach
     void takeOff() {
-        for (EquipmentSlot slot : EquipmentSlot.values()) {
-            local.m_8061_(slot, ItemStack.f_41583_);
-            host.player.m_8061_(slot, ItemStack.f_41583_);
+        for (String slot : SLOTS) {
+            host.command("/equip armor." + slot + " minecraft:air");
         }
-        local.m_20124_(Pose.STANDING);
         host.tick(81);    // parry cooldowns run out on both sides
     }
 
@@ -75,7 +72,7 @@ class KnightArmorClientTest {
     void abilityBarShowsGuardChargeForRoaringAndParryTextureForKaizo() {
         assertTrue(ClientTestKit.drawHud().of(RoaringKnightGuardOverlay.BAR_TEXTURE).isEmpty());
         wear("roaring");
-        RoaringKnightArmorItem.setGuardCharge(local.m_6844_(EquipmentSlot.CHEST), 300);
+        host.tick(300);     // the server's guard charge, one a tick, reaches the client's copy of the chestplate
         List<ClientTestKit.Blit> bar = ClientTestKit.drawHud().of(RoaringKnightGuardOverlay.BAR_TEXTURE);
         // Frame 134 wide, centred on the 427x240 window 90 px above the bottom, then the fill: 300/600 of 134 = 67.
         assertEquals(List.of(new ClientTestKit.Blit(RoaringKnightGuardOverlay.BAR_TEXTURE, 146, 150, 53, 24, 134, 21),
@@ -89,8 +86,10 @@ class KnightArmorClientTest {
     }
 
     @Test
-    void useKeyPressWithFullKaizoSetSendsOneParryRequestThatTheServerActivates() {
+    void useKeyPressWithFullKaizoSetSendsOneParryRequestThatCancelsAMeleeHitAndPushesTheAttackerBack() {
         wear("kaizo");
+        host.command("/summon roaring:roaring_knight 0.5 64 3.5");
+        RoaringKnightEntity knight = host.level.m_45976_(RoaringKnightEntity.class, host.player.m_20191_().m_82400_(5.0D)).get(0);
         Item chest = item("kaizo", "chestplate");
         long pressedAt = host.level.m_46467_();
         List<String> log = ClientTestKit.log(() -> host.command("/key use 3"));
@@ -98,6 +97,15 @@ class KnightArmorClientTest {
         assertEquals(1, log.stream().filter(l -> l.contains("PacketKaizoArmorParryRequest")).count(), log.toString());
         assertTrue(host.player.m_36335_().m_41519_(chest));
         assertEquals(pressedAt + 1 + 20, host.player.getPersistentData().m_128454_("AsterKaizoArmorParryEnd"));
+        float health = host.player.m_21223_();
+        host.command("/damage 4 minecraft:mob_attack by @e[type=roaring:roaring_knight]");
+        assertEquals(health, host.player.m_21223_());
+        assertTrue(knight.m_20184_().f_82481_ > 0.5D);
+        // After the 20-tick window the same hit lands.
+        host.tick(18);
+        host.command("/damage 4 minecraft:mob_attack by @e[type=roaring:roaring_knight]");
+        assertEquals(health - 4.0F, host.player.m_21223_());
+        knight.m_146870_();
     }
 
     @Test
@@ -114,10 +122,9 @@ class KnightArmorClientTest {
         assertTrue(log.stream().noneMatch(l -> l.contains("PacketKaizoArmorParryRequest")), log.toString());
 
         // The client's cooldown, fresh from the parry, shows the parry stance even while crouching.
-        local.m_20124_(Pose.CROUCHING);
-        host.tick(1);
+        host.command("/key sneak");
         assertEquals(RoaringKnightStanceAnimations.Stance.PARRY, RoaringKnightStanceAnimations.getTrackedStance(local));
-        host.tick(20);
+        host.command("/key sneak 20");
         assertEquals(RoaringKnightStanceAnimations.Stance.CROUCH, RoaringKnightStanceAnimations.getTrackedStance(local));
     }
 
@@ -131,8 +138,7 @@ class KnightArmorClientTest {
         assertEquals(RoaringKnightStanceAnimations.Stance.IDLE, RoaringKnightStanceAnimations.getTrackedStance(player));
         KeyframeAnimation idle = playing(player);
         assertEquals(3, idle.mutableCopy().rightLeg.bend.getKeyFrames().size());
-        player.m_20124_(Pose.CROUCHING);
-        host.tick(1);
+        host.command("/key sneak");
         assertEquals(RoaringKnightStanceAnimations.Stance.CROUCH, RoaringKnightStanceAnimations.getTrackedStance(player));
         assertEquals(2, playing(player).mutableCopy().leftArm.bend.getKeyFrames().size());
 

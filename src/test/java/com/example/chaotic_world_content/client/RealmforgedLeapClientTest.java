@@ -6,15 +6,17 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.example.chaotic_world_content.TestHost;
 import com.example.chaotic_world_content.relicron.RelicronArmorItem;
+import com.example.chaotic_world_content.roaring.entity.ShadowedZombieEntity;
 import java.util.List;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.Test;
 import standin.Host;
 
-/** Realmforged (Relicron) armour on the client: the leap charge bar and the mid-air jump that asks the server for a leap. */
+/** Realmforged (Relicron) armour on the client: the leap charge bar and the mid-air jump that asks the server for a leap, and its slam. */
 class RealmforgedLeapClientTest {
     private static final ResourceLocation BAR = new ResourceLocation("chaotic_spells", "textures/gui/armor/realmforged_leap_bar.png");
     private final Host host = TestHost.start("CLIENT", "mod_content");
@@ -38,7 +40,8 @@ class RealmforgedLeapClientTest {
     void chargeBarDrawsFrameFillGlowAndAccentForHalfCharge() {
         assertTrue(drawBar().isEmpty());
         wearFullSet();
-        RelicronArmorItem.setLeapCharge(local.m_6844_(EquipmentSlot.CHEST), 150);
+        host.tick(150);     // the server's charge, one a tick, reaches the client's copy of the chestplate
+        assertEquals(150, RelicronArmorItem.getLeapCharge(local.m_6844_(EquipmentSlot.CHEST)));
         List<ClientTestKit.Blit> bar = drawBar();
         // Frame, fill (18 + 140 * 0.5 = 88 wide), glow, then the full-width accent; centred, 90 px above the bottom.
         assertEquals(List.of(176, 88, 88, 176), bar.stream().map(ClientTestKit.Blit::width).toList());
@@ -48,28 +51,33 @@ class RealmforgedLeapClientTest {
     }
 
     @Test
-    void freshJumpInMidAirLaunchesTheServerPlayerOnceAndItsLandingPlaysOnTheClient() {
+    void freshJumpInMidAirLaunchesTheServerPlayerOnceAndItsLandingSlamsAndPlaysOnTheClient() {
         // The server builds the charge while the full set is worn; the client's copy of the chestplate follows it.
         wearFullSet();
         host.tick(301);
-        int charge = RelicronArmorItem.getLeapCharge(host.player.m_6844_(EquipmentSlot.CHEST));
-        assertEquals(300, charge);
-        List<String> log = ClientTestKit.log(() -> host.command("/key jump 2"));
+        ItemStack chest = host.player.m_6844_(EquipmentSlot.CHEST);
+        assertEquals(300, RelicronArmorItem.getLeapCharge(chest));
+        host.command("/summon chaotic_spells:shadowed_zombie");
+        ShadowedZombieEntity zombie = host.level.m_45976_(ShadowedZombieEntity.class, host.player.m_20191_().m_82400_(10.0D)).get(0);
+        List<String> log = ClientTestKit.log(() -> host.command("/key jump"));
         assertEquals(1, log.stream().filter(l -> l.contains("PacketRealmforgedLeapRequest")).count(), log.toString());
         assertTrue(host.player.getPersistentData().m_128471_("MirethRealmforgedLeapActive"));
-        assertTrue(RelicronArmorItem.getLeapCharge(host.player.m_6844_(EquipmentSlot.CHEST)) < 300);
+        assertEquals(0, RelicronArmorItem.getLeapCharge(chest));
+        assertEquals(1.35D, host.player.m_20184_().f_82480_, 1e-6);
 
-        // Landing: the server's impact tells the clients, which play the Realm Warden's landing effect there.
+        // Landing: the server's impact hits around and tells the clients, which play the Realm Warden's landing effect there.
         host.tick(4);
         assertTrue(host.player.m_20186_() > 64.0D);
         // No gravity brings the player back here: it lands where it took off.
-        host.player.m_6034_(0.5D, 64.0D, 0.5D);
+        host.command("/tp 0.5 64 0.5");
         host.player.m_6853_(true);
         List<String> landing = ClientTestKit.log(() -> host.tick(1));
         host.player.m_6853_(false);
         assertTrue(landing.stream().anyMatch(l -> l.contains("PacketRealmforgedImpact")), landing.toString());
         assertTrue(landing.stream().anyMatch(l -> l.contains("Realm Warden leap landing") && l.contains("at 0.5,64.0,0.5")), landing.toString());
         assertFalse(host.player.getPersistentData().m_128471_("MirethRealmforgedLeapActive"));
+        // 45 damage at least: the 40-health target dies.
+        assertTrue(zombie.m_21233_() <= 45.0F && !zombie.m_6084_());
 
         // Not enough charge since the leap: a new press sends nothing.
         List<String> again = ClientTestKit.log(() -> host.command("/key jump"));

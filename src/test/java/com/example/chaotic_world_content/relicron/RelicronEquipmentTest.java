@@ -6,24 +6,19 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.eeeab.eeeabsmobs.sever.init.EffectInit;
 import com.example.chaotic_world_content.TestHost;
 import com.example.chaotic_world_content.roaring.entity.ShadowedZombieEntity;
-import com.example.chaotic_world_content.spells.network.NetworkHandler;
-import com.example.chaotic_world_content.spells.network.PacketRealmforgedLeapRequest;
 import com.google.common.collect.Multimap;
 import io.redspace.ironsspellbooks.api.registry.AttributeRegistry;
-import java.lang.reflect.Field;
 import java.util.UUID;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageTypes;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
-import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.Test;
 import standin.Host;
 
-/** The Relicron armor set: piece bonuses, the full-set burn and the Realmforged leap. */
+/** The Relicron armor set: piece bonuses and the full-set burn (the Realmforged leap: RealmforgedLeapClientTest). */
 class RelicronEquipmentTest {
     private final Host host = TestHost.server();
 
@@ -37,13 +32,6 @@ class RelicronEquipmentTest {
     private ShadowedZombieEntity zombie() {
         host.command("/summon chaotic_spells:shadowed_zombie");
         return host.level.m_45976_(ShadowedZombieEntity.class, host.player.m_20191_().m_82400_(10.0D)).get(0);
-    }
-
-    private static void setOnGround(Entity entity, boolean onGround) throws ReflectiveOperationException {
-        // The host has no physics: the test lands the player the way movement would.
-        Field field = Entity.class.getDeclaredField("onGround");
-        field.setAccessible(true);
-        field.setBoolean(entity, onGround);
     }
 
     @Test
@@ -88,28 +76,5 @@ class RelicronEquipmentTest {
             zombie.m_146870_();
             host.command("/tick 60");
         }
-    }
-
-    @Test
-    void realmforgedLeapChargesLaunchesAndSlamsOnLanding() throws ReflectiveOperationException {
-        wearFullSet();
-        host.command("/tick 301");
-        ItemStack chest = host.player.m_6844_(EquipmentSlot.CHEST);
-        assertEquals(300, RelicronArmorItem.getLeapCharge(chest));
-        ShadowedZombieEntity zombie = zombie();
-        setOnGround(host.player, false);
-        // The client's key press sends the request; the server handler activates the leap.
-        NetworkHandler.CHANNEL.sendToServer(new PacketRealmforgedLeapRequest());
-        assertEquals(0, RelicronArmorItem.getLeapCharge(chest));
-        assertEquals(1.35D, host.player.m_20184_().f_82480_, 1e-6);
-        host.command("/tick 5");
-        assertTrue(host.player.m_20186_() > 64.0D);
-        // No gravity brings the player back here: it lands where it took off.
-        host.player.m_6034_(0.5D, 64.0D, 0.5D);
-        setOnGround(host.player, true);
-        host.command("/tick 1");
-        setOnGround(host.player, false);
-        // 45 damage at least: the 40-health target dies.
-        assertTrue(zombie.m_21233_() <= 45.0F && !zombie.m_6084_());
     }
 }

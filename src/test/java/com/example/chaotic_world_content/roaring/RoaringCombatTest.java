@@ -10,8 +10,6 @@ import com.example.chaotic_world_content.entity.SummonedShadeEntity;
 import com.example.chaotic_world_content.roaring.armor.RoaringKnightArmorItem;
 import com.example.chaotic_world_content.roaring.entity.ShadedCreeperEntity;
 import com.example.chaotic_world_content.roaring.entity.ShadowedZombieEntity;
-import com.example.chaotic_world_content.spells.network.NetworkHandler;
-import com.example.chaotic_world_content.spells.network.PacketKaizoArmorParryRequest;
 import com.google.common.collect.HashMultimap;
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +37,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import standin.Host;
 
-/** Roaring/Kaizo armor guard and parry, the shaded rule, the mantle, weapon and summon damage rules, the creeper blast, traps. */
+/** Roaring/Kaizo armor guard (the parry: KnightArmorClientTest), the shaded rule, the mantle, weapon and summon damage rules, the creeper blast, traps. */
 class RoaringCombatTest {
     private static final List<EquipmentSlot> ARMOR = List.of(EquipmentSlot.HEAD, EquipmentSlot.CHEST, EquipmentSlot.LEGS, EquipmentSlot.FEET);
     private final Host host = TestHost.server();
@@ -107,19 +105,6 @@ class RoaringCombatTest {
     void roaringSetCutsDarkDamageByFiftyFivePercent() {
         wear("roaring_knight");
         assertEquals(4.5F, hit(host.player, "roaring:dark", knight(), null, 10.0F), 1.0E-4F);
-    }
-
-    @Test
-    void kaizoParryRequestCancelsAMeleeHitAndPushesTheAttackerBack() {
-        wear("kaizo_knight");
-        RoaringKnightEntity knight = knight();
-        NetworkHandler.CHANNEL.sendToServer(new PacketKaizoArmorParryRequest());
-        assertTrue(host.player.m_36335_().m_41519_(host.player.m_6844_(EquipmentSlot.CHEST).m_41720_()));
-        assertEquals(0.0F, hit(host.player, "minecraft:mob_attack", knight, null, 10.0F));
-        assertTrue(knight.m_20184_().f_82481_ > 0.5D);
-        // After the 20-tick window the same hit lands.
-        host.command("/tick 21");
-        assertEquals(10.0F, hit(host.player, "minecraft:mob_attack", knight, null, 10.0F));
     }
 
     @Test

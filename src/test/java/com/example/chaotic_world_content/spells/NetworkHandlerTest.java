@@ -53,7 +53,7 @@ class NetworkHandlerTest {
             host.command("/tick 1");
             MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, other));
         }
-        host.player.m_6034_(5.5D, 64.0D, 0.5D);
+        host.command("/tp 5.5 64 0.5");
         host.command("/tick 1");
         assertEquals(0.5D, host.player.m_20185_(), "frozen in place");
 
@@ -62,14 +62,14 @@ class NetworkHandlerTest {
             host.command("/key jump");
             host.command("/tick 1");
         }
-        host.player.m_6034_(5.5D, 64.0D, 0.5D);
+        host.command("/tp 5.5 64 0.5");
         host.command("/tick 1");
         assertEquals(0.5D, host.player.m_20185_(), "17 struggles are not enough");
 
         host.command("/key jump");
         String out = console(() -> host.command("/tick 1"));
         assertTrue(out.contains("PacketShockState"), "the client is told the freeze is over: " + out);
-        host.player.m_6034_(5.5D, 64.0D, 0.5D);
+        host.command("/tp 5.5 64 0.5");
         host.command("/tick 1");
         assertEquals(5.5D, host.player.m_20185_());
     }

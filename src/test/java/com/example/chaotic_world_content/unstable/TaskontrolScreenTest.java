@@ -1,7 +1,6 @@
 package com.example.chaotic_world_content.unstable;
 
 import static com.example.chaotic_world_content.unstable.UnstableTestSupport.console;
-import static com.example.chaotic_world_content.unstable.UnstableTestSupport.equip;
 import static com.example.chaotic_world_content.unstable.UnstableTestSupport.wearBook;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
@@ -25,9 +24,10 @@ class TaskontrolScreenTest {
 
     @BeforeEach
     void stage() {
-        equip(host.player, "ring", ItemStack.f_41583_);
-        equip(Minecraft.m_91087_().f_91074_, "ring", ItemStack.f_41583_);
-        Minecraft.m_91087_().m_91152_(null);
+        host.command("/equip ring minecraft:air");
+        if (Minecraft.m_91087_().f_91080_ != null) {
+            host.command("/esc");
+        }
     }
 
     @Test
@@ -53,17 +53,22 @@ class TaskontrolScreenTest {
     void selectionStaysWithinTheBookAndTheLimitAndASecondClickDeselects() {
         Minecraft minecraft = Minecraft.m_91087_();
         wearBook(host, BOOK);
-        host.command("/equip ring chaotic_spells:taskontrol_ring");
-        ItemStack clientRing = TaskontrolRingItem.getEquippedRing(minecraft.f_91074_).orElseThrow();
-        ItemStack serverRing = TaskontrolRingItem.getEquippedRing(host.player).orElseThrow();
-        TaskontrolRingItem.setSelectedSpells(clientRing, List.of("chaotic_spells:file_collection", "chaotic_spells:earth_corruption"));
         host.command("/give chaotic_spells:taskontrol_ring");
         host.command("/use");
-        // file_collection is not in the book: dropped. Limit 2: the glitch projectiles are not added.
-        for (String spell : new String[] {"unstable_blink", "glitch_projectiles", "earth_corruption"}) {
+        host.command("/click spell.chaotic_spells.earth_corruption");
+        host.command("/click spell.chaotic_spells.unstable_blink");
+        host.command("/esc");
+        // Another book, without Earth Corruption: the stored choice keeps only what the book holds.
+        wearBook(host, "chaotic_spells:multi_task 1", "chaotic_spells:unstable_blink 1", "chaotic_spells:glitch_projectiles 1",
+                "chaotic_spells:file_collection 1");
+        host.command("/give chaotic_spells:taskontrol_ring");
+        host.command("/use");
+        // Limit 2: the file collection is not added after the glitch projectiles; a second click drops the blink.
+        for (String spell : new String[] {"glitch_projectiles", "file_collection", "unstable_blink"}) {
             host.command("/click spell.chaotic_spells." + spell);
         }
-        assertEquals(List.of("chaotic_spells:unstable_blink"), TaskontrolRingItem.getSelectedSpells(clientRing));
-        assertEquals(List.of("chaotic_spells:unstable_blink"), TaskontrolRingItem.getSelectedSpells(serverRing));
+        List<String> expected = List.of("chaotic_spells:glitch_projectiles");
+        assertEquals(expected, TaskontrolRingItem.getSelectedSpells(TaskontrolRingItem.getEquippedRing(minecraft.f_91074_).orElseThrow()));
+        assertEquals(expected, TaskontrolRingItem.getSelectedSpells(TaskontrolRingItem.getEquippedRing(host.player).orElseThrow()));
     }
 }

@@ -8,8 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.example.chaotic_world_content.TestHost;
 import com.example.chaotic_world_content.roaring.ShadowMagicRegistry;
 import com.example.chaotic_world_content.roaring.entity.ShadowedZombieEntity;
-import com.example.chaotic_world_content.spells.network.NetworkHandler;
-import com.example.chaotic_world_content.spells.network.PacketTaskontrolSelection;
 import io.redspace.ironsspellbooks.api.registry.AttributeRegistry;
 import java.io.IOException;
 import java.io.InputStream;
@@ -29,10 +27,8 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import standin.Host;
 
-/** The unstable school's power, the unstable spell book, the Taskontrol ring's selection and the broken armor set. */
+/** The unstable school's power, the unstable spell book and the broken armor set (the Taskontrol ring's selection: TaskontrolScreenTest). */
 class UnstableItemsTest {
-    private static final List<String> SELECTION = List.of("chaotic_spells:earth_corruption", "chaotic_spells:unstable_blink",
-            "chaotic_spells:glitch_projectiles", "chaotic_spells:file_collection");
     private final Host host = TestHost.server();
 
     @BeforeEach
@@ -50,14 +46,6 @@ class UnstableItemsTest {
         ShadowedZombieEntity target = summonAt(host, ZOMBIE, ShadowedZombieEntity.class, 0.5D, 64.0D, 3.5D);
         host.command("/cast chaotic_spells:earth_corruption 1");
         assertEquals(40.0F - 9.6F, target.m_21223_(), 1.0E-4F);
-    }
-
-    @Test
-    void selectionPacketWritesTheSelectionToTheWornRing() {
-        host.command("/equip ring chaotic_spells:taskontrol_ring");
-        ItemStack ring = TaskontrolRingItem.getEquippedRing(host.player).orElseThrow();
-        NetworkHandler.CHANNEL.sendToServer(new PacketTaskontrolSelection(SELECTION));
-        assertEquals(SELECTION, TaskontrolRingItem.getSelectedSpells(ring));
     }
 
     @Test
