@@ -117,20 +117,27 @@ final class ClientHost {
             if (minecraft.f_91073_ != sentLevel) {
                 // A client level new to the player (the login, a change of dimension) gets the level's chunks: every block.
                 sentLevel = minecraft.f_91073_;
-                changed = level.allBlockPositions();
+                List<BlockPos> all = level.allBlockPositions();
+                HostLog.muted(() -> sendBlocks(level, all));
+                HostLog.log("chunks", all.size() + " blocks of " + level.m_46472_().m_135782_() + " sent to the client");
+                continue;
             }
-            for (BlockPos pos : changed) {
-                BlockState state = level.m_8055_(pos);
-                if (minecraft.f_91073_.m_8055_(pos) != state) {
-                    minecraft.f_91073_.m_7731_(pos, state, 19);
-                }
-                BlockEntity blockEntity = level.m_7702_(pos);
-                BlockEntity copy = minecraft.f_91073_.m_7702_(pos);
-                if (blockEntity != null && blockEntity.m_58483_() instanceof ClientboundBlockEntityDataPacket packet) {
-                    HostLog.log("packet", packet + " -> PLAYER " + host.player);
-                    if (copy != null && copy.m_58903_() == blockEntity.m_58903_()) {
-                        copy.onDataPacket(null, packet);
-                    }
+            sendBlocks(level, changed);
+        }
+    }
+
+    private void sendBlocks(ServerLevel level, List<BlockPos> changed) {
+        for (BlockPos pos : changed) {
+            BlockState state = level.m_8055_(pos);
+            if (minecraft.f_91073_.m_8055_(pos) != state) {
+                minecraft.f_91073_.m_7731_(pos, state, 19);
+            }
+            BlockEntity blockEntity = level.m_7702_(pos);
+            BlockEntity copy = minecraft.f_91073_.m_7702_(pos);
+            if (blockEntity != null && blockEntity.m_58483_() instanceof ClientboundBlockEntityDataPacket packet) {
+                HostLog.log("packet", packet + " -> PLAYER " + host.player);
+                if (copy != null && copy.m_58903_() == blockEntity.m_58903_()) {
+                    copy.onDataPacket(null, packet);
                 }
             }
         }
