@@ -119,7 +119,9 @@ final class ClientHost {
                 sentLevel = minecraft.f_91073_;
                 List<BlockPos> all = level.allBlockPositions();
                 HostLog.muted(() -> sendBlocks(level, all));
-                HostLog.log("chunks", all.size() + " blocks of " + level.m_46472_().m_135782_() + " sent to the client");
+                if (!all.isEmpty()) {
+                    HostLog.log("chunks", all.size() + " blocks of " + level.m_46472_().m_135782_() + " sent to the client");
+                }
                 continue;
             }
             sendBlocks(level, changed);
