@@ -98,14 +98,16 @@ import top.theillusivec4.curios.common.CuriosInventory;
  * {@code /give <item> [count]}, {@code /cast <spell> [level]}, {@code /use}, {@code /equip <slot> [item]},
  * {@code /imbue <spell> [level]}, {@code /attack}, {@code /interact}, {@code /damage [target] <amount> [type] [by <entity> [from <cause>]]},
  * {@code /tick [n]}, {@code /setblock x y z <block>}, {@code /useon x y z [face]},
- * {@code /break x y z}, {@code /loot <table>}, on the client dist {@code /key <name> [ticks]},
+ * {@code /break x y z}, {@code /loot <table>}, {@code /gamemode <survival|creative>}, {@code /respawn}, {@code /join <name>},
+ * {@code /kick <name>}, {@code /execute as <name> run <command>}, on the client dist {@code /key <name> [ticks]},
  * {@code /click <text> [fraction]} and {@code /esc}, or any command the mod registers.
  */
 public final class Host {
     public final Loader loader;
     public final MinecraftServer server;
     public final ServerLevel level;
-    public final ServerPlayer player;
+    /** The console's player; after a respawn the new player object the game made. */
+    public ServerPlayer player;
     public final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
     public final List<String> packs = new ArrayList<>();
     private final ClientHost client;
@@ -126,7 +128,7 @@ public final class Host {
         }));
         server.data().reload();
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher));
-        this.player = new ServerPlayer(server, level, new GameProfile(UUID.nameUUIDFromBytes("Player".getBytes(StandardCharsets.UTF_8)), "Player"));
+        this.player = new ServerPlayer(server, level, profile("Player"));
         SimpleChannel.setServerSidePlayer(() -> player);
         if (loader.dist == Dist.CLIENT) {
             Minecraft minecraft = Minecraft.m_91087_();
@@ -140,6 +142,11 @@ public final class Host {
         this.client = new ClientHost(this, loader.dist == Dist.CLIENT ? Minecraft.m_91087_() : null);
         level.m_7967_(player);
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
+    }
+
+    /** A player's profile, with the id the game gives a name offline. */
+    private static GameProfile profile(String name) {
+        return new GameProfile(UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8)), name);
     }
 
     /** Loads the mod, starts the server and lets the player join. */
@@ -209,6 +216,11 @@ public final class Host {
                 case "useon" -> useOn(args);
                 case "break" -> breakBlock(args);
                 case "loot" -> loot(args);
+                case "gamemode" -> gameMode(args);
+                case "respawn" -> respawn();
+                case "join" -> join(args);
+                case "kick" -> kick(args);
+                case "execute" -> executeAs(args, line);
                 default -> dispatcher.execute(line.replaceFirst("^/", ""), source());
             }
             client.broadcastBlocks();
@@ -234,7 +246,7 @@ public final class Host {
     }
 
     public CommandSourceStack source() {
-        return new CommandSourceStack(server, (ServerLevel) player.m_9236_(), player.m_20182_(), player, 4, "Player");
+        return new CommandSourceStack(server, (ServerLevel) player.m_9236_(), player.m_20182_(), player, 4, player.m_36316_().getName());
     }
 
     private void summon(String[] args) {
@@ -468,9 +480,11 @@ public final class Host {
         }
     }
 
-    /** An entity as a command names it: @s or the player's name, an entity's UUID, or @e[type=<id>] for the nearest of that type. */
+    /** An entity as a command names it: @s or a player's name, an entity's UUID, or @e[type=<id>] for the nearest of that type. */
     private Entity entityArgument(String arg) {
-        if (arg.equals("@s") || arg.equals(player.m_36316_().getName())) return player;
+        if (arg.equals("@s")) return player;
+        ServerPlayer named = online(arg);
+        if (named != null) return named;
         if (!arg.startsWith("@e[type=")) return ((ServerLevel) player.m_9236_()).m_8791_(UUID.fromString(arg));
         EntityType<?> type = ForgeRegistries.ENTITY_TYPES.getValue(new ResourceLocation(arg.substring(8).split("[,\\]]")[0]));
         Entity nearest = null;
@@ -533,9 +547,18 @@ public final class Host {
         loader.reloadConfigs();
     }
 
-    /** {@code /tp [dimension] x y z}: moves the player, into another level when one is named (the dimension-change event fires). */
+    /**
+     * {@code /tp [dimension] x y z}: moves the player, into another level when one is named (the dimension-change event fires);
+     * {@code /tp <entity> x y z}: moves that entity (a UUID, a player's name or @e[type=<id>]), as vanilla's /tp does.
+     */
     private void tp(String[] args) {
         int at = args.length - 3;
+        if (at > 1 && (args[1].startsWith("@") || !args[1].contains(":"))) {
+            Entity moved = entityArgument(args[1]);
+            moved.m_6021_(Double.parseDouble(args[at]), Double.parseDouble(args[at + 1]), Double.parseDouble(args[at + 2]));
+            HostLog.log("teleport", moved + " moved");
+            return;
+        }
         ServerLevel target = at > 1 ? server.m_129880_(ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation(args[1])))
                 : player.m_284548_();
         ServerLevel from = player.m_284548_();
@@ -549,7 +572,95 @@ public final class Host {
             minecraft.f_91074_.m_6034_(player.m_20185_(), player.m_20186_(), player.m_20189_());
             minecraft.f_91073_.m_7967_(minecraft.f_91074_);
         }
-        HostLog.log("teleport", "Player is at " + player.m_20182_() + " in " + player.m_9236_().m_46472_().m_135782_());
+        HostLog.log("teleport", player.m_36316_().getName() + " is at " + player.m_20182_() + " in " + player.m_9236_().m_46472_().m_135782_());
+    }
+
+    /** {@code /gamemode <survival|creative>}: the player's game mode, with the abilities the game gives it. */
+    private void gameMode(String[] args) {
+        if (!args[1].equals("creative") && !args[1].equals("survival")) {
+            HostLog.log("error", "unknown game mode " + args[1]);
+            return;
+        }
+        setCreative(player, args[1].equals("creative"));
+        HostLog.log("gamemode", player.m_36316_().getName() + " is now in " + args[1] + " mode");
+    }
+
+    /** As the game's game types set a player's abilities: creative builds instantly and is invulnerable; survival neither, nor flies. */
+    private static void setCreative(Player target, boolean creative) {
+        target.m_150110_().f_35937_ = creative;
+        target.m_150110_().f_35934_ = creative;
+        if (!creative) target.m_150110_().f_35935_ = false;
+    }
+
+    /**
+     * {@code /respawn}: the death screen's Respawn button. As the game's player list does, a new player object takes the
+     * dead one's place at the world spawn, with its profile, entity id and game mode; Forge's clone event (a death) and
+     * respawn event fire.
+     */
+    private void respawn() {
+        if (player.m_6084_()) {
+            HostLog.log("error", player.m_36316_().getName() + " is alive");
+            return;
+        }
+        ServerPlayer dead = player;
+        ServerPlayer fresh = new ServerPlayer(server, level, dead.m_36316_());
+        fresh.setId(dead.m_19879_());
+        setCreative(fresh, dead.m_7500_());
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(fresh, dead, true));
+        player = fresh;
+        level.m_7967_(fresh);
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(fresh, false));
+        HostLog.log("respawn", fresh.m_36316_().getName() + " respawns at " + fresh.m_20182_());
+    }
+
+    /** The online player of that name, or null. */
+    private ServerPlayer online(String name) {
+        return server.m_6846_().m_11314_().stream().filter(p -> p.m_36316_().getName().equals(name)).findFirst().orElse(null);
+    }
+
+    /** The players the server ticks: the console's own (alive or not) and the others online. */
+    private List<ServerPlayer> players() {
+        List<ServerPlayer> players = new ArrayList<>(List.of(player));
+        server.m_6846_().m_11314_().stream().filter(p -> p != player).forEach(players::add);
+        return players;
+    }
+
+    /** {@code /join <name>}: another player logs in at the world spawn, as the first did. */
+    private void join(String[] args) {
+        if (online(args[1]) != null) {
+            HostLog.log("error", args[1] + " is already online");
+            return;
+        }
+        ServerPlayer joined = new ServerPlayer(server, level, profile(args[1]));
+        level.m_7967_(joined);
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(joined));
+    }
+
+    /** Vanilla's {@code /kick <name>}: another player's connection closes; Forge's logged-out event fires and it leaves the world. */
+    private void kick(String[] args) {
+        ServerPlayer kicked = online(args[1]);
+        if (kicked == null || kicked == player) {
+            HostLog.log("error", "no other player " + args[1] + " online");
+            return;
+        }
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(kicked));
+        kicked.setRemoved(Entity.RemovalReason.UNLOADED_WITH_PLAYER);
+    }
+
+    /** Vanilla's {@code /execute as <name> run <command>}: runs the command with that player as its source. */
+    private void executeAs(String[] args, String line) {
+        ServerPlayer as = args.length > 4 && args[1].equals("as") && args[3].equals("run") ? online(args[2]) : null;
+        if (as == null) {
+            HostLog.log("error", "unknown command " + line);
+            return;
+        }
+        ServerPlayer own = player;
+        player = as;
+        try {
+            command("/" + line.split("\\s+run\\s+", 2)[1]);
+        } finally {
+            player = own;
+        }
     }
 
     private static BlockPos blockPos(String[] args) {
@@ -690,10 +801,12 @@ public final class Host {
                 world.tickTime();
                 MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(LogicalSide.SERVER, TickEvent.Phase.END, world));
             }
-            MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, player));
-            player.m_150109_().tick();
-            MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, player));
-            player.m_36335_().tick();
+            for (ServerPlayer each : players()) {
+                MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, each));
+                each.m_150109_().tick();
+                MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, each));
+                each.m_36335_().tick();
+            }
             server.tick();
             MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, server));
             client.sync();

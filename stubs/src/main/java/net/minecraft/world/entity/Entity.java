@@ -32,7 +32,7 @@ import net.minecraft.world.phys.Vec3;
 
 public class Entity {
     public enum RemovalReason {
-        KILLED(true), DISCARDED(true), UNLOADED_TO_CHUNK(false), CHANGED_DIMENSION(false);
+        KILLED(true), DISCARDED(true), UNLOADED_TO_CHUNK(false), UNLOADED_WITH_PLAYER(false), CHANGED_DIMENSION(false);
 
         private final boolean destroy;
 
@@ -58,6 +58,8 @@ public class Entity {
     private EntityDimensions dimensions;
     private AABB bb;
     private RemovalReason removalReason;
+    /** Forge's captured drops of a death in progress; null otherwise. */
+    java.util.Collection<ItemEntity> capturedDrops;
     private boolean noGravity, invulnerable, invisible, onGround, customNameVisible, inPowderSnow;
     private Component customName;
     private int remainingFireTicks, ticksFrozen;
@@ -605,9 +607,15 @@ public class Entity {
     public ItemEntity m_19983_(ItemStack stack) {
         if (stack == null || stack.m_41619_() || level == null) return null;
         ItemEntity item = new ItemEntity(level, x, y, z, stack);
-        standin.HostLog.log("drop", describe() + " drops " + stack);
-        level.m_7967_(item);
+        // Forge's captured drops: while a death gathers them, they wait for its drops event.
+        if (capturedDrops != null) capturedDrops.add(item);
+        else addDrop(item);
         return item;
+    }
+
+    void addDrop(ItemEntity item) {
+        standin.HostLog.log("drop", describe() + " drops " + item.m_32055_());
+        level.m_7967_(item);
     }
 
     /** A right-click on the entity: nothing happens unless a subclass answers. */

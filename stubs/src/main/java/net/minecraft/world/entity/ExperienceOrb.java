@@ -10,6 +10,6 @@ public class ExperienceOrb extends Entity {
     }
 
     public static void m_147082_(ServerLevel level, Vec3 pos, int amount) {
-        standin.HostLog.log("xp", amount + " experience dropped at " + pos);
+        if (amount > 0) standin.HostLog.log("xp", amount + " experience dropped at " + pos);
     }
 }

@@ -23,6 +23,7 @@ import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeMap;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
@@ -31,8 +32,10 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.living.LivingAttackEvent;
 import net.minecraftforge.event.entity.living.LivingDamageEvent;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
+import net.minecraftforge.event.entity.living.LivingDropsEvent;
 import net.minecraftforge.event.entity.living.LivingEquipmentChangeEvent;
 import net.minecraftforge.event.entity.living.LivingEvent;
+import net.minecraftforge.event.entity.living.LivingExperienceDropEvent;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
 
 public class LivingEntity extends Entity {
@@ -201,8 +204,26 @@ public class LivingEntity extends Entity {
         dead = true;
         standin.HostLog.log("death", describe() + " died (" + source.m_19385_() + ")");
         if (source.m_7639_() != null && m_9236_() instanceof ServerLevel server) source.m_7639_().m_214076_(server, this);
-        m_7472_(source, 0, source.m_7639_() instanceof Player);
+        dropAllDeathLoot(source);
         setRemoved(RemovalReason.KILLED);
+    }
+
+    /**
+     * The game's death loot: the drops are gathered and pass Forge's drops event; a kill a player made drops
+     * the experience reward, which passes Forge's experience event.
+     */
+    private void dropAllDeathLoot(DamageSource source) {
+        Player killer = source.m_7639_() instanceof Player player ? player : null;
+        capturedDrops = new ArrayList<>();
+        m_7472_(source, 0, killer != null);
+        m_5907_();
+        if (killer != null && m_9236_() instanceof ServerLevel server) {
+            LivingExperienceDropEvent experience = new LivingExperienceDropEvent(this, killer, m_213860_());
+            if (!MinecraftForge.EVENT_BUS.post(experience)) ExperienceOrb.m_147082_(server, m_20182_(), experience.getDroppedExperience());
+        }
+        Collection<ItemEntity> drops = capturedDrops;
+        capturedDrops = null;
+        if (!MinecraftForge.EVENT_BUS.post(new LivingDropsEvent(this, source, drops, 0, killer != null))) drops.forEach(this::addDrop);
     }
 
     protected void m_7472_(DamageSource source, int looting, boolean recentlyHit) {

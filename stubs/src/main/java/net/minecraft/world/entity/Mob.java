@@ -149,6 +149,12 @@ public class Mob extends LivingEntity {
         return aggressive;
     }
 
+    /** The experience a kill of this mob drops: its reward. */
+    @Override
+    public int m_213860_() {
+        return f_21364_;
+    }
+
     public void m_21409_(EquipmentSlot slot, float chance) {
         dropChances.put(slot, chance);
     }

@@ -30,6 +30,8 @@ public class ItemStack {
     public ItemStack(ItemLike item, int count) {
         this.item = item == null ? null : item.m_5456_();
         this.count = count;
+        // Forge's part: a stack of an item gets its capabilities attached as it is made.
+        if (this.item != null) net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.AttachCapabilitiesEvent<>(ItemStack.class, this));
     }
 
     public static ItemStack m_41712_(CompoundTag saved) {

@@ -10,6 +10,7 @@ import net.minecraft.world.level.Level;
 public class Monster extends PathfinderMob implements Enemy {
     public Monster(EntityType<? extends Monster> type, Level level) {
         super(type, level);
+        this.f_21364_ = 5;
     }
 
     public static AttributeSupplier.Builder m_33035_() {

@@ -18,6 +18,10 @@ public class LivingExperienceDropEvent extends LivingEvent {
         this.droppedExperience = originalExperience;
     }
 
+    public int getDroppedExperience() {
+        return droppedExperience;
+    }
+
     public void setDroppedExperience(int droppedExperience) {
         this.droppedExperience = droppedExperience;
     }
