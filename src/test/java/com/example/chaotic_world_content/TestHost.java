@@ -9,6 +9,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraftforge.registries.ForgeRegistries;
 import standin.Host;
 
 public final class TestHost {
@@ -60,6 +63,22 @@ public final class TestHost {
         String out = bytes.toString(StandardCharsets.UTF_8);
         old.print(out);
         return out;
+    }
+
+    /** Summons the entity at the place with the start's {@code /summon} and returns it. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Entity> T summon(Host host, EntityType<T> type, double x, double y, double z) {
+        host.command("/summon " + ForgeRegistries.ENTITY_TYPES.getKey(type) + " " + x + " " + y + " " + z);
+        Entity newest = null;
+        for (Entity entity : host.player.m_284548_().m_8583_()) {
+            if (entity.m_6095_() == type && (newest == null || entity.m_19879_() > newest.m_19879_())) newest = entity;
+        }
+        return (T) newest;
+    }
+
+    /** Runs a {@code /damage} line and tells whether its target took the hit (the host says when it takes none). */
+    public static boolean hurts(Host host, String damage) {
+        return !console(() -> host.command(damage)).contains("takes no damage");
     }
 
     /** The lines a console command prints under one kind, e.g. the {@code [tooltip]} lines of {@code /tooltip}. */

@@ -12,7 +12,6 @@ import com.example.chaotic_world_content.brokenscript.entity.CorruptedCloneEntit
 import com.example.chaotic_world_content.roaring.ShadowMagicRegistry;
 import java.util.ArrayList;
 import java.util.List;
-import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.item.ItemEntity;
@@ -37,7 +36,7 @@ class BrokenScriptTest {
     void phaseOnePlaysTheIntroAndOnDeathHandsOverToPhaseTwo() {
         BrokenScriptEntity boss = summon("broken_script", BrokenScriptEntity.class);
         assertTrue(console(() -> host.command("/tick 1")).contains("PacketMissingIntro (0 bytes) -> PLAYER"));
-        boss.m_6469_(byPlayer(), 1000.0F);
+        hit(boss, 1000.0F);
         assertTrue(boss.m_213877_());
         List<BrokenScriptPhase2Entity> phaseTwo = around(BrokenScriptPhase2Entity.class);
         assertEquals(1, phaseTwo.size());
@@ -54,9 +53,9 @@ class BrokenScriptTest {
         clones.forEach(c -> assertTrue(c.getPersistentData().m_128471_(CorruptedCloneEntity.CLONE_TAG)));
         BrokenScriptWeakPointEntity weakPoint = around(BrokenScriptWeakPointEntity.class).get(0);
         // Direct hits and the clones' own hits don't reach the boss while its weak point lives.
-        assertFalse(boss.m_6469_(byPlayer(), 10.0F));
-        assertFalse(weakPoint.m_6469_(host.level.m_269111_().m_269333_(clones.get(0)), 10.0F));
-        assertTrue(weakPoint.m_6469_(byPlayer(), 10.0F));
+        assertFalse(hit(boss, 10.0F));
+        assertFalse(TestHost.hurts(host, "/damage " + weakPoint.m_20148_() + " 10 minecraft:mob_attack by " + clones.get(0).m_20148_()));
+        assertTrue(hit(weakPoint, 10.0F));
         assertEquals(890.0F, boss.m_21223_());
         assertEquals(20.0F, weakPoint.m_21223_());
     }
@@ -66,7 +65,7 @@ class BrokenScriptTest {
         summon("broken_script_phase_two", BrokenScriptPhase2Entity.class);
         host.command("/tick 1");
         BrokenScriptWeakPointEntity weakPoint = around(BrokenScriptWeakPointEntity.class).get(0);
-        weakPoint.m_6469_(byPlayer(), 5000.0F);
+        hit(weakPoint, 5000.0F);
         List<Item> drops = around(ItemEntity.class).stream().map(i -> i.m_32055_().m_41720_()).toList();
         assertEquals(List.of(ShadowMagicRegistry.SCRIPT_FRAGMENT.get(), BrokenScriptRegistry.PROBLEM_UNSOLVED_DISC.get(),
                 BrokenScriptRegistry.SPINNING_CIRCUS_DISC.get()), drops);
@@ -74,8 +73,9 @@ class BrokenScriptTest {
         assertTrue(weakPoint.m_213877_());
     }
 
-    private DamageSource byPlayer() {
-        return host.level.m_269111_().m_269333_(host.player);
+    /** The player's hit, as an operator's /damage deals it; whether it landed. */
+    private boolean hit(Entity target, float amount) {
+        return TestHost.hurts(host, "/damage " + target.m_20148_() + " " + amount + " minecraft:player_attack by @s");
     }
 
     private <T extends Entity> T summon(String id, Class<T> type) {

@@ -2,9 +2,24 @@
 package com.example.chaotic_world_content.core;
 
 import com.example.chaotic_world_content.TestHost;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.level.storage.loot.LootTable;
+import standin.Host;
 
 final class CoreTestSupport {
     private CoreTestSupport() {
+    }
+
+    /** A world datapack with TravelOptics' echo chest table and the game's dungeon chest table, both empty, as files for the start. */
+    static final String[] CHEST_TABLES = {
+            "world/datapacks/chests/pack.mcmeta", "{\"pack\": {\"pack_format\": 15, \"description\": \"chest tables\"}}",
+            "world/datapacks/chests/data/traveloptics/loot_tables/chests/random_imbue_curio_loot.json", "{\"pools\": []}",
+            "world/datapacks/chests/data/minecraft/loot_tables/chests/simple_dungeon.json", "{\"pools\": []}"};
+
+    /** Rolls the table with the start's {@code /loot} and returns it as the server's data loaded it (Forge's load event included). */
+    static LootTable loaded(Host host, String table) {
+        host.command("/loot " + table);
+        return host.server.data().lootTable(new ResourceLocation(table)).orElseThrow();
     }
 
     /** Runs the action and returns what the host printed meanwhile. */

@@ -26,8 +26,6 @@ import net.minecraft.world.entity.npc.Villager;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.event.TickEvent;
-import net.minecraftforge.event.entity.player.PlayerEvent;
 import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
@@ -181,7 +179,7 @@ class EquipmentTest {
     @Test
     @Order(6)
     void aCreativePlayerTakesTheRingOffSafely() {
-        host.player.m_150110_().f_35937_ = true;
+        host.command("/gamemode creative");
         try {
             assertTrue(CurioProvider.curioOf(stack(ShadowMagicRegistry.THORN_RING.get()))
                     .canUnequip(new SlotContext("ring", host.player, 0)));
@@ -190,7 +188,7 @@ class EquipmentTest {
             assertTrue(host.player.m_6084_());
             assertFalse(host.player.getPersistentData().m_128471_("FrostveilThornRingBound"));
         } finally {
-            host.player.m_150110_().f_35937_ = false;
+            host.command("/gamemode survival");
         }
         wear("ring", "chaotic_spells:thorn_ring");
         assertTrue(host.player.getPersistentData().m_128471_("FrostveilThornRingBound"));
@@ -206,21 +204,16 @@ class EquipmentTest {
         assertFalse(host.player.m_6084_());
 
         // Respawn: the game makes a new player and posts Clone; the binding comes along.
-        ServerPlayer respawned = new ServerPlayer(host.server, host.level, host.player.m_36316_());
-        host.level.m_7967_(respawned);
-        MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(respawned, host.player, true));
-        respawned.f_19797_ = 20;
-        String torment = CoreTestSupport.console(() -> MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, respawned)));
+        host.command("/respawn");
+        ServerPlayer respawned = host.player;
+        String torment = CoreTestSupport.console(() -> host.command("/tick 20"));
         assertTrue(respawned.m_6084_());
         assertNotNull(respawned.m_21124_(MobEffects.f_19613_));
         assertNotNull(respawned.m_21124_(MobEffects.f_19597_));
         assertNotNull(respawned.m_21124_(MobEffects.f_19599_));
         assertTrue(torment.contains("PacketThornTorment"), torment);
         // The torment hurts within 400 ticks.
-        for (int i = 0; i < 420; i++) {
-            host.tick(1);
-            MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, respawned));
-        }
+        host.command("/tick 420");
         assertTrue(respawned.m_21223_() < 20.0F, "health " + respawned.m_21223_());
     }
 }

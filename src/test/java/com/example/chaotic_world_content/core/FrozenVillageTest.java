@@ -104,7 +104,7 @@ class FrozenVillageTest {
 
     @Test
     void theMarkersStormFreezesPlayersUnlessHeatIsNear() {
-        host.player.m_6034_(100.5D, 64.0D, 100.5D);
+        host.command("/tp 100.5 64 100.5");
         host.command("/summon chaotic_spells:frozen_village_marker 100 64 100");
         host.player.m_146917_(0);
         host.tick(10);
@@ -114,6 +114,6 @@ class FrozenVillageTest {
         host.level.m_7731_(new BlockPos(102, 64, 100), Blocks.f_50683_.m_49966_().m_61124_(CampfireBlock.f_51227_, true), 2);
         host.tick(20);
         assertEquals(0, host.player.m_146888_());
-        host.player.m_6034_(0.5D, 64.0D, 0.5D);
+        host.command("/tp 0.5 64 0.5");
     }
 }

@@ -21,9 +21,7 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.npc.Villager;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.storage.loot.LootTable;
 import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.event.LootTableLoadEvent;
 import net.minecraftforge.eventbus.EventBus;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.RegistryObject;
@@ -38,11 +36,15 @@ class NoOptionalModsStartTest {
     }
 
     private static String start;
-    private final Host host = TestHost.server();
+    private final Host host = startTheHost();
 
     @BeforeAll
-    static void startTheHost() {
-        start = CoreTestSupport.console(TestHost::server);
+    static void printStart() {
+        start = CoreTestSupport.console(NoOptionalModsStartTest::startTheHost);
+    }
+
+    private static Host startTheHost() {
+        return TestHost.start("DEDICATED_SERVER", null, CoreTestSupport.CHEST_TABLES);
     }
 
     private static ResourceLocation id(String path) {
@@ -65,9 +67,7 @@ class NoOptionalModsStartTest {
         assertFalse(ForgeRegistries.ITEMS.containsKey(id("darkest_coal")));
         assertFalse(ForgeRegistries.ITEMS.containsKey(id("shadow_echo")));
         assertFalse(start.contains("pack bielgg_spells/"), start);
-        LootTable echoes = new LootTable();
-        MinecraftForge.EVENT_BUS.post(new LootTableLoadEvent(new ResourceLocation("traveloptics", "chests/random_imbue_curio_loot"), echoes));
-        assertNull(echoes.getPool("bielgg_spells_custom_echoes"));
+        assertNull(CoreTestSupport.loaded(host, "traveloptics:chests/random_imbue_curio_loot").getPool("bielgg_spells_custom_echoes"));
     }
 
     @Test

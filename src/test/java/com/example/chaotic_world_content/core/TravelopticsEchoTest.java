@@ -9,18 +9,15 @@ import com.example.chaotic_world_content.TestHost;
 import com.example.chaotic_world_content.roaring.ShadowMagicRegistry;
 import io.redspace.ironsspellbooks.api.spells.ISpellContainer;
 import io.redspace.ironsspellbooks.api.spells.SpellData;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.storage.loot.LootTable;
-import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.event.LootTableLoadEvent;
 import org.junit.jupiter.api.Test;
 import standin.Host;
 
 /** TravelOptics echo curios of the mod's schools: imbuing on use, and their pool in TravelOptics' echo chests. */
 class TravelopticsEchoTest {
-    private final Host host = TestHost.server();
+    private final Host host = TestHost.start("DEDICATED_SERVER", null, CoreTestSupport.CHEST_TABLES);
 
     @Test
     void echoImbuesOneRandomSpellOfItsSchoolForExperienceOnce() {
@@ -45,15 +42,13 @@ class TravelopticsEchoTest {
 
     @Test
     void echoesAreAddedAsOnePoolToTheRandomEchoChestTableOnly() {
-        LootTable echoes = new LootTable();
-        MinecraftForge.EVENT_BUS.post(new LootTableLoadEvent(new ResourceLocation("traveloptics", "chests/random_imbue_curio_loot"), echoes));
+        LootTable echoes = CoreTestSupport.loaded(host, "traveloptics:chests/random_imbue_curio_loot");
         String pool = String.valueOf(echoes.getPool("bielgg_spells_custom_echoes"));
         for (String entry : new String[] {"chaotic_spells:shadow_echo weight 1", "chaotic_spells:relicron_echo weight 1",
                 "chaotic_spells:tainted_echo weight 1", "chaotic_spells:unstable_echo weight 1", "empty weight 235"}) {
             assertTrue(pool.contains(entry), entry + " missing from " + pool);
         }
-        LootTable other = new LootTable();
-        MinecraftForge.EVENT_BUS.post(new LootTableLoadEvent(new ResourceLocation("minecraft", "chests/simple_dungeon"), other));
+        LootTable other = CoreTestSupport.loaded(host, "minecraft:chests/simple_dungeon");
         assertNull(other.getPool("bielgg_spells_custom_echoes"));
     }
 }

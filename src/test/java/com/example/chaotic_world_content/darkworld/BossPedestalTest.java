@@ -71,7 +71,7 @@ class BossPedestalTest {
         assertTrue(DarkWorldProgressData.get(darkWorld).isKnightDefeated());
         assertFalse(DarkWorldProgressData.get(darkWorld).isPedestalKnightActive());
         assertFalse(host.player.m_21023_(RoaringModMobEffects.BOUND_HANDS.get()));
-        host.player.m_6021_(300.0D, 70.0D, 0.0D);
+        host.command("/tp 300 70 0");
         host.command("/tick 1");
         assertEquals(300.0D, host.player.m_20185_());
     }

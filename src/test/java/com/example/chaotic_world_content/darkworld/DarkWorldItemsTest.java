@@ -40,12 +40,12 @@ class DarkWorldItemsTest {
             host.command("/summon chaotic_spells:shadowed_zombie 2 64 0");
             LivingEntity victim = host.level.m_45976_(LivingEntity.class, host.player.m_20191_().m_82400_(4.0D)).stream()
                     .filter(e -> e != host.player && e.m_6084_()).findFirst().orElseThrow();
-            victim.m_6469_(host.level.m_269111_().m_269333_(host.player), 1000.0F);
+            host.command("/damage " + victim.m_20148_() + " 1000 minecraft:player_attack by @s");
         }
         assertEquals(6.0F, HeroSwordItem.getHeroDamage(sword));
         host.command("/summon roaring:roaring_knight 2 64 0");
         LivingEntity knight = host.level.m_45976_(net.mcreator.roaring.entity.RoaringKnightEntity.class, host.player.m_20191_().m_82400_(4.0D)).get(0);
-        knight.m_6469_(host.level.m_269111_().m_269333_(host.player), 1000.0F);
+        host.command("/damage " + knight.m_20148_() + " 1000 minecraft:player_attack by @s");
         assertEquals(6.0F, HeroSwordItem.getHeroDamage(sword));
         // Ten kills give two health; the attack damage is the stored hero damage alone.
         assertEquals(22.0F, host.player.m_21233_());

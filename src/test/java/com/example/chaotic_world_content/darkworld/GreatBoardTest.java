@@ -29,12 +29,12 @@ class GreatBoardTest {
         // Knight not defeated: walking off the board pulls the player back to radius 212 with one message
         // (a message counts as shown at game time 0, so the first can come after tick 80).
         host.command("/tick 82");
-        host.player.m_6021_(300.0D, 70.0D, 0.0D);
+        host.command("/tp 300 70 0");
         String out = DarkWorldTestSupport.console(() -> host.command("/tick 1"));
         assertEquals(212.5D, host.player.m_20185_(), 1.0E-6D);
         assertEquals(65.0D, host.player.m_20186_());
         assertTrue(out.contains("[actionbar]"), out);
-        host.player.m_6021_(0.5D, 40.0D, 0.5D);
+        host.command("/tp 0.5 40 0.5");
         String again = DarkWorldTestSupport.console(() -> host.command("/tick 1"));
         assertEquals(65.0D, host.player.m_20186_());
         assertFalse(again.contains("[actionbar]"), again);

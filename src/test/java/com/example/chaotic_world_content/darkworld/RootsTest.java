@@ -46,12 +46,12 @@ class RootsTest {
         assertTrue(level.m_8055_(stair).m_60713_(DarkWorldRegistry.ROOTS_STAIRS.get()));
         host.command("/break 30 65 30");
         assertTrue(level.m_8055_(wall.m_7494_()).m_60795_());
-        host.player.m_150110_().f_35937_ = true;
+        host.command("/gamemode creative");
         try {
             host.command("/break 30 64 30");
             assertTrue(level.m_8055_(wall).m_60795_());
         } finally {
-            host.player.m_150110_().f_35937_ = false;
+            host.command("/gamemode survival");
         }
     }
 
@@ -144,7 +144,7 @@ class RootsTest {
 
     @Test
     void socketLungesAtNearbyPlayerForFiveDamage() {
-        host.player.m_6021_(0.5D, 64.0D, 0.5D);
+        host.command("/tp 0.5 64 0.5");
         host.command("/summon chaotic_spells:roots_socket 3.5 64 0.5");
         float before = host.player.m_21223_();
         // Tick 1 takes aim; the lunge strikes on its eighth tick.
@@ -158,6 +158,6 @@ class RootsTest {
         host.command("/tick 1");
         assertEquals(before - 10.0F, host.player.m_21223_(), 1.0E-4F);
         RootsSocketEntity socket = host.level.m_45976_(RootsSocketEntity.class, host.player.m_20191_().m_82400_(6.0D)).get(0);
-        assertFalse(socket.m_6469_(host.level.m_269111_().m_269264_(), 20.0F));
+        assertFalse(TestHost.hurts(host, "/damage " + socket.m_20148_() + " 20"));
     }
 }

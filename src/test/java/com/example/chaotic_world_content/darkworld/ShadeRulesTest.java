@@ -26,7 +26,7 @@ class ShadeRulesTest {
     @Test
     void shadesSpawnOffBoardAreKeptOffItAndDeniedOnKaizonedBricks() {
         ServerLevel darkWorld = DarkWorldTestSupport.enterDarkWorld(host, 0.5D, 65.0D, -12.5D);
-        host.player.m_6021_(600.0D, 80.0D, 600.0D);
+        host.command("/tp 600 80 600");
         host.command("/tick 1000");
         List<ShadeEntity> natural = darkWorld.m_45976_(ShadeEntity.class, host.player.m_20191_().m_82377_(88.0D, 48.0D, 88.0D));
         assertTrue(natural.size() >= 1 && natural.size() <= 6, "natural shades: " + natural.size());

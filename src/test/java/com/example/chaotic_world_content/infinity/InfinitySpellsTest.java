@@ -30,7 +30,7 @@ class InfinitySpellsTest {
         host.level.m_8583_().forEach(all::add);
         all.stream().filter(e -> e != host.player).forEach(Entity::m_146870_);
         host.tick(1);
-        host.player.m_6021_(0.5D, 64.0D, 0.5D);
+        host.command("/tp 0.5 64 0.5");
         host.command("/summon chaotic_spells:shadowed_zombie");
         zombie = host.level.m_45976_(ShadowedZombieEntity.class, host.player.m_20191_().m_82400_(10.0D)).get(0);
         // Held in place: the spells aim at where it stands, and their hits' knockback would move it.

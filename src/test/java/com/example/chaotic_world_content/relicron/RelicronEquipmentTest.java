@@ -9,9 +9,6 @@ import com.example.chaotic_world_content.roaring.entity.ShadowedZombieEntity;
 import com.google.common.collect.Multimap;
 import io.redspace.ironsspellbooks.api.registry.AttributeRegistry;
 import java.util.UUID;
-import net.minecraft.core.registries.Registries;
-import net.minecraft.world.damagesource.DamageSource;
-import net.minecraft.world.damagesource.DamageTypes;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
@@ -68,7 +65,7 @@ class RelicronEquipmentTest {
         try {
             float before = zombie.m_21223_();
             zombie.f_19802_ = 0;
-            zombie.m_6469_(new DamageSource(host.level.m_9598_().m_175515_(Registries.f_268580_).m_246971_(DamageTypes.f_268468_)), 2.0F);
+            host.command("/damage " + zombie.m_20148_() + " 2 minecraft:on_fire");
             assertEquals(before - 2.0F * host.player.m_21133_(AttributeRegistry.FIRE_SPELL_POWER.get()), zombie.m_21223_(), 0.01F);
         } finally {
             host.player.m_21051_(AttributeRegistry.FIRE_SPELL_POWER.get()).m_22120_(id);

@@ -1,7 +1,6 @@
 package com.example.chaotic_world_content.relicron;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.eeeab.eeeabsmobs.sever.entity.effect.EntityElectromagnetic;
@@ -26,9 +25,6 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
 import standin.Host;
-import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.event.entity.living.LivingDropsEvent;
-import net.minecraftforge.event.entity.living.LivingExperienceDropEvent;
 
 /** The 18 Relicron spells (16 in the table, observer storm and immortal matrix on their own) cast from the console at level 1, and the rules of RelicronRuntime they rest on. */
 class RelicronSpellsTest {
@@ -42,7 +38,7 @@ class RelicronSpellsTest {
         host.level.m_8583_().forEach(all::add);
         all.stream().filter(e -> e != host.player).forEach(Entity::m_146870_);
         host.tick(1);
-        host.player.m_6021_(0.5D, 64.0D, 0.5D);
+        host.command("/tp 0.5 64 0.5");
         host.player.m_20256_(Vec3.f_82478_);
         host.player.m_21153_(host.player.m_21233_());
     }
@@ -200,7 +196,7 @@ class RelicronSpellsTest {
         host.command("/cast chaotic_spells:corpse_cohort 3");
         host.command("/tick 90");
         Mob summon = (Mob) owned().get(0);
-        zombie.m_6469_(host.level.m_269111_().m_269333_(summon), 4.0F);
+        host.command("/damage " + zombie.m_20148_() + " 4 minecraft:mob_attack by " + summon.m_20148_());
         host.tick(1);
         // +15% per level above the first.
         assertEquals(zombie.m_21233_() - 4.0F * 1.3F, zombie.m_21223_(), 0.01F);
@@ -212,10 +208,11 @@ class RelicronSpellsTest {
         host.command("/cast chaotic_spells:guardian_blades 1");
         host.command("/tick 60");
         Entity blade = owned().get(0);
-        zombie.m_6469_(host.level.m_269111_().m_269104_(blade, host.player), 1.0F);
+        String bladeHit = "/damage " + zombie.m_20148_() + " 1 minecraft:indirect_magic by " + blade.m_20148_() + " from @s";
+        host.command(bladeHit);
         host.tick(1);
         zombie.f_19802_ = 0;
-        zombie.m_6469_(host.level.m_269111_().m_269104_(blade, host.player), 1.0F);
+        host.command(bladeHit);
         host.tick(1);
         assertEquals(zombie.m_21233_() - spell("guardian_blades").scaledPower(1, host.player), zombie.m_21223_(), 0.01F);
     }
@@ -234,8 +231,13 @@ class RelicronSpellsTest {
         host.command("/cast chaotic_spells:corpse_cohort 1");
         host.command("/tick 90");
         Mob summon = (Mob) owned().get(0);
-        assertTrue(MinecraftForge.EVENT_BUS.post(new LivingDropsEvent(summon, host.level.m_269111_().m_269333_(host.player), new ArrayList<>(), 0, true)));
-        assertTrue(MinecraftForge.EVENT_BUS.post(new LivingExperienceDropEvent(summon, host.player, 5)));
-        assertFalse(MinecraftForge.EVENT_BUS.post(new LivingDropsEvent(zombie(), host.level.m_269111_().m_269333_(host.player), new ArrayList<>(), 0, true)));
+        // Another player's kill (the owner's hits are refused), so the game would drop experience.
+        host.command("/join Other");
+        String out = TestHost.console(() -> host.command("/damage " + summon.m_20148_() + " 1000 minecraft:player_attack by Other"));
+        host.command("/kick Other");
+        assertTrue(out.contains("[death]") && !out.contains("[drop]") && !out.contains("[xp]"), out);
+        ShadowedZombieEntity zombie = zombie();
+        out = TestHost.console(() -> host.command("/damage " + zombie.m_20148_() + " 1000 minecraft:player_attack by @s"));
+        assertTrue(out.contains("[drop]") && out.contains("[xp]"), out);
     }
 }

@@ -12,7 +12,6 @@ import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -34,7 +33,7 @@ class KaizoKnightTest {
         List<Entity> all = new ArrayList<>();
         host.level.m_8583_().forEach(all::add);
         all.stream().filter(e -> e != host.player).forEach(Entity::m_146870_);
-        host.player.m_6021_(0.5D, 64.0D, 0.5D);
+        host.command("/tp 0.5 64 0.5");
         host.command("/summon chaotic_spells:kaizo_knight");
         kaizo = host.level.m_45976_(KaizoKnightEntity.class, host.player.m_20191_().m_82400_(10.0D)).get(0);
     }
@@ -43,7 +42,7 @@ class KaizoKnightTest {
     private float strike(float amount) {
         kaizo.f_19802_ = 0;
         float before = kaizo.m_21223_();
-        kaizo.m_6469_(host.player.m_269291_().m_269333_(host.player), amount);
+        host.command("/damage " + kaizo.m_20148_() + " " + amount + " minecraft:player_attack by @s");
         return before - kaizo.m_21223_();
     }
 
@@ -74,9 +73,9 @@ class KaizoKnightTest {
     @Test
     @Order(2)
     void infinitySpellDamageNeverLands() {
-        EntityType<?> arrowType = ForgeRegistries.ENTITY_TYPES.getValue(new ResourceLocation("chaotic_spells", "infinity_spell_arrow"));
-        Entity arrow = arrowType.m_20615_(host.level);
-        kaizo.m_6469_(host.level.m_269111_().m_269104_(arrow, host.player), 20.0F);
+        // The player's infinity arrow: an indirect hit by the arrow, credited to the player.
+        host.command("/summon chaotic_spells:infinity_spell_arrow 0.5 80 0.5");
+        host.command("/damage " + kaizo.m_20148_() + " 20 minecraft:indirect_magic by @e[type=chaotic_spells:infinity_spell_arrow] from @s");
         assertEquals(kaizo.m_21233_(), kaizo.m_21223_());
     }
 

@@ -20,7 +20,7 @@ class KaizoSnowgraveCounterTest {
         host.command("/cast chaotic_spells:snowgrave 3");
         host.command("/tick 101");
         assertTrue(kaizo.isSnowgraveCountering());
-        kaizo.m_6469_(host.player.m_269291_().m_269333_(host.player), 50.0F);
+        host.command("/damage " + kaizo.m_20148_() + " 50 minecraft:player_attack by @s");
         assertEquals(kaizo.m_21233_(), kaizo.m_21223_());
         host.command("/tick 80");
         assertEquals(67.0D, host.player.m_20186_(), 1.0E-6D);

@@ -10,7 +10,6 @@ import com.example.chaotic_world_content.entity.SummonedShadeEntity;
 import com.example.chaotic_world_content.roaring.armor.RoaringKnightArmorItem;
 import com.example.chaotic_world_content.roaring.entity.ShadedCreeperEntity;
 import com.example.chaotic_world_content.roaring.entity.ShadowedZombieEntity;
-import com.google.common.collect.HashMultimap;
 import java.util.ArrayList;
 import java.util.List;
 import net.mcreator.roaring.entity.RoaringKnightEntity;
@@ -29,9 +28,6 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
-import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.event.ItemAttributeModifierEvent;
-import net.minecraftforge.event.entity.living.LivingDropsEvent;
 import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -52,7 +48,7 @@ class RoaringCombatTest {
         host.player.getPersistentData().m_128473_("RoaringKnightGuardEffectEnd");
         host.player.m_21051_(Attributes.f_22276_).m_22100_(100.0D);
         host.player.m_21153_(100.0F);
-        host.player.m_6021_(0.5D, 64.0D, 0.5D);
+        host.command("/tp 0.5 64 0.5");
         host.player.m_20256_(Vec3.f_82478_);
         host.tick(1);
         host.player.f_19802_ = 0;
@@ -71,10 +67,7 @@ class RoaringCombatTest {
     }
 
     private <T extends Entity> T spawn(EntityType<T> type, double x, double z) {
-        T entity = type.m_20615_(host.level);
-        entity.m_6034_(x, 64.0D, z);
-        host.level.m_7967_(entity);
-        return entity;
+        return TestHost.summon(host, type, x, 64.0D, z);
     }
 
     private RoaringKnightEntity knight() {
@@ -127,18 +120,17 @@ class RoaringCombatTest {
 
     @Test
     void roaringBladeReplacesItsModifiersAndScalesWithShadowPowerBlackKnifeQuadruples() {
-        ItemStack blade = new ItemStack(item("roaring:roaring_blade_tool"));
-        ItemAttributeModifierEvent event = new ItemAttributeModifierEvent(blade, EquipmentSlot.MAINHAND, HashMultimap.create());
-        MinecraftForge.EVENT_BUS.post(event);
-        assertEquals(49.0D, event.getModifiers().get(Attributes.f_22281_).iterator().next().m_22218_());
-        assertEquals(0.5D, event.getModifiers().get(ShadowMagicRegistry.SHADOW_SPELL_POWER.get()).iterator().next().m_22218_());
+        // Held for a tick, the blade's modifiers are the wielder's: +49 attack damage, +50% shadow power.
+        double attack = host.player.m_21133_(Attributes.f_22281_);
+        host.command("/give roaring:roaring_blade_tool");
+        host.command("/tick 1");
+        assertEquals(attack + 49.0D, host.player.m_21133_(Attributes.f_22281_), 1.0E-9D);
+        assertEquals(1.5D, host.player.m_21133_(ShadowMagicRegistry.SHADOW_SPELL_POWER.get()), 1.0E-9D);
 
         ShadeEntity shade = spawn(RoaringModEntities.SHADE.get(), 0.5D, 3.5D);
-        host.player.m_21051_(ShadowMagicRegistry.SHADOW_SPELL_POWER.get()).m_22100_(1.5D);
-        host.command("/give roaring:roaring_blade_tool");
         assertEquals(6.0F, hit(shade, "minecraft:player_attack", host.player, null, 4.0F), 1.0E-4F);
-        host.player.m_21051_(ShadowMagicRegistry.SHADOW_SPELL_POWER.get()).m_22100_(1.0D);
         host.command("/give roaring:black_knife_tool");
+        host.command("/tick 1");
         ShadeEntity fresh = spawn(RoaringModEntities.SHADE.get(), 1.5D, 3.5D);
         assertEquals(16.0F, hit(fresh, "minecraft:player_attack", host.player, null, 4.0F), 1.0E-4F);
         host.player.m_8061_(EquipmentSlot.MAINHAND, ItemStack.f_41583_);
@@ -157,17 +149,16 @@ class RoaringCombatTest {
         Entity prism = spawn(RoaringModEntities.PRISM.get(), 0.5D, 1.5D);
         assertEquals(0.0F, hit(host.player, "minecraft:indirect_magic", prism, summon, 10.0F));
 
-        LivingDropsEvent drops = new LivingDropsEvent(shade, host.level.m_269111_().m_269264_(), new ArrayList<>(), 0, false);
-        assertTrue(MinecraftForge.EVENT_BUS.post(drops));
+        assertFalse(TestHost.console(() -> host.command("/damage " + shade.m_20148_() + " 1000")).contains("[drop]"));
     }
 
     @Test
     void shadedCreeperBlastSparesTheShadowFamilyAndReleasesSevenShades() {
-        host.player.m_6021_(30.5D, 64.0D, 0.5D);
+        host.command("/tp 30.5 64 0.5");
         ShadedCreeperEntity creeper = spawn(RoaringEntityRegistry.SHADED_CREEPER.get(), 30.5D, 3.5D);
         ShadowedZombieEntity zombie = spawn(RoaringEntityRegistry.SHADOWED_ZOMBIE.get(), 31.5D, 3.5D);
         BlockPos ground = new BlockPos(30, 63, 3);
-        host.level.m_7731_(ground, Blocks.f_50069_.m_49966_(), 3);
+        host.command("/setblock 30 63 3 minecraft:stone");
         host.command("/give minecraft:flint_and_steel");
         host.command("/interact");
         host.command("/tick 30");
@@ -183,7 +174,7 @@ class RoaringCombatTest {
     void shadowControlTurnsTheGroundIntoATrapThatIsRestoredAfterward() {
         RoaringKnightEntity knight = knight();
         BlockPos ground = new BlockPos(0, 63, 3);
-        host.level.m_7731_(ground, Blocks.f_50069_.m_49966_(), 3);
+        host.command("/setblock 0 63 3 minecraft:stone");
         host.command("/cast chaotic_spells:shadow_control 1");
         assertEquals(new ResourceLocation("roaring", "shadow_block"), ForgeRegistries.BLOCKS.getKey(host.level.m_8055_(ground).m_60734_()));
         host.command("/tick 11");

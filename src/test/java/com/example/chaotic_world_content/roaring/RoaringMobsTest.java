@@ -39,21 +39,19 @@ class RoaringMobsTest {
         all.stream().filter(e -> e != host.player).forEach(Entity::m_146870_);
         host.player.m_21051_(Attributes.f_22276_).m_22100_(200.0D);
         host.player.m_21153_(200.0F);
-        host.player.m_6021_(0.5D, 64.0D, 0.5D);
+        host.command("/tp 0.5 64 0.5");
         host.tick(1);
     }
 
     private <T extends Entity> T spawn(EntityType<T> type, double x, double z) {
-        T entity = type.m_20615_(host.level);
-        entity.m_6034_(x, 64.0D, z);
-        host.level.m_7967_(entity);
-        return entity;
+        return TestHost.summon(host, type, x, 64.0D, z);
     }
 
-    private static float hit(LivingEntity victim, Entity attacker, float amount) {
+    /** The attacker's melee hit, as an operator's /damage deals it; the health it cost. */
+    private float hit(LivingEntity victim, Entity attacker, float amount) {
         victim.f_19802_ = 0;
         float before = victim.m_21223_();
-        victim.m_6469_(victim.m_269291_().m_269333_((LivingEntity) attacker), amount);
+        host.command("/damage " + victim.m_20148_() + " " + amount + " minecraft:mob_attack by " + attacker.m_20148_());
         return before - victim.m_21223_();
     }
 
@@ -109,7 +107,7 @@ class RoaringMobsTest {
         assertEquals(3, prisms.size());
         assertTrue(prisms.stream().allMatch(p -> p.m_20184_().f_82481_ < 0.0D));
 
-        gloam.m_6021_(0.5D, 64.0D, 1.5D);
+        host.command("/tp " + gloam.m_20148_() + " 0.5 64 1.5");
         float before = host.player.m_21223_();
         host.player.f_19802_ = 0;
         attack.m_8037_();

@@ -39,7 +39,7 @@ class RoaringSpellsTest {
         host.level.m_8583_().forEach(all::add);
         all.stream().filter(e -> e != host.player).forEach(Entity::m_146870_);
         host.tick(1);
-        host.player.m_6021_(0.5D, 64.0D, 0.5D);
+        host.command("/tp 0.5 64 0.5");
         host.player.m_146922_(0.0F);
         host.player.m_21219_();
     }
@@ -126,7 +126,7 @@ class RoaringSpellsTest {
         assertEquals(3, clones.size());
         assertTrue(clones.stream().allMatch(c -> c.getOwnerId().orElseThrow().equals(host.player.m_20148_())));
         Vec3 locked = host.player.m_20182_();
-        host.player.m_6021_(locked.f_82479_ + 5.0D, locked.f_82480_, locked.f_82481_);
+        host.command("/tp " + (locked.f_82479_ + 5.0D) + " " + locked.f_82480_ + " " + locked.f_82481_);
         host.command("/tick 1");
         assertEquals(locked, host.player.m_20182_());
         host.command("/tick 100");
@@ -137,7 +137,7 @@ class RoaringSpellsTest {
         RoaringKnightEntity knight = target();
         Vec3 start = knight.m_20182_();
         host.command("/cast chaotic_spells:shadow_control 1");
-        knight.m_6021_(start.f_82479_ + 4.0D, start.f_82480_, start.f_82481_);
+        host.command("/tp " + knight.m_20148_() + " " + (start.f_82479_ + 4.0D) + " " + start.f_82480_ + " " + start.f_82481_);
         host.command("/tick 20");
         assertEquals(start, knight.m_20182_());
         assertTrue(hurt(knight));
@@ -148,10 +148,8 @@ class RoaringSpellsTest {
         // Five knights already summoned (the default cap): the oldest goes when the sixth arrives.
         List<SummonedRoaringKnightEntity> earlier = new ArrayList<>();
         for (int i = 0; i < 5; i++) {
-            SummonedRoaringKnightEntity knight = RoaringEntityRegistry.SUMMONED_KNIGHT.get().m_20615_(host.level);
-            knight.m_6034_(-10.5D - i, 64.0D, 0.5D);
+            SummonedRoaringKnightEntity knight = TestHost.summon(host, RoaringEntityRegistry.SUMMONED_KNIGHT.get(), -10.5D - i, 64.0D, 0.5D);
             knight.setSummoner(host.player.m_20148_(), 1);
-            host.level.m_7967_(knight);
             earlier.add(knight);
             host.tick(1);
         }

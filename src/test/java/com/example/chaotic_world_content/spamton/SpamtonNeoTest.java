@@ -12,7 +12,6 @@ import java.util.List;
 import java.util.Set;
 import java.util.stream.Collectors;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -33,7 +32,7 @@ class SpamtonNeoTest {
         host.level.m_8583_().forEach(all::add);
         all.stream().filter(e -> e != host.player).forEach(Entity::m_146870_);
         host.tick(1);
-        host.player.m_6021_(0.5D, 64.0D, 0.5D);
+        host.command("/tp 0.5 64 0.5");
         host.player.m_20331_(true); // the boss's attacks would kill the only player
         host.player.m_8061_(EquipmentSlot.MAINHAND, ItemStack.f_41583_);
         host.player.m_8061_(EquipmentSlot.CHEST, ItemStack.f_41583_);
@@ -48,8 +47,9 @@ class SpamtonNeoTest {
         return host.level.m_45976_(type, host.player.m_20191_().m_82400_(100.0D));
     }
 
-    private DamageSource playerHit() {
-        return host.level.m_269111_().m_269333_(host.player);
+    /** The player's hit, as an operator's /damage deals it; whether it landed. */
+    private boolean hit(Entity target, float amount) {
+        return TestHost.hurts(host, "/damage " + target.m_20148_() + " " + amount + " minecraft:player_attack by @s");
     }
 
     private static void setOnGround(Entity entity) throws ReflectiveOperationException {
@@ -75,10 +75,10 @@ class SpamtonNeoTest {
         host.tick(1);
         SpamtonNeoWeakPointEntity heart = all(SpamtonNeoWeakPointEntity.class).get(0);
         // The boss is immune while the heart is out.
-        assertFalse(boss.m_6469_(playerHit(), 50.0F));
+        assertFalse(hit(boss, 50.0F));
         for (int hit = 0; hit < 15; hit++) {
             heart.f_19802_ = 0;
-            heart.m_6469_(playerHit(), 1.0F);
+            hit(heart, 1.0F);
         }
         host.tick(1);
         assertEquals(SpamtonNeoEntity.IDLE, boss.getAttack());
@@ -112,12 +112,12 @@ class SpamtonNeoTest {
         assertEquals(SpamtonNeoEntity.FACE_ATTACK, boss.getAttack());
         SpamtonNeoWeakPointEntity face = all(SpamtonNeoWeakPointEntity.class).get(0);
         assertEquals(500.0F, face.m_21223_(), 0.01F);
-        assertFalse(boss.m_6469_(playerHit(), 50.0F));
-        face.m_6469_(playerHit(), 499.0F);
+        assertFalse(hit(boss, 50.0F));
+        hit(face, 499.0F);
         host.tick(1);
         assertEquals(SpamtonNeoEntity.FACE_ATTACK, boss.getAttack());
         face.f_19802_ = 0;
-        face.m_6469_(playerHit(), 1.0F);
+        hit(face, 1.0F);
         host.tick(1);
         assertEquals(SpamtonNeoEntity.IDLE, boss.getAttack());
     }
@@ -126,7 +126,7 @@ class SpamtonNeoTest {
     void neoResistanceStringsFallAndDrops() throws ReflectiveOperationException {
         SpamtonNeoEntity boss = boss();
         host.tick(2);
-        boss.m_6469_(playerHit(), 10000.0F);
+        hit(boss, 10000.0F);
         assertEquals(SpamtonNeoEntity.RESISTANCE_TRANSFORM, boss.getResistanceState());
         assertEquals(240.45F, boss.m_21223_(), 0.01F);
         host.tick(50);
@@ -134,9 +134,9 @@ class SpamtonNeoTest {
         List<SpamtonNeoStringEntity> strings = all(SpamtonNeoStringEntity.class);
         assertEquals(10, strings.size());
         // Only a blade cuts a string.
-        assertFalse(strings.get(0).m_6469_(playerHit(), 1.0F));
+        assertFalse(hit(strings.get(0), 1.0F));
         host.command("/give chaotic_spells:hero_sword");
-        strings.forEach(s -> s.m_6469_(playerHit(), 1.0F));
+        strings.forEach(s -> hit(s, 1.0F));
         assertEquals(0, boss.getStringMask());
         assertEquals(SpamtonNeoEntity.RESISTANCE_CUT_FREEZE, boss.getResistanceState());
         host.tick(100);

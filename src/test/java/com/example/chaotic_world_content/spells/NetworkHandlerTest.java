@@ -6,17 +6,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.example.chaotic_world_content.TestHost;
 import com.example.chaotic_world_content.spells.network.NetworkHandler;
-import com.mojang.authlib.GameProfile;
-import io.redspace.ironsspellbooks.api.registry.SpellRegistry;
-import io.redspace.ironsspellbooks.api.spells.CastSource;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
-import java.util.UUID;
-import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.level.ServerPlayer;
-import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.network.simple.SimpleChannel;
 import org.junit.jupiter.api.Test;
 import standin.Host;
@@ -44,15 +36,10 @@ class NetworkHandlerTest {
     @Test
     void aFrozenPlayerStrugglesFreeWithEighteenJumps() {
         // A second player, 4 blocks behind, ice-shocks the host's player.
-        ServerPlayer other = new ServerPlayer(host.server, host.level, new GameProfile(UUID.randomUUID(), "Other"));
-        other.m_6034_(0.5D, 64.0D, -3.5D);
-        host.level.m_7967_(other);
-        SpellRegistry.getSpell(new ResourceLocation("chaotic_spells", "ice_shock"))
-                .attemptInitiateCast(host.level, 1, other, CastSource.COMMAND);
-        for (int i = 0; i < 36; i++) {
-            host.command("/tick 1");
-            MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, other));
-        }
+        host.command("/join Other");
+        host.command("/execute as Other run tp 0.5 64 -3.5");
+        host.command("/execute as Other run cast chaotic_spells:ice_shock 1");
+        host.command("/tick 36");
         host.command("/tp 5.5 64 0.5");
         host.command("/tick 1");
         assertEquals(0.5D, host.player.m_20185_(), "frozen in place");

@@ -125,7 +125,7 @@ class SansSpellsTest {
         CorruptedCloneEntity mob = mobAhead();
         host.command("/cast chaotic_spells:gravity_slam 1");
         // The mob steps out of the line of sight during the 15-tick charge; the slam still finds it.
-        mob.m_6034_(8.5D, 64.0D, 3.5D);
+        host.command("/tp " + mob.m_20148_() + " 8.5 64 3.5");
         host.command("/tick 40");
         assertEquals(39.0F, mob.m_21223_());
         assertFalse(host.player.getPersistentData().m_128441_("BielGGSansTarget_gravity_slam"));

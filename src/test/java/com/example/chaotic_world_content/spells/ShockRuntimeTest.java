@@ -29,13 +29,13 @@ class ShockRuntimeTest {
         ShadowedZombieEntity zombie = summon(host, ZOMBIE, ShadowedZombieEntity.class);
         host.command("/cast chaotic_spells:ice_shock 1");
         host.command("/tick 36");
-        zombie.m_6034_(6.5D, 64.0D, 6.5D);
+        host.command("/tp " + zombie.m_20148_() + " 6.5 64 6.5");
         host.command("/tick 1");
         assertEquals(3.5D, zombie.m_20189_(), "pinned back to where the shock hit");
         assertTrue(zombie.m_21525_());
         host.command("/tick 140");
         assertFalse(zombie.m_21525_());
-        zombie.m_6034_(6.5D, 64.0D, 6.5D);
+        host.command("/tp " + zombie.m_20148_() + " 6.5 64 6.5");
         host.command("/tick 1");
         assertEquals(6.5D, zombie.m_20189_());
     }
@@ -49,8 +49,8 @@ class ShockRuntimeTest {
         assertFalse(zombie.m_6084_());
         FrozenHumanoid statue = around(host, FrozenHumanoid.class, 10).get(0);
         assertEquals(3.5D, statue.m_20189_());
-        assertFalse(statue.m_6469_(host.level.m_269111_().m_269425_(), 5.0F), "no causing entity: cancelled");
-        assertTrue(statue.m_6469_(host.level.m_269111_().m_269333_(host.player), 5.0F), "the caster may break it");
+        assertFalse(TestHost.hurts(host, "/damage " + statue.m_20148_() + " 5 minecraft:magic"), "no causing entity: cancelled");
+        assertTrue(TestHost.hurts(host, "/damage " + statue.m_20148_() + " 5 minecraft:player_attack by @s"), "the caster may break it");
     }
 
     @Test
@@ -71,7 +71,7 @@ class ShockRuntimeTest {
         host.command("/cast chaotic_spells:fire_shock 1");
         host.command("/tick 36");
         for (int i = 1; i <= 15; i++) {
-            zombie.m_6034_(0.5D + 0.5D * i, 64.0D, 3.5D);
+            host.command("/tp " + zombie.m_20148_() + " " + (0.5D + 0.5D * i) + " 64 3.5");
             host.command("/tick 1");
         }
         // Standing still it would take three more hits in these 15 ticks; each step of 0.5 adds 10

@@ -48,7 +48,7 @@ class SnowgraveStormClientTest {
         assertEquals(36.0F, fog.getFarPlaneDistance());
         assertEquals(1.5F, fog.getNearPlaneDistance());
         // Outside the 40-block radius the fog fades out over 20 ticks.
-        marker.m_6034_(50.5D, 64.0D, 0.5D);
+        host.command("/tp " + marker.m_20148_() + " 50.5 64 0.5");
         host.command("/tick 10");
         assertTrue(fog().getFarPlaneDistance() > 36.0F);
         host.command("/tick 10");

@@ -9,19 +9,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.example.chaotic_world_content.TestHost;
 import com.example.chaotic_world_content.roaring.entity.ShadowedZombieEntity;
-import com.mojang.authlib.GameProfile;
 import io.redspace.ironsspellbooks.api.registry.AttributeRegistry;
-import io.redspace.ironsspellbooks.api.registry.SpellRegistry;
-import io.redspace.ironsspellbooks.api.spells.CastSource;
-import java.util.UUID;
-import net.minecraft.core.BlockPos;
-import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Mob;
-import net.minecraft.world.level.block.Blocks;
-import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.event.TickEvent;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import standin.Host;
@@ -102,46 +92,39 @@ class TiredPacifyTest {
         ShadowedZombieEntity zombie = pacifiedZombie();
         host.command("/tick 1");
         host.command("/interact");
-        host.level.m_7731_(new BlockPos(42, 63, 0), Blocks.f_50069_.m_49966_(), 3);
-        host.player.m_6034_(40.5D, 64.0D, 0.5D);
+        host.command("/setblock 42 63 0 minecraft:stone");
+        host.command("/tp 40.5 64 0.5");
         host.command("/tick 1");
         assertEquals(42.5D, zombie.m_20185_(), "two blocks east of the owner, on the ground");
         assertEquals(64.0D, zombie.m_20186_());
-        host.level.m_7731_(new BlockPos(42, 63, 0), Blocks.f_50016_.m_49966_(), 3);
+        host.command("/setblock 42 63 0 minecraft:air");
     }
 
     @Test
     void eachCompanionAddsHalfAPercentSpellPowerUntilItDies() {
         ShadowedZombieEntity zombie = pacifiedZombie();
         assertEquals(1.005D, host.player.m_21133_(AttributeRegistry.SPELL_POWER.get()), 1.0E-6D);
-        String out = console(() -> zombie.m_6469_(host.level.m_269111_().m_269425_(), 100.0F));
+        String out = console(() -> host.command("/damage " + zombie.m_20148_() + " 100 minecraft:magic"));
         assertTrue(out.contains("[chat] Player: message.chaotic_spells.pacified_died"), out);
         assertEquals(1.0D, host.player.m_21133_(AttributeRegistry.SPELL_POWER.get()), 1.0E-6D);
     }
 
     @Test
     void anOfflineOwnerIsToldOfTheDeathWhenBack() {
-        GameProfile profile = new GameProfile(UUID.randomUUID(), "Other");
-        ServerPlayer owner = new ServerPlayer(host.server, host.level, profile);
-        owner.m_6034_(0.5D, 64.0D, -3.5D);
-        host.level.m_7967_(owner);
-        host.player.m_6034_(10.5D, 64.0D, 0.5D);
+        // A second player pacifies the mob, then logs out.
+        host.command("/join Other");
+        host.command("/execute as Other run tp 0.5 64 -3.5");
+        host.command("/tp 10.5 64 0.5");
         ShadowedZombieEntity zombie = summonAt(host, ZOMBIE, ShadowedZombieEntity.class, 0.5D, 64.0D, 3.5D);
         zombie.m_21153_(10.0F);
         host.command("/tick 1");
-        SpellRegistry.getSpell(new ResourceLocation("chaotic_spells", "pacify")).attemptInitiateCast(host.level, 1, owner, CastSource.COMMAND);
+        host.command("/execute as Other run cast chaotic_spells:pacify 1");
         assertTrue(TiredPacifyRuntime.isPacified(zombie));
-        owner.m_146870_(); // logs out
+        host.command("/kick Other");
 
-        zombie.m_6469_(host.level.m_269111_().m_269425_(), 100.0F);
-        ServerPlayer back = new ServerPlayer(host.server, host.level, profile);
-        host.level.m_7967_(back);
-        String out = console(() -> {
-            for (int i = 0; i < 40; i++) {
-                host.command("/tick 1");
-                MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, back));
-            }
-        });
+        host.command("/damage " + zombie.m_20148_() + " 100 minecraft:magic");
+        host.command("/join Other");
+        String out = console(() -> host.command("/tick 40"));
         assertTrue(out.contains("[chat] Other: message.chaotic_spells.pacified_died"), out);
     }
 }

@@ -11,8 +11,6 @@ import io.redspace.ironsspellbooks.api.spells.ISpellContainer;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.ItemStack;
-import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.event.AttachCapabilitiesEvent;
 import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -49,12 +47,11 @@ class WeaponSpellSlotTest {
 
     @Test
     void newlyMadeWeaponsGetTheirSlotWhenCapabilitiesAttach() {
-        ItemStack sword = new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("chaotic_spells", "lacquer_sword")));
-        ItemStack axe = new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("chaotic_spells", "lacquer_axe")));
-        MinecraftForge.EVENT_BUS.post(new AttachCapabilitiesEvent<>(ItemStack.class, sword));
-        MinecraftForge.EVENT_BUS.post(new AttachCapabilitiesEvent<>(ItemStack.class, axe));
-        assertTrue(ISpellContainer.isSpellContainer(sword));
-        assertTrue(ISpellContainer.isSpellContainer(axe));
+        // No tick yet, so no inventory pass: the slot comes as the stack is made.
+        host.command("/give chaotic_spells:lacquer_sword");
+        assertTrue(ISpellContainer.isSpellContainer(host.player.m_21205_()));
+        host.command("/give chaotic_spells:lacquer_axe");
+        assertTrue(ISpellContainer.isSpellContainer(host.player.m_21205_()));
     }
 
     @Test

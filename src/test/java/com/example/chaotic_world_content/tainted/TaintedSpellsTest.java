@@ -37,7 +37,7 @@ class TaintedSpellsTest {
         host.level.m_8583_().forEach(all::add);
         all.stream().filter(e -> e != host.player).forEach(Entity::m_146870_);
         host.tick(1);
-        host.player.m_6021_(0.5D, 64.0D, 0.5D);
+        host.command("/tp 0.5 64 0.5");
         host.player.m_146922_(0.0F);
         host.player.m_20256_(Vec3.f_82478_);
         host.player.m_21153_(host.player.m_21233_());
