@@ -27,4 +27,8 @@ public class AttachCapabilitiesEvent<T> extends GenericEvent<T> {
             throw new IllegalStateException("Duplicate Capability Key: " + key + " " + cap);
         }
     }
+
+    public Map<ResourceLocation, ICapabilityProvider> getCapabilities() {
+        return caps;
+    }
 }

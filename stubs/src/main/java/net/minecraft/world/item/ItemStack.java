@@ -22,6 +22,7 @@ public class ItemStack {
     private int count;
     @Nullable
     private CompoundTag tag;
+    private java.util.Collection<net.minecraftforge.common.capabilities.ICapabilityProvider> attached = java.util.List.of();
 
     public ItemStack(ItemLike item) {
         this(item, 1);
@@ -31,7 +32,16 @@ public class ItemStack {
         this.item = item == null ? null : item.m_5456_();
         this.count = count;
         // Forge's part: a stack of an item gets its capabilities attached as it is made.
-        if (this.item != null) net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.AttachCapabilitiesEvent<>(ItemStack.class, this));
+        if (this.item != null) {
+            net.minecraftforge.event.AttachCapabilitiesEvent<ItemStack> event = new net.minecraftforge.event.AttachCapabilitiesEvent<>(ItemStack.class, this);
+            net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(event);
+            this.attached = event.getCapabilities().values();
+        }
+    }
+
+    /** The capability providers the attach event gave this stack (Forge keeps them on the stack). */
+    public java.util.Collection<net.minecraftforge.common.capabilities.ICapabilityProvider> attachedCapabilities() {
+        return attached;
     }
 
     public static ItemStack m_41712_(CompoundTag saved) {

@@ -22,7 +22,10 @@ public final class CurioProvider {
         return provider;
     }
 
+    /** The stack's curio: from its item's own capabilities, else from those the attach event gave it. */
     public static ICurio curioOf(ItemStack stack) {
-        return stack.m_41619_() ? null : CURIOS.get(stack.m_41720_().initCapabilities(stack, null));
+        if (stack.m_41619_()) return null;
+        ICurio curio = CURIOS.get(stack.m_41720_().initCapabilities(stack, null));
+        return curio != null ? curio : stack.attachedCapabilities().stream().map(CURIOS::get).filter(c -> c != null).findFirst().orElse(null);
     }
 }
