@@ -102,8 +102,9 @@ class InfinitySpellsTest {
 
     @Test
     void infiniteRainDropsArrowsOnTheAimPoint() {
-        cast("infinite_rain", 100);
-        assertEquals(23, arrows("infinite_rain").size());
+        // Counted as they spawn: an arrow that falls on the target is spent.
+        String out = TestHost.console(() -> cast("infinite_rain", 100));
+        assertEquals(23, out.lines().filter(l -> l.startsWith("[spawn] InfinitySpellArrow")).count());
     }
 
     @Test
