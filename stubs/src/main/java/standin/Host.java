@@ -5,6 +5,7 @@ import com.mojang.authlib.GameProfile;
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import de.teamlapen.vampirism.entity.player.vampire.VampirePlayer;
+import io.redspace.ironsspellbooks.api.magic.MagicData;
 import io.redspace.ironsspellbooks.api.registry.SpellRegistry;
 import io.redspace.ironsspellbooks.api.spells.AbstractSpell;
 import io.redspace.ironsspellbooks.api.spells.CastSource;
@@ -95,7 +96,7 @@ import top.theillusivec4.curios.common.CuriosInventory;
 /**
  * Run with {@code -Dstandin.dist=CLIENT|DEDICATED_SERVER}, {@code -Dstandin.gameDir=DIR} and
  * {@code -Dstandin.mods=id,id,...}; then type commands, one a line: {@code /summon <entity> [x y z]},
- * {@code /give <item> [count]}, {@code /cast <spell> [level]}, {@code /use}, {@code /equip <slot> [item]},
+ * {@code /give <item> [count]}, {@code /cast <spell> [level]}, {@code /spellbook <spell>}, {@code /use}, {@code /equip <slot> [item]},
  * {@code /imbue <spell> [level]}, {@code /attack}, {@code /interact}, {@code /damage [target] <amount> [type] [by <entity> [from <cause>]]},
  * {@code /tick [n]}, {@code /setblock x y z <block>}, {@code /useon x y z [face]},
  * {@code /break x y z}, {@code /loot <table>}, {@code /gamemode <survival|creative>}, {@code /respawn}, {@code /join <name>},
@@ -198,6 +199,7 @@ public final class Host {
                 case "summon" -> summon(args);
                 case "give" -> give(args);
                 case "cast" -> cast(args);
+                case "spellbook" -> castFromSpellBook(args);
                 case "use" -> use();
                 case "equip" -> equip(args);
                 case "imbue" -> imbue(args);
@@ -370,6 +372,23 @@ public final class Host {
         int spellLevel = args.length > 2 ? Integer.parseInt(args[2]) : 1;
         boolean cast = spell.attemptInitiateCast(player.m_9236_(), spellLevel, player, CastSource.COMMAND);
         HostLog.log("cast", args[1] + " level " + spellLevel + (cast ? " cast" : " refused"));
+    }
+
+    /** ISS's spell wheel and cast key: a spell of the worn spell book, at its inscribed level, with its mana cost and cooldown. */
+    private void castFromSpellBook(String[] args) {
+        AbstractSpell spell = spell(args[1]);
+        if (spell == null) return;
+        ItemStack book = CuriosApi.getInventory(player).getCurios().get("spellbook").getStacks().getStackInSlot(0);
+        ISpellContainer container = ISpellContainer.get(book);
+        int spellLevel = container == null ? 0 : container.getActiveSpells().stream().filter(data -> data.getSpell() == spell)
+                .mapToInt(data -> data.getLevel()).findFirst().orElse(0);
+        if (spellLevel == 0) {
+            HostLog.log("error", args[1] + " is not in the worn spell book");
+            return;
+        }
+        boolean cast = spell.attemptInitiateCast(player.m_9236_(), spellLevel, player, CastSource.SPELLBOOK);
+        HostLog.log("cast", args[1] + " level " + spellLevel + " from the spell book" + (cast ? " cast" : " refused")
+                + ", mana " + MagicData.getPlayerMagicData(player).getMana());
     }
 
     /** The spell of that id from ISS's registry, or null (told at the console) when there is none. */

@@ -9,11 +9,13 @@ import com.example.chaotic_world_content.TestHost;
 import com.example.chaotic_world_content.equipment.WoodenThornDrops;
 import com.example.chaotic_world_content.roaring.ShadowMagicRegistry;
 import com.example.chaotic_world_content.spells.TiredPacifyRuntime;
-import io.redspace.ironsspellbooks.api.events.SpellOnCastEvent;
+import io.redspace.ironsspellbooks.api.magic.MagicData;
 import io.redspace.ironsspellbooks.api.registry.AttributeRegistry;
+import io.redspace.ironsspellbooks.api.registry.SpellRegistry;
 import io.redspace.ironsspellbooks.entity.mobs.frozen_humanoid.FrozenHumanoid;
 import java.util.List;
 import net.minecraft.core.BlockPos;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
@@ -94,9 +96,15 @@ class EquipmentTest {
         assertTrue(out.contains("[sound]"), out);
         assertEquals(mana + 800.0D, value(AttributeRegistry.MAX_MANA.get()), 1.0e-9D);
 
-        SpellOnCastEvent cast = new SpellOnCastEvent(host.player, 25);
-        MinecraftForge.EVENT_BUS.post(cast);
-        assertEquals(12, cast.getManaCost());
+        // A cast from the worn spell book costs half its mana.
+        host.command("/give chaotic_spells:roaring_spellbook");
+        host.command("/imbue chaotic_spells:infinity_guard 1");
+        host.command("/equip spellbook");
+        float before = MagicData.getPlayerMagicData(host.player).getMana();
+        host.command("/spellbook chaotic_spells:infinity_guard");
+        host.command("/tick 40");
+        int cost = SpellRegistry.getSpell(new ResourceLocation("chaotic_spells", "infinity_guard")).getManaCost(1);
+        assertEquals(cost / 2, before - MagicData.getPlayerMagicData(host.player).getMana(), 1.0e-6F);
 
         host.player.m_21153_(20.0F);
         host.tick(100);
