@@ -198,7 +198,7 @@ public final class Loader {
         }
     }
 
-    /** Vanilla's own entries that the mod or the start names: its entity types, the player's attack damage, and flint and steel, the creeper's igniter. */
+    /** Vanilla's own entries that the mod or the start names (its entity types, the player's attack damage, flint and steel, the creeper's igniter), and other mods' items named only by id. */
     private static void registerVanilla() {
         for (EntityType<?> type : List.of(EntityType.f_20492_, EntityType.f_20460_, EntityType.f_147036_,
                 EntityType.Builder.<Zombie>m_20704_(Zombie::new, MobCategory.MONSTER).m_20699_(0.6F, 1.95F).m_20712_("zombie"))) {
@@ -209,6 +209,12 @@ public final class Loader {
         Item flintAndSteel = new Item(new Item.Properties().m_41503_(64));
         ForgeRegistries.ITEMS.register(new ResourceLocation("flint_and_steel"), flintAndSteel);
         Creeper.IGNITERS.add(flintAndSteel);
+        // Items of a loaded mod whose classes the code never names, only their ids: plain items.
+        if (ModList.get().isLoaded("irons_restrictions")) {
+            for (String id : List.of("fragment", "unfinished_manuscript", "unstable_manuscript", "shadow_crystal_manuscript")) {
+                ForgeRegistries.ITEMS.register(new ResourceLocation("irons_restrictions", id), new Item(new Item.Properties()));
+            }
+        }
     }
 
     /** The types that get default attributes: the player, vanilla's living types and every type given a set. */
