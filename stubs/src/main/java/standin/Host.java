@@ -194,6 +194,11 @@ public final class Host {
     public void command(String line) {
         HostLog.log("command", line);
         String[] args = line.replaceFirst("^/", "").split("\\s+");
+        if (!player.m_6084_() && List.of("use", "equip", "imbue", "attack", "interact", "spellbook", "useon", "break", "key").contains(args[0])) {
+            // A dead player is on the death screen: only commands reach the game until it respawns.
+            HostLog.log("error", "Player is dead: /respawn first");
+            return;
+        }
         try {
             switch (args[0]) {
                 case "summon" -> summon(args);
@@ -229,6 +234,8 @@ public final class Host {
             if (loader.dist == Dist.CLIENT) {
                 client.show();
             }
+        } catch (ArrayIndexOutOfBoundsException | NumberFormatException e) {
+            HostLog.log("error", "incomplete or malformed command (see the README's command table): " + e.getMessage());
         } catch (CommandSyntaxException | RuntimeException e) {
             HostLog.log("error", e.toString());
         }
@@ -403,6 +410,11 @@ public final class Host {
     private void imbue(String[] args) {
         AbstractSpell spell = spell(args[1]);
         if (spell == null) return;
+        if (!spell.isEnabled()) {
+            // The inscription table offers no disabled spell.
+            HostLog.log("error", args[1] + " is disabled");
+            return;
+        }
         int spellLevel = args.length > 2 ? Integer.parseInt(args[2]) : 1;
         ItemStack held = player.m_21205_();
         // A spell book's slots open at the table as many as the book has.
@@ -504,12 +516,16 @@ public final class Host {
         if (arg.equals("@s")) return player;
         ServerPlayer named = online(arg);
         if (named != null) return named;
-        if (!arg.startsWith("@e[type=")) return ((ServerLevel) player.m_9236_()).m_8791_(UUID.fromString(arg));
-        EntityType<?> type = ForgeRegistries.ENTITY_TYPES.getValue(new ResourceLocation(arg.substring(8).split("[,\\]]")[0]));
         Entity nearest = null;
-        for (Entity entity : ((ServerLevel) player.m_9236_()).m_8583_()) {
-            if (entity.m_6095_() == type && (nearest == null || entity.m_20280_(player) < nearest.m_20280_(player))) nearest = entity;
+        if (!arg.startsWith("@e[type=")) {
+            nearest = ((ServerLevel) player.m_9236_()).m_8791_(UUID.fromString(arg));
+        } else {
+            EntityType<?> type = ForgeRegistries.ENTITY_TYPES.getValue(new ResourceLocation(arg.substring(8).split("[,\\]]")[0]));
+            for (Entity entity : ((ServerLevel) player.m_9236_()).m_8583_()) {
+                if (entity.m_6095_() == type && (nearest == null || entity.m_20280_(player) < nearest.m_20280_(player))) nearest = entity;
+            }
         }
+        if (nearest == null) throw new IllegalArgumentException("no entity matches " + arg);
         return nearest;
     }
 
@@ -704,7 +720,9 @@ public final class Host {
             }
             state = changed;
         }
-        player.m_9236_().m_7731_(blockPos(args), state, 3);
+        if (!player.m_9236_().m_7731_(blockPos(args), state, 3)) {
+            HostLog.log("error", "could not set the block: it is already " + state);
+        }
     }
 
     /** /useon x y z [face]: a right-click of the block's face (top by default) with the held item, on the client first on that dist. */
@@ -814,6 +832,7 @@ public final class Host {
                         entity.m_8119_();
                     }
                 }
+                world.runBlockTicks();
                 for (BlockEntity blockEntity : world.allBlockEntities()) {
                     tickBlockEntity(world, blockEntity);
                 }

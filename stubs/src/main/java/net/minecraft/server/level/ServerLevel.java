@@ -24,6 +24,8 @@ public class ServerLevel extends Level implements WorldGenLevel {
     private final long seed;
     private final ServerChunkCache chunkSource = new ServerChunkCache(this);
     private final DimensionDataStorage dataStorage = new DimensionDataStorage();
+    /** The block ticks blocks scheduled: position, block and the game time they are due. */
+    private final List<Object[]> blockTicks = new ArrayList<>();
     /** The blocks changed since the last broadcast, as the game's chunk holders collect them. */
     private final Set<BlockPos> changedBlocks = new LinkedHashSet<>();
 
@@ -60,6 +62,21 @@ public class ServerLevel extends Level implements WorldGenLevel {
     /** The server's template manager, one for all its levels. */
     public StructureTemplateManager m_215082_() {
         return server.structureManager();
+    }
+
+    /** scheduleTick: the block at pos gets a block tick after delay ticks, if it is still there. */
+    public void m_186460_(BlockPos pos, net.minecraft.world.level.block.Block block, int delay) {
+        blockTicks.add(new Object[] {pos.m_7949_(), block, m_46467_() + delay});
+    }
+
+    /** The level's tick runs the block ticks that are due. */
+    public void runBlockTicks() {
+        List<Object[]> due = blockTicks.stream().filter(t -> (long) t[2] <= m_46467_()).toList();
+        blockTicks.removeAll(due);
+        for (Object[] tick : due) {
+            BlockState state = m_8055_((BlockPos) tick[0]);
+            if (state.m_60734_() == tick[1]) state.m_60734_().m_213897_(state, this, (BlockPos) tick[0], f_46441_);
+        }
     }
 
     /** removePlayerImmediately: the player leaves this level for another one. */

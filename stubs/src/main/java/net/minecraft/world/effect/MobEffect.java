@@ -13,4 +13,11 @@ public class MobEffect {
     public MobEffectCategory m_19483_() {
         return category;
     }
+
+    /** Its registry id, where it is registered, for the console. */
+    @Override
+    public String toString() {
+        Object id = net.minecraftforge.registries.ForgeRegistries.MOB_EFFECTS.getKey(this);
+        return id != null ? id.toString() : super.toString();
+    }
 }

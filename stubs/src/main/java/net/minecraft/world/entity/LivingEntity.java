@@ -134,7 +134,10 @@ public class LivingEntity extends Entity {
     }
 
     public void m_5634_(float amount) {
-        if (health > 0.0F) m_21153_(health + amount);
+        if (health > 0.0F && amount > 0.0F && health < m_21233_()) {
+            m_21153_(health + amount);
+            standin.HostLog.log("heal", describe() + " heals " + amount + ", health " + health);
+        }
     }
 
     public float m_6103_() {

@@ -219,15 +219,17 @@ public class Level implements LevelAccessor {
     public boolean m_7731_(BlockPos pos, BlockState state, int flags) {
         Key key = Key.of(pos);
         BlockState old = m_8055_(pos);
+        if (old == state) {
+            // As the game's chunk: the same state again changes nothing.
+            return false;
+        }
         if (state.m_60795_()) {
             blocks.remove(key);
         } else {
             blocks.put(key, state);
         }
-        if (old != state) {
-            // As Minecraft's chunk does: the old block hears of its removal while its block entity is still there.
-            old.m_60734_().m_6810_(old, this, pos, state, false);
-        }
+        // As Minecraft's chunk does: the old block hears of its removal while its block entity is still there.
+        old.m_60734_().m_6810_(old, this, pos, state, false);
         if (old.m_60734_() != state.m_60734_()) {
             blockEntities.remove(key);
             if (state.m_60734_() instanceof EntityBlock entityBlock) {

@@ -54,6 +54,13 @@ public class Player extends LivingEntity {
         return cooldowns;
     }
 
+    /** As the game's rule: an invulnerable (creative) player takes only what bypasses invulnerability. */
+    @Override
+    public boolean m_6673_(net.minecraft.world.damagesource.DamageSource source) {
+        return super.m_6673_(source) || abilities.f_35934_ && !java.util.stream.Stream.of("generic_kill", "out_of_world").anyMatch(id -> source.m_276093_(
+                net.minecraft.resources.ResourceKey.m_135785_(net.minecraft.core.registries.Registries.f_268580_, new net.minecraft.resources.ResourceLocation(id))));
+    }
+
     public boolean m_7500_() {
         return abilities.f_35937_;
     }

@@ -108,6 +108,10 @@ public abstract class BlockBehaviour {
     public void m_213898_(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {
     }
 
+    /** tick: a block tick the block scheduled is due. */
+    public void m_213897_(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {
+    }
+
     public enum OffsetType {
         NONE, XYZ
     }
