@@ -65,7 +65,8 @@ public final class MultiTaskRuntime {
 
     /**
      * Casts the ring's selected spells, at most spellLevel + 1 of them, each at its level in the
-     * book. A spell whose pre-cast conditions fail is skipped. Returns how many were cast.
+     * book, each through its pre-cast step and cast. A spell whose pre-cast conditions fail is skipped.
+     * Returns how many were cast.
      */
     public static int castSelection(Level level, int spellLevel, Player player, CastSource castSource, MagicData magicData) {
         List<String> selected = TaskontrolRingItem.getEquippedRing(player)
@@ -79,6 +80,8 @@ public final class MultiTaskRuntime {
             for (SpellData data : available) {
                 if (id.equals(data.getSpell().getSpellId())
                         && data.getSpell().checkPreCastConditions(level, data.getLevel(), player, magicData)) {
+                    // As a cast of its own: the pre-cast step (which keeps a targeting spell's target) before the cast.
+                    data.getSpell().onServerPreCast(level, data.getLevel(), player, magicData);
                     data.getSpell().onCast(level, data.getLevel(), player, castSource, magicData);
                     cast++;
                     break;

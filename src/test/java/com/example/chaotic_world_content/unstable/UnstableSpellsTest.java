@@ -95,19 +95,21 @@ class UnstableSpellsTest {
 
     @Test
     void multiTaskCastsTheRingSelectionUpToLevelPlusOne() {
-        wearBook(host, "chaotic_spells:multi_task 1", "chaotic_spells:earth_corruption 1", "chaotic_spells:unstable_blink 1",
-                "chaotic_spells:file_collection 1");
+        wearBook(host, "chaotic_spells:multi_task 2", "chaotic_spells:ice_shock 1", "chaotic_spells:earth_corruption 1",
+                "chaotic_spells:unstable_blink 1", "chaotic_spells:file_collection 1");
         host.command("/give chaotic_spells:taskontrol_ring");
-        TaskontrolRingItem.setSelectedSpells(host.player.m_21205_(), List.of("chaotic_spells:earth_corruption", "chaotic_spells:unstable_blink",
-                "chaotic_spells:file_collection"));
+        TaskontrolRingItem.setSelectedSpells(host.player.m_21205_(), List.of("chaotic_spells:ice_shock", "chaotic_spells:earth_corruption",
+                "chaotic_spells:unstable_blink", "chaotic_spells:file_collection"));
         host.command("/equip ring");
         ShadowedZombieEntity target = zombie(0.5D, 3.5D);
         ItemEntity file = new ItemEntity(host.level, 0.5D, 64.0D, 20.5D, new ItemStack(ShadowMagicRegistry.SCRIPT_FRAGMENT.get()));
         host.level.m_7967_(file);
-        host.command("/cast chaotic_spells:multi_task 1");
+        host.command("/cast chaotic_spells:multi_task 2");
         assertEquals(30.4F, target.m_21223_(), 1.0E-4F); // earth corruption: 8 x 1.2 from the worn unstable book
         assertEquals(12.5D, host.player.m_20189_(), 1.0E-6D); // blink
-        assertEquals(20.5D, file.m_20189_()); // third selection: over the limit of 2
+        assertEquals(20.5D, file.m_20189_()); // fourth selection: over the limit of 3
+        host.command("/tick 16");
+        assertTrue(target.m_21525_()); // ice shock: its pre-cast step kept the target, and the freeze holds it
     }
 
     @Test

@@ -78,7 +78,9 @@ public class Mob extends LivingEntity {
     /** Forge's hook: the target-change event may cancel the change or pick another target. */
     public void m_6710_(LivingEntity target) {
         LivingChangeTargetEvent event = new LivingChangeTargetEvent(this, target);
-        if (!MinecraftForge.EVENT_BUS.post(event)) this.target = event.getNewTarget();
+        if (MinecraftForge.EVENT_BUS.post(event) || this.target == event.getNewTarget()) return;
+        this.target = event.getNewTarget();
+        standin.HostLog.log("target", describe() + (this.target == null ? " has no target" : " targets " + this.target));
     }
 
     @Override
