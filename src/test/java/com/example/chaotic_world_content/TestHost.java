@@ -8,6 +8,7 @@ import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -63,6 +64,13 @@ public final class TestHost {
         String out = bytes.toString(StandardCharsets.UTF_8);
         old.print(out);
         return out;
+    }
+
+    /** Removes every entity of the host's overworld but the player, for a clean stage between tests. */
+    public static void clearLevel(Host host) {
+        List<Entity> all = new ArrayList<>();
+        host.level.m_8583_().forEach(all::add);
+        all.stream().filter(e -> e != host.player).forEach(Entity::m_146870_);
     }
 
     /** Summons the entity at the place with the start's {@code /summon} and returns it. */

@@ -10,10 +10,8 @@ import com.example.chaotic_world_content.brokenscript.entity.BrokenScriptPhase2E
 import com.example.chaotic_world_content.brokenscript.entity.BrokenScriptWeakPointEntity;
 import com.example.chaotic_world_content.brokenscript.entity.CorruptedCloneEntity;
 import com.example.chaotic_world_content.roaring.ShadowMagicRegistry;
-import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.phys.AABB;
@@ -27,9 +25,7 @@ class BrokenScriptTest {
 
     @BeforeEach
     void stage() {
-        List<Entity> entities = new ArrayList<>();
-        host.level.m_8583_().forEach(entities::add);
-        entities.stream().filter(e -> e != host.player).forEach(Entity::m_146870_);
+        TestHost.clearLevel(host);
     }
 
     @Test

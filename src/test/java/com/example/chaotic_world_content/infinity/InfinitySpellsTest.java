@@ -7,11 +7,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.example.chaotic_world_content.TestHost;
 import com.example.chaotic_world_content.roaring.entity.ShadowedZombieEntity;
 import io.redspace.ironsspellbooks.api.registry.SpellRegistry;
-import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.effect.MobEffects;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import org.junit.jupiter.api.BeforeEach;
@@ -26,9 +24,7 @@ class InfinitySpellsTest {
     @BeforeEach
     void clearLevel() {
         host.tick(200);
-        List<Entity> all = new ArrayList<>();
-        host.level.m_8583_().forEach(all::add);
-        all.stream().filter(e -> e != host.player).forEach(Entity::m_146870_);
+        TestHost.clearLevel(host);
         host.tick(1);
         host.command("/tp 0.5 64 0.5");
         host.command("/summon chaotic_spells:shadowed_zombie");

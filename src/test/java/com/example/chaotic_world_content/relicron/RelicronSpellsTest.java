@@ -34,9 +34,7 @@ class RelicronSpellsTest {
     @BeforeEach
     void clearLevel() {
         host.tick(100);
-        List<Entity> all = new ArrayList<>();
-        host.level.m_8583_().forEach(all::add);
-        all.stream().filter(e -> e != host.player).forEach(Entity::m_146870_);
+        TestHost.clearLevel(host);
         host.tick(1);
         host.command("/tp 0.5 64 0.5");
         host.player.m_20256_(Vec3.f_82478_);

@@ -8,10 +8,7 @@ import com.example.chaotic_world_content.TestHost;
 import com.example.chaotic_world_content.roaring.kaizo.KaizoKnightEntity;
 import io.redspace.ironsspellbooks.api.magic.MagicData;
 import io.redspace.ironsspellbooks.api.registry.AttributeRegistry;
-import java.util.ArrayList;
-import java.util.List;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -30,9 +27,7 @@ class KaizoKnightTest {
 
     @BeforeEach
     void spawnBoss() {
-        List<Entity> all = new ArrayList<>();
-        host.level.m_8583_().forEach(all::add);
-        all.stream().filter(e -> e != host.player).forEach(Entity::m_146870_);
+        TestHost.clearLevel(host);
         host.command("/tp 0.5 64 0.5");
         host.command("/summon chaotic_spells:kaizo_knight");
         kaizo = host.level.m_45976_(KaizoKnightEntity.class, host.player.m_20191_().m_82400_(10.0D)).get(0);

@@ -10,7 +10,6 @@ import com.example.chaotic_world_content.entity.SummonedShadeEntity;
 import com.example.chaotic_world_content.roaring.armor.RoaringKnightArmorItem;
 import com.example.chaotic_world_content.roaring.entity.ShadedCreeperEntity;
 import com.example.chaotic_world_content.roaring.entity.ShadowedZombieEntity;
-import java.util.ArrayList;
 import java.util.List;
 import net.mcreator.roaring.entity.RoaringKnightEntity;
 import net.mcreator.roaring.entity.ShadeEntity;
@@ -40,9 +39,7 @@ class RoaringCombatTest {
 
     @BeforeEach
     void reset() {
-        List<Entity> all = new ArrayList<>();
-        host.level.m_8583_().forEach(all::add);
-        all.stream().filter(e -> e != host.player).forEach(Entity::m_146870_);
+        TestHost.clearLevel(host);
         ARMOR.forEach(slot -> host.player.m_8061_(slot, ItemStack.f_41583_));
         host.player.m_21219_();
         host.player.getPersistentData().m_128473_("RoaringKnightGuardEffectEnd");

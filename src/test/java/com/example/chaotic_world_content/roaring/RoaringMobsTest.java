@@ -10,7 +10,6 @@ import com.example.chaotic_world_content.entity.SummonedShadeEntity;
 import com.example.chaotic_world_content.roaring.entity.GloamEntity;
 import com.example.chaotic_world_content.roaring.entity.ShadowedZombieEntity;
 import com.example.chaotic_world_content.spells.entity.XSlashProjectile;
-import java.util.ArrayList;
 import java.util.List;
 import net.mcreator.roaring.entity.PrismEntity;
 import net.mcreator.roaring.entity.ShadeEntity;
@@ -34,9 +33,7 @@ class RoaringMobsTest {
 
     @BeforeEach
     void reset() {
-        List<Entity> all = new ArrayList<>();
-        host.level.m_8583_().forEach(all::add);
-        all.stream().filter(e -> e != host.player).forEach(Entity::m_146870_);
+        TestHost.clearLevel(host);
         host.player.m_21051_(Attributes.f_22276_).m_22100_(200.0D);
         host.player.m_21153_(200.0F);
         host.command("/tp 0.5 64 0.5");

@@ -35,9 +35,7 @@ class RoaringSpellsTest {
     @BeforeEach
     void clearLevel() {
         MagicData.getPlayerMagicData(host.player).resetCastingState();
-        List<Entity> all = new ArrayList<>();
-        host.level.m_8583_().forEach(all::add);
-        all.stream().filter(e -> e != host.player).forEach(Entity::m_146870_);
+        TestHost.clearLevel(host);
         host.tick(1);
         host.command("/tp 0.5 64 0.5");
         host.player.m_146922_(0.0F);

@@ -1,5 +1,6 @@
 package com.example.chaotic_world_content.schools;
 
+import com.example.chaotic_world_content.TestHost;
 import com.example.chaotic_world_content.tainted.TaintedSpellSpec;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -9,9 +10,6 @@ import com.example.chaotic_world_content.roaring.entity.ShadowedZombieEntity;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
-import java.util.List;
-import net.minecraft.world.entity.Entity;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -39,9 +37,7 @@ class SchoolMultipliersTest {
     @BeforeEach
     void target() {
         host.tick(100);
-        List<Entity> all = new ArrayList<>();
-        host.level.m_8583_().forEach(all::add);
-        all.stream().filter(e -> e != host.player).forEach(Entity::m_146870_);
+        TestHost.clearLevel(host);
         host.tick(1);
         host.command("/summon chaotic_spells:shadowed_zombie");
         zombie = host.level.m_45976_(ShadowedZombieEntity.class, host.player.m_20191_().m_82400_(10.0D)).get(0);

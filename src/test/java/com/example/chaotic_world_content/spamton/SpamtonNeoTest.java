@@ -28,9 +28,7 @@ class SpamtonNeoTest {
 
     @BeforeEach
     void clearLevel() {
-        List<Entity> all = new ArrayList<>();
-        host.level.m_8583_().forEach(all::add);
-        all.stream().filter(e -> e != host.player).forEach(Entity::m_146870_);
+        TestHost.clearLevel(host);
         host.tick(1);
         host.command("/tp 0.5 64 0.5");
         host.player.m_20331_(true); // the boss's attacks would kill the only player
@@ -85,15 +83,20 @@ class SpamtonNeoTest {
         assertTrue(heart.m_213877_());
     }
 
+    /** The boss's saved state, as a saved world holds it mid-fight: its opening has reached that index and its next attack is due. */
+    private static void skipOpeningTo(SpamtonNeoEntity boss, int openingIndex) {
+        CompoundTag saved = new CompoundTag();
+        boss.m_7380_(saved);
+        saved.m_128405_("OpeningIndex", openingIndex);
+        saved.m_128405_("NextAttackTick", 0);
+        boss.m_7378_(saved);
+    }
+
     @Test
     void afterTheOpeningABossAtOrBelowThirtyPercentPlaysTheFinale() {
         SpamtonNeoEntity boss = boss();
         host.tick(1);
-        CompoundTag saved = new CompoundTag();
-        boss.m_7380_(saved);
-        saved.m_128405_("OpeningIndex", 7);
-        saved.m_128405_("NextAttackTick", 0);
-        boss.m_7378_(saved);
+        skipOpeningTo(boss, 7);
         boss.m_21153_(1000.0F);
         host.tick(1);
         assertEquals(SpamtonNeoEntity.HEART_ATTACK, boss.getAttack());
@@ -103,11 +106,7 @@ class SpamtonNeoTest {
     void faceAttackEndsWhenItsFiveHundredHealthWeakPointFalls() {
         SpamtonNeoEntity boss = boss();
         host.tick(1);
-        CompoundTag saved = new CompoundTag();
-        boss.m_7380_(saved);
-        saved.m_128405_("OpeningIndex", 5);
-        saved.m_128405_("NextAttackTick", 0);
-        boss.m_7378_(saved);
+        skipOpeningTo(boss, 5);
         host.tick(2);
         assertEquals(SpamtonNeoEntity.FACE_ATTACK, boss.getAttack());
         SpamtonNeoWeakPointEntity face = all(SpamtonNeoWeakPointEntity.class).get(0);

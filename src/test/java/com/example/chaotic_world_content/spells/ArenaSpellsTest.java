@@ -8,9 +8,7 @@ import com.example.chaotic_world_content.TestHost;
 import com.example.chaotic_world_content.brokenscript.entity.CorruptedCloneEntity;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.util.ArrayList;
 import java.util.List;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.player.Player;
 import org.junit.jupiter.api.AfterEach;
@@ -25,9 +23,7 @@ class ArenaSpellsTest {
 
     @AfterEach
     void clearWorld() {
-        List<Entity> all = new ArrayList<>();
-        host.level.m_8583_().forEach(all::add);
-        all.stream().filter(e -> !(e instanceof Player)).forEach(Entity::m_146870_);
+        TestHost.clearLevel(host);
         host.command("/tick 1");
     }
 

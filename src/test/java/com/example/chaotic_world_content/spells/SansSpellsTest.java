@@ -10,10 +10,8 @@ import com.example.chaotic_world_content.spells.entity.BoneIndicatorEntity;
 import com.example.chaotic_world_content.spells.entity.GasterBlasterEntity;
 import com.example.chaotic_world_content.spells.entity.SansBoneEntity;
 import io.redspace.ironsspellbooks.api.magic.MagicData;
-import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.player.Player;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import standin.Host;
@@ -24,9 +22,7 @@ class SansSpellsTest {
 
     @AfterEach
     void clearWorld() {
-        List<Entity> all = new ArrayList<>();
-        host.level.m_8583_().forEach(all::add);
-        all.stream().filter(e -> !(e instanceof Player)).forEach(Entity::m_146870_);
+        TestHost.clearLevel(host);
         host.player.m_21153_(host.player.m_21233_());
     }
 

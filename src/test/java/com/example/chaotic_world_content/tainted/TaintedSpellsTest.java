@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.example.chaotic_world_content.TestHost;
 import com.example.chaotic_world_content.roaring.entity.ShadowedZombieEntity;
 import io.redspace.ironsspellbooks.api.registry.SpellRegistry;
-import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
@@ -23,7 +22,6 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
 import standin.Host;
-import net.minecraft.world.item.ItemStack;
 
 /** The 12 Tainted spells cast from the console at level 1 on a target 3 blocks ahead, and the rules of TaintedRuntime. */
 class TaintedSpellsTest {
@@ -33,9 +31,7 @@ class TaintedSpellsTest {
     @BeforeEach
     void clearLevel() {
         host.tick(120);
-        List<Entity> all = new ArrayList<>();
-        host.level.m_8583_().forEach(all::add);
-        all.stream().filter(e -> e != host.player).forEach(Entity::m_146870_);
+        TestHost.clearLevel(host);
         host.tick(1);
         host.command("/tp 0.5 64 0.5");
         host.player.m_146922_(0.0F);

@@ -20,7 +20,6 @@ import java.util.UUID;
 import java.util.stream.Collectors;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.ai.attributes.Attribute;
-import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.item.ArmorItem;
 import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.BeforeEach;

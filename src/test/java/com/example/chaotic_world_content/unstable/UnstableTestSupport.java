@@ -3,8 +3,6 @@ package com.example.chaotic_world_content.unstable;
 
 import com.example.chaotic_world_content.TestHost;
 import io.redspace.ironsspellbooks.api.magic.MagicData;
-import java.util.ArrayList;
-import java.util.List;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
@@ -19,11 +17,7 @@ final class UnstableTestSupport {
 
     /** Removes every entity but the player; the player is back at the spawn, healthy, idle, with empty hands and curio slots. */
     static void reset(Host host) {
-        List<Entity> entities = new ArrayList<>();
-        host.level.m_8583_().forEach(entities::add);
-        for (Entity entity : entities) {
-            if (entity != host.player) entity.m_146870_();
-        }
+        TestHost.clearLevel(host);
         host.player.m_6034_(0.5D, 64.0D, 0.5D);
         host.player.m_21153_(host.player.m_21233_());
         host.player.m_150109_().m_6211_();
