@@ -96,10 +96,23 @@ final class ClientHost {
             Player local = minecraft.f_91074_;
             local.m_146884_(player.m_20182_());
             local.m_6853_(player.m_20096_());
-            followEquipment(player, local);
-            followCurios(player, local);
-            local.m_36335_().copyFrom(player.m_36335_());
+            followInventory();
         }
+    }
+
+    /** After each console line: blocks and the player's equipment, curios and cooldowns reach the client before the player acts again. */
+    void afterCommand() {
+        broadcastBlocks();
+        if (minecraft != null && minecraft.f_91074_ != null) {
+            followInventory();
+        }
+    }
+
+    private void followInventory() {
+        Player local = minecraft.f_91074_;
+        followEquipment(host.player, local);
+        followCurios(host.player, local);
+        local.m_36335_().copyFrom(host.player.m_36335_());
     }
 
     /**

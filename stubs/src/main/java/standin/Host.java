@@ -230,7 +230,7 @@ public final class Host {
                 case "execute" -> executeAs(args, line);
                 default -> dispatcher.execute(line.replaceFirst("^/", ""), source());
             }
-            client.broadcastBlocks();
+            client.afterCommand();
             if (loader.dist == Dist.CLIENT) {
                 client.show();
             }
@@ -283,21 +283,13 @@ public final class Host {
             return;
         }
         player.m_8061_(EquipmentSlot.MAINHAND, stack);
-        copyToClient(stack);
         HostLog.log("item", "Player now holds " + stack);
-    }
-
-    /** On the client dist, the client's copy of the player holds a copy of the stack, as the inventory sync gives it. */
-    private void copyToClient(ItemStack held) {
-        if (loader.dist == Dist.CLIENT) {
-            Minecraft.m_91087_().f_91074_.m_8061_(EquipmentSlot.MAINHAND, held.m_41777_());
-        }
     }
 
     /**
      * {@code /equip <slot> [item]}: puts a new stack of the item ({@code minecraft:air} takes the worn one off), or
      * with no item the held stack (the hand takes what was worn), into armor.head, armor.chest, armor.legs,
-     * armor.feet, weapon.offhand or a curio slot (ring, necklace, head, ...), on both copies of the player.
+     * armor.feet, weapon.offhand or a curio slot (ring, necklace, head, ...).
      */
     private void equip(String[] args) {
         boolean fromHand = args.length < 3;
@@ -310,11 +302,6 @@ public final class Host {
         ItemStack old = putOn(player, args[1], stack, fromHand);
         if (old == null) return;
         if (fromHand) player.m_8061_(EquipmentSlot.MAINHAND, old);
-        if (loader.dist == Dist.CLIENT) {
-            LocalPlayer local = Minecraft.m_91087_().f_91074_;
-            ItemStack clientOld = putOn(local, args[1], fromHand ? local.m_21205_() : stack.m_41777_(), fromHand);
-            if (fromHand) local.m_8061_(EquipmentSlot.MAINHAND, clientOld);
-        }
     }
 
     /**
@@ -426,7 +413,6 @@ public final class Host {
             HostLog.log("error", held + " has no free spell slot");
             return;
         }
-        copyToClient(held);
         HostLog.log("imbue", held + " holds " + args[1] + " level " + spellLevel);
     }
 

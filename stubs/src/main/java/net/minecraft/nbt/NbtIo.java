@@ -24,7 +24,7 @@ public class NbtIo {
     }
 
     /** The host's part: a compound written as a gzip-compressed NBT file with an empty root name, as the game stores templates. */
-    public static void writeCompressed(CompoundTag tag, OutputStream stream) throws IOException {
+    public static void m_128947_(CompoundTag tag, OutputStream stream) throws IOException {
         try (DataOutputStream out = new DataOutputStream(new BufferedOutputStream(new GZIPOutputStream(stream)))) {
             out.writeByte(10);
             out.writeUTF("");

@@ -67,7 +67,7 @@ public class StructureTemplateManager {
         try {
             Files.createDirectories(file.getParent());
             try (OutputStream out = Files.newOutputStream(file)) {
-                NbtIo.writeCompressed(template.m_74618_(new CompoundTag()), out);
+                NbtIo.m_128947_(template.m_74618_(new CompoundTag()), out);
             }
         } catch (IOException e) {
             return false;
