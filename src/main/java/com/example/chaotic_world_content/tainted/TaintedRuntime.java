@@ -976,7 +976,7 @@ public final class TaintedRuntime {
       // results to 32 blocks in a straight line. On a tie, the first candidate found is kept.
       double bestDistance = 1024.0D;
       Iterator candidates = server.m_6443_(LivingEntity.class, summon.m_20191_().m_82400_(32.0D), (entity) -> {
-         return canAffect(owner, entity) && (entity instanceof Enemy || entity instanceof NeutralMob);
+         return canAffect(owner, entity) && entity != summon && !owner.m_20148_().equals(ownerId(entity)) && (entity instanceof Enemy || entity instanceof NeutralMob);
       }).iterator();
 
       while(candidates.hasNext()) {

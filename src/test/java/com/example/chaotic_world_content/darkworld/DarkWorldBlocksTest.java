@@ -59,5 +59,9 @@ class DarkWorldBlocksTest {
         assertEquals("[2 item.chaotic_spells.chalk_slab]", drops("chaotic_spells:chalk_slab[type=double]"));
         assertEquals("[]", drops("chaotic_spells:scarlet_door[half=upper]"));
         assertEquals("[1 item.chaotic_spells.scarlet_door]", drops("chaotic_spells:scarlet_door"));
+        // Goner leaves drop a dark candy 3% of the time, as scarlet leaves do.
+        boolean candy = false;
+        for (int i = 0; i < 400 && !candy; i++) candy = drops("chaotic_spells:goner_leaves").equals("[1 item.chaotic_spells.dark_candy]");
+        assertTrue(candy);
     }
 }

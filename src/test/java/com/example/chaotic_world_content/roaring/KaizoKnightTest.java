@@ -92,6 +92,20 @@ class KaizoKnightTest {
 
     @Test
     @Order(4)
+    void hitRaisedPastLethalByTheRoaringBladeStartsTheDeathSequenceToo() {
+        host.command("/give roaring:roaring_blade_tool");
+        host.command("/tick 1");
+        kaizo.m_21153_(25.0F);
+        // 20 is under the cap and survivable; the blade's 1.5 shadow power then raises it to 30.
+        for (int i = 0; i < 50 && !kaizo.isKaizoDying(); i++) {
+            if (strike(20.0F) == 0.0F) host.command("/tick 21");
+        }
+        assertTrue(kaizo.isKaizoDying());
+        assertEquals(1.0F, kaizo.m_21223_());
+    }
+
+    @Test
+    @Order(5)
     void lethalHitStartsTheDeathSequenceThenTheKillerSwoonsWithTheLoot() {
         kaizo.m_21153_(10.0F);
         float lost = 0.0F;

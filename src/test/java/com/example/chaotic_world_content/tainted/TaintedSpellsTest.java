@@ -147,6 +147,8 @@ class TaintedSpellsTest {
         assertEquals(count, summons.size(), id);
         assertTrue(summons.stream().allMatch(m -> host.player.m_20148_().equals(m.getPersistentData().m_128342_("BielGGTaintedOwner"))
                 && id.equals(m.getPersistentData().m_128461_("BielGGTaintedSummonSpell"))));
+        // Each summon hunts the zombie, not itself or the owner's other summons.
+        assertTrue(summons.stream().allMatch(m -> m.m_5448_() == zombie), id);
     }
 
     @Test

@@ -873,7 +873,7 @@ public final class KaizoKnightEntity extends RoaringKnightEntity {
 
         // Hits above 30 are replaced by a random amount between 15 and 30.
         float capped = amount > 30.0f ? 15.0f + f_19796_.m_188501_() * 15.0f : amount;
-        // A lethal hit never reaches the superclass. Health is set to 1, the killer is recorded,
+        // A lethal capped hit never reaches the superclass. Health is set to 1, the killer is recorded,
         // the death sequence starts, and the call still returns true. For example, at 20 health a
         // 45 hit becomes 15 to 30, and any result of 20 or more starts the death.
         if (m_21223_() - capped <= 0.0f) {
@@ -1174,6 +1174,13 @@ public final class KaizoKnightEntity extends RoaringKnightEntity {
         if (!isKaizoDying() && isInfinityDamage(source)) {
             // Infinity damage must not kill the boss; keep it alive instead.
             m_21153_(Math.max(1.0f, m_21223_()));
+            return;
+        }
+        if (!isKaizoDying()) {
+            // A hit the hurt event raised past lethal ends in the death sequence too.
+            captureKiller(source);
+            m_21153_(1.0f);
+            beginDeathSequence();
             return;
         }
         super.m_6667_(source);

@@ -11,7 +11,7 @@ import net.minecraft.server.ChainedJsonException;
 
 public class ShaderInstance {
     /** uniformMap: the shader's uniforms by name. */
-    private final Map<String, Uniform> f_173326_ = new HashMap<>();
+    private final Map<String, Uniform> f_173333_ = new HashMap<>();
 
     /** parseUniformNode: the stand-in reads no shader json. */
     private void m_173354_(JsonElement json) throws ChainedJsonException {

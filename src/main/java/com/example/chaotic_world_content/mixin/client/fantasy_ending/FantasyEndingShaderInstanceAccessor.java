@@ -14,6 +14,6 @@ import org.spongepowered.asm.mixin.gen.Accessor;
  */
 @Mixin(ShaderInstance.class)
 public interface FantasyEndingShaderInstanceAccessor {
-    @Accessor("f_173326_")
+    @Accessor("f_173333_")
     Map<String, Uniform> bielgg$getUniformMap();
 }
