@@ -783,14 +783,15 @@ public final class Host {
         return stack.m_41619_() ? "an empty hand" : stack.toString();
     }
 
-    /** /loot table: rolls the table from the server's data, then the global loot modifiers, as the game's loot context does. */
+    /** /loot table: rolls the table from the server's data, then the global loot modifiers, as the game's loot context does; prints each stack with its tag. */
     private void loot(String[] args) {
         ResourceLocation id = new ResourceLocation(args[1]);
         if (server.data().lootTable(id).isEmpty()) {
             HostLog.log("error", "unknown loot table " + args[1]);
             return;
         }
-        HostLog.log("loot", id + " -> " + server.data().roll(id, new LootParams.Builder((ServerLevel) player.m_9236_()).create()));
+        HostLog.log("loot", id + " -> " + server.data().roll(id, new LootParams.Builder((ServerLevel) player.m_9236_()).create()).stream()
+                .map(stack -> stack + (stack.m_41782_() ? stack.m_41783_().toString() : "")).toList());
     }
 
     /** Runs a block entity's ticker, as the level does for ticking blocks such as the boss pedestal. */

@@ -37,7 +37,10 @@ import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.entity.monster.Creeper;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.AxeItem;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.SwordItem;
+import net.minecraft.world.item.Tiers;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.EntityRenderersEvent;
@@ -198,10 +201,14 @@ public final class Loader {
         }
     }
 
-    /** Vanilla's own entries that the mod or the start names (its entity types, the player's attack damage, flint and steel, the creeper's igniter), and other mods' items named only by id. */
+    /**
+     * Vanilla's own entries that the mod or the start names (its entity types with the creeper, the player's attack damage, flint
+     * and steel, the creeper's igniter, an iron sword and axe), and other mods' items named only by id.
+     */
     private static void registerVanilla() {
         for (EntityType<?> type : List.of(EntityType.f_20492_, EntityType.f_20460_, EntityType.f_147036_,
-                EntityType.Builder.<Zombie>m_20704_(Zombie::new, MobCategory.MONSTER).m_20699_(0.6F, 1.95F).m_20712_("zombie"))) {
+                EntityType.Builder.<Zombie>m_20704_(Zombie::new, MobCategory.MONSTER).m_20699_(0.6F, 1.95F).m_20712_("zombie"),
+                EntityType.Builder.<Creeper>m_20704_(Creeper::new, MobCategory.MONSTER).m_20699_(0.6F, 1.7F).m_20712_("creeper"))) {
             ForgeRegistries.ENTITY_TYPES.register(EntityType.m_20613_(type), type);
         }
         // A player's bare hand hits for 1.
@@ -209,10 +216,14 @@ public final class Loader {
         Item flintAndSteel = new Item(new Item.Properties().m_41503_(64));
         ForgeRegistries.ITEMS.register(new ResourceLocation("flint_and_steel"), flintAndSteel);
         Creeper.IGNITERS.add(flintAndSteel);
+        ForgeRegistries.ITEMS.register(new ResourceLocation("iron_sword"), new SwordItem(Tiers.IRON, 3, -2.4F, new Item.Properties()));
+        ForgeRegistries.ITEMS.register(new ResourceLocation("iron_axe"), new AxeItem(Tiers.IRON, 6.0F, -3.1F, new Item.Properties()));
         // Items of a loaded mod whose classes the code never names, only their ids: plain items.
-        if (ModList.get().isLoaded("irons_restrictions")) {
-            for (String id : List.of("fragment", "unfinished_manuscript", "unstable_manuscript", "shadow_crystal_manuscript")) {
-                ForgeRegistries.ITEMS.register(new ResourceLocation("irons_restrictions", id), new Item(new Item.Properties()));
+        for (String id : List.of("irons_restrictions:fragment", "irons_restrictions:unfinished_manuscript", "irons_restrictions:unstable_manuscript",
+                "irons_restrictions:shadow_crystal_manuscript", "lethality:hf_meowrasama", "lethality:hf_meowrasama_unsheathed", "lethality:starlight")) {
+            ResourceLocation key = new ResourceLocation(id);
+            if (ModList.get().isLoaded(key.m_135827_())) {
+                ForgeRegistries.ITEMS.register(key, new Item(new Item.Properties()));
             }
         }
     }

@@ -1,5 +1,5 @@
-// Part of the stand-in host (not a real library): the server's data as the game's data reload reads it: the mod's own data
-// folder below the enabled packs, the block tags, Forge's global loot modifiers and the loot tables.
+// Part of the stand-in host (not a real library): the server's data as the game's data reload reads it: the built-in and the
+// mods' data folders below the enabled packs, the block and item tags, Forge's global loot modifiers and the loot tables.
 package standin;
 
 import com.google.gson.JsonElement;
@@ -11,6 +11,8 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.io.UncheckedIOException;
+import java.net.URISyntaxException;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -50,13 +52,26 @@ import net.minecraftforge.registries.RegistryManager;
 
 public final class ServerData implements ResourceManager {
     private final Path worldFolder;
-    /** Data folders, lowest first: the mod's own, then each enabled pack's (a pack at the top above the rest). */
+    /**
+     * Data folders, lowest first: the game's built-in data and the loaded stand-in mods' own (standin/mods/<mod id>/data),
+     * the mod's own, then each enabled pack's (a pack at the top above the rest).
+     */
     private final List<Path> roots = new ArrayList<>();
     private final List<IGlobalLootModifier> lootModifiers = new ArrayList<>();
     private final Map<ResourceLocation, Optional<LootTable>> lootTables = new HashMap<>();
 
     public ServerData(Path worldFolder) {
         this.worldFolder = worldFolder;
+        for (String mod : ModList.get().getModIds()) {
+            URL data = ServerData.class.getClassLoader().getResource("standin/mods/" + mod + "/data");
+            if (data != null) {
+                try {
+                    roots.add(Path.of(data.toURI()));
+                } catch (URISyntaxException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
         roots.add(ModList.get().getModFileById(Loader.MOD_ID).getFile().findResource("data"));
     }
 
@@ -92,9 +107,10 @@ public final class ServerData implements ResourceManager {
         }
     }
 
-    /** Reads what the data reload reads: the block tags and the global loot modifiers; loot tables are read again when next rolled. */
+    /** Reads what the data reload reads: the block and item tags and the global loot modifiers; loot tables are read again when next rolled. */
     public void reload() {
         loadTags("blocks", Registries.f_256747_, ForgeRegistries.BLOCKS);
+        loadTags("items", Registries.f_256913_, ForgeRegistries.ITEMS);
         loadLootModifiers();
         lootTables.clear();
     }

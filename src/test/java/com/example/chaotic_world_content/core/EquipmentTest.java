@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.example.chaotic_world_content.TestHost;
-import com.example.chaotic_world_content.equipment.WoodenThornDrops;
 import com.example.chaotic_world_content.roaring.ShadowMagicRegistry;
 import com.example.chaotic_world_content.spells.TiredPacifyRuntime;
 import io.redspace.ironsspellbooks.api.magic.MagicData;
@@ -14,16 +13,13 @@ import io.redspace.ironsspellbooks.api.registry.AttributeRegistry;
 import io.redspace.ironsspellbooks.api.registry.SpellRegistry;
 import io.redspace.ironsspellbooks.entity.mobs.frozen_humanoid.FrozenHumanoid;
 import java.util.List;
-import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.Attributes;
-import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.npc.Villager;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -35,7 +31,7 @@ import standin.Host;
 import top.theillusivec4.curios.api.SlotContext;
 import top.theillusivec4.curios.common.CurioProvider;
 
-/** White Cloak, Thorn Ring, Bone Ring, Wooden Thorn and Recruit Storage on the server; the ring's removal kills, so it runs last. */
+/** White Cloak, Thorn Ring, Bone Ring and Recruit Storage on the server (the Wooden Thorn's drop: SpellCastTest); the ring's removal kills, so it runs last. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class EquipmentTest {
     private final Host host = TestHost.server();
@@ -160,27 +156,6 @@ class EquipmentTest {
         List<Villager> released = host.level.m_45976_(Villager.class, host.player.m_20191_().m_82400_(6.0D));
         assertEquals(1, released.size());
         assertEquals(recruit.m_20148_(), released.get(0).m_20148_());
-    }
-
-    @Test
-    @Order(5)
-    void oakLeavesBrokenByRudeBusterSometimesDropAWoodenThorn() {
-        BlockPos pos = new BlockPos(20, 64, 20);
-        WoodenThornDrops.tryDrop(host.level, pos, fixed(0.2F));
-        assertTrue(host.level.m_45976_(ItemEntity.class, new net.minecraft.world.phys.AABB(pos).m_82400_(2.0D)).isEmpty());
-        WoodenThornDrops.tryDrop(host.level, pos, fixed(0.01F));
-        List<ItemEntity> drops = host.level.m_45976_(ItemEntity.class, new net.minecraft.world.phys.AABB(pos).m_82400_(2.0D));
-        assertEquals(1, drops.size());
-        assertEquals(ShadowMagicRegistry.WOODEN_THORN.get(), drops.get(0).m_32055_().m_41720_());
-    }
-
-    private static RandomSource fixed(float value) {
-        return new RandomSource(0L) {
-            @Override
-            public float m_188501_() {
-                return value;
-            }
-        };
     }
 
     @Test

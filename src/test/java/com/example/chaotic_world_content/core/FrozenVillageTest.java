@@ -18,7 +18,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.block.CampfireBlock;
 import net.minecraft.world.level.block.entity.RandomizableContainerBlockEntity;
 import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraft.world.level.levelgen.structure.BoundingBox;
@@ -111,9 +110,14 @@ class FrozenVillageTest {
         // The storm adds 3 a tick; the game's thawing takes 2 back.
         int frozen = host.player.m_146888_();
         assertTrue(frozen >= 9, "frozen ticks " + frozen);
-        host.level.m_7731_(new BlockPos(102, 64, 100), Blocks.f_50683_.m_49966_().m_61124_(CampfireBlock.f_51227_, true), 2);
+        // An unlit campfire gives no heat; a lit one does.
+        host.command("/setblock 102 64 100 minecraft:campfire[lit=false]");
+        host.tick(20);
+        assertTrue(host.player.m_146888_() > frozen, "frozen ticks " + host.player.m_146888_());
+        host.command("/setblock 102 64 100 minecraft:campfire[lit=true]");
         host.tick(20);
         assertEquals(0, host.player.m_146888_());
+        host.command("/setblock 102 64 100 minecraft:air");
         host.command("/tp 0.5 64 0.5");
     }
 }

@@ -13,7 +13,7 @@ import org.objectweb.asm.tree.AnnotationNode;
 import org.objectweb.asm.tree.ClassNode;
 import org.objectweb.asm.tree.MethodNode;
 
-/** With no refmap, the Minecraft members the mixins name must be found under those names on their targets. */
+/** With no refmap, the Minecraft and ISS members the mixins name must be found under those names on their targets. */
 class MixinTargetNamesTest {
     @Test
     @SuppressWarnings("unchecked")
@@ -22,9 +22,12 @@ class MixinTargetNamesTest {
         for (String mixin : List.of("minecraft/DarkStoneBreakableMixin", "minecraft/RecipeManagerMixin",
                 "minecraft/VillagerDealmakerMixin", "client/NegativeLightBlockEntityRenderMixin",
                 "client/NegativeLightEntityRenderMixin", "client/RoaringWeaponEmissiveMixin",
-                "client/fantasy_ending/FantasyEndingShaderInstanceAccessor", "client/fantasy_ending/FantasyEndingUniformParserMixin")) {
+                "client/fantasy_ending/FantasyEndingShaderInstanceAccessor", "client/fantasy_ending/FantasyEndingUniformParserMixin",
+                "irons_spellbooks/client/InscriptionTableThirtySlotsMixin", "irons_spellbooks/client/InscriptionSpellSlotInfoAccessor")) {
             ClassNode node = read("com/example/chaotic_world_content/mixin/" + mixin);
-            String target = ((List<Type>) value(node.invisibleAnnotations.get(0), "value")).get(0).getInternalName();
+            Object named = value(node.invisibleAnnotations.get(0), "value");
+            String target = named != null ? ((List<Type>) named).get(0).getInternalName()
+                    : ((List<String>) value(node.invisibleAnnotations.get(0), "targets")).get(0).replace('.', '/');
             for (MethodNode method : node.methods) {
                 for (AnnotationNode annotation : method.visibleAnnotations == null ? List.<AnnotationNode>of() : method.visibleAnnotations) {
                     String kind = annotation.desc.substring(annotation.desc.lastIndexOf('/') + 1);

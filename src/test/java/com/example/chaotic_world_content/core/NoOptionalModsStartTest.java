@@ -10,6 +10,7 @@ import com.example.chaotic_world_content.ExampleMod;
 import com.example.chaotic_world_content.TestHost;
 import com.example.chaotic_world_content.roaring.ShadowMagicRegistry;
 import com.example.chaotic_world_content.spamton.SpamtonNeoEntity;
+import com.example.chaotic_world_content.spamton.SpamtonNeoStringEntity;
 import io.redspace.ironsspellbooks.api.spells.ISpellContainer;
 import java.util.List;
 import java.util.Set;
@@ -99,6 +100,25 @@ class NoOptionalModsStartTest {
         Villager villager = EntityType.f_20492_.m_20615_(host.level);
         assertNotNull(villager.m_21051_(ShadowMagicRegistry.UNSTABLE_SPELL_POWER.get()));
         assertNotNull(villager.m_21051_(ShadowMagicRegistry.UNSTABLE_MAGIC_RESIST.get()));
+    }
+
+    @Test
+    void theGamesIronSwordCutsSpamtonNeosStrings() {
+        host.command("/gamemode creative"); // the boss's attacks would kill the only player
+        host.command("/summon chaotic_spells:spamton_neo 0.5 66 10.5");
+        SpamtonNeoEntity boss = host.level.m_45976_(SpamtonNeoEntity.class, host.player.m_20191_().m_82400_(20.0D)).stream()
+                .filter(SpamtonNeoEntity::m_6084_).findFirst().orElseThrow();
+        host.command("/tick 2");
+        host.command("/damage " + boss.m_20148_() + " 10000 minecraft:player_attack by @s");
+        host.command("/tick 50");
+        List<SpamtonNeoStringEntity> strings = host.level.m_45976_(SpamtonNeoStringEntity.class, boss.m_20191_().m_82400_(40.0D));
+        assertEquals(10, strings.size());
+        assertFalse(TestHost.hurts(host, "/damage " + strings.get(0).m_20148_() + " 1 minecraft:player_attack by @s"));
+        host.command("/give minecraft:iron_sword");
+        strings.forEach(string -> host.command("/damage " + string.m_20148_() + " 1 minecraft:player_attack by @s"));
+        assertEquals(0, boss.getStringMask());
+        TestHost.clearLevel(host);
+        host.command("/gamemode survival");
     }
 
     @Test

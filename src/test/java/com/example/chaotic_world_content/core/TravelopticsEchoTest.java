@@ -14,13 +14,14 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.storage.loot.LootTable;
 import org.junit.jupiter.api.Test;
 import standin.Host;
+import top.theillusivec4.curios.api.CuriosApi;
 
-/** TravelOptics echo curios of the mod's schools: imbuing on use, and their pool in TravelOptics' echo chests. */
+/** TravelOptics echo curios of the mod's schools: imbuing on use, worn as a charm, and their pool in TravelOptics' echo chests. */
 class TravelopticsEchoTest {
     private final Host host = TestHost.start("DEDICATED_SERVER", null, CoreTestSupport.CHEST_TABLES);
 
     @Test
-    void echoImbuesOneRandomSpellOfItsSchoolForExperienceOnce() {
+    void echoImbuesOneRandomSpellOfItsSchoolForExperienceOnceAndIsWornAsACharm() {
         host.command("/give chaotic_spells:shadow_echo");
         ItemStack echo = host.player.m_21120_(InteractionHand.MAIN_HAND);
         String poor = CoreTestSupport.console(() -> host.command("/use"));
@@ -38,6 +39,11 @@ class TravelopticsEchoTest {
         String again = CoreTestSupport.console(() -> host.command("/use"));
         assertTrue(again.contains("already_assigned"), again);
         assertEquals(40 - spent, host.player.f_36078_);
+
+        // The echo is worn as a charm (a talent or talisman), in no other curio slot.
+        assertTrue(CoreTestSupport.console(() -> host.command("/equip ring")).contains("can't be worn in ring"));
+        host.command("/equip charm");
+        assertEquals(echo, CuriosApi.getInventory(host.player).getCurios().get("charm").getStacks().getStackInSlot(0));
     }
 
     @Test

@@ -41,6 +41,17 @@ class DarkWorldBlocksTest {
         assertEquals(DarkWorldRegistry.SCARLET_PLANKS.get().m_5456_(), tab.m_40787_().m_41720_());
     }
 
+    @Test
+    void blockItemTooltipsCarryTheirBlocksLines() {
+        host.command("/give chaotic_spells:darker_block");
+        assertEquals(List.of("item.chaotic_spells.darker_block", "tooltip.chaotic_spells.darker_block"), TestHost.printed(host, "/tooltip", "tooltip"));
+        host.command("/give chaotic_spells:photon_light_block");
+        assertEquals(List.of("item.chaotic_spells.photon_light_block", "tooltip.chaotic_spells.photon_light_block.desc",
+                "tooltip.chaotic_spells.photon_light_block.radius"), TestHost.printed(host, "/tooltip", "tooltip"));
+        host.command("/give chaotic_spells:scarlet_leaves");
+        assertTrue(TestHost.printed(host, "/tooltip", "tooltip").contains("Dark Candy drop chance: 3% per leaf."));
+    }
+
     /** Places the block and breaks it as the player; the drops the host printed. */
     private String drops(String block) {
         host.command("/setblock 60 64 60 " + block);

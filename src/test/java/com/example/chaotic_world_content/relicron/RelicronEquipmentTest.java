@@ -52,6 +52,27 @@ class RelicronEquipmentTest {
     }
 
     @Test
+    void eeeabsSoulNecklaceInTheNecklaceSlotGivesManaAndRelicronPowerAndHitsStirFrenzy() {
+        double mana = host.player.m_21133_(AttributeRegistry.MAX_MANA.get());
+        double power = host.player.m_21133_(RelicronMagicRegistry.RELICRON_SPELL_POWER.get());
+        assertTrue(TestHost.console(() -> host.command("/equip ring eeeabsmobs:soul_summon_necklace")).contains("can't be worn in ring"));
+        host.command("/equip necklace eeeabsmobs:soul_summon_necklace");
+        try {
+            assertEquals(mana + 150.0D, host.player.m_21133_(AttributeRegistry.MAX_MANA.get()), 1e-6);
+            assertEquals(power + 0.2D, host.player.m_21133_(RelicronMagicRegistry.RELICRON_SPELL_POWER.get()), 1e-6);
+            // Each hit stirs Frenzy at 30%: none in 30 hits one time in 44000.
+            for (int i = 0; i < 30 && !host.player.m_21023_(EffectInit.FRENZY_EFFECT.get()); i++) {
+                host.command("/damage 0.5");
+                host.command("/tick 10");
+            }
+            assertTrue(host.player.m_21023_(EffectInit.FRENZY_EFFECT.get()));
+        } finally {
+            host.command("/equip necklace minecraft:air");
+            host.player.m_21153_(host.player.m_21233_());
+        }
+    }
+
+    @Test
     void fullSetRelicronHitsSetABurnThatScalesWithFirePower() {
         wearFullSet();
         ShadowedZombieEntity zombie = zombie();

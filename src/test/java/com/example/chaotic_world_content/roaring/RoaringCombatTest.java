@@ -116,7 +116,7 @@ class RoaringCombatTest {
     }
 
     @Test
-    void roaringBladeReplacesItsModifiersAndScalesWithShadowPowerBlackKnifeQuadruples() {
+    void roaringAndLethalityBladesReplaceTheirModifiersBlackKnifeQuadruples() {
         // Held for a tick, the blade's modifiers are the wielder's: +49 attack damage, +50% shadow power.
         double attack = host.player.m_21133_(Attributes.f_22281_);
         host.command("/give roaring:roaring_blade_tool");
@@ -130,6 +130,13 @@ class RoaringCombatTest {
         host.command("/tick 1");
         ShadeEntity fresh = spawn(RoaringModEntities.SHADE.get(), 1.5D, 3.5D);
         assertEquals(16.0F, hit(fresh, "minecraft:player_attack", host.player, null, 4.0F), 1.0E-4F);
+        // Lethality's blades get a flat attack damage in place of their own.
+        host.command("/give lethality:hf_meowrasama_unsheathed");
+        host.command("/tick 1");
+        assertEquals(attack + 99.0D, host.player.m_21133_(Attributes.f_22281_), 1.0E-9D);
+        host.command("/give lethality:starlight");
+        host.command("/tick 1");
+        assertEquals(attack + 19.0D, host.player.m_21133_(Attributes.f_22281_), 1.0E-9D);
         host.player.m_8061_(EquipmentSlot.MAINHAND, ItemStack.f_41583_);
     }
 
@@ -165,6 +172,19 @@ class RoaringCombatTest {
         assertEquals(74.0F, host.player.m_21223_(), 1.0E-3F);
         assertEquals(zombie.m_21233_(), zombie.m_21223_());
         assertEquals(7, host.level.m_45976_(ShadeEntity.class, creeper.m_20191_().m_82400_(5.0D)).size());
+    }
+
+    @Test
+    void aPlainCreepersBlastBreaksTheGroundButKeepsRoaringsShadowBlock() {
+        host.command("/tp 60.5 64 0.5");
+        host.command("/summon minecraft:creeper 60.5 64 3.5");
+        host.command("/setblock 60 63 3 minecraft:stone");
+        host.command("/setblock 61 63 3 roaring:shadow_block");
+        host.command("/give minecraft:flint_and_steel");
+        host.command("/interact");
+        host.command("/tick 30");
+        assertTrue(host.level.m_8055_(new BlockPos(60, 63, 3)).m_60795_());
+        assertEquals(new ResourceLocation("roaring", "shadow_block"), ForgeRegistries.BLOCKS.getKey(host.level.m_8055_(new BlockPos(61, 63, 3)).m_60734_()));
     }
 
     @Test

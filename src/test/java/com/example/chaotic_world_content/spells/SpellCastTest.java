@@ -10,14 +10,17 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.example.chaotic_world_content.TestHost;
+import com.example.chaotic_world_content.roaring.ShadowMagicRegistry;
 import com.example.chaotic_world_content.roaring.entity.ShadowedZombieEntity;
 import com.example.chaotic_world_content.spells.entity.DeltaruneSpellVisualEntity;
 import com.example.chaotic_world_content.spells.entity.FluffyGuardEntity;
 import com.example.chaotic_world_content.spells.entity.MirrorCloneEntity;
 import com.example.chaotic_world_content.spells.entity.RudeBusterProjectile;
 import io.redspace.ironsspellbooks.entity.mobs.frozen_humanoid.FrozenHumanoid;
+import net.minecraft.core.BlockPos;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.item.ItemEntity;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import standin.Host;
@@ -90,6 +93,20 @@ class SpellCastTest {
         assertTrue(out.contains("gets cataclysm:stunned x1, 60 ticks"), out);
         assertEquals(40.0F, beside.m_21223_(), "3.5 blocks away: outside the 2.75 splash");
         assertTrue(around(host, RudeBusterProjectile.class, 40).isEmpty(), "the projectile ends on impact");
+    }
+
+    @Test
+    void rudeBusterFellsATreeWhoseOakLeavesSometimesDropAWoodenThorn() {
+        holdWithSpell(host, "chaotic_spells:lacquer_axe", "chaotic_spells:rude_buster", 1);
+        host.command("/setblock 0 65 6 minecraft:oak_log");
+        for (int i = 0; i < 175; i++) host.command("/setblock " + (i % 7 - 3) + " " + (66 + i / 35) + " " + (4 + i / 7 % 5) + " minecraft:oak_leaves");
+        host.command("/cast chaotic_spells:rude_buster 1");
+        host.command("/tick 30");
+        for (int i = 0; i < 175; i++) assertTrue(host.level.m_8055_(new BlockPos(i % 7 - 3, 66 + i / 35, 4 + i / 7 % 5)).m_60795_());
+        assertTrue(host.level.m_8055_(new BlockPos(0, 65, 6)).m_60795_());
+        // Each of the 175 leaves drops a thorn at 5%: none at all one time in 7800.
+        assertFalse(around(host, ItemEntity.class, 20).isEmpty());
+        assertTrue(around(host, ItemEntity.class, 20).stream().allMatch(e -> e.m_32055_().m_41720_() == ShadowMagicRegistry.WOODEN_THORN.get()));
     }
 
     @Test

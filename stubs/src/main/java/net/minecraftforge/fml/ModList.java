@@ -10,12 +10,12 @@ import java.util.Map;
 import java.util.Optional;
 
 public class ModList {
-    /** Every mod id the mod checks, so each optional part can run when standin.mods is unset. */
+    /** Every mod id the mod checks or names items of, so each optional part can run when standin.mods is unset. */
     public static final List<String> DEFAULT_MODS = List.of("minecraft", "forge", "chaotic_spells", "irons_spellbooks",
             "curios", "geckolib", "playeranimator", "roaring", "eeeabsmobs", "avaritia", "reavaritia", "avaritia_neo",
             "witherstormmod", "vampirism", "vampire_spells_addon", "traveloptics", "alignment",
             "irons_spells_dynamic_skilltree", "irons_restrictions", "fantasy_ending", "cataclysm", "cataclysm_spellbooks",
-            "somakespells");
+            "somakespells", "lethality");
 
     private static ModList instance;
     private final Map<String, ModContainer> mods = new LinkedHashMap<>();

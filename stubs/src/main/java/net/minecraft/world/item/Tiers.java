@@ -1,10 +1,11 @@
-// Stand-in for Minecraft's Tiers (not the real class): only the members this mod calls.
+// Stand-in for Minecraft's Tiers (not the real class): only the members this mod calls, and the iron tier of the host's iron sword and axe.
 package net.minecraft.world.item;
 
 import net.minecraft.world.item.crafting.Ingredient;
 
 public enum Tiers implements Tier {
-    WOOD(0, 59, 2.0F, 0.0F, 15);
+    WOOD(0, 59, 2.0F, 0.0F, 15),
+    IRON(2, 250, 6.0F, 2.0F, 14);
 
     private final int level;
     private final int uses;

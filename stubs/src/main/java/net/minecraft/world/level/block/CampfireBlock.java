@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's CampfireBlock (not the real class): only the members this mod calls.
+// Stand-in for Minecraft's CampfireBlock (not the real class): only the members this mod calls; a campfire is lit when placed.
 package net.minecraft.world.level.block;
 
 import net.minecraft.world.level.block.state.BlockBehaviour;
@@ -11,6 +11,7 @@ public class CampfireBlock extends Block {
 
     public CampfireBlock(BlockBehaviour.Properties properties) {
         super(properties);
+        m_49959_(f_49792_.m_61090_().m_61124_(f_51227_, true));
     }
 
     @Override

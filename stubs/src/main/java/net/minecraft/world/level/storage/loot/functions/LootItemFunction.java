@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's LootItemFunction (not the real class): changes a rolled stack (its count), under its own conditions.
+// Stand-in for Minecraft's LootItemFunction (not the real class): changes a rolled stack (its count, its tag), under its own conditions.
 package net.minecraft.world.level.storage.loot.functions;
 
 import com.google.gson.JsonArray;
@@ -8,6 +8,8 @@ import com.google.gson.JsonParseException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BiFunction;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.TagParser;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.storage.loot.LootContext;
 import net.minecraft.world.level.storage.loot.predicates.LootItemCondition;
@@ -33,6 +35,13 @@ public interface LootItemFunction extends BiFunction<ItemStack, LootContext, Ite
                 boolean add = json.has("add") && json.get("add").getAsBoolean();
                 yield (stack, context) -> {
                     stack.m_41764_((add ? stack.m_41613_() : 0) + count.getInt(context));
+                    return stack;
+                };
+            }
+            case "set_nbt" -> {
+                CompoundTag tag = TagParser.m_129359_(json.get("tag").getAsString());
+                yield (stack, context) -> {
+                    stack.m_41784_().m_128391_(tag);
                     return stack;
                 };
             }
