@@ -7,7 +7,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
+import java.util.Objects;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
@@ -33,9 +33,10 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.client.event.RenderGuiOverlayEvent;
-import net.minecraftforge.client.gui.overlay.NamedGuiOverlay;
+import net.minecraftforge.client.gui.overlay.VanillaGuiOverlay;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.registries.ForgeRegistries;
 import top.theillusivec4.curios.api.CuriosApi;
 import top.theillusivec4.curios.api.type.inventory.IDynamicStackHandler;
 import top.theillusivec4.curios.common.CuriosInventory;
@@ -53,7 +54,8 @@ final class ClientHost {
     private String shownAs;
     /** The client level the blocks were last sent to. */
     private ClientLevel sentLevel;
-    private Set<String> shownBars = Set.of();
+    /** The last frame's draw calls. */
+    private List<String> lastFrame = List.of();
 
     ClientHost(Host host, Minecraft minecraft) {
         this.host = host;
@@ -304,7 +306,7 @@ final class ClientHost {
         }
     }
 
-    /** After each console line: a newly open screen, or one that shows something new, is printed with what it shows, and the boss bars when they change. */
+    /** After each console line: a newly open screen, or one that shows something new, is printed with what it shows; then a frame. */
     void show() {
         Screen screen = minecraft.f_91080_;
         String shows = screen == null ? null : describe(screen);
@@ -313,11 +315,34 @@ final class ClientHost {
         }
         shown = screen;
         shownAs = shows;
-        Set<String> bars = bossBars();
-        if (!bars.equals(shownBars)) {
-            HostLog.log("hud", "boss bars " + bars);
+        frame();
+    }
+
+    /**
+     * One frame, as the game's GUI draws one after each client tick: Forge's Pre event, then (unless cancelled) its Post
+     * event, around each of the game's HUD overlays in its order. The frame's draw calls print where they differ from the
+     * last frame's ({@code +} new, {@code -} gone), and the particles the client level added since the last frame print
+     * as bursts.
+     */
+    void frame() {
+        if (minecraft.f_91074_ == null) return;
+        TextRecorder graphics = new TextRecorder();
+        for (VanillaGuiOverlay overlay : VanillaGuiOverlay.values()) {
+            if (!MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Pre(graphics, 0.0F, overlay.type()))) {
+                MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Post(graphics, 0.0F, overlay.type()));
+            }
         }
-        shownBars = bars;
+        List<String> gone = new ArrayList<>(lastFrame);
+        List<String> added = new ArrayList<>();
+        graphics.calls.forEach(call -> {
+            if (!gone.remove(call)) added.add(call);
+        });
+        gone.forEach(call -> HostLog.log("draw", "- " + call));
+        added.forEach(call -> HostLog.log("draw", "+ " + call));
+        lastFrame = graphics.calls;
+        minecraft.f_91073_.takeAddedParticles().forEach((type, burst) -> HostLog.log("particles", "client: " + (int) burst[0] + " x "
+                + Objects.requireNonNullElse(ForgeRegistries.PARTICLE_TYPES.getKey(type), type)
+                + " at " + String.format("%.1f,%.1f,%.1f", burst[1], burst[2], burst[3])));
     }
 
     private static String describe(Screen screen) {
@@ -345,26 +370,68 @@ final class ClientHost {
         return graphics.texts;
     }
 
-    /** The texts the HUD's boss bar pass draws (the mod draws its own bars there). */
-    private static Set<String> bossBars() {
-        TextRecorder graphics = new TextRecorder();
-        MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Post(graphics, 0.0F,
-                new NamedGuiOverlay(new ResourceLocation("minecraft", "boss_event_progress"))));
-        return graphics.texts.keySet();
-    }
-
-    /** GUI graphics that keep each text drawn and where. */
+    /**
+     * GUI graphics that keep each text drawn and where, and each draw call (texture, fill or text, with its position
+     * and size); a row of same-sized draws of one texture, each beside the last, counts as one call.
+     */
     private static final class TextRecorder extends GuiGraphics {
         final Map<String, double[]> texts = new LinkedHashMap<>();
         final Map<String, String> labels = new LinkedHashMap<>();
+        final List<String> calls = new ArrayList<>();
+        private String rowOf;
+        private int rowX, rowY, rowWidth, rowHeight, rowDraws;
 
         TextRecorder() {
             super(Minecraft.m_91087_(), new MultiBufferSource.BufferSource());
         }
 
+        private void call(String what, int x, int y, int width, int height) {
+            boolean row = what.equals(rowOf) && y == rowY && height == rowHeight && x == rowX + rowWidth
+                    && rowWidth == width * rowDraws && !calls.isEmpty();
+            if (row) calls.remove(calls.size() - 1);
+            rowWidth = row ? rowWidth + width : width;
+            rowDraws = row ? rowDraws + 1 : 1;
+            if (!row) {
+                rowOf = what;
+                rowX = x;
+                rowY = y;
+                rowHeight = height;
+            }
+            calls.add(what + " at " + rowX + "," + rowY + " size " + rowWidth + "x" + rowHeight + (rowDraws > 1 ? " (" + rowDraws + " draws)" : ""));
+        }
+
         private void text(String text, int x, int y) {
             texts.putIfAbsent(text, new double[] {x, y});
             labels.putIfAbsent(text, text);
+            Font font = Minecraft.m_91087_().f_91062_;
+            call("text \"" + text + "\"", x, y, font.m_92895_(text), font.f_92710_);
+        }
+
+        @Override
+        public void m_280509_(int minX, int minY, int maxX, int maxY, int color) {
+            call("fill", minX, minY, maxX - minX, maxY - minY);
+        }
+
+        @Override
+        public void m_280218_(ResourceLocation texture, int x, int y, int u, int v, int width, int height) {
+            call(texture.toString(), x, y, width, height);
+        }
+
+        @Override
+        public void m_280163_(ResourceLocation texture, int x, int y, float u, float v, int width, int height, int textureWidth, int textureHeight) {
+            call(texture.toString(), x, y, width, height);
+        }
+
+        @Override
+        public void m_280398_(ResourceLocation texture, int x, int y, int blitOffset, float u, float v, int width, int height,
+                int textureWidth, int textureHeight) {
+            call(texture.toString(), x, y, width, height);
+        }
+
+        @Override
+        public void m_280411_(ResourceLocation texture, int x, int y, int width, int height, float u, float v, int uWidth, int vHeight,
+                int textureWidth, int textureHeight) {
+            call(texture.toString(), x, y, width, height);
         }
 
         private void text(Component text, int x, int y) {

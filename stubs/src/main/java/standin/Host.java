@@ -14,6 +14,8 @@ import io.redspace.ironsspellbooks.item.SpellBook;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -42,9 +44,13 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageType;
+import net.minecraft.world.effect.MobEffect;
+import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
@@ -67,6 +73,7 @@ import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.AddPackFindersEvent;
 import net.minecraftforge.event.RegisterCommandsEvent;
@@ -76,6 +83,7 @@ import net.minecraftforge.event.entity.player.ItemTooltipEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraftforge.event.level.BlockEvent;
+import net.minecraftforge.event.level.LevelEvent;
 import net.minecraftforge.eventbus.EventBus;
 import net.minecraftforge.fml.LogicalSide;
 import net.minecraftforge.fml.ModList;
@@ -98,6 +106,7 @@ import top.theillusivec4.curios.common.CuriosInventory;
  * {@code -Dstandin.mods=id,id,...}; then type commands, one a line: {@code /summon <entity> [x y z]},
  * {@code /give <item> [count]}, {@code /cast <spell> [level]}, {@code /spellbook <spell>}, {@code /use}, {@code /equip <slot> [item]},
  * {@code /imbue <spell> [level]}, {@code /attack}, {@code /interact}, {@code /damage [target] <amount> [type] [by <entity> [from <cause>]]},
+ * {@code /effect give <target> <effect> [seconds] [amplifier]}, {@code /attribute <target> <attribute> get},
  * {@code /tick [n]}, {@code /setblock x y z <block>}, {@code /useon x y z [face]},
  * {@code /break x y z}, {@code /loot <table>}, {@code /gamemode <survival|creative>}, {@code /respawn}, {@code /join <name>},
  * {@code /kick <name>}, {@code /execute as <name> run <command>}, on the client dist {@code /key <name> [ticks]},
@@ -166,6 +175,32 @@ public final class Host {
             }
         }
         HostLog.log("host", "end of input");
+        host.quit();
+    }
+
+    /**
+     * The game quits: on the client dist the client's player logs out (Forge's logging-out event) and its level
+     * unloads; the server logs every player out (Forge's logged-out event; each leaves its level) and unloads each level.
+     */
+    public void quit() {
+        if (loader.dist == Dist.CLIENT) {
+            Minecraft minecraft = Minecraft.m_91087_();
+            MinecraftForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut(minecraft.f_91074_));
+            MinecraftForge.EVENT_BUS.post(new LevelEvent.Unload(minecraft.f_91073_));
+            minecraft.f_91074_ = null;
+            minecraft.f_91073_ = null;
+        }
+        List<ServerPlayer> leaving = players();
+        for (ServerPlayer each : leaving) {
+            MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(each));
+            each.setRemoved(Entity.RemovalReason.UNLOADED_WITH_PLAYER);
+        }
+        List<String> unloaded = new ArrayList<>();
+        for (ServerLevel world : server.m_129785_()) {
+            MinecraftForge.EVENT_BUS.post(new LevelEvent.Unload(world));
+            unloaded.add(world.m_46472_().m_135782_().toString());
+        }
+        HostLog.log("host", "the game quits: " + leaving.size() + " player(s) logged out, levels unloaded " + unloaded);
     }
 
     private void printSummary() {
@@ -211,6 +246,8 @@ public final class Host {
                 case "attack" -> attack();
                 case "interact" -> interact();
                 case "damage" -> damage(args);
+                case "effect" -> effect(args);
+                case "attribute" -> attribute(args);
                 case "tick" -> tick(args.length > 1 ? Integer.parseInt(args[1]) : 1);
                 case "vampirism" -> vampirism(args);
                 case "xp" -> xp(args);
@@ -494,6 +531,33 @@ public final class Host {
         DamageSource source = new DamageSource(types.m_246971_(ResourceKey.m_135785_(Registries.f_268580_, new ResourceLocation(type))), by, from);
         if (!target.m_6469_(source, amount)) {
             HostLog.log("damage", target + " takes no damage");
+        }
+    }
+
+    /** Vanilla's {@code /effect give <target> <effect> [seconds] [amplifier]}: the effect for 30 seconds unless told, at amplifier 0 unless told. */
+    private void effect(String[] args) {
+        MobEffect effect = ForgeRegistries.MOB_EFFECTS.getValue(new ResourceLocation(args[3]));
+        if (!args[1].equals("give") || !(entityArgument(args[2]) instanceof LivingEntity target) || effect == null) {
+            HostLog.log("error", effect == null ? "unknown effect " + args[3] : "usage: /effect give <living target> <effect> [seconds] [amplifier]");
+            return;
+        }
+        int seconds = args.length > 4 ? Integer.parseInt(args[4]) : 30;
+        int amplifier = args.length > 5 ? Integer.parseInt(args[5]) : 0;
+        if (!target.m_7292_(new MobEffectInstance(effect, seconds * 20, amplifier))) {
+            HostLog.log("error", "Unable to apply this effect (target is either immune to effects, or has something stronger)");
+        }
+    }
+
+    /** Vanilla's {@code /attribute <target> <attribute> get}: the attribute's value on the living target. */
+    private void attribute(String[] args) {
+        Attribute attribute = RegistryManager.ACTIVE.getRegistry(ForgeRegistries.Keys.ATTRIBUTES).getValue(new ResourceLocation(args[2]));
+        if (!args[3].equals("get") || !(entityArgument(args[1]) instanceof LivingEntity target)) {
+            HostLog.log("error", "usage: /attribute <living target> <attribute> get");
+        } else if (attribute == null || target.m_21051_(attribute) == null) {
+            HostLog.log("error", (attribute == null ? "unknown attribute " : "the target has no attribute ") + args[2]);
+        } else {
+            HostLog.log("attribute", "Value of attribute " + args[2] + " for " + target.m_5446_().getString() + " is "
+                    + BigDecimal.valueOf(target.m_21133_(attribute)).setScale(6, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString());
         }
     }
 
@@ -847,6 +911,7 @@ public final class Host {
                     Minecraft.m_91087_().f_91074_.m_150109_().tick();
                 }
                 MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
+                client.frame();
             }
         }
     }

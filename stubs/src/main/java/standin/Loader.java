@@ -29,6 +29,7 @@ import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.player.PlayerRenderer;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.MobCategory;
@@ -129,6 +130,8 @@ public final class Loader {
         decideMixins();
         // Minecraft's bootstrap: its own blocks are in the block registry before any mod loads.
         Objects.requireNonNull(Blocks.f_50016_);
+        Objects.requireNonNull(MobEffects.f_19597_);
+        Objects.requireNonNull(Attributes.f_22276_);
         constructOtherMods();
         // CONSTRUCT
         ModLoadingContext.get().setActiveContainer(container);

@@ -12,6 +12,8 @@ import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraftforge.registries.ForgeRegistries;
 import standin.Host;
 
@@ -82,6 +84,16 @@ public final class TestHost {
             if (entity.m_6095_() == type && (newest == null || entity.m_19879_() > newest.m_19879_())) newest = entity;
         }
         return (T) newest;
+    }
+
+    /**
+     * A hit as the game lets it through the target's armour: the armour, less a share of the hit that its toughness
+     * lessens, at least a fifth of it and at most 20, takes 4% a point.
+     */
+    public static float throughArmor(LivingEntity target, float amount) {
+        float armor = (float) Math.floor(target.m_21133_(Attributes.f_22284_));
+        float toughness = (float) target.m_21133_(Attributes.f_22285_);
+        return amount * (1.0F - Math.max(armor * 0.2F, Math.min(armor - amount / (2.0F + toughness / 4.0F), 20.0F)) / 25.0F);
     }
 
     /** Runs a {@code /damage} line and tells whether its target took the hit (the host says when it takes none). */

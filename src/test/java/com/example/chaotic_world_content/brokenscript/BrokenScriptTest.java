@@ -52,7 +52,8 @@ class BrokenScriptTest {
         assertFalse(hit(boss, 10.0F));
         assertFalse(TestHost.hurts(host, "/damage " + weakPoint.m_20148_() + " 10 minecraft:mob_attack by " + clones.get(0).m_20148_()));
         assertTrue(hit(weakPoint, 10.0F));
-        assertEquals(890.0F, boss.m_21223_());
+        // The weak point forwards the 10; the boss's armour takes its share.
+        assertEquals(boss.m_21233_() - TestHost.throughArmor(boss, 10.0F), boss.m_21223_(), 1.0E-3F);
         assertEquals(20.0F, weakPoint.m_21223_());
     }
 

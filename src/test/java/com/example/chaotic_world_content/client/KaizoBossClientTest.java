@@ -21,10 +21,14 @@ import net.minecraftforge.client.gui.overlay.NamedGuiOverlay;
 import net.minecraftforge.client.gui.overlay.VanillaGuiOverlay;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.network.PacketDistributor;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
 import standin.Host;
 
-/** The Kaizo Knight fight on the client: its boss bar, its music and the screen effects the server sends. */
+/** The Kaizo Knight fight on the client: its boss bar, its music, the screen effects the server sends, and quitting (last). */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class KaizoBossClientTest {
     private static final ResourceLocation BAR = new ResourceLocation("chaotic_spells", "textures/gui/kaizo/kaizo_knight_bossbar.png");
     private static final ResourceLocation SWOON = new ResourceLocation("chaotic_spells", "textures/gui/kaizo/swoon.png");
@@ -121,5 +125,16 @@ class KaizoBossClientTest {
         host.tick(1);
         assertFalse(ClientKaizoEffects.isManaSevered());
         assertFalse(host.player.getPersistentData().m_128441_("bielggKaizoManaSeverBoss"));
+    }
+
+    @Test
+    @Order(Integer.MAX_VALUE)
+    void quittingAtTheEndOfInputLiftsTheClientsManaSeverance() {
+        send(3);
+        assertTrue(ClientKaizoEffects.isManaSevered());
+        List<String> log = ClientTestKit.log(host::quit);
+        assertFalse(ClientKaizoEffects.isManaSevered());
+        assertEquals(-1, ClientKaizoEffects.getManaCutAnimationTicks());
+        assertTrue(log.contains("[host] the game quits: 1 player(s) logged out, levels unloaded [minecraft:overworld]"), log.toString());
     }
 }

@@ -104,7 +104,7 @@ class KnightArmorClientTest {
         // After the 20-tick window the same hit lands.
         host.tick(18);
         host.command("/damage 4 minecraft:mob_attack by @e[type=roaring:roaring_knight]");
-        assertEquals(health - 4.0F, host.player.m_21223_());
+        assertEquals(health - TestHost.throughArmor(host.player, 4.0F), host.player.m_21223_());
         knight.m_146870_();
     }
 

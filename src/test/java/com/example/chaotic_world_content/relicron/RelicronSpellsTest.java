@@ -99,7 +99,7 @@ class RelicronSpellsTest {
         host.command("/tick 2");
         long spent = arrows.stream().filter(Entity::m_213877_).count();
         assertTrue(spent > 0);
-        assertEquals(zombie.m_21233_() - spent * spell("poison_arrow_volley").scaledPower(1, host.player), zombie.m_21223_(), 0.01F);
+        assertEquals(zombie.m_21233_() - spent * TestHost.throughArmor(zombie, spell("poison_arrow_volley").scaledPower(1, host.player)), zombie.m_21223_(), 0.01F);
     }
 
     @Test
@@ -119,7 +119,7 @@ class RelicronSpellsTest {
         ShadowedZombieEntity zombie = zombie();
         host.command("/cast chaotic_spells:ripper_cyclone 1");
         host.command("/tick 21");
-        float hit = spell("ripper_cyclone").scaledPower(1, host.player);
+        float hit = TestHost.throughArmor(zombie, spell("ripper_cyclone").scaledPower(1, host.player));
         assertEquals(zombie.m_21233_() - hit, zombie.m_21223_(), 0.01F);
     }
 
@@ -129,7 +129,7 @@ class RelicronSpellsTest {
         ShadowedZombieEntity zombie = zombie();
         host.command("/cast chaotic_spells:realmquake 1");
         host.command("/tick 70");
-        float hit = spell("realmquake").scaledPower(1, host.player);
+        float hit = TestHost.throughArmor(zombie, spell("realmquake").scaledPower(1, host.player));
         assertEquals(zombie.m_21233_() - 2 * hit, zombie.m_21223_(), 0.01F);
     }
 
@@ -146,7 +146,7 @@ class RelicronSpellsTest {
             host.player.m_21051_(RelicronMagicRegistry.RELICRON_SPELL_POWER.get()).m_22120_(id);
         }
         float base = RelicronSpellSpec.RIPPER_CYCLONE.power;
-        assertEquals(zombie.m_21233_() - 2 * base, zombie.m_21223_(), 0.01F);
+        assertEquals(zombie.m_21233_() - TestHost.throughArmor(zombie, 2 * base), zombie.m_21223_(), 0.01F);
     }
 
     @Test
@@ -197,7 +197,7 @@ class RelicronSpellsTest {
         host.command("/damage " + zombie.m_20148_() + " 4 minecraft:mob_attack by " + summon.m_20148_());
         host.tick(1);
         // +15% per level above the first.
-        assertEquals(zombie.m_21233_() - 4.0F * 1.3F, zombie.m_21223_(), 0.01F);
+        assertEquals(zombie.m_21233_() - TestHost.throughArmor(zombie, 4.0F * 1.3F), zombie.m_21223_(), 0.01F);
     }
 
     @Test
@@ -212,7 +212,7 @@ class RelicronSpellsTest {
         zombie.f_19802_ = 0;
         host.command(bladeHit);
         host.tick(1);
-        assertEquals(zombie.m_21233_() - spell("guardian_blades").scaledPower(1, host.player), zombie.m_21223_(), 0.01F);
+        assertEquals(zombie.m_21233_() - TestHost.throughArmor(zombie, spell("guardian_blades").scaledPower(1, host.player)), zombie.m_21223_(), 0.01F);
     }
 
     @Test

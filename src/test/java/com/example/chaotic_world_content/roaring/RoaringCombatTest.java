@@ -107,6 +107,16 @@ class RoaringCombatTest {
     }
 
     @Test
+    void kaizoHitsLandTwiceInOneTickOnAPlayerWithoutKnightArmour() {
+        String byKaizo = " minecraft:mob_attack by " + spawn(RoaringEntityRegistry.KAIZO_KNIGHT.get(), 0.5D, 3.5D).m_20148_();
+        host.command("/damage 2" + byKaizo);
+        // The hurt cooldown the first hit opened refuses an equal hit, but not the Kaizo Knight's: both land, tripled.
+        assertFalse(TestHost.hurts(host, "/damage 2"));
+        host.command("/damage 2" + byKaizo);
+        assertEquals(100.0F - 2 * 6.0F, host.player.m_21223_(), 1.0E-4F);
+    }
+
+    @Test
     void shadowMantleInTheFallbackNecklaceSlotCutsRoaringDamageByFortyPercent() {
         ShadeEntity shade = spawn(RoaringModEntities.SHADE.get(), 0.5D, 3.5D);
         host.command("/equip necklace " + ShadowMantleCurioCompat.SHADOW_MANTLE);

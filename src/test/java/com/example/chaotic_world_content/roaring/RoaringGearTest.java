@@ -16,7 +16,6 @@ import io.redspace.ironsspellbooks.item.UpgradeOrbItem;
 import java.util.List;
 import net.mcreator.roaring.init.RoaringModMobEffects;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.ArmorItem;
@@ -84,7 +83,7 @@ class RoaringGearTest {
         assertFalse(host.player.m_21023_(RoaringModMobEffects.SHADED.get()));
 
         host.player.m_21153_(1.0F);
-        host.player.m_7292_(new MobEffectInstance(MobEffects.f_19597_, 200, 0));
+        host.command("/effect give @s minecraft:slowness 10");
         host.command("/give chaotic_spells:darkest_candy");
         host.command("/use");
         host.command("/tick 11");
@@ -114,8 +113,10 @@ class RoaringGearTest {
             host.command("/equip armor." + slots.get(i) + " chaotic_spells:lacquer_" + pieces.get(i));
         }
         host.command("/tick 1");
-        assertEquals(1.20D, host.player.m_21133_(ShadowMagicRegistry.SHADOW_SPELL_POWER.get()), 1.0E-6);
-        assertEquals(1.45D, host.player.m_21133_(ShadowMagicRegistry.SHADOW_MAGIC_RESIST.get()), 1.0E-6);
+        assertEquals(List.of("Value of attribute chaotic_spells:shadow_spell_power for Player is 1.2"),
+                TestHost.printed(host, "/attribute @s chaotic_spells:shadow_spell_power get", "attribute"));
+        assertEquals(List.of("Value of attribute chaotic_spells:shadow_magic_resist for Player is 1.45"),
+                TestHost.printed(host, "/attribute Player chaotic_spells:shadow_magic_resist get", "attribute"));
         slots.forEach(slot -> host.command("/equip armor." + slot + " minecraft:air"));
         host.command("/tick 1");
     }

@@ -75,8 +75,8 @@ class RoaringMobsTest {
         assertEquals(0.0F, hit(zombie, shade, 5.0F));
         SummonedShadeEntity summoned = spawn(RoaringEntityRegistry.SUMMONED_SHADE.get(), -2.5D, 6.5D);
         summoned.setSummoner(host.player.m_20148_(), 1);
-        // A summon is not shadow kin; its level-1 bonus makes 5 into 5.25.
-        assertEquals(5.25F, hit(zombie, summoned, 5.0F), 1.0E-4F);
+        // A summon is not shadow kin; its level-1 bonus adds 5% to what gets through the zombie's armour.
+        assertEquals(TestHost.throughArmor(zombie, 5.0F) * 1.05F, hit(zombie, summoned, 5.0F), 1.0E-4F);
 
         // Within its first 80 to 430 ticks it throws an X Slash at its target.
         zombie.m_6710_(host.player);

@@ -51,7 +51,7 @@ class SchoolMultipliersTest {
     void taintedSpellMultiplierDoublesTheBeam() {
         host.command("/cast chaotic_spells:tractor_beam 1");
         host.command("/tick 60");
-        assertEquals(2.0F * TaintedSpellSpec.TRACTOR_BEAM.baseDamage, lost(), 0.01F);
+        assertEquals(TestHost.throughArmor(zombie, 2.0F * TaintedSpellSpec.TRACTOR_BEAM.baseDamage), lost(), 0.01F);
     }
 
     @Test
@@ -60,7 +60,7 @@ class SchoolMultipliersTest {
         host.command("/cast chaotic_spells:crimson_rend 1");
         host.command("/tick 36");
         // Crimson Rend deals 24 at level 1.
-        assertEquals(0.5F * 24.0F, lost(), 0.01F);
+        assertEquals(TestHost.throughArmor(zombie, 0.5F * 24.0F), lost(), 0.01F);
     }
 
     @Test
@@ -68,6 +68,6 @@ class SchoolMultipliersTest {
         // The first of the six pulses: the later ones find the zombie knocked out of the ring.
         host.command("/cast chaotic_spells:ripper_cyclone 1");
         host.command("/tick 21");
-        assertEquals(2.0F * RelicronSpellSpec.RIPPER_CYCLONE.power, lost(), 0.01F);
+        assertEquals(TestHost.throughArmor(zombie, 2.0F * RelicronSpellSpec.RIPPER_CYCLONE.power), lost(), 0.01F);
     }
 }

@@ -60,9 +60,10 @@ class ShockRuntimeTest {
         zombie.m_21051_(Attributes.f_22278_).m_22100_(1.0D);
         host.command("/cast chaotic_spells:fire_shock 1");
         host.command("/tick 36");
-        assertEquals(40.0F - 18.0F - 3.0F, zombie.m_21223_());
+        float shock = TestHost.throughArmor(zombie, 18.0F), burn = TestHost.throughArmor(zombie, 3.0F);
+        assertEquals(40.0F - shock - burn, zombie.m_21223_(), 1.0E-4F);
         host.command("/tick 10");
-        assertEquals(40.0F - 18.0F - 3 * 3.0F, zombie.m_21223_());
+        assertEquals(40.0F - shock - 3 * burn, zombie.m_21223_(), 1.0E-4F);
     }
 
     @Test
@@ -76,6 +77,6 @@ class ShockRuntimeTest {
         }
         // Standing still it would take three more hits in these 15 ticks; each step of 0.5 adds 10
         // to the movement score, so after the hit already due the next one waits 29 ticks.
-        assertEquals(40.0F - 18.0F - 2 * 3.0F, zombie.m_21223_());
+        assertEquals(40.0F - TestHost.throughArmor(zombie, 18.0F) - 2 * TestHost.throughArmor(zombie, 3.0F), zombie.m_21223_(), 1.0E-4F);
     }
 }

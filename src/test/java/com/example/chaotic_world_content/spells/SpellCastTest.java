@@ -65,7 +65,7 @@ class SpellCastTest {
         host.command("/tick 20");
         assertEquals(40.0F, zombie.m_21223_(), "impact comes 15 ticks after the cast");
         host.command("/tick 16");
-        assertEquals(2.0F, zombie.m_21223_()); // 18 + 2 levels x 10
+        assertEquals(40.0F - TestHost.throughArmor(zombie, 38.0F), zombie.m_21223_(), 1.0E-4F); // 18 + 2 levels x 10
         assertTrue(zombie.m_21525_(), "frozen: no AI");
     }
 
@@ -76,8 +76,9 @@ class SpellCastTest {
         ShadowedZombieEntity far = summonAt(host, ZOMBIE, ShadowedZombieEntity.class, 20.5D, 64.0D, 3.5D);
         host.command("/cast chaotic_spells:fire_shock 1");
         host.command("/tick 36");
-        assertEquals(19.0F, target.m_21223_()); // 18 impact + 3 burn
-        assertEquals(19.0F, near.m_21223_());
+        float lost = TestHost.throughArmor(target, 18.0F) + TestHost.throughArmor(target, 3.0F); // 18 impact + 3 burn
+        assertEquals(40.0F - lost, target.m_21223_(), 1.0E-4F);
+        assertEquals(40.0F - lost, near.m_21223_(), 1.0E-4F);
         assertEquals(40.0F, far.m_21223_());
         assertEquals(20.0F, host.player.m_21223_(), "the caster is spared");
     }
@@ -89,7 +90,7 @@ class SpellCastTest {
         ShadowedZombieEntity beside = summonAt(host, ZOMBIE, ShadowedZombieEntity.class, 4.0D, 64.0D, 3.5D);
         host.command("/cast chaotic_spells:rude_buster 1");
         String out = console(() -> host.command("/tick 21"));
-        assertEquals(40.0F - 15.0F - AXE_DAMAGE, zombie.m_21223_());
+        assertEquals(40.0F - TestHost.throughArmor(zombie, 15.0F + AXE_DAMAGE), zombie.m_21223_(), 1.0E-4F);
         assertTrue(out.contains("gets cataclysm:stunned x1, 60 ticks"), out);
         assertEquals(40.0F, beside.m_21223_(), "3.5 blocks away: outside the 2.75 splash");
         assertTrue(around(host, RudeBusterProjectile.class, 40).isEmpty(), "the projectile ends on impact");
@@ -116,9 +117,9 @@ class SpellCastTest {
         ShadowedZombieEntity beside = summonAt(host, ZOMBIE, ShadowedZombieEntity.class, 4.0D, 64.0D, 3.5D);
         host.command("/cast chaotic_spells:red_buster 1");
         String out = console(() -> host.command("/tick 29"));
-        assertTrue(out.contains("took " + (32.0F + AXE_DAMAGE) + " from evocation_magic"), out);
+        assertTrue(out.contains("took " + TestHost.throughArmor(beside, 32.0F + AXE_DAMAGE) + " from evocation_magic"), out);
         assertTrue(out.contains("gets cataclysm:stunned x1, 100 ticks"), out);
-        assertFalse(beside.m_6084_(), "3.5 blocks away: inside the 4.25 red splash");
+        assertEquals(40.0F - TestHost.throughArmor(beside, 32.0F + AXE_DAMAGE), beside.m_21223_(), 1.0E-4F, "3.5 blocks away: inside the 4.25 red splash");
         assertEquals(1, around(host, DeltaruneSpellVisualEntity.class, 10).size());
     }
 
@@ -128,9 +129,10 @@ class SpellCastTest {
         ShadowedZombieEntity zombie = summon(host, ZOMBIE, ShadowedZombieEntity.class);
         host.command("/cast chaotic_spells:x_slash 1");
         host.command("/tick 2");
-        assertEquals(40.0F - 3.0F - SWORD_DAMAGE, zombie.m_21223_());
+        float slash = TestHost.throughArmor(zombie, 3.0F + SWORD_DAMAGE);
+        assertEquals(40.0F - slash, zombie.m_21223_(), 1.0E-4F);
         host.command("/tick 12");
-        assertEquals(40.0F - 2 * (3.0F + SWORD_DAMAGE), zombie.m_21223_());
+        assertEquals(40.0F - 2 * slash, zombie.m_21223_(), 1.0E-4F);
     }
 
     @Test

@@ -41,8 +41,9 @@ class TaintedSpellsTest {
         zombie = host.level.m_45976_(ShadowedZombieEntity.class, host.player.m_20191_().m_82400_(10.0D)).get(0);
     }
 
+    /** The spell's level-1 damage, as it gets through the zombie's armour. */
     private float damage(String id) {
-        return ((TaintedSpell) SpellRegistry.getSpell(new ResourceLocation("chaotic_spells", id))).scaledDamage(1, host.player);
+        return TestHost.throughArmor(zombie, ((TaintedSpell) SpellRegistry.getSpell(new ResourceLocation("chaotic_spells", id))).scaledDamage(1, host.player));
     }
 
     private void cast(String id, int ticks) {

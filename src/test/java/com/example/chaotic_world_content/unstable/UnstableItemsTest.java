@@ -44,7 +44,7 @@ class UnstableItemsTest {
         // The unstable school's power attribute scales the school's spells: 8 x 1.2.
         ShadowedZombieEntity target = summonAt(host, ZOMBIE, ShadowedZombieEntity.class, 0.5D, 64.0D, 3.5D);
         host.command("/cast chaotic_spells:earth_corruption 1");
-        assertEquals(40.0F - 9.6F, target.m_21223_(), 1.0E-4F);
+        assertEquals(40.0F - TestHost.throughArmor(target, 9.6F), target.m_21223_(), 1.0E-4F);
     }
 
     @Test
@@ -61,11 +61,19 @@ class UnstableItemsTest {
             stack.m_41638_(own).values().forEach(m -> ids.add(m.id()));
             EquipmentSlot other = own == EquipmentSlot.HEAD ? EquipmentSlot.FEET : EquipmentSlot.HEAD;
             assertTrue(unstableBonus(stack, other).isEmpty());
-            stack.m_41721_(100);
-            assertEquals(0, stack.m_41784_().m_128451_("Damage"));
         }
         // Worn together the pieces add up: each modifier has an id of its own.
         assertTrue(ids.size() >= 12);
+        // Hits wear the Lacquer boots worn beside the broken helmet; the helmet stays whole.
+        host.command("/equip armor.head chaotic_spells:broken_head");
+        host.command("/equip armor.feet chaotic_spells:lacquer_boots");
+        ShadowedZombieEntity zombie = summonAt(host, ZOMBIE, ShadowedZombieEntity.class, 0.5D, 64.0D, 3.5D);
+        for (int i = 0; i < 2; i++) {
+            host.command("/damage 8 minecraft:mob_attack by " + zombie.m_20148_());
+            host.command("/tick 20");
+        }
+        assertEquals(0, host.player.m_6844_(EquipmentSlot.HEAD).m_41784_().m_128451_("Damage"));
+        assertEquals(4, host.player.m_6844_(EquipmentSlot.FEET).m_41784_().m_128451_("Damage"));
     }
 
     @Test

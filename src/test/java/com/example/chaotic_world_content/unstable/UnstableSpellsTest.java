@@ -39,7 +39,7 @@ class UnstableSpellsTest {
             host.command("/cast chaotic_spells:laser_ex3 3");
             host.command("/tick 30");
         });
-        assertEquals(16.0F, target.m_21223_()); // 3 cast ticks x 8 (4 + 2 levels x 2)
+        assertEquals(40.0F - 3 * TestHost.throughArmor(target, 8.0F), target.m_21223_(), 1.0E-4F); // 3 cast ticks x 8 (4 + 2 levels x 2)
         assertTrue(out.contains("PacketLaserLock (2 bytes) -> PLAYER"));
     }
 
@@ -51,7 +51,8 @@ class UnstableSpellsTest {
         ShadowedZombieEntity fourth = zombie(0.5D, 9.5D);
         host.command("/cast chaotic_spells:glitch_projectiles 1");
         // Level 1: 3 projectiles of 5 damage, nearest first.
-        assertEquals(List.of(35.0F, 35.0F, 35.0F, 40.0F),
+        float hit = 40.0F - TestHost.throughArmor(first, 5.0F);
+        assertEquals(List.of(hit, hit, hit, 40.0F),
                 List.of(first.m_21223_(), second.m_21223_(), third.m_21223_(), fourth.m_21223_()));
     }
 
@@ -71,7 +72,7 @@ class UnstableSpellsTest {
         ShadowedZombieEntity inside = zombie(0.5D, -3.5D);
         ShadowedZombieEntity outside = zombie(6.5D, 0.5D);
         host.command("/cast chaotic_spells:earth_corruption 1"); // radius 4, 8 damage
-        assertEquals(32.0F, inside.m_21223_());
+        assertEquals(40.0F - TestHost.throughArmor(inside, 8.0F), inside.m_21223_(), 1.0E-4F);
         assertEquals(40.0F, outside.m_21223_());
     }
 
@@ -89,7 +90,7 @@ class UnstableSpellsTest {
                 zombie(-1.5D, 12.5D), zombie(2.5D, 12.5D));
         ShadowedZombieEntity aside = zombie(14.5D, 10.5D);
         host.command("/cast chaotic_spells:unstable_bombardment 1");
-        assertTrue(around.stream().anyMatch(z -> z.m_21223_() == 33.0F)); // 7 damage at level 1
+        assertTrue(around.stream().anyMatch(z -> z.m_21223_() == 40.0F - TestHost.throughArmor(z, 7.0F))); // 7 damage at level 1
         assertEquals(40.0F, aside.m_21223_());
     }
 
@@ -105,7 +106,7 @@ class UnstableSpellsTest {
         ItemEntity file = new ItemEntity(host.level, 0.5D, 64.0D, 20.5D, new ItemStack(ShadowMagicRegistry.SCRIPT_FRAGMENT.get()));
         host.level.m_7967_(file);
         host.command("/cast chaotic_spells:multi_task 2");
-        assertEquals(30.4F, target.m_21223_(), 1.0E-4F); // earth corruption: 8 x 1.2 from the worn unstable book
+        assertEquals(40.0F - TestHost.throughArmor(target, 8.0F * 1.2F), target.m_21223_(), 1.0E-4F); // earth corruption: 8 x 1.2 from the worn unstable book
         assertEquals(12.5D, host.player.m_20189_(), 1.0E-6D); // blink
         assertEquals(20.5D, file.m_20189_()); // fourth selection: over the limit of 3
         host.command("/tick 16");

@@ -35,6 +35,11 @@ class VampirismBloodSpellsTest {
         return ((VampirismBloodSpell) SpellRegistry.getSpell(new ResourceLocation("chaotic_spells", id))).damage(1, host.player);
     }
 
+    /** The spell's level-1 damage, as it gets through the zombie's armour. */
+    private float hit(String id) {
+        return TestHost.throughArmor(zombie, damage(id));
+    }
+
     private void cast(String id, int ticks) {
         host.command("/cast chaotic_spells:" + id + " 1");
         host.command("/tick " + ticks);
@@ -61,7 +66,7 @@ class VampirismBloodSpellsTest {
         BloodAltarEntity altar = all(BloodAltarEntity.class).get(0);
         assertEquals(host.player.m_20148_(), altar.ownerId());
         cast("blood_tendrils", 50);
-        assertEquals(damage("blood_tendrils") * 1.25F, lost(), 0.01F);
+        assertEquals(TestHost.throughArmor(zombie, damage("blood_tendrils") * 1.25F), lost(), 0.01F);
     }
 
     @Test
@@ -79,7 +84,7 @@ class VampirismBloodSpellsTest {
         cast("blood_scythe", 25);
         assertEquals(1, all(BloodScytheEntity.class).size());
         host.command("/tick 30");
-        assertTrue(lost() >= damage("blood_scythe") && lost() % damage("blood_scythe") < 0.01F);
+        assertTrue(lost() >= hit("blood_scythe") && lost() % hit("blood_scythe") < 0.01F);
     }
 
     @Test
@@ -87,14 +92,14 @@ class VampirismBloodSpellsTest {
         cast("shadow_blessing", 30);
         float first = lost();
         host.command("/tick 20");
-        assertEquals(damage("shadow_blessing"), lost() - first, 0.01F);
+        assertEquals(hit("shadow_blessing"), lost() - first, 0.01F);
     }
 
     @Test
     void corruptedStabHitsThroughIFramesAndLeavesADot() {
         zombie.f_19802_ = 20;
         cast("corrupted_stab", 13);
-        assertEquals(damage("corrupted_stab"), lost(), 0.01F);
+        assertEquals(hit("corrupted_stab"), lost(), 0.01F);
         assertEquals(damage("corrupted_stab") * 0.22F, zombie.getPersistentData().m_128457_("ExampleBloodDotDamage"), 0.01F);
         host.command("/tick 40");
         assertTrue(lost() > damage("corrupted_stab"));
@@ -103,11 +108,11 @@ class VampirismBloodSpellsTest {
     @Test
     void crimsonRendMakesTheTargetVulnerableToBlood() {
         cast("crimson_rend", 36);
-        assertEquals(damage("crimson_rend"), lost(), 0.01F);
+        assertEquals(hit("crimson_rend"), lost(), 0.01F);
         zombie.m_21153_(zombie.m_21233_());
         zombie.getPersistentData().m_128473_("ExampleBloodDotUntil");
         cast("crimson_rend", 36);
-        assertEquals(damage("crimson_rend") * 1.5F, lost(), 0.01F);
+        assertEquals(TestHost.throughArmor(zombie, damage("crimson_rend") * 1.5F), lost(), 0.01F);
     }
 
     @Test
@@ -115,7 +120,7 @@ class VampirismBloodSpellsTest {
         cast("blood_tendrils", 25);
         assertEquals(1, all(BloodTendrilEntity.class).size());
         host.command("/tick 25");
-        assertEquals(damage("blood_tendrils"), lost(), 0.01F);
+        assertEquals(hit("blood_tendrils"), lost(), 0.01F);
         assertEquals(9, zombie.m_21124_(MobEffects.f_19597_).m_19564_());
     }
 
@@ -123,7 +128,8 @@ class VampirismBloodSpellsTest {
     void venomicBitePoisonsAndShredsArmor() {
         zombie.m_21051_(Attributes.f_22284_).m_22100_(10.0D);
         cast("venomic_bite", 80);
-        assertEquals(damage("venomic_bite"), lost(), 0.01F);
+        // The bite meets the 10 armour before it shreds it: 10 less half the 14 hit counts 3 points, 12%.
+        assertEquals(damage("venomic_bite") * (1.0F - 3.0F / 25.0F), lost(), 0.01F);
         assertTrue(zombie.m_21023_(MobEffects.f_19614_));
         assertEquals(6.0D, zombie.m_21051_(Attributes.f_22284_).m_22135_(), 1e-6);
         assertTrue(all(BloodTendrilEntity.class).isEmpty());

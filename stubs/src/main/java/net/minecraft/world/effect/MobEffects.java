@@ -17,12 +17,10 @@ public final class MobEffects {
     private MobEffects() {
     }
 
+    /** As the game's MobEffects does: each effect is registered under its name as it is made. */
     private static MobEffect named(String name, MobEffectCategory category) {
-        return new MobEffect(category, 0) {
-            @Override
-            public String toString() {
-                return "minecraft:" + name;
-            }
-        };
+        MobEffect effect = new MobEffect(category, 0);
+        net.minecraftforge.registries.ForgeRegistries.MOB_EFFECTS.register(new net.minecraft.resources.ResourceLocation("minecraft", name), effect);
+        return effect;
     }
 }

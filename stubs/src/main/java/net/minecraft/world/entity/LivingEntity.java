@@ -9,6 +9,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.Set;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.InteractionHand;
@@ -163,15 +164,16 @@ public class LivingEntity extends Entity {
 
     @Override
     public boolean m_6469_(DamageSource source, float amount) {
+        // Forge's attack event comes first, before the game's own checks and the hurt cooldown.
+        if (MinecraftForge.EVENT_BUS.post(new LivingAttackEvent(this, source, amount))) return false;
         if (m_6673_(source) || m_213877_() || m_21224_()) return false;
         // Within the hurt cooldown only a bigger hit gets through, and it deals only the excess.
         boolean cooling = f_19802_ > 10;
         if (cooling && amount <= lastHurt) return false;
-        if (MinecraftForge.EVENT_BUS.post(new LivingAttackEvent(this, source, amount))) return false;
         LivingHurtEvent hurt = new LivingHurtEvent(this, source, cooling ? amount - lastHurt : amount);
         lastHurt = amount;
         if (MinecraftForge.EVENT_BUS.post(hurt)) return false;
-        amount = hurt.getAmount();
+        amount = damageAfterArmor(source, hurt.getAmount());
         Entity attacker = source.m_7639_();
         if (attacker instanceof LivingEntity living) {
             m_6703_(living);
@@ -199,6 +201,29 @@ public class LivingEntity extends Entity {
         standin.HostLog.log("damage", describe() + " took " + damage + " from " + source.m_19385_() + ", health " + health);
         if (m_21224_()) m_6667_(source);
         return true;
+    }
+
+    /** The damage types of the game's minecraft:bypasses_armor tag. */
+    private static final Set<String> BYPASSES_ARMOR = Set.of("on_fire", "in_wall", "cramming", "drown", "fly_into_wall", "generic",
+            "wither", "dragon_breath", "starve", "fall", "freeze", "stalagmite", "magic", "indirect_magic", "out_of_world",
+            "generic_kill", "sonic_boom", "outside_border");
+
+    /**
+     * The game's armour rule: unless the damage type bypasses armour, the worn armour wears, then the armour value
+     * (toughness lessening the share a big hit strips) takes at most 80% of the damage.
+     */
+    private float damageAfterArmor(DamageSource source, float amount) {
+        if (source.m_269150_().m_203543_().map(key -> key.m_135782_().m_135827_().equals("minecraft")
+                && BYPASSES_ARMOR.contains(key.m_135782_().m_135815_())).orElse(false)) return amount;
+        hurtArmor(source, amount);
+        float armor = (float) Math.floor(m_21133_(Attributes.f_22284_));
+        float toughness = (float) m_21133_(Attributes.f_22285_);
+        float counted = Math.max(armor * 0.2F, Math.min(armor - amount / (2.0F + toughness / 4.0F), 20.0F));
+        return amount * (1.0F - counted / 25.0F);
+    }
+
+    /** The worn armour's wear from a hit; only a player's armour wears. */
+    protected void hurtArmor(DamageSource source, float amount) {
     }
 
     public void m_6667_(DamageSource source) {

@@ -132,6 +132,23 @@ public class ItemStack {
         m_41720_().setDamage(this, damage);
     }
 
+    /**
+     * The game's hurtAndBreak: a damageable stack (Forge asks the item) takes the damage, through the item's setDamage;
+     * at its maximum it breaks and is used up. Not on the client, nor for a creative player.
+     */
+    public void hurtAndBreak(int amount, net.minecraft.world.entity.LivingEntity holder) {
+        if (holder.m_9236_().f_46443_ || holder instanceof net.minecraft.world.entity.player.Player player && player.m_7500_()
+                || !m_41720_().isDamageable(this)) return;
+        m_41720_().setDamage(this, damage() + amount);
+        if (damage() < m_41720_().maxDamage) {
+            standin.HostLog.log("durability", holder + "'s " + this + " is worn to " + damage() + " of " + m_41720_().maxDamage);
+            return;
+        }
+        standin.HostLog.log("durability", holder + "'s " + this + " breaks");
+        m_41774_(1);
+        m_41720_().setDamage(this, 0);
+    }
+
     public Multimap<Attribute, AttributeModifier> m_41638_(EquipmentSlot slot) {
         // Forge's part: handlers of ItemAttributeModifierEvent may edit the item's modifiers.
         net.minecraftforge.event.ItemAttributeModifierEvent event =

@@ -61,6 +61,16 @@ public class Player extends LivingEntity {
                 net.minecraft.resources.ResourceKey.m_135785_(net.minecraft.core.registries.Registries.f_268580_, new net.minecraft.resources.ResourceLocation(id))));
     }
 
+    /** As the game's inventory wears armour: each worn armour piece loses a quarter of the hit, at least 1. */
+    @Override
+    protected void hurtArmor(net.minecraft.world.damagesource.DamageSource source, float amount) {
+        if (amount <= 0.0F) return;
+        int wear = (int) Math.max(1.0F, amount / 4.0F);
+        for (ItemStack piece : m_6167_()) {
+            if (piece.m_41720_() instanceof net.minecraft.world.item.ArmorItem) piece.hurtAndBreak(wear, this);
+        }
+    }
+
     public boolean m_7500_() {
         return abilities.f_35937_;
     }
