@@ -31,6 +31,7 @@ import net.minecraft.core.Direction;
 import net.minecraft.core.Registry;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -302,6 +303,10 @@ public final class Host {
             return;
         }
         Entity entity = type.m_20615_(player.m_9236_());
+        if (args[args.length - 1].startsWith("{")) {
+            // The entity data given after the place (e.g. {NoAI:1b}), loaded before the entity takes its place.
+            entity.load(entityData(args[args.length - 1]));
+        }
         if (args.length >= 5) {
             entity.m_6034_(Double.parseDouble(args[2]), Double.parseDouble(args[3]), Double.parseDouble(args[4]));
         } else {
@@ -310,6 +315,19 @@ public final class Host {
             entity.m_6034_(front.f_82479_, front.f_82480_, front.f_82481_);
         }
         player.m_9236_().m_7967_(entity);
+    }
+
+    /** The game's entity data as /summon takes it, flat: {@code {Key:value,...}} with numbers (a type letter may follow) and true/false. */
+    private static CompoundTag entityData(String text) {
+        CompoundTag tag = new CompoundTag();
+        for (String pair : text.substring(1, text.length() - 1).split(",")) {
+            String[] entry = pair.split(":", 2);
+            String value = entry[1].trim().replaceFirst("(?i)[bslfd]$", "");
+            if (value.matches("true|false")) tag.m_128379_(entry[0].trim(), value.equals("true"));
+            else if (value.contains(".")) tag.m_128347_(entry[0].trim(), Double.parseDouble(value));
+            else tag.m_128356_(entry[0].trim(), Long.parseLong(value));
+        }
+        return tag;
     }
 
     private void give(String[] args) {

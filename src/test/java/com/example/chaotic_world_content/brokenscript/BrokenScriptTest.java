@@ -2,6 +2,7 @@ package com.example.chaotic_world_content.brokenscript;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.example.chaotic_world_content.TestHost;
@@ -29,15 +30,23 @@ class BrokenScriptTest {
     }
 
     @Test
-    void phaseOnePlaysTheIntroAndOnDeathHandsOverToPhaseTwo() {
+    void phaseOnePlaysTheIntroAndOnDeathHandsOverToPhaseTwoWithItsTarget() {
         BrokenScriptEntity boss = summon("broken_script", BrokenScriptEntity.class);
         assertTrue(console(() -> host.command("/tick 1")).contains("PacketMissingIntro (0 bytes) -> PLAYER"));
+        assertSame(host.player, boss.m_5448_());
         hit(boss, 1000.0F);
         assertTrue(boss.m_213877_());
         List<BrokenScriptPhase2Entity> phaseTwo = around(BrokenScriptPhase2Entity.class);
         assertEquals(1, phaseTwo.size());
         assertEquals(boss.m_20182_(), phaseTwo.get(0).m_20182_());
         assertTrue(around(ItemEntity.class).isEmpty(), "phase one drops nothing");
+        // Phase two keeps the player as its target, and its clones take it too.
+        assertSame(host.player, phaseTwo.get(0).m_5448_());
+        host.command("/tick 1");
+        assertSame(host.player, phaseTwo.get(0).m_5448_());
+        List<CorruptedCloneEntity> clones = around(CorruptedCloneEntity.class);
+        assertEquals(2, clones.size());
+        assertTrue(clones.stream().allMatch(clone -> clone.m_5448_() == host.player));
     }
 
     @Test

@@ -12,7 +12,6 @@ import com.example.chaotic_world_content.spells.network.PacketKaizoVisual;
 import java.util.List;
 import net.minecraft.client.Minecraft;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.phys.AABB;
 import java.util.UUID;
 import net.minecraft.resources.ResourceLocation;
@@ -59,10 +58,9 @@ class KaizoBossClientTest {
     void aggroedKnightGetsARainbowBossBarAndMusicThatBothEndWhenItIsGone() {
         NamedGuiOverlay bossOverlay = new NamedGuiOverlay(new ResourceLocation("minecraft", "boss_event_progress"));
         KaizoKnightEntity server = summon("chaotic_spells:kaizo_knight", KaizoKnightEntity.class, 0.5, 64.0, 10.5);
-        server.m_6710_(host.player);
         server.m_21153_(server.m_21233_() * 0.502F);     // just over half: phase two waits for half
         List<String> log = ClientTestKit.log(() -> host.tick(1));
-        assertTrue(server.isAggroed());
+        assertTrue(server.isAggroed(), "it takes the nearby player as its target");
         assertEquals(1, log.stream().filter(l -> l.contains("client plays KaizoMusic") && l.contains("kaizo_knight.music")).count(), log.toString());
         KaizoKnightEntity client = clientCopy(server);
         ClientTestKit.RecordingGui gui = draw(bossOverlay);
@@ -81,13 +79,16 @@ class KaizoBossClientTest {
 
     @Test
     void aKnightInTheSearchBoxCornerBeyond192BlocksStartsNoMusic() {
-        // The knight fights a zombie beside it, about 221 blocks from the player: inside the 192 box.
-        Entity zombie = summon("chaotic_spells:shadowed_zombie", Entity.class, 150.0, 0.0, 75.0);
+        // A zombie's hit turns the knight on it, about 221 blocks from the player: inside the 192 box.
+        Entity zombie = summon("chaotic_spells:shadowed_zombie", Entity.class, 140.0, 0.0, 130.0);
         KaizoKnightEntity server = summon("chaotic_spells:kaizo_knight", KaizoKnightEntity.class, 150.0, 0.0, 150.0);
-        server.m_6710_((LivingEntity) zombie);
+        for (int i = 0; i < 20 && server.m_5448_() != zombie; i++) {     // until a hit lands unparried
+            host.command("/damage " + server.m_20148_() + " 1 minecraft:mob_attack by " + zombie.m_20148_());
+            host.command("/tick 21");
+        }
         List<String> far = ClientTestKit.log(() -> host.tick(3));
         assertTrue(clientCopy(server).isAggroed());
-        server.m_6034_(150.0, 0.0, 0.0);       // about 163 blocks away
+        host.command("/tp " + server.m_20148_() + " 130 0 110");       // about 181 blocks away
         List<String> near = ClientTestKit.log(() -> host.tick(3));
         server.m_146870_();
         zombie.m_146870_();

@@ -17,7 +17,7 @@ class GlaceirGloamTest {
 
     @Test
     void eventGloamShrugsOffAttacksFreezesUnderIceShockAndStatueSlidesWhenPushed() {
-        host.command("/summon chaotic_spells:gloam");
+        host.command("/summon chaotic_spells:gloam {NoAI:1b}");
         GloamEntity gloam = host.level.m_45976_(GloamEntity.class, host.player.m_20191_().m_82400_(6.0D)).get(0);
         // As the dungeon marks the gloams it spawns for event 4.
         gloam.getPersistentData().m_128379_(GlaceirGloamRuntime.EVENT_TAG, true);

@@ -27,7 +27,7 @@ class InfinitySpellsTest {
         TestHost.clearLevel(host);
         host.tick(1);
         host.command("/tp 0.5 64 0.5");
-        host.command("/summon chaotic_spells:shadowed_zombie");
+        host.command("/summon chaotic_spells:shadowed_zombie {NoAI:1b}");
         zombie = host.level.m_45976_(ShadowedZombieEntity.class, host.player.m_20191_().m_82400_(10.0D)).get(0);
         // Held in place: the spells aim at where it stands, and their hits' knockback would move it.
         zombie.m_21051_(Attributes.f_22278_).m_22100_(1.0D);

@@ -42,7 +42,7 @@ class RelicronSpellsTest {
     }
 
     private ShadowedZombieEntity zombie() {
-        host.command("/summon chaotic_spells:shadowed_zombie");
+        host.command("/summon chaotic_spells:shadowed_zombie {NoAI:1b}");
         return host.level.m_45976_(ShadowedZombieEntity.class, host.player.m_20191_().m_82400_(10.0D)).get(0);
     }
 

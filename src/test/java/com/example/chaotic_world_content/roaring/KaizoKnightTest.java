@@ -2,11 +2,13 @@ package com.example.chaotic_world_content.roaring;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.example.chaotic_world_content.TestHost;
 import com.example.chaotic_world_content.roaring.kaizo.KaizoKnightEntity;
 import io.redspace.ironsspellbooks.api.magic.MagicData;
+import net.mcreator.roaring.entity.DarkCrystalEntity;
 import io.redspace.ironsspellbooks.api.registry.AttributeRegistry;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.Item;
@@ -19,7 +21,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 import standin.Host;
 
-/** The Kaizo Knight boss: capped hits and parries, infinity immunity, phase two, defeat and loot (the defeat kills the player, so it runs last). */
+/** The Kaizo Knight boss: capped hits and parries, infinity immunity, phase two, a fight into the ultra, defeat and loot (the defeat kills the player, so it runs last). */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class KaizoKnightTest {
     private final Host host = TestHost.server();
@@ -106,6 +108,26 @@ class KaizoKnightTest {
 
     @Test
     @Order(5)
+    void itTakesTheNearbyPlayerAndAFightReachesPhaseTwoAndTheUltraAtThePlayer() {
+        host.command("/tick 1");
+        assertSame(host.player, kaizo.m_5448_());
+        host.command("/give roaring:roaring_blade_tool");
+        for (int i = 0; i < 200 && kaizo.getAttack() != KaizoKnightEntity.ATTACK_ULTRA_PENUMBRA; i++) {
+            // The player walks up to the knight its hits knock back, and strikes.
+            host.command("/tp " + kaizo.m_20185_() + " " + kaizo.m_20186_() + " " + (kaizo.m_20189_() - 2.0D));
+            host.command("/attack");
+            host.command("/tick 11");
+        }
+        assertTrue(kaizo.isPhaseTwo());
+        assertEquals(KaizoKnightEntity.ATTACK_ULTRA_PENUMBRA, kaizo.getAttack());
+        host.command("/tick 10");
+        // The ultra's crystal rings fly at the player.
+        assertTrue(host.level.m_45976_(DarkCrystalEntity.class, kaizo.m_20191_().m_82400_(8.0D)).stream()
+                .anyMatch(c -> c.m_20184_().m_82526_(host.player.m_20182_().m_82546_(c.m_20182_())) > 0.0D));
+    }
+
+    @Test
+    @Order(6)
     void lethalHitStartsTheDeathSequenceThenTheKillerSwoonsWithTheLoot() {
         kaizo.m_21153_(10.0F);
         float lost = 0.0F;

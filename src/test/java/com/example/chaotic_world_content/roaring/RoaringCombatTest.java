@@ -170,7 +170,8 @@ class RoaringCombatTest {
     void shadedCreeperBlastSparesTheShadowFamilyAndReleasesSevenShades() {
         host.command("/tp 30.5 64 0.5");
         ShadedCreeperEntity creeper = spawn(RoaringEntityRegistry.SHADED_CREEPER.get(), 30.5D, 3.5D);
-        ShadowedZombieEntity zombie = spawn(RoaringEntityRegistry.SHADOWED_ZOMBIE.get(), 31.5D, 3.5D);
+        host.command("/summon chaotic_spells:shadowed_zombie 31.5 64 3.5 {NoAI:1b}");
+        ShadowedZombieEntity zombie = host.level.m_45976_(ShadowedZombieEntity.class, creeper.m_20191_().m_82400_(2.0D)).get(0);
         BlockPos ground = new BlockPos(30, 63, 3);
         host.command("/setblock 30 63 3 minecraft:stone");
         host.command("/give minecraft:flint_and_steel");

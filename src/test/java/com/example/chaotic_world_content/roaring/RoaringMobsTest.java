@@ -20,7 +20,6 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
-import net.minecraft.world.entity.ai.goal.Goal;
 import net.minecraft.world.phys.AABB;
 import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.BeforeEach;
@@ -66,10 +65,12 @@ class RoaringMobsTest {
     }
 
     @Test
-    void shadowedZombieCarriesABlackKnifeSparesShadowKinButNotSummonsAndSlashesItsTarget() {
+    void shadowedZombieCarriesABlackKnifeSparesShadowKinButNotSummonsAndHuntsThePlayer() {
         ShadowedZombieEntity zombie = spawn(RoaringEntityRegistry.SHADOWED_ZOMBIE.get(), 0.5D, 6.5D);
         assertEquals(new ResourceLocation("roaring", "black_knife_tool"), ForgeRegistries.ITEMS.getKey(zombie.m_6844_(EquipmentSlot.MAINHAND).m_41720_()));
         assertEquals(40.0F, zombie.m_21233_());
+        host.command("/tick 1");
+        assertSame(host.player, zombie.m_5448_());
 
         ShadeEntity shade = spawn(RoaringModEntities.SHADE.get(), 2.5D, 6.5D);
         assertEquals(0.0F, hit(zombie, shade, 5.0F));
@@ -78,8 +79,9 @@ class RoaringMobsTest {
         // A summon is not shadow kin; its level-1 bonus adds 5% to what gets through the zombie's armour.
         assertEquals(TestHost.throughArmor(zombie, 5.0F) * 1.05F, hit(zombie, summoned, 5.0F), 1.0E-4F);
 
-        // Within its first 80 to 430 ticks it throws an X Slash at its target.
-        zombie.m_6710_(host.player);
+        // It keeps the player it locked on, flies to it and cuts it, and within its first 80 to 430
+        // ticks throws an X Slash at it.
+        float health = host.player.m_21223_();
         List<XSlashProjectile> slashes = List.of();
         for (int i = 0; i < 440 && slashes.isEmpty(); i++) {
             host.tick(1);
@@ -87,27 +89,22 @@ class RoaringMobsTest {
         }
         assertEquals(1, slashes.size());
         assertSame(zombie, slashes.get(0).m_19749_());
+        assertSame(host.player, zombie.m_5448_());
+        assertTrue(host.player.m_21223_() < health);
     }
 
     @Test
-    void gloamFiresThreePrismVolleysAtRangeAndStrikesUpClose() {
+    void gloamTakesThePlayerFiresThreePrismVolleysAtRangeAndStrikesUpClose() {
         GloamEntity gloam = spawn(RoaringEntityRegistry.GLOAM.get(), 0.5D, 10.5D);
-        gloam.m_6710_(host.player);
-        Goal attack = gloam.f_21345_.entries().stream().map(e -> e.goal())
-                .filter(g -> g.getClass().getSimpleName().equals("GloamAttackGoal")).findFirst().orElseThrow();
-        assertTrue(attack.m_8036_());
-        attack.m_8056_();
-        for (int i = 0; i < 45; i++) {
-            attack.m_8037_();
-        }
+        host.command("/tick 45");
+        assertSame(host.player, gloam.m_5448_());
         List<PrismEntity> prisms = host.level.m_45976_(PrismEntity.class, gloam.m_20191_().m_82400_(20.0D));
         assertEquals(3, prisms.size());
         assertTrue(prisms.stream().allMatch(p -> p.m_20184_().f_82481_ < 0.0D));
 
         host.command("/tp " + gloam.m_20148_() + " 0.5 64 1.5");
         float before = host.player.m_21223_();
-        host.player.f_19802_ = 0;
-        attack.m_8037_();
+        host.command("/tick 1");
         assertTrue(host.player.m_21223_() < before);
         assertFalse(gloam.m_6060_());
     }

@@ -39,7 +39,7 @@ class SchoolMultipliersTest {
         host.tick(100);
         TestHost.clearLevel(host);
         host.tick(1);
-        host.command("/summon chaotic_spells:shadowed_zombie");
+        host.command("/summon chaotic_spells:shadowed_zombie {NoAI:1b}");
         zombie = host.level.m_45976_(ShadowedZombieEntity.class, host.player.m_20191_().m_82400_(10.0D)).get(0);
     }
 

@@ -58,7 +58,7 @@ class ArenaSpellsTest {
 
     @Test
     void finalBreathStrikesBloodLaserThenJawAndEndsAfterLevelTimes120Ticks() {
-        CorruptedCloneEntity victim = mob("/summon chaotic_spells:corrupted_clone", 500.0F);
+        CorruptedCloneEntity victim = mob("/summon chaotic_spells:corrupted_clone {NoAI:1b}", 500.0F);
         // 200 ticks of charge, then the session starts: music for the caster and a sync packet.
         String start = run("/cast chaotic_spells:the_final_breath 1", "/tick 200");
         assertTrue(start.contains("[sound] chaotic_spells:music_arena"));
@@ -77,7 +77,7 @@ class ArenaSpellsTest {
 
     @Test
     void finalBreathEndsWhenTheVictimDies() {
-        CorruptedCloneEntity victim = mob("/summon chaotic_spells:corrupted_clone", 40.0F);
+        CorruptedCloneEntity victim = mob("/summon chaotic_spells:corrupted_clone {NoAI:1b}", 40.0F);
         run("/cast chaotic_spells:the_final_breath 1", "/tick 200");
         String out = run("/tick 40");
         assertFalse(victim.m_6084_());
@@ -86,9 +86,9 @@ class ArenaSpellsTest {
 
     @Test
     void deathSorrowsStrikesEveryoneInTheZoneButTheCasterThreeTimes() {
-        CorruptedCloneEntity victim = mob("/summon chaotic_spells:corrupted_clone", 500.0F);
-        CorruptedCloneEntity inZone = mob("/summon chaotic_spells:corrupted_clone 8.5 64 10.5", 500.0F);
-        CorruptedCloneEntity outside = mob("/summon chaotic_spells:corrupted_clone 12.5 64 3.5", 500.0F);
+        CorruptedCloneEntity victim = mob("/summon chaotic_spells:corrupted_clone {NoAI:1b}", 500.0F);
+        CorruptedCloneEntity inZone = mob("/summon chaotic_spells:corrupted_clone 8.5 64 10.5 {NoAI:1b}", 500.0F);
+        CorruptedCloneEntity outside = mob("/summon chaotic_spells:corrupted_clone 12.5 64 3.5 {NoAI:1b}", 500.0F);
         String start = run("/cast chaotic_spells:death_sorrows 1", "/tick 20");
         assertEquals(1, count(start, OVERLAY_PACKET));
         run("/tick 60");

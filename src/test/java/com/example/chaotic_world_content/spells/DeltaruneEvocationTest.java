@@ -18,7 +18,7 @@ import standin.Host;
 
 /** Rules of the Deltarune evocation spells: who a heal lands on, the Fluffy Guard cap and its absorbing. */
 class DeltaruneEvocationTest {
-    private static final String ZOMBIE = "chaotic_spells:shadowed_zombie";
+    private static final String ZOMBIE = "chaotic_spells:shadowed_zombie {NoAI:1b}";
     private final Host host = TestHost.server();
 
     @BeforeEach

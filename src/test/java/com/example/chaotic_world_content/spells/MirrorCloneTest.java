@@ -56,6 +56,16 @@ class MirrorCloneTest {
     }
 
     @Test
+    void clonesWalkBackToTheirOwnerAfterItTeleports() {
+        List<MirrorCloneEntity> clones = castMirroring();
+        host.command("/tick 60");
+        host.command("/tp 20.5 64 0.5");
+        String out = console(() -> host.command("/tick 80"));
+        assertTrue(clones.stream().allMatch(clone -> out.contains("MirrorCloneEntity#" + clone.m_19879_()) && out.contains(clone + " stops")
+                && clone.m_20270_(host.player) <= 2.0F), out);
+    }
+
+    @Test
     void clonesNeverHurtTheirOwner() {
         MirrorCloneEntity clone = castMirroring().get(0);
         host.command("/damage 5 minecraft:mob_attack by " + clone.m_20148_());

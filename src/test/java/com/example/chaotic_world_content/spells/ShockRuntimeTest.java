@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.example.chaotic_world_content.TestHost;
+import com.example.chaotic_world_content.brokenscript.entity.CorruptedCloneEntity;
 import com.example.chaotic_world_content.roaring.entity.ShadowedZombieEntity;
 import io.redspace.ironsspellbooks.entity.mobs.frozen_humanoid.FrozenHumanoid;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -16,7 +17,7 @@ import standin.Host;
 
 /** The Shock runtime after the cast: the ice freeze, the freeze kill and the fire burn. */
 class ShockRuntimeTest {
-    private static final String ZOMBIE = "chaotic_spells:shadowed_zombie";
+    private static final String ZOMBIE = "chaotic_spells:shadowed_zombie {NoAI:1b}";
     private final Host host = TestHost.server();
 
     @BeforeEach
@@ -26,18 +27,24 @@ class ShockRuntimeTest {
 
     @Test
     void iceFreezeHoldsTheTargetInPlaceFor140TicksThenGivesItsAiBack() {
-        ShadowedZombieEntity zombie = summon(host, ZOMBIE, ShadowedZombieEntity.class);
-        host.command("/cast chaotic_spells:ice_shock 1");
-        host.command("/tick 36");
-        host.command("/tp " + zombie.m_20148_() + " 6.5 64 6.5");
-        host.command("/tick 1");
-        assertEquals(3.5D, zombie.m_20189_(), "pinned back to where the shock hit");
-        assertTrue(zombie.m_21525_());
-        host.command("/tick 140");
-        assertFalse(zombie.m_21525_());
-        host.command("/tp " + zombie.m_20148_() + " 6.5 64 6.5");
-        host.command("/tick 1");
-        assertEquals(6.5D, zombie.m_20189_());
+        // A clone with its AI that stands while no one is there to fight: a creative player isn't.
+        host.command("/gamemode creative");
+        try {
+            CorruptedCloneEntity clone = summon(host, "chaotic_spells:corrupted_clone", CorruptedCloneEntity.class);
+            host.command("/cast chaotic_spells:ice_shock 1");
+            host.command("/tick 36");
+            host.command("/tp " + clone.m_20148_() + " 6.5 64 6.5");
+            host.command("/tick 1");
+            assertEquals(3.5D, clone.m_20189_(), "pinned back to where the shock hit");
+            assertTrue(clone.m_21525_());
+            host.command("/tick 140");
+            assertFalse(clone.m_21525_());
+            host.command("/tp " + clone.m_20148_() + " 6.5 64 6.5");
+            host.command("/tick 1");
+            assertEquals(6.5D, clone.m_20189_());
+        } finally {
+            host.command("/gamemode survival");
+        }
     }
 
     @Test

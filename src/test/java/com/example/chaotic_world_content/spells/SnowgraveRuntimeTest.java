@@ -18,7 +18,7 @@ import standin.Host;
 
 /** The Snowgrave session: the caster's rise and fall protection, the cancelled cast. */
 class SnowgraveRuntimeTest {
-    private static final String ZOMBIE = "chaotic_spells:shadowed_zombie";
+    private static final String ZOMBIE = "chaotic_spells:shadowed_zombie {NoAI:1b}";
     private final Host host = TestHost.server();
 
     @BeforeEach

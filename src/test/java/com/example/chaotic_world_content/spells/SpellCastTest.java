@@ -27,7 +27,7 @@ import standin.Host;
 
 /** Each spell of the area cast as ISS casts it from a command, with its effect on the world. */
 class SpellCastTest {
-    private static final String ZOMBIE = "chaotic_spells:shadowed_zombie";
+    private static final String ZOMBIE = "chaotic_spells:shadowed_zombie {NoAI:1b}";
     private final Host host = TestHost.server();
 
     @BeforeEach

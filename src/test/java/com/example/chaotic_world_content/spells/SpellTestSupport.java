@@ -44,9 +44,10 @@ final class SpellTestSupport {
         return type.cast(newest(host));
     }
 
-    /** Summons the entity at the given place and returns it. */
+    /** Summons the entity at the given place and returns it; entity data after the id (e.g. {@code {NoAI:1b}}) goes after the place. */
     static <T extends Entity> T summonAt(Host host, String id, Class<T> type, double x, double y, double z) {
-        host.command("/summon " + id + " " + x + " " + y + " " + z);
+        String[] entityAndData = (id + " ").split(" ", 2);
+        host.command(("/summon " + entityAndData[0] + " " + x + " " + y + " " + z + " " + entityAndData[1]).trim());
         return type.cast(newest(host));
     }
 

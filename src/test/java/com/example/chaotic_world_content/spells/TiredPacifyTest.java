@@ -18,7 +18,7 @@ import standin.Host;
 
 /** The Tired window that opens a mob to Pacify, and the upkeep of a pacified companion. */
 class TiredPacifyTest {
-    private static final String ZOMBIE = "chaotic_spells:shadowed_zombie";
+    private static final String ZOMBIE = "chaotic_spells:shadowed_zombie {NoAI:1b}";
     private final Host host = TestHost.server();
 
     @BeforeEach
@@ -32,6 +32,8 @@ class TiredPacifyTest {
         host.command("/tick 1");
         host.command("/cast chaotic_spells:pacify 1");
         assertTrue(TiredPacifyRuntime.isPacified(zombie));
+        // The first pacify puts a recruit storage in the hand: it goes to the off hand, so a click toggles, not captures.
+        host.command("/equip weapon.offhand");
         return zombie;
     }
 
@@ -88,10 +90,14 @@ class TiredPacifyTest {
     }
 
     @Test
-    void followingCompanionTeleportsToItsFarAwayOwner() {
+    void followingCompanionWalksAfterItsOwnerAndTeleportsToItWhenFarAway() {
         ShadowedZombieEntity zombie = pacifiedZombie();
         host.command("/tick 1");
         host.command("/interact");
+        host.command("/tp 10.5 64 0.5");
+        String out = console(() -> host.command("/tick 20"));
+        assertTrue(out.contains("ShadowedZombieEntity#" + zombie.m_19879_() + "[0.5, 64.0, 3.5] moves toward Player"), out);
+        assertTrue(zombie.m_20270_(host.player) <= 2.8F, "it stops within 2.8 blocks");
         host.command("/setblock 42 63 0 minecraft:stone");
         host.command("/tp 40.5 64 0.5");
         host.command("/tick 1");

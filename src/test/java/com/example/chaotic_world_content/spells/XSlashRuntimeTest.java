@@ -17,7 +17,7 @@ import standin.Host;
 
 /** The X-Slash pair after the cast: what stops a slash, and when the second one is dropped. */
 class XSlashRuntimeTest {
-    private static final String ZOMBIE = "chaotic_spells:shadowed_zombie";
+    private static final String ZOMBIE = "chaotic_spells:shadowed_zombie {NoAI:1b}";
     private final Host host = TestHost.server();
 
     @BeforeEach

@@ -37,7 +37,7 @@ class TaintedSpellsTest {
         host.player.m_146922_(0.0F);
         host.player.m_20256_(Vec3.f_82478_);
         host.player.m_21153_(host.player.m_21233_());
-        host.command("/summon chaotic_spells:shadowed_zombie");
+        host.command("/summon chaotic_spells:shadowed_zombie {NoAI:1b}");
         zombie = host.level.m_45976_(ShadowedZombieEntity.class, host.player.m_20191_().m_82400_(10.0D)).get(0);
     }
 

@@ -27,7 +27,7 @@ class VampirismBloodSpellsTest {
         host.tick(1);
         host.command("/tp 0.5 64 0.5");
         host.command("/vampirism level vampire 1");
-        host.command("/summon chaotic_spells:shadowed_zombie");
+        host.command("/summon chaotic_spells:shadowed_zombie {NoAI:1b}");
         zombie = host.level.m_45976_(ShadowedZombieEntity.class, host.player.m_20191_().m_82400_(10.0D)).get(0);
     }
 

@@ -98,10 +98,23 @@ public class Mob extends LivingEntity {
         return super.isEffectiveAi() && !noAi;
     }
 
-    /** The goals and navigation don't run here; the mob's own step does. */
+    /**
+     * The game's mob AI step: the target goals, then the goals (chosen every other tick, the mob's first
+     * included; in between only those that ask to tick every tick run), the navigation, the mob's own
+     * step and the move control.
+     */
     @Override
     protected void serverAiStep() {
+        if (f_19797_ % 2 == 1) {
+            f_21346_.tick();
+            f_21345_.tick();
+        } else {
+            f_21346_.tickRunningGoals(false);
+            f_21345_.tickRunningGoals(false);
+        }
+        f_21344_.tick();
         m_8024_();
+        f_21342_.tick();
     }
 
     protected void m_8024_() {
@@ -129,6 +142,13 @@ public class Mob extends LivingEntity {
 
     public void m_21530_() {
         this.persistenceRequired = true;
+    }
+
+    /** The mob's saved data, as far as the host reads it: whether it has no AI. */
+    @Override
+    protected void m_7378_(CompoundTag tag) {
+        super.m_7378_(tag);
+        m_21557_(tag.m_128471_("NoAI"));
     }
 
     public boolean m_21525_() {

@@ -3,6 +3,7 @@ package net.minecraft.world.entity.ai.navigation;
 
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec3;
 
 public class FlyingPathNavigation extends PathNavigation {
     private boolean canOpenDoors, canFloat, canPassDoors;
@@ -21,5 +22,11 @@ public class FlyingPathNavigation extends PathNavigation {
 
     public void m_26440_(boolean canPassDoors) {
         this.canPassDoors = canPassDoors;
+    }
+
+    /** Close: within a block, in the air too. */
+    @Override
+    protected boolean reached(Vec3 destination) {
+        return mob.m_20238_(destination) <= 1.0D;
     }
 }
