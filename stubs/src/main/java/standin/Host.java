@@ -659,6 +659,7 @@ public final class Host {
         if (at > 1 && (args[1].startsWith("@") || !args[1].contains(":"))) {
             Entity moved = entityArgument(args[1]);
             moved.m_6021_(Double.parseDouble(args[at]), Double.parseDouble(args[at + 1]), Double.parseDouble(args[at + 2]));
+            landed(moved);
             HostLog.log("teleport", moved + " moved");
             return;
         }
@@ -667,6 +668,7 @@ public final class Host {
         ServerLevel from = player.m_284548_();
         player.m_8999_(target, Double.parseDouble(args[at]), Double.parseDouble(args[at + 1]), Double.parseDouble(args[at + 2]),
                 player.m_146908_(), player.m_146909_());
+        landed(player);
         if (loader.dist == Dist.CLIENT && target != from) {
             // The client gets a level of the new dimension, and its player copy moves into it.
             Minecraft minecraft = Minecraft.m_91087_();
@@ -676,6 +678,12 @@ public final class Host {
             minecraft.f_91073_.m_7967_(minecraft.f_91074_);
         }
         HostLog.log("teleport", player.m_36316_().getName() + " is at " + player.m_20182_() + " in " + player.m_9236_().m_46472_().m_135782_());
+    }
+
+    /** As the game's teleport command leaves the moved entity: no motion up or down, on the ground until it next moves. */
+    private static void landed(Entity moved) {
+        moved.m_20256_(moved.m_20184_().m_82542_(1.0D, 0.0D, 1.0D));
+        moved.m_6853_(true);
     }
 
     /** {@code /gamemode <survival|creative>}: the player's game mode, with the abilities the game gives it. */
@@ -688,10 +696,11 @@ public final class Host {
         HostLog.log("gamemode", player.m_36316_().getName() + " is now in " + args[1] + " mode");
     }
 
-    /** As the game's game types set a player's abilities: creative builds instantly and is invulnerable; survival neither, nor flies. */
+    /** As the game's game types set a player's abilities: creative builds instantly, may fly and is invulnerable; survival neither, nor flies. */
     private static void setCreative(Player target, boolean creative) {
         target.m_150110_().f_35937_ = creative;
         target.m_150110_().f_35934_ = creative;
+        target.m_150110_().f_35936_ = creative;
         if (!creative) target.m_150110_().f_35935_ = false;
     }
 
@@ -902,6 +911,7 @@ public final class Host {
                     }
                 }
                 world.runBlockTicks();
+                world.runRandomTicks();
                 for (BlockEntity blockEntity : world.allBlockEntities()) {
                     tickBlockEntity(world, blockEntity);
                 }

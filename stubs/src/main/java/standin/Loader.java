@@ -39,6 +39,7 @@ import net.minecraft.world.entity.monster.Creeper;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.AxeItem;
+import net.minecraft.world.item.BoneMealItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.SwordItem;
 import net.minecraft.world.item.Tiers;
@@ -206,7 +207,7 @@ public final class Loader {
 
     /**
      * Vanilla's own entries that the mod or the start names (its entity types with the creeper, the player's attack damage, flint
-     * and steel, the creeper's igniter, an iron sword and axe), and other mods' items named only by id.
+     * and steel, the creeper's igniter, an iron sword and axe, bone meal), and other mods' items named only by id.
      */
     private static void registerVanilla() {
         for (EntityType<?> type : List.of(EntityType.f_20492_, EntityType.f_20460_, EntityType.f_147036_,
@@ -221,6 +222,7 @@ public final class Loader {
         Creeper.IGNITERS.add(flintAndSteel);
         ForgeRegistries.ITEMS.register(new ResourceLocation("iron_sword"), new SwordItem(Tiers.IRON, 3, -2.4F, new Item.Properties()));
         ForgeRegistries.ITEMS.register(new ResourceLocation("iron_axe"), new AxeItem(Tiers.IRON, 6.0F, -3.1F, new Item.Properties()));
+        ForgeRegistries.ITEMS.register(new ResourceLocation("bone_meal"), new BoneMealItem(new Item.Properties()));
         // Items of a loaded mod whose classes the code never names, only their ids: plain items.
         for (String id : List.of("irons_restrictions:fragment", "irons_restrictions:unfinished_manuscript", "irons_restrictions:unstable_manuscript",
                 "irons_restrictions:shadow_crystal_manuscript", "lethality:hf_meowrasama", "lethality:hf_meowrasama_unsheathed", "lethality:starlight")) {

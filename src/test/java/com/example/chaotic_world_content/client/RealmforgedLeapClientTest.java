@@ -59,6 +59,10 @@ class RealmforgedLeapClientTest {
         assertEquals(300, RelicronArmorItem.getLeapCharge(chest));
         host.command("/summon chaotic_spells:shadowed_zombie");
         ShadowedZombieEntity zombie = host.level.m_45976_(ShadowedZombieEntity.class, host.player.m_20191_().m_82400_(10.0D)).get(0);
+        // On the ground the key asks for nothing; falling from a height, a fresh press does.
+        assertFalse(ClientTestKit.log(() -> host.command("/key jump")).stream().anyMatch(l -> l.contains("PacketRealmforgedLeapRequest")));
+        host.command("/tp 0.5 70 0.5");
+        host.command("/tick 1");
         List<String> log = ClientTestKit.log(() -> host.command("/key jump"));
         assertEquals(1, log.stream().filter(l -> l.contains("PacketRealmforgedLeapRequest")).count(), log.toString());
         assertTrue(host.player.getPersistentData().m_128471_("MirethRealmforgedLeapActive"));
@@ -66,20 +70,17 @@ class RealmforgedLeapClientTest {
         assertEquals(1.35D, host.player.m_20184_().f_82480_, 1e-6);
 
         // Landing: the server's impact hits around and tells the clients, which play the Realm Warden's landing effect there.
-        host.tick(4);
-        assertTrue(host.player.m_20186_() > 64.0D);
-        // No gravity brings the player back here: it lands where it took off.
-        host.command("/tp 0.5 64 0.5");
-        host.player.m_6853_(true);
-        List<String> landing = ClientTestKit.log(() -> host.tick(1));
-        host.player.m_6853_(false);
+        List<String> landing = ClientTestKit.log(() -> host.tick(60));
         assertTrue(landing.stream().anyMatch(l -> l.contains("PacketRealmforgedImpact")), landing.toString());
         assertTrue(landing.stream().anyMatch(l -> l.contains("Realm Warden leap landing") && l.contains("at 0.5,64.0,0.5")), landing.toString());
         assertFalse(host.player.getPersistentData().m_128471_("MirethRealmforgedLeapActive"));
+        assertEquals(host.player.m_21233_(), host.player.m_21223_());
         // 45 damage at least: the 40-health target dies.
         assertTrue(zombie.m_21233_() <= 45.0F && !zombie.m_6084_());
 
-        // Not enough charge since the leap: a new press sends nothing.
+        // Not enough charge since the leap: a new press in the air sends nothing.
+        host.command("/tp 0.5 70 0.5");
+        host.command("/tick 1");
         List<String> again = ClientTestKit.log(() -> host.command("/key jump"));
         assertFalse(again.stream().anyMatch(l -> l.contains("PacketRealmforgedLeapRequest")), again.toString());
     }

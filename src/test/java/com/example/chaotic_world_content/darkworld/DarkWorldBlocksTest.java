@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.example.chaotic_world_content.TestHost;
+import com.example.chaotic_world_content.darkworld.block.ChalkBlock;
 import com.example.chaotic_world_content.infinity.InfinityMagicRegistry;
 import java.util.List;
 import net.minecraft.core.BlockPos;
@@ -50,6 +51,26 @@ class DarkWorldBlocksTest {
                 "tooltip.chaotic_spells.photon_light_block.radius"), TestHost.printed(host, "/tooltip", "tooltip"));
         host.command("/give chaotic_spells:scarlet_leaves");
         assertTrue(TestHost.printed(host, "/tooltip", "tooltip").contains("Dark Candy drop chance: 3% per leaf."));
+    }
+
+    private boolean chalkBase(int y) {
+        return host.level.m_8055_(new BlockPos(70, y, 70)).m_61143_(ChalkBlock.BASE);
+    }
+
+    @Test
+    void chalkPlacedOnChalkIsNotBaseAndTheLowerStaysBase() {
+        host.command("/give chaotic_spells:chalk 3");
+        host.command("/useon 70 63 70");
+        host.command("/useon 70 64 70");
+        host.command("/useon 70 65 70");
+        assertTrue(chalkBase(64));
+        assertEquals(List.of(false, false), List.of(chalkBase(65), chalkBase(66)));
+        // Broken out of the stack, the chalk above it becomes a base; the ground broken under it stays air.
+        host.command("/break 70 65 70");
+        assertTrue(chalkBase(66));
+        host.command("/break 70 63 70");
+        host.command("/tick 20");
+        assertTrue(host.level.m_8055_(new BlockPos(70, 63, 70)).m_60795_());
     }
 
     /** Places the block and breaks it as the player; the drops the host printed. */

@@ -75,7 +75,10 @@ class DarkWorldTerrainTest {
         int x = pos.m_45604_() + 3;
         int z = pos.m_45605_() + 3;
         int surface = ScarletTerrain.heightAt(darkWorld.m_7328_(), x, z);
-        // Leftovers of an older, higher surface.
+        // The older chunk's soil where the host's flat ground stands, and leftovers of an older, higher surface.
+        for (int y = surface - 3; y < 64; y++) {
+            darkWorld.m_7731_(new BlockPos(x, y, z), DarkWorldRegistry.DARK_DIRT.get().m_49966_(), 3);
+        }
         darkWorld.m_7731_(new BlockPos(x, surface + 6, z), DarkWorldRegistry.DARK_GRASS_BLOCK.get().m_49966_(), 3);
         darkWorld.m_7731_(new BlockPos(x, surface + 2, z), DarkWorldRegistry.DARK_DIRT.get().m_49966_(), 3);
         darkWorld.m_7731_(new BlockPos(x, surface + 3, z), Blocks.f_50069_.m_49966_(), 3);

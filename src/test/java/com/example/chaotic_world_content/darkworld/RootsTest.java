@@ -81,10 +81,15 @@ class RootsTest {
         ServerLevel level = host.server.m_129880_(DarkWorldRegistry.DARK_WORLD);
         BlockPos socketMarker = new BlockPos(4000, 20, 8);
         BlockPos mechanismMarker = new BlockPos(4006, 24, 8);
+        BlockPos lonely = new BlockPos(4010, 20, 8);
+        // The rooms are dug out of the ground: only the wall east of the socket marker stands.
+        for (Direction side : Direction.Plane.HORIZONTAL) {
+            level.m_7731_(socketMarker.m_121945_(side), Blocks.f_50016_.m_49966_(), 3);
+            level.m_7731_(lonely.m_121945_(side), Blocks.f_50016_.m_49966_(), 3);
+        }
         level.m_7731_(socketMarker.m_121945_(Direction.EAST), DarkWorldRegistry.ROOTS_WALL.get().m_49966_(), 3);
         level.m_7731_(socketMarker, DarkWorldRegistry.EVENT_3.get().m_49966_(), 3);
         level.m_7731_(mechanismMarker, DarkWorldRegistry.EVENT_4.get().m_49966_(), 3);
-        BlockPos lonely = new BlockPos(4010, 20, 8);
         level.m_7731_(lonely, DarkWorldRegistry.EVENT_3.get().m_49966_(), 3);
         ChunkPos chunk = new ChunkPos(socketMarker);
         MinecraftForge.EVENT_BUS.post(new ChunkEvent.Load(level.m_7726_().m_7131_(chunk.f_45578_, chunk.f_45579_), level, true));

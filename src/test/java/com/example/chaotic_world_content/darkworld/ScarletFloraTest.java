@@ -10,9 +10,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
-import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.RotatedPillarBlock;
-import net.minecraft.world.level.block.SaplingBlock;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.feature.FeaturePlaceContext;
 import org.junit.jupiter.api.Test;
@@ -22,22 +20,31 @@ import standin.Host;
 class ScarletFloraTest {
     private final Host host = TestHost.server();
 
+    /** Bone meal from the player's hand on the sapling, at most that many times, until it grows. */
+    private void bonemeal(BlockPos sapling, int uses) {
+        for (int i = 0; i < uses && host.level.m_8055_(sapling).m_60713_(DarkWorldRegistry.SCARLET_SAPLING.get()); i++) {
+            host.command("/useon " + sapling.m_123341_() + " " + sapling.m_123342_() + " " + sapling.m_123343_());
+        }
+    }
+
     @Test
     void bonemealGrowsScarletTreeOnlyOnDarkGrass() {
-        ServerLevel level = host.level;
-        BlockPos sapling = new BlockPos(500, 70, 500);
-        level.m_7731_(sapling.m_7495_(), DarkWorldRegistry.DARK_GRASS_BLOCK.get().m_49966_(), 3);
-        BlockState state = DarkWorldRegistry.SCARLET_SAPLING.get().m_49966_();
-        level.m_7731_(sapling, state, 3);
-        ((SaplingBlock) state.m_60734_()).m_214148_(level, RandomSource.m_216335_(1L), sapling, state);
-        assertTrue(level.m_8055_(sapling).m_60713_(DarkWorldRegistry.SCARLET_LOG.get()));
-        assertTrue(level.m_8055_(sapling.m_6630_(1)).m_60713_(DarkWorldRegistry.SCARLET_LOG.get()));
+        // A sapling planted on dark grass set into the ground, and one on the plain ground.
+        host.command("/setblock 40 63 0 chaotic_spells:dark_grass_block");
+        host.command("/give chaotic_spells:scarlet_sapling 2");
+        host.command("/useon 40 63 0");
+        host.command("/useon 60 63 0");
+        host.command("/give minecraft:bone_meal 64");
+        BlockPos sapling = new BlockPos(40, 64, 0);
+        bonemeal(sapling, 40);
+        assertTrue(host.level.m_8055_(sapling).m_60713_(DarkWorldRegistry.SCARLET_LOG.get()));
+        assertTrue(host.level.m_8055_(sapling.m_6630_(1)).m_60713_(DarkWorldRegistry.SCARLET_LOG.get()));
 
-        BlockPos onStone = new BlockPos(520, 70, 500);
-        level.m_7731_(onStone.m_7495_(), Blocks.f_50069_.m_49966_(), 3);
-        level.m_7731_(onStone, state, 3);
-        ((SaplingBlock) state.m_60734_()).m_214148_(level, RandomSource.m_216335_(1L), onStone, state);
-        assertTrue(level.m_8055_(onStone).m_60713_(DarkWorldRegistry.SCARLET_SAPLING.get()));
+        BlockPos onStone = new BlockPos(60, 64, 0);
+        bonemeal(onStone, 10);
+        assertTrue(host.level.m_8055_(onStone).m_60713_(DarkWorldRegistry.SCARLET_SAPLING.get()));
+        // Each use takes one, whether it grows the sapling or not.
+        assertTrue(host.player.m_21205_().m_41613_() < 54);
     }
 
     @Test
@@ -82,23 +89,18 @@ class ScarletFloraTest {
 
     @Test
     void leavesDecayAwayFromScarletLogsAndLogsStripKeepingAxis() {
-        ServerLevel level = host.level;
-        BlockPos log = new BlockPos(-600, 80, 0);
-        level.m_7731_(log, DarkWorldRegistry.SCARLET_LOG.get().m_49966_(), 3);
-        BlockPos kept = log.m_7918_(0, 12, 0);
-        BlockPos lone = log.m_7918_(0, 13, 0);
-        BlockState leaves = DarkWorldRegistry.SCARLET_LEAVES.get().m_49966_();
-        level.m_7731_(kept, leaves, 3);
-        level.m_7731_(lone, leaves, 3);
-        leaves.m_60734_().m_213898_(leaves, level, kept, level.f_46441_);
-        leaves.m_60734_().m_213898_(leaves, level, lone, level.f_46441_);
-        assertTrue(level.m_8055_(kept).m_60713_(DarkWorldRegistry.SCARLET_LEAVES.get()));
-        assertTrue(level.m_8055_(lone).m_60795_());
+        // Within the player's reach of random ticks: a log, leaves 12 above it and leaves 13 above.
+        host.command("/setblock -40 80 0 chaotic_spells:scarlet_log");
+        host.command("/setblock -40 92 0 chaotic_spells:scarlet_leaves");
+        host.command("/setblock -40 93 0 chaotic_spells:scarlet_leaves");
+        host.command("/tick 20000");
+        assertTrue(host.level.m_8055_(new BlockPos(-40, 92, 0)).m_60713_(DarkWorldRegistry.SCARLET_LEAVES.get()));
+        assertTrue(host.level.m_8055_(new BlockPos(-40, 93, 0)).m_60795_());
 
         host.command("/setblock -602 80 0 chaotic_spells:scarlet_log[axis=x]");
         host.command("/give chaotic_spells:lacquer_axe");
         host.command("/useon -602 80 0");
-        BlockState stripped = level.m_8055_(new BlockPos(-602, 80, 0));
+        BlockState stripped = host.level.m_8055_(new BlockPos(-602, 80, 0));
         assertTrue(stripped.m_60713_(DarkWorldRegistry.STRIPPED_SCARLET_LOG.get()));
         assertEquals(Direction.Axis.X, stripped.m_61143_(RotatedPillarBlock.f_55923_));
     }

@@ -79,13 +79,15 @@ class RoaringSpellsTest {
 
     @Test
     void voidSlashDashesInFrontOfTheAimedTargetAndCutsIt() {
-        host.command("/summon roaring:shade 0.5 64 3.5");
+        // A lane of its own: Shadow Control's trap may still lie 3 blocks ahead of the start.
+        host.command("/tp 10.5 64 0.5");
+        host.command("/summon roaring:shade 10.5 64 3.5");
         LivingEntity aimed = only(ShadeEntity.class);
-        host.command("/summon roaring:shade 0.5 64 6.5");
+        host.command("/summon roaring:shade 10.5 64 6.5");
         host.command("/cast chaotic_spells:void_slash 1");
         host.command("/tick 25");
         assertTrue(hurt(aimed));
-        assertEquals(new Vec3(0.5D, 64.0D, 2.0D), host.player.m_20182_());
+        assertEquals(new Vec3(10.5D, 64.0D, 2.0D), host.player.m_20182_());
         assertTrue(host.player.m_21023_(RoaringModMobEffects.SHADED.get()));
     }
 

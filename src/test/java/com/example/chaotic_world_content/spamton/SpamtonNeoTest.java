@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.example.chaotic_world_content.TestHost;
 import io.redspace.ironsspellbooks.api.registry.AttributeRegistry;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -48,13 +47,6 @@ class SpamtonNeoTest {
     /** The player's hit, as an operator's /damage deals it; whether it landed. */
     private boolean hit(Entity target, float amount) {
         return TestHost.hurts(host, "/damage " + target.m_20148_() + " " + amount + " minecraft:player_attack by @s");
-    }
-
-    private static void setOnGround(Entity entity) throws ReflectiveOperationException {
-        // The host has no physics: the test lands the falling boss the way movement would.
-        Field field = Entity.class.getDeclaredField("onGround");
-        field.setAccessible(true);
-        field.setBoolean(entity, true);
     }
 
     @Test
@@ -122,7 +114,7 @@ class SpamtonNeoTest {
     }
 
     @Test
-    void neoResistanceStringsFallAndDrops() throws ReflectiveOperationException {
+    void neoResistanceStringsFallAndDrops() {
         SpamtonNeoEntity boss = boss();
         host.tick(2);
         hit(boss, 10000.0F);
@@ -140,8 +132,11 @@ class SpamtonNeoTest {
         assertEquals(SpamtonNeoEntity.RESISTANCE_CUT_FREEZE, boss.getResistanceState());
         host.tick(100);
         assertEquals(SpamtonNeoEntity.RESISTANCE_FALLEN, boss.getResistanceState());
-        setOnGround(boss);
-        host.tick(202);
+        // Cut loose, it falls to the ground; 200 ticks after landing comes the final death, with its experience.
+        host.tick(10);
+        assertEquals(64.0D, boss.m_20186_());
+        assertTrue(boss.m_6084_());
+        assertTrue(TestHost.console(() -> host.tick(200)).contains("[xp] 24000 experience dropped"));
         assertFalse(boss.m_6084_());
         Set<String> drops = all(ItemEntity.class).stream()
                 .map(e -> ForgeRegistries.ITEMS.getKey(e.m_32055_().m_41720_()).m_135815_()).collect(Collectors.toSet());

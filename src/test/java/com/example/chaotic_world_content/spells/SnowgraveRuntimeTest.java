@@ -3,15 +3,12 @@ package com.example.chaotic_world_content.spells;
 import static com.example.chaotic_world_content.spells.SpellTestSupport.around;
 import static com.example.chaotic_world_content.spells.SpellTestSupport.summon;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.example.chaotic_world_content.TestHost;
 import com.example.chaotic_world_content.roaring.entity.ShadowedZombieEntity;
 import io.redspace.ironsspellbooks.entity.mobs.frozen_humanoid.FrozenHumanoid;
 import io.redspace.ironsspellbooks.network.casting.CancelCastPacket;
-import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.event.entity.living.LivingFallEvent;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import standin.Host;
@@ -28,13 +25,19 @@ class SnowgraveRuntimeTest {
 
     @Test
     void casterRisesThreeBlocksAndIsSparedOneFallAfterRelease() {
+        // Cast in mid-air: the caster is held, rises, and falls 19 blocks once let go.
+        host.command("/tp 0.5 80 0.5");
         summon(host, ZOMBIE, ShadowedZombieEntity.class);
         host.command("/cast chaotic_spells:snowgrave 1");
         host.command("/tick 81");
-        assertEquals(67.0D, host.player.m_20186_(), 0.01D);
-        host.command("/tick 100");
-        assertTrue(MinecraftForge.EVENT_BUS.post(new LivingFallEvent(host.player, 3.0F, 1.0F)));
-        assertFalse(MinecraftForge.EVENT_BUS.post(new LivingFallEvent(host.player, 3.0F, 1.0F)), "one fall only");
+        assertEquals(83.0D, host.player.m_20186_(), 0.01D);
+        host.command("/tick 140");
+        assertEquals(64.0D, host.player.m_20186_());
+        assertEquals(host.player.m_21233_(), host.player.m_21223_());
+        // One fall only: a later 10-block fall hurts (7).
+        host.command("/tp 0.5 74 0.5");
+        host.command("/tick 40");
+        assertEquals(host.player.m_21233_() - 7.0F, host.player.m_21223_());
     }
 
     @Test

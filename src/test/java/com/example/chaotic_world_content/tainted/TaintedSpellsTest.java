@@ -75,8 +75,9 @@ class TaintedSpellsTest {
 
     @Test
     void decayingMeteorStormRainsSkulls() {
-        cast("decaying_meteor_storm", 45);
-        assertEquals(10, all(TaintedFlamingSkullEntity.class).size());
+        // Counted as they spawn: the first ones may already have struck the ground.
+        String out = TestHost.console(() -> cast("decaying_meteor_storm", 45));
+        assertEquals(10, out.lines().filter(l -> l.startsWith("[spawn] TaintedFlamingSkullEntity")).count());
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.example.chaotic_world_content.TestHost;
+import com.example.chaotic_world_content.darkworld.DarkWorldRegistry;
 import com.example.chaotic_world_content.roaring.ShadowMagicRegistry;
 import com.example.chaotic_world_content.roaring.entity.ShadowedZombieEntity;
 import java.util.List;
@@ -57,14 +58,17 @@ class UnstableSpellsTest {
     }
 
     @Test
-    void fileCollectionMovesDroppedItemsInRangeOntoTheCaster() {
-        ItemEntity near = new ItemEntity(host.level, 8.5D, 64.0D, 6.5D, new ItemStack(ShadowMagicRegistry.SCRIPT_FRAGMENT.get()));
-        ItemEntity far = new ItemEntity(host.level, 20.5D, 64.0D, 0.5D, new ItemStack(ShadowMagicRegistry.SCRIPT_FRAGMENT.get()));
-        host.level.m_7967_(near);
-        host.level.m_7967_(far);
-        host.command("/cast chaotic_spells:file_collection 1"); // radius 12
-        assertEquals(host.player.m_20182_(), near.m_20182_());
-        assertEquals(20.5D, far.m_20185_());
+    void fileCollectionMovesDroppedItemsInRangeOntoTheCasterWhoPicksThemUp() {
+        // Broken blocks drop their items: one within the radius (12 at level 1), one beyond it.
+        for (String at : List.of("8 64 6", "20 64 0")) {
+            host.command("/setblock " + at + " chaotic_spells:dark_grass_block");
+            host.command("/break " + at);
+        }
+        host.command("/cast chaotic_spells:file_collection 1");
+        assertTrue(console(() -> host.command("/tick 12")).contains("[pickup] Player picks up 1 item.chaotic_spells.dark_dirt"));
+        assertTrue(host.player.m_150109_().f_35974_.stream().anyMatch(s -> s.m_150930_(DarkWorldRegistry.DARK_DIRT.get().m_5456_())));
+        List<ItemEntity> left = host.level.m_45976_(ItemEntity.class, host.player.m_20191_().m_82400_(30.0D));
+        assertEquals(List.of(20.5D), left.stream().map(ItemEntity::m_20185_).toList());
     }
 
     @Test

@@ -79,6 +79,25 @@ public class ServerLevel extends Level implements WorldGenLevel {
         }
     }
 
+    /**
+     * The level's random ticks, as the game's chunk tick gives them at the default random tick speed: three random
+     * positions in each 16x16x16 section of a chunk within 128 blocks of a player (only sections where a block was set:
+     * the ground has no block that ticks); a block there that ticks randomly gets its random tick.
+     */
+    public void runRandomTicks() {
+        List<ServerPlayer> players = m_6907_();
+        for (BlockPos corner : setSections()) {
+            if (players.stream().noneMatch(p -> Math.pow(corner.m_123341_() + 8 - p.m_20185_(), 2) + Math.pow(corner.m_123343_() + 8 - p.m_20189_(), 2) < 16384.0D)) {
+                continue;
+            }
+            for (int i = 0; i < 3; i++) {
+                BlockPos pos = corner.m_7918_(f_46441_.m_188503_(16), f_46441_.m_188503_(16), f_46441_.m_188503_(16));
+                BlockState state = m_8055_(pos);
+                if (state.m_60734_().m_6724_(state)) state.m_60734_().m_213898_(state, this, pos, f_46441_);
+            }
+        }
+    }
+
     /** removePlayerImmediately: the player leaves this level for another one. */
     void removePlayer(ServerPlayer player) {
         entities.remove(player);

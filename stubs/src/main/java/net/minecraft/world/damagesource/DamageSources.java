@@ -44,6 +44,10 @@ public class DamageSources {
         return source(DamageTypes.EXPLOSION, direct, causing);
     }
 
+    public DamageSource fall() {
+        return source(DamageTypes.f_268612_, null, null);
+    }
+
     public DamageSource freeze() {
         return source(DamageTypes.FREEZE, null, null);
     }

@@ -349,8 +349,37 @@ public class Entity {
         f_19812_ = true;
     }
 
+    /**
+     * move: the position advances by the motion. As the game's block collisions do downward (no physics passes
+     * through): a move down stops on the top of the first block in the way that has collision, which zeroes the
+     * downward motion. On-ground is whether a move down was stopped; then the fall is checked.
+     */
     public void m_6478_(MoverType type, Vec3 motion) {
-        m_6034_(x + motion.f_82479_, y + motion.f_82480_, z + motion.f_82481_);
+        if (f_19794_) {
+            m_6034_(x + motion.f_82479_, y + motion.f_82480_, z + motion.f_82481_);
+            return;
+        }
+        Double floor = motion.f_82480_ < 0.0D ? floorBelow(y + motion.f_82480_) : null;
+        double dy = floor != null ? floor - y : motion.f_82480_;
+        m_6034_(x + motion.f_82479_, y + dy, z + motion.f_82481_);
+        onGround = floor != null;
+        BlockPos on = BlockPos.m_274561_(x, y - 0.2D, z);
+        m_7840_(dy, onGround, level.m_8055_(on), on);
+        if (onGround) deltaMovement = new Vec3(deltaMovement.f_82479_, 0.0D, deltaMovement.f_82481_);
+    }
+
+    /** The top of the highest block with collision under the bounding box, between the feet and that height; or none. */
+    private Double floorBelow(double to) {
+        float w = dimensions.width / 2.0F;
+        for (int by = (int) Math.floor(y + 1.0E-7D) - 1; by >= (int) Math.floor(to); by--) {
+            for (int bx = (int) Math.floor(x - w); bx <= (int) Math.floor(x + w - 1.0E-7D); bx++) {
+                for (int bz = (int) Math.floor(z - w); bz <= (int) Math.floor(z + w - 1.0E-7D); bz++) {
+                    BlockPos pos = new BlockPos(bx, by, bz);
+                    if (!level.m_8055_(pos).m_60812_(level, pos).m_83281_()) return by + 1.0D;
+                }
+            }
+        }
+        return null;
     }
 
     public AABB m_20191_() {
@@ -380,6 +409,10 @@ public class Entity {
 
     public void m_20242_(boolean noGravity) {
         this.noGravity = noGravity;
+    }
+
+    public boolean m_20068_() {
+        return noGravity;
     }
 
     public boolean m_20096_() {
@@ -520,7 +553,14 @@ public class Entity {
         return false;
     }
 
+    /** checkFallDamage: a fall adds up while moving down; on landing the block below takes the fall, and it resets. */
     protected void m_7840_(double y, boolean onGround, BlockState state, BlockPos pos) {
+        if (onGround) {
+            if (f_19789_ > 0.0F) state.m_60734_().m_142072_(level, state, pos, this, f_19789_);
+            m_183634_();
+        } else if (y < 0.0D) {
+            f_19789_ -= (float) y;
+        }
     }
 
     public boolean m_6060_() {
@@ -607,6 +647,7 @@ public class Entity {
     public ItemEntity m_19983_(ItemStack stack) {
         if (stack == null || stack.m_41619_() || level == null) return null;
         ItemEntity item = new ItemEntity(level, x, y, z, stack);
+        item.m_32060_();
         // Forge's captured drops: while a death gathers them, they wait for its drops event.
         if (capturedDrops != null) capturedDrops.add(item);
         else addDrop(item);
@@ -616,6 +657,10 @@ public class Entity {
     void addDrop(ItemEntity item) {
         standin.HostLog.log("drop", describe() + " drops " + item.m_32055_());
         level.m_7967_(item);
+    }
+
+    /** playerTouch: a player touches the entity; nothing happens unless a subclass answers. */
+    public void m_6123_(Player player) {
     }
 
     /** A right-click on the entity: nothing happens unless a subclass answers. */

@@ -36,6 +36,7 @@ import net.minecraftforge.event.entity.living.LivingDropsEvent;
 import net.minecraftforge.event.entity.living.LivingEquipmentChangeEvent;
 import net.minecraftforge.event.entity.living.LivingEvent;
 import net.minecraftforge.event.entity.living.LivingExperienceDropEvent;
+import net.minecraftforge.event.entity.living.LivingFallEvent;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
 
 public class LivingEntity extends Entity {
@@ -88,12 +89,12 @@ public class LivingEntity extends Entity {
                 Math.abs(motion.f_82481_) < 0.003D ? 0.0D : motion.f_82481_);
         if (isEffectiveAi()) {
             serverAiStep();
-            // Travel without gravity or collisions: the position advances by the motion, which drag
-            // slows (the ground's friction when on the ground).
-            motion = m_20184_();
+            // Travel: the entity moves by its motion (a move down stops on the ground), then gravity pulls
+            // (0.08, none for a no-gravity entity) and drag slows it (the ground's friction when on the ground).
             double drag = m_20096_() ? 0.546D : 0.91D;
-            m_6478_(MoverType.SELF, motion);
-            m_20334_(motion.f_82479_ * drag, motion.f_82480_ * 0.98D, motion.f_82481_ * drag);
+            m_6478_(MoverType.SELF, m_20184_());
+            motion = m_20184_();
+            m_20334_(motion.f_82479_ * drag, (motion.f_82480_ - (m_20068_() ? 0.0D : 0.08D)) * 0.98D, motion.f_82481_ * drag);
         }
         if (m_9236_().f_46443_ || m_21224_()) return;
         boolean canFreeze = !m_5833_();
@@ -224,6 +225,17 @@ public class LivingEntity extends Entity {
 
     /** The worn armour's wear from a hit; only a player's armour wears. */
     protected void hurtArmor(DamageSource source, float amount) {
+    }
+
+    /** causeFallDamage: Forge's fall event may cancel it or change the distance's multiplier; past 3 blocks the fall hurts. */
+    @Override
+    public boolean m_142535_(float fallDistance, float damageMultiplier, DamageSource source) {
+        LivingFallEvent event = new LivingFallEvent(this, fallDistance, damageMultiplier);
+        if (MinecraftForge.EVENT_BUS.post(event)) return false;
+        int damage = (int) Math.ceil((event.getDistance() - 3.0F) * event.getDamageMultiplier());
+        if (damage <= 0) return false;
+        m_6469_(source, damage);
+        return true;
     }
 
     public void m_6667_(DamageSource source) {

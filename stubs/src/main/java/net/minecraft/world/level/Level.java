@@ -7,11 +7,14 @@ import net.minecraftforge.event.entity.EntityJoinLevelEvent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.function.Predicate;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.registries.Registries;
@@ -44,6 +47,8 @@ import standin.HostLog;
 
 public class Level implements LevelAccessor {
     public static final ResourceKey<Level> f_46428_ = ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("overworld"));
+    /** The host's flat ground: the height of its surface. */
+    public static final int GROUND = 64;
 
     public final RandomSource f_46441_ = RandomSource.m_216327_();
     public final boolean f_46443_;
@@ -54,6 +59,7 @@ public class Level implements LevelAccessor {
     protected final List<Entity> entities = new ArrayList<>();
     private final Map<Key, BlockState> blocks = new HashMap<>();
     private final Map<Key, BlockEntity> blockEntities = new HashMap<>();
+    private final Set<Key> sections = new LinkedHashSet<>();
     private long gameTime;
 
     private record Key(int x, int y, int z) {
@@ -209,25 +215,36 @@ public class Level implements LevelAccessor {
 
     // Blocks
 
+    /** The flat ground of the start's levels, where no block was set: stone below this height, air from it up. */
+    private static BlockState ground(BlockPos pos) {
+        return pos.m_123342_() < GROUND ? Blocks.f_50069_.m_49966_() : Blocks.f_50016_.m_49966_();
+    }
+
     @Override
     public BlockState m_8055_(BlockPos pos) {
         BlockState state = blocks.get(Key.of(pos));
-        return state != null ? state : Blocks.f_50016_.m_49966_();
+        return state != null ? state : ground(pos);
     }
 
     @Override
     public boolean m_7731_(BlockPos pos, BlockState state, int flags) {
+        return m_6933_(pos, state, flags, 512);
+    }
+
+    /** setBlock with the depth of neighbour updates left: the block is set, then (unless flag 16) its six neighbours' shapes update. */
+    public boolean m_6933_(BlockPos pos, BlockState state, int flags, int recursionLeft) {
         Key key = Key.of(pos);
         BlockState old = m_8055_(pos);
         if (old == state) {
             // As the game's chunk: the same state again changes nothing.
             return false;
         }
-        if (state.m_60795_()) {
+        if (state == ground(pos)) {
             blocks.remove(key);
         } else {
             blocks.put(key, state);
         }
+        sections.add(new Key(key.x() >> 4, key.y() >> 4, key.z() >> 4));
         // As Minecraft's chunk does: the old block hears of its removal while its block entity is still there.
         old.m_60734_().m_6810_(old, this, pos, state, false);
         if (old.m_60734_() != state.m_60734_()) {
@@ -246,6 +263,19 @@ public class Level implements LevelAccessor {
         if ((flags & 2) != 0) {
             // As the game's setBlock with the update-clients flag: the change goes out to the clients.
             m_7260_(pos, old, state, flags);
+        }
+        if ((flags & 16) == 0 && recursionLeft > 0) {
+            for (Direction direction : new Direction[] {Direction.WEST, Direction.EAST, Direction.NORTH, Direction.SOUTH, Direction.DOWN, Direction.UP}) {
+                BlockPos neighbour = pos.m_121945_(direction);
+                BlockState before = m_8055_(neighbour);
+                BlockState shaped = before.m_60734_().m_7417_(before, direction.m_122424_(), state, this, neighbour, pos);
+                // As the game's updateOrDestroy: a neighbour whose shape is now air is destroyed, any other change is set.
+                if (shaped != before && shaped.m_60795_()) {
+                    m_46953_(neighbour, (flags & 32) == 0, null);
+                } else if (shaped != before) {
+                    m_6933_(neighbour, shaped, flags & -34, recursionLeft - 1);
+                }
+            }
         }
         return true;
     }
@@ -286,13 +316,20 @@ public class Level implements LevelAccessor {
         return result;
     }
 
+    /** The height above the column's highest block that is not air (the ground's, where nothing was set or broken). */
     @Override
     public int m_6924_(Heightmap.Types type, int x, int z) {
-        int top = m_141937_();
+        int top = GROUND;
         for (Key key : blocks.keySet()) {
             if (key.x() == x && key.z() == z) top = Math.max(top, key.y() + 1);
         }
+        while (top > m_141937_() && m_8055_(new BlockPos(x, top - 1, z)).m_60795_()) top--;
         return top;
+    }
+
+    /** The host's view: the 16x16x16 sections where a block was ever set; elsewhere there is only the ground. */
+    public List<BlockPos> setSections() {
+        return sections.stream().map(key -> new BlockPos(key.x() << 4, key.y() << 4, key.z() << 4)).toList();
     }
 
     // Effects a player would see or hear

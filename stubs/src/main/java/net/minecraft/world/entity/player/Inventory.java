@@ -44,11 +44,18 @@ public class Inventory {
     }
 
     public boolean m_150079_(ItemStack stack) {
+        String given = String.valueOf(stack);
+        if (!m_36054_(stack)) return false;
+        standin.HostLog.log("give", player.m_5446_().getString() + " receives " + given);
+        return true;
+    }
+
+    /** add: the stack goes into the first free main slot and is emptied; false when no slot is free. */
+    public boolean m_36054_(ItemStack stack) {
         if (stack == null || stack.m_41619_()) return false;
         for (int i = 0; i < f_35974_.size(); i++) {
             if (f_35974_.get(i).m_41619_()) {
                 f_35974_.set(i, stack.m_41777_());
-                standin.HostLog.log("give", player.m_5446_().getString() + " receives " + stack);
                 stack.m_41764_(0);
                 return true;
             }

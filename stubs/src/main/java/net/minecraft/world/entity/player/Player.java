@@ -71,6 +71,12 @@ public class Player extends LivingEntity {
         }
     }
 
+    /** A player that may fly (creative) takes no fall. */
+    @Override
+    public boolean m_142535_(float fallDistance, float damageMultiplier, net.minecraft.world.damagesource.DamageSource source) {
+        return !abilities.f_35936_ && super.m_142535_(fallDistance, damageMultiplier, source);
+    }
+
     public boolean m_7500_() {
         return abilities.f_35937_;
     }
@@ -102,6 +108,16 @@ public class Player extends LivingEntity {
     public void m_8119_() {
         super.m_8119_();
         updatePlayerPose();
+    }
+
+    /** The game's player AI step: after moving, a living player touches each entity within its box grown by 1 and 0.5 up and down. */
+    @Override
+    public void m_8107_() {
+        super.m_8107_();
+        if (m_21223_() <= 0.0F) return;
+        for (net.minecraft.world.entity.Entity entity : m_9236_().m_6249_(this, m_20191_().m_82377_(1.0D, 0.5D, 1.0D), e -> true)) {
+            if (!entity.m_213877_()) entity.m_6123_(this);
+        }
     }
 
     /** The game's pose rule, as far as the host keeps poses: crouching while the shift key is down and not flying. */

@@ -28,6 +28,14 @@ public class UseOnContext {
         return player;
     }
 
+    public InteractionHand m_43724_() {
+        return hand;
+    }
+
+    protected BlockHitResult m_43718_() {
+        return hit;
+    }
+
     public ItemStack m_43722_() {
         return player.m_21120_(hand);
     }

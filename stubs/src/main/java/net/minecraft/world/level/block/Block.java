@@ -47,13 +47,20 @@ public class Block extends BlockBehaviour implements ItemLike {
         return new VoxelShape(false);
     }
 
+    /** dropResources: the state's loot for no tool falls at the block. */
     public static void m_49950_(BlockState state, Level level, BlockPos pos) {
+        if (level instanceof ServerLevel serverLevel) {
+            dropResources(state, serverLevel, pos, ItemStack.f_41583_);
+        }
     }
 
     /** Drops the stack as an item entity at the centre of the block. */
     public static void m_49840_(Level level, BlockPos pos, ItemStack stack) {
         if (!level.m_5776_() && !stack.m_41619_()) {
-            level.m_7967_(new net.minecraft.world.entity.item.ItemEntity(level, pos.m_123341_() + 0.5D, pos.m_123342_() + 0.5D, pos.m_123343_() + 0.5D, stack));
+            net.minecraft.world.entity.item.ItemEntity item = new net.minecraft.world.entity.item.ItemEntity(level, pos.m_123341_() + 0.5D,
+                    pos.m_123342_() + 0.5D, pos.m_123343_() + 0.5D, stack);
+            item.m_32060_();
+            level.m_7967_(item);
         }
     }
 
@@ -102,6 +109,11 @@ public class Block extends BlockBehaviour implements ItemLike {
     }
 
     public void m_214162_(BlockState state, Level level, BlockPos pos, RandomSource random) {
+    }
+
+    /** fallOn: an entity lands on the block, which hurts it as a plain fall. */
+    public void m_142072_(Level level, BlockState state, BlockPos pos, Entity entity, float fallDistance) {
+        entity.m_142535_(fallDistance, 1.0F, entity.m_269291_().fall());
     }
 
     /** Forge's: whether the player's break gets drops, by default the correct-tool rule. */

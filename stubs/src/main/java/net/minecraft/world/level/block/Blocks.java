@@ -33,7 +33,7 @@ public class Blocks {
     public static final Block f_50050_ = register("oak_leaves", new LeavesBlock(BlockBehaviour.Properties.m_284310_().m_60978_(0.2F).m_60955_()));
     public static final Block f_50055_ = new Block(BlockBehaviour.Properties.m_284310_().m_60978_(1.5F));
     public static final Block f_50058_ = new Block(BlockBehaviour.Properties.m_284310_().m_60978_(1.5F));
-    public static final Block f_50069_ = register("stone", new Block(BlockBehaviour.Properties.m_284310_().m_60978_(1.5F)));
+    public static final Block f_50069_ = register("stone", new Block(BlockBehaviour.Properties.m_284310_().m_60913_(1.5F, 6.0F)));
     public static final Block f_50076_ = new Block(BlockBehaviour.Properties.m_284310_().m_60978_(1.5F));
     public static final Block f_50079_ = new Block(BlockBehaviour.Properties.m_284310_().m_60978_(1.5F));
     public static final Block f_50080_ = new Block(BlockBehaviour.Properties.m_284310_().m_60978_(1.5F));

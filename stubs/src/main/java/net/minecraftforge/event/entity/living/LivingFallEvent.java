@@ -19,6 +19,10 @@ public class LivingFallEvent extends LivingEvent {
         return distance;
     }
 
+    public float getDamageMultiplier() {
+        return damageMultiplier;
+    }
+
     public void setDamageMultiplier(float damageMultiplier) {
         this.damageMultiplier = damageMultiplier;
     }

@@ -105,6 +105,11 @@ public abstract class BlockBehaviour {
         return false;
     }
 
+    /** isRandomlyTicking: whether the level's random ticks reach the block (its properties say). */
+    public boolean m_6724_(BlockState state) {
+        return properties.randomTicks;
+    }
+
     public void m_213898_(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {
     }
 
