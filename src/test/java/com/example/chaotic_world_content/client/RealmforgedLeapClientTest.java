@@ -57,7 +57,7 @@ class RealmforgedLeapClientTest {
         host.tick(301);
         ItemStack chest = host.player.m_6844_(EquipmentSlot.CHEST);
         assertEquals(300, RelicronArmorItem.getLeapCharge(chest));
-        host.command("/summon chaotic_spells:shadowed_zombie");
+        host.command("/summon chaotic_spells:shadowed_zombie 0.5 64 3.5 {NoAI:1b}");
         ShadowedZombieEntity zombie = host.level.m_45976_(ShadowedZombieEntity.class, host.player.m_20191_().m_82400_(10.0D)).get(0);
         // On the ground the key asks for nothing; falling from a height, a fresh press does.
         assertFalse(ClientTestKit.log(() -> host.command("/key jump")).stream().anyMatch(l -> l.contains("PacketRealmforgedLeapRequest")));
