@@ -217,7 +217,8 @@ final class ClientHost {
     /**
      * The client player's movement input, as the game's local player reads it each tick: the sneak key gives its
      * shift-key-down state, a change of which goes to the server's player as the game's player-command packet; then
-     * its pose follows.
+     * its pose follows. The jump key, while the player stands on the ground, makes it jump: the game's client moves its
+     * own player and the server takes the move; here the server's player jumps, and the client's copy follows it.
      */
     void moveInput() {
         LocalPlayer local = minecraft.f_91074_;
@@ -228,6 +229,9 @@ final class ClientHost {
             host.player.m_20260_(sneak);
         }
         local.updatePlayerPose();
+        if (minecraft.f_91066_.f_92089_.m_90857_() && local.m_20096_()) {
+            host.player.m_6135_();
+        }
     }
 
     /** The open screen's tick, as the game's client tick runs it. */

@@ -938,6 +938,10 @@ public final class Host {
                     Minecraft.m_91087_().f_91074_.tickHeldAndWorn();
                     Minecraft.m_91087_().f_91074_.m_150109_().tick();
                 }
+                // The client level's tick: its game time counts on, as the game's client level counts it each client tick.
+                if (Minecraft.m_91087_().f_91073_ != null) {
+                    Minecraft.m_91087_().f_91073_.tickTime();
+                }
                 MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
                 client.frame();
             }

@@ -2,7 +2,6 @@ package com.example.chaotic_world_content.client;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.example.chaotic_world_content.ExampleMod;
 import com.example.chaotic_world_content.TestHost;
@@ -35,8 +34,7 @@ class ClientVisualConfigTest {
 
     /** What the frames drawn while the console lines ran changed: the {@code [draw]} lines. */
     private List<String> draws(String... lines) {
-        return TestHost.console(() -> List.of(lines).forEach(host::command)).lines()
-                .filter(l -> l.startsWith("[draw] ")).map(l -> l.substring(7)).toList();
+        return ClientTestKit.draws(() -> List.of(lines).forEach(host::command));
     }
 
     private String[] wear(String set) {
@@ -68,7 +66,8 @@ class ClientVisualConfigTest {
             assertNull(provider.m_6966_(type, Minecraft.m_91087_().f_91073_, 0, 65, 0, 0, 0, 0));
         }
         host.command("/summon roaring:dark_fountain 0.5 64 5.5");
-        String out = TestHost.console(() -> host.command("/tick 2"));
-        assertTrue(out.lines().anyMatch(l -> l.matches("\\[particles] client: \\d+ x roaring:fountainsmoke at .*")), out);
+        // The client level's time counts each client tick: the smoke comes every second one.
+        String out = TestHost.console(() -> host.command("/tick 4"));
+        assertEquals(2, out.lines().filter(l -> l.matches("\\[particles] client: \\d+ x roaring:fountainsmoke at .*")).count(), out);
     }
 }

@@ -15,10 +15,6 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.AABB;
 import java.util.UUID;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraftforge.client.event.RenderGuiOverlayEvent;
-import net.minecraftforge.client.gui.overlay.NamedGuiOverlay;
-import net.minecraftforge.client.gui.overlay.VanillaGuiOverlay;
-import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.network.PacketDistributor;
 import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
@@ -32,12 +28,6 @@ class KaizoBossClientTest {
     private static final ResourceLocation BAR = new ResourceLocation("chaotic_spells", "textures/gui/kaizo/kaizo_knight_bossbar.png");
     private static final ResourceLocation SWOON = new ResourceLocation("chaotic_spells", "textures/gui/kaizo/swoon.png");
     private final Host host = TestHost.start("CLIENT", "mod_content");
-
-    private static ClientTestKit.RecordingGui draw(NamedGuiOverlay overlay) {
-        ClientTestKit.RecordingGui gui = new ClientTestKit.RecordingGui();
-        MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Post(gui, 0.0F, overlay));
-        return gui;
-    }
 
     /** Summons the entity there and returns the server's one. */
     private <T extends Entity> T summon(String id, Class<T> type, double x, double y, double z) {
@@ -56,23 +46,19 @@ class KaizoBossClientTest {
 
     @Test
     void aggroedKnightGetsARainbowBossBarAndMusicThatBothEndWhenItIsGone() {
-        NamedGuiOverlay bossOverlay = new NamedGuiOverlay(new ResourceLocation("minecraft", "boss_event_progress"));
         KaizoKnightEntity server = summon("chaotic_spells:kaizo_knight", KaizoKnightEntity.class, 0.5, 64.0, 10.5);
         server.m_21153_(server.m_21233_() * 0.502F);     // just over half: phase two waits for half
         List<String> log = ClientTestKit.log(() -> host.tick(1));
         assertTrue(server.isAggroed(), "it takes the nearby player as its target");
         assertEquals(1, log.stream().filter(l -> l.contains("client plays KaizoMusic") && l.contains("kaizo_knight.music")).count(), log.toString());
-        KaizoKnightEntity client = clientCopy(server);
-        ClientTestKit.RecordingGui gui = draw(bossOverlay);
-        // The frame, then one 1-px column per filled pixel: just over half fills 91 of 182.
-        assertEquals(1 + 91, gui.of(BAR).size());
-        assertEquals(List.of(client.m_5446_().getString()), gui.texts);
+        // The frame, then one 1-px column per filled pixel: just over half fills 91 of 182; the name above it.
+        String frame = "[draw] + " + BAR + " at 122,12 size 182x20";
+        assertTrue(log.containsAll(List.of(frame, "[draw] + " + BAR + " at 122,12 size 91x20 (91 draws)",
+                "[draw] + text \"" + clientCopy(server).m_5446_().getString() + "\" at 213,2 size 204x9")), log.toString());
 
         server.m_146870_();
-        host.tick(59);
-        assertFalse(draw(bossOverlay).of(BAR).isEmpty());
-        host.tick(1);
-        assertTrue(draw(bossOverlay).of(BAR).isEmpty());
+        assertTrue(ClientTestKit.draws(() -> host.tick(59)).isEmpty());
+        assertTrue(ClientTestKit.draws(() -> host.tick(1)).contains(frame.replace("[draw] +", "-")));
         List<String> quiet = ClientTestKit.log(() -> host.tick(5));
         assertFalse(quiet.stream().anyMatch(l -> l.contains("KaizoMusic")), quiet.toString());
     }
@@ -99,13 +85,11 @@ class KaizoBossClientTest {
 
     @Test
     void severedManaSwoonAndNovaRunTheirCourseAndTheServerLiftsTheSeverance() {
-        NamedGuiOverlay playerList = VanillaGuiOverlay.PLAYER_LIST.type();
         List<String> cut = ClientTestKit.log(() -> send(3));
         assertTrue(ClientKaizoEffects.isManaSevered());
         assertEquals(0, ClientKaizoEffects.getManaCutAnimationTicks());
         assertTrue(cut.stream().anyMatch(l -> l.contains("client plays") && l.contains("red_buster_impact")), cut.toString());
         assertTrue(cut.stream().anyMatch(l -> l.contains("client plays") && l.contains("voice")), cut.toString());
-        draw(playerList);
         host.tick(44);
         assertEquals(44, ClientKaizoEffects.getManaCutAnimationTicks());
         host.tick(1);
@@ -113,13 +97,12 @@ class KaizoBossClientTest {
 
         send(1);
         send(2);
-        host.tick(10);
-        assertEquals(1, draw(playerList).of(SWOON).size());
+        String swoon = SWOON + " at 0,0 size 427x240";
+        assertEquals(1, ClientTestKit.draws(() -> host.tick(10)).stream().filter(l -> l.equals("+ " + swoon)).count());
         List<String> end = ClientTestKit.log(() -> host.tick(31));
         assertTrue(end.stream().anyMatch(l -> l.contains("client stops chaotic_spells:kaizo_knight.swoon")), end.toString());
-        assertTrue(draw(playerList).of(SWOON).isEmpty());
+        assertTrue(end.contains("[draw] - " + swoon), end.toString());
         host.tick(40);
-        draw(playerList);
 
         // The server's mana cap finds no boss behind the player's tag, clears it and sends "lift".
         host.player.getPersistentData().m_128362_("bielggKaizoManaSeverBoss", UUID.randomUUID());

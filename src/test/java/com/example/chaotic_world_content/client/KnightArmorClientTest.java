@@ -70,19 +70,16 @@ class KnightArmorClientTest {
 
     @Test
     void abilityBarShowsGuardChargeForRoaringAndParryTextureForKaizo() {
-        assertTrue(ClientTestKit.drawHud().of(RoaringKnightGuardOverlay.BAR_TEXTURE).isEmpty());
+        String bar = RoaringKnightGuardOverlay.BAR_TEXTURE + " at 146,150 size ";
         wear("roaring");
-        host.tick(300);     // the server's guard charge, one a tick, reaches the client's copy of the chestplate
-        List<ClientTestKit.Blit> bar = ClientTestKit.drawHud().of(RoaringKnightGuardOverlay.BAR_TEXTURE);
-        // Frame 134 wide, centred on the 427x240 window 90 px above the bottom, then the fill: 300/600 of 134 = 67.
-        assertEquals(List.of(new ClientTestKit.Blit(RoaringKnightGuardOverlay.BAR_TEXTURE, 146, 150, 53, 24, 134, 21),
-                new ClientTestKit.Blit(RoaringKnightGuardOverlay.BAR_TEXTURE, 146, 150, 53, 55, 67, 21)), bar);
+        host.tick(299);
+        // The server's guard charge, one a tick, reaches the client's copy of the chestplate: at 300 of 600 the fill
+        // over the 134 px frame (centred on the 427x240 window, 90 px above the bottom) is 67 px.
+        assertEquals(List.of("- " + bar + "66x21", "+ " + bar + "67x21"), ClientTestKit.draws(() -> host.tick(1)));
 
-        wear("kaizo");
-        ClientTestKit.RecordingGui kaizo = ClientTestKit.drawHud();
-        assertTrue(kaizo.of(RoaringKnightGuardOverlay.BAR_TEXTURE).isEmpty());
-        // No parry used yet: cooldown 0 gives full progress.
-        assertEquals(134, kaizo.of(RoaringKnightGuardOverlay.KAIZO_BAR_TEXTURE).get(1).width());
+        // The Kaizo set's bar, in its own texture, is full: no parry used yet, cooldown 0.
+        String kaizo = "+ " + RoaringKnightGuardOverlay.KAIZO_BAR_TEXTURE + " at 146,150 size 134x21";
+        assertEquals(List.of("- " + bar + "134x21", "- " + bar + "67x21", kaizo, kaizo), ClientTestKit.draws(() -> wear("kaizo")));
     }
 
     @Test

@@ -102,6 +102,12 @@ public class LivingEntity extends Entity {
         if (f_19797_ % 40 == 0 && m_146888_() >= m_146891_() && canFreeze) m_6469_(m_269291_().freeze(), 1.0F);
     }
 
+    /** jumpFromGround: a jump's upward motion (0.42), the sideways motion kept. */
+    public void m_6135_() {
+        m_20334_(m_20184_().f_82479_, 0.42D, m_20184_().f_82481_);
+        f_19812_ = true;
+    }
+
     /** Whether this entity runs its own AI and movement here: on the server. */
     protected boolean isEffectiveAi() {
         return !m_9236_().f_46443_;
