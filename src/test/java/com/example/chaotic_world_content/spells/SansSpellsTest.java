@@ -27,12 +27,10 @@ class SansSpellsTest {
     }
 
     private CorruptedCloneEntity mobAhead() {
-        host.command("/summon chaotic_spells:corrupted_clone");
-        CorruptedCloneEntity mob = host.level.m_45976_(CorruptedCloneEntity.class, host.player.m_20191_().m_82400_(5.0D)).get(0);
         // Held in place (no AI, so no travel): the bones and beams aim at where it stands, while
-        // knockback and the slam's lift would carry it off with no ground to stop it.
-        mob.m_21557_(true);
-        return mob;
+        // knockback and the slam's lift would carry it off.
+        host.command("/summon chaotic_spells:corrupted_clone {NoAI:1b}");
+        return host.level.m_45976_(CorruptedCloneEntity.class, host.player.m_20191_().m_82400_(5.0D)).get(0);
     }
 
     private <T extends Entity> List<T> around(Class<T> type) {

@@ -333,12 +333,14 @@ public class LivingEntity extends Entity {
     }
 
     public boolean m_21195_(MobEffect effect) {
-        return effects.remove(effect) != null;
+        MobEffectInstance removed = effects.remove(effect);
+        if (removed != null) standin.HostLog.log("effect", describe() + " loses " + removed);
+        return removed != null;
     }
 
     public boolean m_21219_() {
         boolean any = !effects.isEmpty();
-        effects.clear();
+        List.copyOf(effects.keySet()).forEach(this::m_21195_);
         return any;
     }
 

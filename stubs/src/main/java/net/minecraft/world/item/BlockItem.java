@@ -29,10 +29,6 @@ public class BlockItem extends Item {
         block.m_5871_(stack, level, tooltip, flag);
     }
 
-    public Block m_40614_() {
-        return block;
-    }
-
     @Override
     public InteractionResult m_6225_(UseOnContext context) {
         return m_40576_(new BlockPlaceContext(context));

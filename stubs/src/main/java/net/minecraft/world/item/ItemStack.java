@@ -88,6 +88,20 @@ public class ItemStack {
         count -= amount;
     }
 
+    public void m_41769_(int amount) {
+        count += amount;
+    }
+
+    /** getMaxStackSize: how many of the item one stack holds. */
+    public int m_41741_() {
+        return m_41720_().maxStackSize;
+    }
+
+    /** isSameItemSameTags: the same item, with equal tags. */
+    public static boolean m_150942_(ItemStack a, ItemStack b) {
+        return a.m_41720_() == b.m_41720_() && java.util.Objects.equals(a.m_41783_(), b.m_41783_());
+    }
+
     /** split: a stack of up to that many taken off this one. */
     public ItemStack m_41620_(int amount) {
         ItemStack taken = m_255036_(Math.min(amount, m_41613_()));

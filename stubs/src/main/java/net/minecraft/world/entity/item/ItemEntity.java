@@ -47,14 +47,15 @@ public class ItemEntity extends Entity {
         m_20256_(m_20184_().m_82542_(drag, 0.98D, drag));
     }
 
-    /** playerTouch: once the pickup delay is over, the stack goes into the player's inventory, unless Forge's pickup event refuses. */
+    /** playerTouch: once the pickup delay is over, the stack goes into the player's inventory (what fits), unless Forge's pickup event refuses. */
     @Override
     public void m_6123_(Player player) {
         if (m_9236_().f_46443_ || pickupDelay > 0 || MinecraftForge.EVENT_BUS.post(new EntityItemPickupEvent(player, this))) return;
-        String taken = item.toString();
+        ItemStack taken = item.m_41777_();
         if (player.m_150109_().m_36054_(item)) {
+            taken.m_41774_(item.m_41613_());
             standin.HostLog.log("pickup", player.m_5446_().getString() + " picks up " + taken);
-            m_146870_();
+            if (item.m_41619_()) m_146870_();
         }
     }
 }

@@ -50,17 +50,25 @@ public class Inventory {
         return true;
     }
 
-    /** add: the stack goes into the first free main slot and is emptied; false when no slot is free. */
+    /**
+     * add: as the game's, the stack first fills the stacks of the same item and tag (the selected one, the off hand's, then
+     * the main slots in order), then free main slots; what goes in is taken off it. Whether any went in.
+     */
     public boolean m_36054_(ItemStack stack) {
         if (stack == null || stack.m_41619_()) return false;
-        for (int i = 0; i < f_35974_.size(); i++) {
-            if (f_35974_.get(i).m_41619_()) {
-                f_35974_.set(i, stack.m_41777_());
-                stack.m_41764_(0);
-                return true;
-            }
+        int before = stack.m_41613_();
+        List<ItemStack> same = new ArrayList<>(List.of(selectedStack(), f_35976_.get(0)));
+        same.addAll(f_35974_);
+        for (ItemStack held : same) {
+            if (held.m_41619_() || !ItemStack.m_150942_(held, stack)) continue;
+            int moved = Math.max(0, Math.min(stack.m_41613_(), held.m_41741_() - held.m_41613_()));
+            held.m_41769_(moved);
+            stack.m_41774_(moved);
         }
-        return false;
+        for (int i = 0; i < f_35974_.size() && !stack.m_41619_(); i++) {
+            if (f_35974_.get(i).m_41619_()) f_35974_.set(i, stack.m_41620_(stack.m_41741_()));
+        }
+        return stack.m_41613_() < before;
     }
 
     public void m_6211_() {
