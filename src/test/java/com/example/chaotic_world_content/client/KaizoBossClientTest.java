@@ -65,16 +65,17 @@ class KaizoBossClientTest {
 
     @Test
     void aKnightInTheSearchBoxCornerBeyond192BlocksStartsNoMusic() {
-        // A zombie's hit turns the knight on it, about 221 blocks from the player: inside the 192 box.
-        Entity zombie = summon("chaotic_spells:shadowed_zombie", Entity.class, 140.0, 0.0, 130.0);
-        KaizoKnightEntity server = summon("chaotic_spells:kaizo_knight", KaizoKnightEntity.class, 150.0, 0.0, 150.0);
+        // A still zombie's hit turns the knight on it, about 212 blocks from the player: inside the 192 box.
+        host.command("/summon chaotic_spells:shadowed_zombie 140 64 130 {NoAI:1b}");
+        Entity zombie = host.level.m_45976_(Entity.class, new AABB(139.5, 63.5, 129.5, 140.5, 64.5, 130.5)).get(0);
+        KaizoKnightEntity server = summon("chaotic_spells:kaizo_knight", KaizoKnightEntity.class, 150.0, 64.0, 150.0);
         for (int i = 0; i < 20 && server.m_5448_() != zombie; i++) {     // until a hit lands unparried
             host.command("/damage " + server.m_20148_() + " 1 minecraft:mob_attack by " + zombie.m_20148_());
             host.command("/tick 21");
         }
         List<String> far = ClientTestKit.log(() -> host.tick(3));
         assertTrue(clientCopy(server).isAggroed());
-        host.command("/tp " + server.m_20148_() + " 130 0 110");       // about 181 blocks away
+        host.command("/tp " + server.m_20148_() + " 130 64 110");      // about 170 blocks away
         List<String> near = ClientTestKit.log(() -> host.tick(3));
         server.m_146870_();
         zombie.m_146870_();
