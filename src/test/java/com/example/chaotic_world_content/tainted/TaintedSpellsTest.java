@@ -102,15 +102,19 @@ class TaintedSpellsTest {
         fill(aim, 3, Blocks.f_152468_);
         try {
             cast("infect", 15);
+            // Counted around the hit on the filled blocks' face, the ground below it included.
             int infected = 0;
-            for (BlockPos pos : BlockPos.m_121940_(aim.m_7918_(-3, -3, -3), aim.m_7918_(3, 3, 3))) {
+            for (BlockPos pos : BlockPos.m_121940_(aim.m_7918_(-6, -6, -6), aim.m_7918_(6, 6, 6))) {
                 if (host.level.m_8055_(pos).m_60713_(WitherStormModBlocks.INFECTED_FLESH_BLOCK.get())) {
                     infected++;
                 }
             }
             assertTrue(infected >= 5 && infected <= 8, "infected " + infected);
         } finally {
-            fill(aim, 3, Blocks.f_50016_);
+            // Back to the flat ground: stone below 64, air above.
+            for (BlockPos pos : BlockPos.m_121940_(aim.m_7918_(-6, -6, -6), aim.m_7918_(6, 6, 6))) {
+                host.level.m_7731_(pos.m_7949_(), (pos.m_123342_() < 64 ? Blocks.f_50069_ : Blocks.f_50016_).m_49966_(), 3);
+            }
         }
     }
 
