@@ -66,6 +66,18 @@ class MirrorCloneTest {
     }
 
     @Test
+    void clonesWalkBackToTheirOwnerOnceTheirTargetIsDead() {
+        List<MirrorCloneEntity> clones = castMirroring();
+        host.command("/summon chaotic_spells:shadowed_zombie 0.5 64 3.5 {NoAI:1b}");
+        host.command("/attack");
+        host.command("/tp 20.5 64 0.5");
+        host.command("/tick 20");
+        host.command("/damage @e[type=chaotic_spells:shadowed_zombie] 100");
+        String out = console(() -> host.command("/tick 200"));
+        assertTrue(clones.stream().allMatch(clone -> !clone.m_5448_().m_6084_() && clone.m_20270_(host.player) <= 2.0F), out);
+    }
+
+    @Test
     void clonesNeverHurtTheirOwner() {
         MirrorCloneEntity clone = castMirroring().get(0);
         host.command("/damage 5 minecraft:mob_attack by " + clone.m_20148_());

@@ -40,6 +40,16 @@ class SnowgraveStormClientTest {
     }
 
     @Test
+    void stormCastAtAZombieTintsTheScreenOncePerFrame() {
+        host.command("/summon chaotic_spells:shadowed_zombie 0.5 64 3.5 {NoAI:1b}");
+        host.command("/cast chaotic_spells:snowgrave 1");
+        // The storm reaches the client at the session's age 70; its frames differ from the last only where the tint starts.
+        String frames = TestHost.console(() -> host.command("/tick 72"));
+        assertEquals(1, frames.split("\\[draw] \\+ fill at 0,0 ", -1).length - 1, frames);
+        host.command("/tick 200");
+    }
+
+    @Test
     void frozenVillageFogFadesInAroundThePlayerAndOutAfterLeaving() {
         host.command("/summon chaotic_spells:frozen_village_marker 30.5 64 0.5");
         FrozenVillageMarkerEntity marker = host.level.m_45976_(FrozenVillageMarkerEntity.class, new AABB(30, 63, 0, 31, 65, 1)).get(0);

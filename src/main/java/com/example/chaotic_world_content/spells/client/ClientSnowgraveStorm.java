@@ -10,6 +10,7 @@ import net.minecraft.util.Mth;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.RenderGuiOverlayEvent;
 import net.minecraftforge.client.event.ViewportEvent;
+import net.minecraftforge.client.gui.overlay.VanillaGuiOverlay;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
@@ -65,7 +66,8 @@ public final class ClientSnowgraveStorm {
     @SubscribeEvent
     public static void render(RenderGuiOverlayEvent.Post event) {
         float opacity = stormStrength();
-        if (opacity <= 0.0F) {
+        // Drawn once per frame, after the player list overlay.
+        if (opacity <= 0.0F || event.getOverlay() != VanillaGuiOverlay.PLAYER_LIST.type()) {
             return;
         }
         GuiGraphics graphics = event.getGuiGraphics();

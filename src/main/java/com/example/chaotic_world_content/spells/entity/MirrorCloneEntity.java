@@ -82,7 +82,7 @@ public class MirrorCloneEntity extends PathfinderMob implements BielggMagicSummo
             if (enemy != null && enemy.m_6084_() && !MirrorCloneFriendlyFireEvents.areInSameOwnerGroup(this, enemy)) this.m_6710_(enemy);
         }
         // With nothing to fight, it walks back once more than 6 blocks from the owner.
-        if (this.m_5448_() == null && this.m_20280_(owner) > 36.0D) {
+        if ((this.m_5448_() == null || !this.m_5448_().m_6084_()) && this.m_20280_(owner) > 36.0D) {
             this.m_21573_().m_5624_(owner, 1.2D);
         }
     }
