@@ -58,14 +58,20 @@ class UnstableSpellsTest {
     }
 
     @Test
-    void fileCollectionMovesDroppedItemsInRangeOntoTheCasterWhoPicksThemUp() {
-        // Broken blocks drop their items: one within the radius (12 at level 1), one beyond it.
+    void fileCollectionMovesDroppedItemsAndExperienceInRangeOntoTheCasterWhoPicksThemUp() {
+        // Broken blocks drop their items: one within the radius (12 at level 1), one beyond it. A zombie the player
+        // kills 10 blocks away (beyond an orb's 8) leaves its 5 experience as orbs.
         for (String at : List.of("8 64 6", "20 64 0")) {
             host.command("/setblock " + at + " chaotic_spells:dark_grass_block");
             host.command("/break " + at);
         }
+        host.command("/summon minecraft:zombie 0.5 64 10.5");
+        host.command("/damage @e[type=minecraft:zombie] 100 minecraft:player_attack by @s");
+        int experience = host.player.f_36079_;
         host.command("/cast chaotic_spells:file_collection 1");
-        assertTrue(console(() -> host.command("/tick 12")).contains("[pickup] Player picks up 1 item.chaotic_spells.dark_dirt"));
+        String out = console(() -> host.command("/tick 12"));
+        assertTrue(out.contains("[pickup] Player picks up 1 item.chaotic_spells.dark_dirt"), out);
+        assertEquals(experience + 5, host.player.f_36079_, out);
         assertTrue(host.player.m_150109_().f_35974_.stream().anyMatch(s -> s.m_150930_(DarkWorldRegistry.DARK_DIRT.get().m_5456_())));
         List<ItemEntity> left = host.level.m_45976_(ItemEntity.class, host.player.m_20191_().m_82400_(30.0D));
         assertEquals(List.of(20.5D), left.stream().map(ItemEntity::m_20185_).toList());

@@ -24,7 +24,8 @@ public class Player extends LivingEntity {
     private final Inventory inventory = new Inventory(this);
     private final Abilities abilities = new Abilities();
     private final ItemCooldowns cooldowns = new ItemCooldowns();
-    public int f_36078_;
+    public int f_36078_, f_36079_, f_36101_;
+    public float f_36080_;
 
     public Player(Level level, BlockPos pos, float yRot, GameProfile profile) {
         super(TYPE, level);
@@ -104,8 +105,10 @@ public class Player extends LivingEntity {
         }
     }
 
+    /** The game's player tick: the pause between two experience orbs counts down, then the living tick. */
     @Override
     public void m_8119_() {
+        if (f_36101_ > 0) f_36101_--;
         super.m_8119_();
         updatePlayerPose();
     }
@@ -131,6 +134,22 @@ public class Player extends LivingEntity {
 
     public void m_6749_(int levels) {
         this.f_36078_ = Math.max(0, f_36078_ + levels);
+    }
+
+    /** giveExperiencePoints: as the game's, the points add to the total and to the progress of the level, which levels up each time it fills. */
+    public void m_6756_(int points) {
+        f_36080_ += (float) points / m_36323_();
+        f_36079_ = Math.max(0, f_36079_ + points);
+        while (f_36080_ >= 1.0F) {
+            f_36080_ = (f_36080_ - 1.0F) * m_36323_();
+            m_6749_(1);
+            f_36080_ /= m_36323_();
+        }
+    }
+
+    /** getXpNeededForNextLevel: the game's rule by level. */
+    public int m_36323_() {
+        return f_36078_ >= 30 ? 112 + (f_36078_ - 30) * 9 : f_36078_ >= 15 ? 37 + (f_36078_ - 15) * 5 : 7 + f_36078_ * 2;
     }
 
     public void m_36246_(Stat<?> stat) {
