@@ -32,9 +32,11 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
+import net.minecraft.world.entity.boss.enderdragon.EnderDragon;
 import net.minecraft.world.entity.monster.Creeper;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.entity.player.Player;
@@ -206,8 +208,8 @@ public final class Loader {
     }
 
     /**
-     * Vanilla's own entries that the mod or the start names (its entity types with the creeper, the player's attack damage, flint
-     * and steel, the creeper's igniter, an iron sword and axe, bone meal), and other mods' items named only by id.
+     * Vanilla's own entries that the mod or the start names (its entity types with the creeper and the ender dragon, the player's attack
+     * damage and walking speed, flint and steel, the creeper's igniter, an iron sword and axe, bone meal), and other mods' items named only by id.
      */
     private static void registerVanilla() {
         for (EntityType<?> type : List.of(EntityType.f_20492_, EntityType.f_20460_, EntityType.f_147036_,
@@ -215,8 +217,13 @@ public final class Loader {
                 EntityType.Builder.<Creeper>m_20704_(Creeper::new, MobCategory.MONSTER).m_20699_(0.6F, 1.7F).m_20712_("creeper"))) {
             ForgeRegistries.ENTITY_TYPES.register(EntityType.m_20613_(type), type);
         }
-        // A player's bare hand hits for 1.
+        EntityType<EnderDragon> dragon = EntityType.Builder.<EnderDragon>m_20704_(EnderDragon::new, MobCategory.MONSTER).m_20719_()
+                .m_20699_(16.0F, 8.0F).m_20712_("ender_dragon");
+        ForgeRegistries.ENTITY_TYPES.register(EntityType.m_20613_(dragon), dragon);
+        DefaultAttributes.put(dragon, Mob.m_21552_().m_22268_(Attributes.f_22276_, 200.0D).m_22265_());
+        // A player's bare hand hits for 1; a player walks at 0.1.
         DefaultAttributes.add(Player.TYPE, Attributes.f_22281_, 1.0D);
+        DefaultAttributes.add(Player.TYPE, Attributes.f_22279_, 0.1D);
         Item flintAndSteel = new Item(new Item.Properties().m_41503_(64));
         ForgeRegistries.ITEMS.register(new ResourceLocation("flint_and_steel"), flintAndSteel);
         Creeper.IGNITERS.add(flintAndSteel);

@@ -101,6 +101,11 @@ class FrozenVillageTest {
         assertEquals(1, markers().size());
     }
 
+    private double speed() {
+        String line = TestHost.printed(host, "/attribute @s minecraft:generic.movement_speed get", "attribute").get(0);
+        return Double.parseDouble(line.substring(line.lastIndexOf(' ') + 1));
+    }
+
     @Test
     void theMarkersStormFreezesPlayersUnlessHeatIsNear() {
         host.command("/tp 100.5 64 100.5");
@@ -110,6 +115,8 @@ class FrozenVillageTest {
         // The storm adds 3 a tick; the game's thawing takes 2 back.
         int frozen = host.player.m_146888_();
         assertTrue(frozen >= 9, "frozen ticks " + frozen);
+        // The game's powder-snow slowdown takes the frozen share off the player's walking speed of 0.1.
+        assertTrue(speed() < 0.1D, "speed " + speed());
         // An unlit campfire gives no heat; a lit one does.
         host.command("/setblock 102 64 100 minecraft:campfire[lit=false]");
         host.tick(20);
@@ -117,6 +124,7 @@ class FrozenVillageTest {
         host.command("/setblock 102 64 100 minecraft:campfire[lit=true]");
         host.tick(20);
         assertEquals(0, host.player.m_146888_());
+        assertEquals(0.1D, speed());
         host.command("/setblock 102 64 100 minecraft:air");
         host.command("/tp 0.5 64 0.5");
     }

@@ -20,6 +20,7 @@ import io.redspace.ironsspellbooks.entity.mobs.frozen_humanoid.FrozenHumanoid;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.boss.enderdragon.EnderDragon;
 import net.minecraft.world.entity.item.ItemEntity;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -67,6 +68,16 @@ class SpellCastTest {
         host.command("/tick 16");
         assertEquals(40.0F - TestHost.throughArmor(zombie, 38.0F), zombie.m_21223_(), 1.0E-4F); // 18 + 2 levels x 10
         assertTrue(zombie.m_21525_(), "frozen: no AI");
+    }
+
+    @Test
+    void iceShockAimedAtAnEnderDragonsBodyHitsTheDragon() {
+        // The dragon faces away; the aim passes beside its tail into its body, one of the parts that stand for it.
+        EnderDragon dragon = summonAt(host, "minecraft:ender_dragon", EnderDragon.class, -1.0D, 64.0D, 12.5D);
+        host.command("/tick 1");
+        host.command("/cast chaotic_spells:ice_shock 1");
+        host.command("/tick 36");
+        assertEquals(200.0F - 18.0F, dragon.m_21223_(), 1.0E-4F);
     }
 
     @Test

@@ -147,6 +147,15 @@ public class Entity {
         return persistentData;
     }
 
+    /** Forge's multipart API: whether this entity has parts, which are not level entities of their own. */
+    public boolean isMultipartEntity() {
+        return false;
+    }
+
+    public net.minecraftforge.entity.PartEntity<?>[] getParts() {
+        return null;
+    }
+
     public int m_19879_() {
         return id;
     }

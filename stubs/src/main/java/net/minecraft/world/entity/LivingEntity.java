@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
+import java.util.UUID;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.InteractionHand;
@@ -21,6 +22,7 @@ import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeMap;
+import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.entity.item.ItemEntity;
@@ -40,6 +42,7 @@ import net.minecraftforge.event.entity.living.LivingFallEvent;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
 
 public class LivingEntity extends Entity {
+    private static final UUID SPEED_MODIFIER_POWDER_SNOW_UUID = UUID.fromString("5c0b9a2e-3f41-4d7e-9a65-2d8e41f07c13");
     private final AttributeMap attributes;
     private final Map<MobEffect, MobEffectInstance> effects = new LinkedHashMap<>();
     private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
@@ -99,7 +102,24 @@ public class LivingEntity extends Entity {
         if (m_9236_().f_46443_ || m_21224_()) return;
         boolean canFreeze = !m_5833_();
         m_146917_(inPowderSnow() && canFreeze ? Math.min(m_146891_(), m_146888_() + 1) : Math.max(0, m_146888_() - 2));
+        if (m_20096_() || inPowderSnow()) {
+            removeFrost();
+            tryAddFrost();
+        }
         if (f_19797_ % 40 == 0 && m_146888_() >= m_146891_() && canFreeze) m_6469_(m_269291_().freeze(), 1.0F);
+    }
+
+    /** The game's powder-snow slowdown on the movement speed: taken off, then put back for the frozen fraction while any ticks are frozen. */
+    protected void removeFrost() {
+        AttributeInstance speed = m_21051_(Attributes.f_22279_);
+        if (speed != null && speed.m_22111_(SPEED_MODIFIER_POWDER_SNOW_UUID) != null) speed.m_22120_(SPEED_MODIFIER_POWDER_SNOW_UUID);
+    }
+
+    protected void tryAddFrost() {
+        AttributeInstance speed = m_21051_(Attributes.f_22279_);
+        if (speed == null || m_146888_() <= 0) return;
+        float frozen = Math.min(m_146888_(), m_146891_()) / (float) m_146891_();
+        speed.m_22125_(new AttributeModifier(SPEED_MODIFIER_POWDER_SNOW_UUID, "Powder snow slow", -0.05F * frozen, AttributeModifier.Operation.ADDITION));
     }
 
     /** jumpFromGround: a jump's upward motion (0.42), the sideways motion kept. */

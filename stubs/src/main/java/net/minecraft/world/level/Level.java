@@ -194,12 +194,15 @@ public class Level implements LevelAccessor {
         return m_45924_(pos.f_82479_, pos.f_82480_, pos.f_82481_, maxDistance, false);
     }
 
+    /** The entities in the box of the class that pass the filter; as Forge's level, a multipart entity in the box brings its parts in the box too. */
     public <T extends Entity> List<T> m_6443_(Class<T> type, AABB box, Predicate<? super T> filter) {
         List<T> result = new ArrayList<>();
         for (Entity entity : liveEntities()) {
-            if (type.isInstance(entity) && entity.m_20191_().m_82381_(box)) {
-                T cast = type.cast(entity);
-                if (filter.test(cast)) result.add(cast);
+            if (!entity.m_20191_().m_82381_(box)) continue;
+            if (type.isInstance(entity) && filter.test(type.cast(entity))) result.add(type.cast(entity));
+            if (!entity.isMultipartEntity()) continue;
+            for (Entity part : entity.getParts()) {
+                if (type.isInstance(part) && part.m_20191_().m_82381_(box) && filter.test(type.cast(part))) result.add(type.cast(part));
             }
         }
         return result;
