@@ -143,7 +143,7 @@ public final class Host {
         SimpleChannel.setServerSidePlayer(() -> player);
         if (loader.dist == Dist.CLIENT) {
             Minecraft minecraft = Minecraft.m_91087_();
-            minecraft.f_91073_ = new ClientLevel(Level.f_46428_, new RegistryAccess());
+            minecraft.f_91073_ = new ClientLevel(Level.f_46428_, new RegistryAccess(), level.hasSkyLight());
             minecraft.f_91074_ = new LocalPlayer(minecraft.f_91073_, player.m_36316_());
             // The client's player is the server's under the same id, where the login puts it.
             minecraft.f_91074_.setId(player.m_19879_());
@@ -672,7 +672,7 @@ public final class Host {
         if (loader.dist == Dist.CLIENT && target != from) {
             // The client gets a level of the new dimension, and its player copy moves into it.
             Minecraft minecraft = Minecraft.m_91087_();
-            minecraft.f_91073_ = new ClientLevel(target.m_46472_(), new RegistryAccess());
+            minecraft.f_91073_ = new ClientLevel(target.m_46472_(), new RegistryAccess(), target.hasSkyLight());
             minecraft.f_91074_.setLevel(minecraft.f_91073_);
             minecraft.f_91074_.m_6034_(player.m_20185_(), player.m_20186_(), player.m_20189_());
             minecraft.f_91073_.m_7967_(minecraft.f_91074_);

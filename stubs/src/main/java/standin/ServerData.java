@@ -202,6 +202,21 @@ public final class ServerData implements ResourceManager {
         return members;
     }
 
+    /**
+     * Whether the level's dimension type has sky light, as the game reads its level stem (dimension/<path>.json names the
+     * type) and the type (dimension_type/<path>.json); a level with no stem in the data has the overworld's type, which has.
+     */
+    public boolean hasSkyLight(ResourceKey<?> dimension) {
+        ResourceLocation id = dimension.m_135782_();
+        Optional<Resource> stem = m_213713_(new ResourceLocation(id.m_135827_(), "dimension/" + id.m_135815_() + ".json"));
+        if (stem.isEmpty()) {
+            return true;
+        }
+        ResourceLocation type = new ResourceLocation(read(stem.get()).getAsJsonObject().get("type").getAsString());
+        return m_213713_(new ResourceLocation(type.m_135827_(), "dimension_type/" + type.m_135815_() + ".json"))
+                .map(resource -> read(resource).getAsJsonObject().get("has_skylight").getAsBoolean()).orElse(true);
+    }
+
     /** Forge's loot modifier manager: the names listed by every forge:loot_modifiers/global_loot_modifiers, each decoded by its type's codec. */
     private void loadLootModifiers() {
         lootModifiers.clear();

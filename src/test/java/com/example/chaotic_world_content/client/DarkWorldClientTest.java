@@ -31,7 +31,7 @@ import net.minecraftforge.common.MinecraftForge;
 import org.junit.jupiter.api.Test;
 import standin.Host;
 
-/** Roaring's dark-world client parts: photon lights mark nearby blocks and entities with negative light, and puppet clones draw strings to their owner. */
+/** Roaring's dark-world client parts: photon lights mark nearby blocks and entities with negative light, puppet clones draw strings to their owner, and fountain smoke keeps to the dark. */
 class DarkWorldClientTest {
     private final Host host = TestHost.start("CLIENT", "mod_content");
     private final Minecraft minecraft = Minecraft.m_91087_();
@@ -73,6 +73,25 @@ class DarkWorldClientTest {
         host.command("/setblock 8 1 0 minecraft:air");
         host.tick(8);
         assertFalse(NegativeLightClient.shouldShiftBlock(new BlockPos(12, 0, 0), stone));
+    }
+
+    /** The fountain smoke particles each frame the console line drew. */
+    private List<Integer> smoke(String line) {
+        return TestHost.console(() -> host.command(line)).lines().filter(l -> l.matches("\\[particles] client: \\d+ x roaring:fountainsmoke at .*"))
+                .map(l -> Integer.parseInt(l.split(" ")[2])).toList();
+    }
+
+    @Test
+    void fountainSmokeInTheDarkWorldStreamsThroughTheDarkAndLeaksBesideALight() {
+        // The mod's return fountain stands at 11.5 65 0.5 on the board; the player watches from 30 blocks off.
+        host.command("/tp roaring:dark_world 0.5 65 -30.5");
+        host.command("/tp 0.5 65 -30.5");
+        // No sky light and no light near: each of the 28 streams emits, every second tick.
+        assertEquals(List.of(28, 28), smoke("/tick 4"));
+        host.command("/setblock 12 66 0 chaotic_spells:photon_light_block");
+        // Beside the light every stream leaks, and a leaked one emits one time in five.
+        assertTrue(smoke("/tick 4").stream().mapToInt(Integer::intValue).sum() < 28);
+        host.command("/tp minecraft:overworld 0.5 64 0.5");
     }
 
     @Test

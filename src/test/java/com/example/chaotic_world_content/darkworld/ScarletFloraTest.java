@@ -16,7 +16,7 @@ import net.minecraft.world.level.levelgen.feature.FeaturePlaceContext;
 import org.junit.jupiter.api.Test;
 import standin.Host;
 
-/** Scarlet trees and vegetation: sapling growth, the tree and vegetation features, leaf decay, log stripping. */
+/** Scarlet trees and vegetation: where a sapling stands, sapling growth, the tree and vegetation features, leaf decay, log stripping. */
 class ScarletFloraTest {
     private final Host host = TestHost.server();
 
@@ -28,12 +28,21 @@ class ScarletFloraTest {
     }
 
     @Test
-    void bonemealGrowsScarletTreeOnlyOnDarkGrass() {
-        // A sapling planted on dark grass set into the ground, and one on the plain ground.
+    void saplingStandsOnlyOnDarkGrassBreaksWithItAndBonemealGrowsItsTree() {
+        // Refused on the plain stone ground (the stack stays), planted on dark grass set into it; one breaks with its grass.
         host.command("/setblock 40 63 0 chaotic_spells:dark_grass_block");
-        host.command("/give chaotic_spells:scarlet_sapling 2");
-        host.command("/useon 40 63 0");
+        host.command("/setblock 50 63 0 chaotic_spells:dark_grass_block");
+        host.command("/give chaotic_spells:scarlet_sapling 3");
         host.command("/useon 60 63 0");
+        host.command("/useon 40 63 0");
+        host.command("/useon 50 63 0");
+        assertTrue(host.level.m_8055_(new BlockPos(60, 64, 0)).m_60795_());
+        assertEquals(1, host.player.m_21205_().m_41613_());
+        host.command("/break 50 63 0");
+        assertTrue(host.level.m_8055_(new BlockPos(50, 64, 0)).m_60795_());
+
+        // Bone meal grows the tree on dark grass, not from a sapling set onto the stone.
+        host.command("/setblock 60 64 0 chaotic_spells:scarlet_sapling");
         host.command("/give minecraft:bone_meal 64");
         BlockPos sapling = new BlockPos(40, 64, 0);
         bonemeal(sapling, 40);

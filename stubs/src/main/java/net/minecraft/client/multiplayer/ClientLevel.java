@@ -16,9 +16,17 @@ import net.minecraft.world.level.Level;
 
 public class ClientLevel extends Level {
     private final Map<ParticleType<?>, double[]> addedParticles = new LinkedHashMap<>();
+    private final boolean hasSkyLight;
 
-    public ClientLevel(ResourceKey<Level> dimension, RegistryAccess registryAccess) {
+    /** As the game's: the dimension type (here whether it has sky light) comes with the server's login or respawn packet. */
+    public ClientLevel(ResourceKey<Level> dimension, RegistryAccess registryAccess, boolean hasSkyLight) {
         super(dimension, registryAccess, true);
+        this.hasSkyLight = hasSkyLight;
+    }
+
+    @Override
+    public boolean hasSkyLight() {
+        return hasSkyLight;
     }
 
     @Override

@@ -28,6 +28,8 @@ public class ServerLevel extends Level implements WorldGenLevel {
     private final List<Object[]> blockTicks = new ArrayList<>();
     /** The blocks changed since the last broadcast, as the game's chunk holders collect them. */
     private final Set<BlockPos> changedBlocks = new LinkedHashSet<>();
+    /** Whether the level's dimension type has sky light, read from the server's data when first asked. */
+    private Boolean hasSkyLight;
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, RegistryAccess registryAccess, long seed) {
         super(dimension, registryAccess, false);
@@ -38,6 +40,14 @@ public class ServerLevel extends Level implements WorldGenLevel {
     @Override
     public MinecraftServer m_7654_() {
         return server;
+    }
+
+    @Override
+    public boolean hasSkyLight() {
+        if (hasSkyLight == null) {
+            hasSkyLight = server.data().hasSkyLight(m_46472_());
+        }
+        return hasSkyLight;
     }
 
     @Override

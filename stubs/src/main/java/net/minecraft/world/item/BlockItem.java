@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BlockItem (not the real class): only the members this mod calls, its tooltip (its block's lines) and placing.
+// Stand-in for Minecraft's BlockItem (not the real class): only the members this mod calls, its tooltip (its block's lines) and placing where the block may stand.
 package net.minecraft.world.item;
 
 import java.util.List;
@@ -35,14 +35,15 @@ public class BlockItem extends Item {
     }
 
     /**
-     * place: at the place the click may place, the block's placement state, unless a living entity stands in the way;
+     * place: at the place the click may place, the block's placement state, where it may stand (canSurvive) and unless a
+     * living entity stands in the way;
      * the block is set (its neighbours' shapes update) and, unless the player builds instantly, one is used up.
      */
     public InteractionResult m_40576_(BlockPlaceContext context) {
         Level level = context.m_43725_();
         BlockPos pos = context.m_8083_();
         BlockState state = context.m_7059_() ? block.m_5573_(context) : null;
-        if (state == null || !state.m_60812_(level, pos).m_83281_() && !level.m_6443_(LivingEntity.class, new AABB(pos), LivingEntity::m_6084_).isEmpty()
+        if (state == null || !state.m_60710_(level, pos) || !state.m_60812_(level, pos).m_83281_() && !level.m_6443_(LivingEntity.class, new AABB(pos), LivingEntity::m_6084_).isEmpty()
                 || !level.m_7731_(pos, state, 11)) {
             return InteractionResult.FAIL;
         }

@@ -59,6 +59,8 @@ public class Level implements LevelAccessor {
     protected final List<Entity> entities = new ArrayList<>();
     private final Map<Key, BlockState> blocks = new HashMap<>();
     private final Map<Key, BlockEntity> blockEntities = new HashMap<>();
+    /** The blocks that give off light, with their emission. */
+    private final Map<Key, Integer> lightSources = new HashMap<>();
     private final Set<Key> sections = new LinkedHashSet<>();
     private long gameTime;
 
@@ -248,6 +250,11 @@ public class Level implements LevelAccessor {
             blocks.put(key, state);
         }
         sections.add(new Key(key.x() >> 4, key.y() >> 4, key.z() >> 4));
+        if (state.m_60791_() > 0) {
+            lightSources.put(key, state.m_60791_());
+        } else {
+            lightSources.remove(key);
+        }
         // As Minecraft's chunk does: the old block hears of its removal while its block entity is still there.
         old.m_60734_().m_6810_(old, this, pos, state, false);
         if (old.m_60734_() != state.m_60734_()) {
@@ -294,6 +301,30 @@ public class Level implements LevelAccessor {
     }
 
     public void m_7260_(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
+    }
+
+    /** The host's view: whether the level's dimension type has sky light (the overworld's does). */
+    public boolean hasSkyLight() {
+        return true;
+    }
+
+    /**
+     * getMaxLocalRawBrightness: the greater of the sky light (15 where the dimension type has sky light) and the block
+     * light, the strongest emitting block's emission less its distance in blocks, as the game's light spreads; plain:
+     * no shading by blocks, no day and night.
+     */
+    @Override
+    public int m_46803_(BlockPos pos) {
+        int light = hasSkyLight() ? 15 : 0;
+        for (Map.Entry<Key, Integer> source : lightSources.entrySet()) {
+            if (light >= 15) {
+                break;
+            }
+            Key at = source.getKey();
+            int distance = Math.abs(at.x() - pos.m_123341_()) + Math.abs(at.y() - pos.m_123342_()) + Math.abs(at.z() - pos.m_123343_());
+            light = Math.max(light, source.getValue() - distance);
+        }
+        return light;
     }
 
     @Override

@@ -1,8 +1,10 @@
 // Stand-in for Minecraft's Blocks (not the real class): only the members this mod calls.
 package net.minecraft.world.level.block;
 
+import java.util.function.ToIntFunction;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.registries.ForgeRegistries;
 
 public class Blocks {
@@ -27,7 +29,7 @@ public class Blocks {
     public static final Block f_152593_ = new Block(BlockBehaviour.Properties.m_284310_().m_60978_(1.5F));
     public static final Block f_220864_ = new Block(BlockBehaviour.Properties.m_284310_().m_60978_(1.5F));
     public static final Block f_49990_ = new Block(BlockBehaviour.Properties.m_284310_().m_60978_(1.5F));
-    public static final Block f_49991_ = register("lava", new Block(BlockBehaviour.Properties.m_284310_().m_60910_().m_60913_(100.0F, 100.0F)));
+    public static final Block f_49991_ = register("lava", new Block(BlockBehaviour.Properties.m_284310_().m_60910_().m_60913_(100.0F, 100.0F).m_60953_(state -> 15)));
     public static final Block f_49999_ = register("oak_log", new RotatedPillarBlock(BlockBehaviour.Properties.m_284310_().m_60978_(2.0F)));
     public static final Block f_50034_ = new Block(BlockBehaviour.Properties.m_284310_().m_60978_(1.5F));
     public static final Block f_50050_ = register("oak_leaves", new LeavesBlock(BlockBehaviour.Properties.m_284310_().m_60978_(0.2F).m_60955_()));
@@ -37,8 +39,8 @@ public class Blocks {
     public static final Block f_50076_ = new Block(BlockBehaviour.Properties.m_284310_().m_60978_(1.5F));
     public static final Block f_50079_ = new Block(BlockBehaviour.Properties.m_284310_().m_60978_(1.5F));
     public static final Block f_50080_ = new Block(BlockBehaviour.Properties.m_284310_().m_60978_(1.5F));
-    public static final Block f_50083_ = register("fire", new Block(BlockBehaviour.Properties.m_284310_().m_60910_().m_60966_()));
-    public static final Block f_50084_ = register("soul_fire", new Block(BlockBehaviour.Properties.m_284310_().m_60910_().m_60966_()));
+    public static final Block f_50083_ = register("fire", new Block(BlockBehaviour.Properties.m_284310_().m_60910_().m_60966_().m_60953_(state -> 15)));
+    public static final Block f_50084_ = register("soul_fire", new Block(BlockBehaviour.Properties.m_284310_().m_60910_().m_60966_().m_60953_(state -> 10)));
     public static final Block f_50085_ = new Block(BlockBehaviour.Properties.m_284310_().m_60978_(1.5F));
     public static final Block f_50086_ = new Block(BlockBehaviour.Properties.m_284310_().m_60978_(1.5F));
     public static final Block f_50087_ = new ChestBlock(BlockBehaviour.Properties.m_284310_().m_60978_(2.5F));
@@ -95,12 +97,17 @@ public class Blocks {
     public static final Block f_50652_ = new Block(BlockBehaviour.Properties.m_284310_().m_60978_(1.5F));
     public static final Block f_50655_ = new Block(BlockBehaviour.Properties.m_284310_().m_60978_(1.5F));
     public static final Block f_50677_ = new Block(BlockBehaviour.Properties.m_284310_().m_60978_(1.5F));
-    public static final Block f_50683_ = register("campfire", new CampfireBlock(BlockBehaviour.Properties.m_284310_().m_60978_(2.0F)));
-    public static final Block f_50684_ = register("soul_campfire", new CampfireBlock(BlockBehaviour.Properties.m_284310_().m_60978_(2.0F)));
+    public static final Block f_50683_ = register("campfire", new CampfireBlock(BlockBehaviour.Properties.m_284310_().m_60978_(2.0F).m_60953_(litEmission(15))));
+    public static final Block f_50684_ = register("soul_campfire", new CampfireBlock(BlockBehaviour.Properties.m_284310_().m_60978_(2.0F).m_60953_(litEmission(10))));
     public static final Block f_50714_ = new Block(BlockBehaviour.Properties.m_284310_().m_60978_(1.5F));
     public static final Block f_50745_ = new Block(BlockBehaviour.Properties.m_284310_().m_60978_(1.5F));
     public static final Block f_50746_ = new Block(BlockBehaviour.Properties.m_284310_().m_60978_(1.5F));
     public static final Block f_50752_ = new Block(BlockBehaviour.Properties.m_284310_().m_60913_(-1.0F, 3600000.0F));
+
+    /** As vanilla's litBlockEmission: the light of a block while lit, none while not. */
+    private static ToIntFunction<BlockState> litEmission(int light) {
+        return state -> state.m_61143_(CampfireBlock.f_51227_) ? light : 0;
+    }
 
     /** As vanilla's bootstrap does: the block goes into the block registry under its minecraft id. */
     private static Block register(String id, Block block) {

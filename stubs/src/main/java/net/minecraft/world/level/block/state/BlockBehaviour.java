@@ -19,6 +19,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelAccessor;
+import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.AirBlock;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.EntityBlock;
@@ -70,6 +71,11 @@ public abstract class BlockBehaviour {
     public BlockState m_7417_(BlockState state, Direction direction, BlockState neighborState, LevelAccessor level,
             BlockPos pos, BlockPos neighborPos) {
         return state;
+    }
+
+    /** canSurvive: whether the block may stand at pos; any block may, unless it says otherwise. */
+    public boolean m_7898_(BlockState state, LevelReader level, BlockPos pos) {
+        return true;
     }
 
     public VoxelShape m_5940_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
@@ -259,6 +265,16 @@ public abstract class BlockBehaviour {
 
         public float m_60625_(Player player, BlockGetter level, BlockPos pos) {
             return owner.m_5880_((BlockState) this, player, level, pos);
+        }
+
+        /** getLightEmission: the light the state gives off, as its block's properties say. */
+        public int m_60791_() {
+            return ((BlockBehaviour) owner).properties.lightEmission.applyAsInt((BlockState) this);
+        }
+
+        /** canSurvive: whether the state may stand at pos (its block says). */
+        public boolean m_60710_(LevelReader level, BlockPos pos) {
+            return owner.m_7898_((BlockState) this, level, pos);
         }
 
         public PushReaction m_60811_() {
