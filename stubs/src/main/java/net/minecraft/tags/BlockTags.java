@@ -8,7 +8,6 @@ import net.minecraft.world.level.block.Block;
 public final class BlockTags {
     public static final TagKey<Block> f_13035_ = tag("leaves");
     public static final TagKey<Block> f_13106_ = tag("logs");
-    public static final TagKey<Block> f_144274_ = tag("dirt");
     public static final TagKey<Block> f_144280_ = tag("mineable/axe");
     public static final TagKey<Block> f_144281_ = tag("mineable/hoe");
     public static final TagKey<Block> f_144282_ = tag("mineable/pickaxe");

@@ -3,7 +3,6 @@ package net.minecraft.world.level.block;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.tags.BlockTags;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.LevelReader;
@@ -15,9 +14,9 @@ public class BushBlock extends Block {
         super(properties);
     }
 
-    /** mayPlaceOn: the game's plants stand on dirt-like ground (the minecraft:dirt tag; the game's farmland is not stood in). */
+    /** mayPlaceOn: the game's dirt-like blocks are not stood in; the mod's plants name their own ground. */
     protected boolean m_6266_(BlockState state, BlockGetter level, BlockPos pos) {
-        return state.m_204336_(BlockTags.f_144274_);
+        return false;
     }
 
     /** canSurvive: the block below is ground the plant may be placed on. */
