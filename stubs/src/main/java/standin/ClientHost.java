@@ -8,6 +8,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.UUID;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
@@ -28,8 +29,10 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Abilities;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.client.event.RenderGuiOverlayEvent;
@@ -98,20 +101,33 @@ final class ClientHost {
             Player local = minecraft.f_91074_;
             local.m_146884_(player.m_20182_());
             local.m_6853_(player.m_20096_());
-            followInventory();
+            followPlayer();
         }
     }
 
-    /** After each console line: blocks and the player's equipment, curios and cooldowns reach the client before the player acts again. */
+    /** After each console line: blocks and the player's equipment, curios, cooldowns and game mode reach the client before the player acts again. */
     void afterCommand() {
         broadcastBlocks();
         if (minecraft != null && minecraft.f_91074_ != null) {
-            followInventory();
+            followPlayer();
         }
     }
 
-    private void followInventory() {
+    /**
+     * The client's player list and its own player follow the server's, as the game's player info and abilities packets
+     * carry them: each online player's game mode, and the player's abilities.
+     */
+    private void followPlayer() {
         Player local = minecraft.f_91074_;
+        Map<UUID, GameType> online = new LinkedHashMap<>();
+        host.server.m_6846_().m_11314_().forEach(each -> online.put(each.m_20148_(), each.gameMode()));
+        online.put(host.player.m_20148_(), host.player.gameMode());
+        minecraft.m_91403_().updatePlayerInfos(online);
+        Abilities abilities = host.player.m_150110_();
+        local.m_150110_().f_35934_ = abilities.f_35934_;
+        local.m_150110_().f_35935_ = abilities.f_35935_;
+        local.m_150110_().f_35936_ = abilities.f_35936_;
+        local.m_150110_().f_35937_ = abilities.f_35937_;
         followEquipment(host.player, local);
         followCurios(host.player, local);
         local.m_36335_().copyFrom(host.player.m_36335_());

@@ -18,6 +18,7 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
@@ -61,6 +62,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.EntityBlock;
@@ -109,7 +111,7 @@ import top.theillusivec4.curios.common.CuriosInventory;
  * {@code /imbue <spell> [level]}, {@code /attack}, {@code /interact}, {@code /damage [target] <amount> [type] [by <entity> [from <cause>]]},
  * {@code /effect give <target> <effect> [seconds] [amplifier]}, {@code /attribute <target> <attribute> get},
  * {@code /tick [n]}, {@code /setblock x y z <block>}, {@code /useon x y z [face]},
- * {@code /break x y z}, {@code /loot <table>}, {@code /gamemode <survival|creative>}, {@code /respawn}, {@code /join <name>},
+ * {@code /break x y z}, {@code /loot <table>}, {@code /gamemode <survival|creative|spectator>}, {@code /respawn}, {@code /join <name>},
  * {@code /kick <name>}, {@code /execute as <name> run <command>}, on the client dist {@code /key <name> [ticks]},
  * {@code /click <text> [fraction]} and {@code /esc}, or any command the mod registers.
  */
@@ -181,7 +183,8 @@ public final class Host {
 
     /**
      * The game quits: on the client dist the client's player logs out (Forge's logging-out event) and its level
-     * unloads; the server logs every player out (Forge's logged-out event; each leaves its level) and unloads each level.
+     * unloads; the server logs every player out (Forge's logged-out event; each leaves its level) and unloads each level,
+     * whose entities leave it as they unload with their chunks.
      */
     public void quit() {
         if (loader.dist == Dist.CLIENT) {
@@ -199,6 +202,9 @@ public final class Host {
         List<String> unloaded = new ArrayList<>();
         for (ServerLevel world : server.m_129785_()) {
             MinecraftForge.EVENT_BUS.post(new LevelEvent.Unload(world));
+            List<Entity> left = new ArrayList<>();
+            world.m_8583_().forEach(left::add);
+            left.forEach(entity -> entity.setRemoved(Entity.RemovalReason.UNLOADED_TO_CHUNK));
             unloaded.add(world.m_46472_().m_135782_().toString());
         }
         HostLog.log("host", "the game quits: " + leaving.size() + " player(s) logged out, levels unloaded " + unloaded);
@@ -686,22 +692,15 @@ public final class Host {
         moved.m_6853_(true);
     }
 
-    /** {@code /gamemode <survival|creative>}: the player's game mode, with the abilities the game gives it. */
+    /** {@code /gamemode <survival|creative|spectator>}: the player's game mode, with the abilities the game gives it. */
     private void gameMode(String[] args) {
-        if (!args[1].equals("creative") && !args[1].equals("survival")) {
+        GameType mode = Arrays.stream(GameType.values()).filter(m -> m.name().equalsIgnoreCase(args[1])).findFirst().orElse(null);
+        if (mode == null) {
             HostLog.log("error", "unknown game mode " + args[1]);
             return;
         }
-        setCreative(player, args[1].equals("creative"));
+        player.setGameMode(mode);
         HostLog.log("gamemode", player.m_36316_().getName() + " is now in " + args[1] + " mode");
-    }
-
-    /** As the game's game types set a player's abilities: creative builds instantly, may fly and is invulnerable; survival neither, nor flies. */
-    private static void setCreative(Player target, boolean creative) {
-        target.m_150110_().f_35937_ = creative;
-        target.m_150110_().f_35934_ = creative;
-        target.m_150110_().f_35936_ = creative;
-        if (!creative) target.m_150110_().f_35935_ = false;
     }
 
     /**
@@ -717,7 +716,7 @@ public final class Host {
         ServerPlayer dead = player;
         ServerPlayer fresh = new ServerPlayer(server, level, dead.m_36316_());
         fresh.setId(dead.m_19879_());
-        setCreative(fresh, dead.m_7500_());
+        fresh.setGameMode(dead.gameMode());
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(fresh, dead, true));
         player = fresh;
         level.m_7967_(fresh);

@@ -56,8 +56,8 @@ class KaizoBossClientTest {
         assertTrue(log.containsAll(List.of(frame, "[draw] + " + BAR + " at 122,12 size 91x20 (91 draws)",
                 "[draw] + text \"" + clientCopy(server).m_5446_().getString() + "\" at 213,2 size 204x9")), log.toString());
 
+        // The knight is discarded: its client copy leaves the client level, and the bar goes that tick.
         server.m_146870_();
-        assertTrue(ClientTestKit.draws(() -> host.tick(59)).isEmpty());
         assertTrue(ClientTestKit.draws(() -> host.tick(1)).contains(frame.replace("[draw] +", "-")));
         List<String> quiet = ClientTestKit.log(() -> host.tick(5));
         assertFalse(quiet.stream().anyMatch(l -> l.contains("KaizoMusic")), quiet.toString());

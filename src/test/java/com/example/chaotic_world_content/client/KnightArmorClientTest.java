@@ -62,6 +62,7 @@ class KnightArmorClientTest {
 
     @AfterEach
     void takeOff() {
+        host.command("/gamemode survival");
         for (String slot : SLOTS) {
             host.command("/equip armor." + slot + " minecraft:air");
         }
@@ -80,6 +81,11 @@ class KnightArmorClientTest {
         // The Kaizo set's bar, in its own texture, is full: no parry used yet, cooldown 0.
         String kaizo = "+ " + RoaringKnightGuardOverlay.KAIZO_BAR_TEXTURE + " at 146,150 size 134x21";
         assertEquals(List.of("- " + bar + "134x21", "- " + bar + "67x21", kaizo, kaizo), ClientTestKit.draws(() -> wear("kaizo")));
+
+        // A spectator has no ability bar, and its use key asks for no parry.
+        String gone = kaizo.replace("+ ", "- ");
+        assertEquals(List.of(gone, gone), ClientTestKit.draws(() -> host.command("/gamemode spectator")));
+        assertTrue(ClientTestKit.log(() -> host.command("/key use")).stream().noneMatch(l -> l.contains("PacketKaizoArmorParryRequest")));
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.example.chaotic_world_content.TestHost;
+import com.example.chaotic_world_content.entity.PuppetCloneEntity;
 import com.example.chaotic_world_content.entity.SummonedShadeEntity;
 import io.redspace.ironsspellbooks.api.magic.MagicData;
 import io.redspace.ironsspellbooks.api.registry.SpellRegistry;
@@ -54,6 +55,23 @@ class IssSummonLogicTest {
             assertTrue(shades().isEmpty());
             assertTrue(group.get(1).m_213877_());
             assertFalse(magic.getPlayerRecasts().hasRecastForSpell(summonShade));
+        } finally {
+            ConfigTest.edit(host, ModConfig.Type.COMMON, Map.of("issSummonLogic", "false"));
+        }
+    }
+
+    @Test
+    void aSummonThatDiscardsItselfLeavesItsOwnersSummons() {
+        ConfigTest.edit(host, ModConfig.Type.COMMON, Map.of("issSummonLogic", "true"));
+        try {
+            host.command("/cast chaotic_spells:puppeting 1");
+            host.command("/tick 41");
+            PuppetCloneEntity clone = host.level.m_45976_(PuppetCloneEntity.class, host.player.m_20191_().m_82400_(8.0D)).get(0);
+            assertSame(host.player, SummonManager.getOwner(clone));
+            // Past its 100 ticks the clone discards itself; leaving the level, it leaves its owner's summons.
+            host.command("/tick 101");
+            assertTrue(clone.m_213877_());
+            assertNull(SummonManager.getOwner(clone));
         } finally {
             ConfigTest.edit(host, ModConfig.Type.COMMON, Map.of("issSummonLogic", "false"));
         }

@@ -108,11 +108,6 @@ public class ServerLevel extends Level implements WorldGenLevel {
         }
     }
 
-    /** removePlayerImmediately: the player leaves this level for another one. */
-    void removePlayer(ServerPlayer player) {
-        entities.remove(player);
-    }
-
     /** sendBlockUpdated: the block is marked for the next broadcast to the players, its block entity's data with it. */
     @Override
     public void m_7260_(BlockPos pos, BlockState oldState, BlockState newState, int flags) {

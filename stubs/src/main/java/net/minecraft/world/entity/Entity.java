@@ -452,9 +452,17 @@ public class Entity {
         return removalReason;
     }
 
+    /** As the game's: the first removal tells the entity's level, which takes it out of its entities (Forge's leave event fires). */
     public void setRemoved(RemovalReason reason) {
-        if (removalReason == null) standin.HostLog.log("remove", describe() + " removed (" + reason + ")");
+        boolean first = removalReason == null;
+        if (first) standin.HostLog.log("remove", describe() + " removed (" + reason + ")" + (level != null && level.f_46443_ ? " (client)" : ""));
         this.removalReason = reason;
+        if (first && level != null) level.entityRemoved(this);
+    }
+
+    /** unsetRemoved: a player taken out of one level for another is alive again there. */
+    public void unsetRemoved() {
+        this.removalReason = null;
     }
 
     public void m_146870_() {

@@ -4,6 +4,7 @@ package net.minecraft.world.level;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.level.ExplosionEvent;
 import net.minecraftforge.event.entity.EntityJoinLevelEvent;
+import net.minecraftforge.event.entity.EntityLeaveLevelEvent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -148,6 +149,16 @@ public class Level implements LevelAccessor {
 
     public void m_47205_(Entity entity) {
         m_7967_(entity);
+    }
+
+    /**
+     * The level's callback when one of its entities is removed (killed, discarded, changing dimension, unloaded): it
+     * leaves the level's entities and Forge's leave event fires, on a server level as on a client's.
+     */
+    public void entityRemoved(Entity entity) {
+        if (entities.remove(entity)) {
+            MinecraftForge.EVENT_BUS.post(new EntityLeaveLevelEvent(entity, this));
+        }
     }
 
     protected List<Entity> liveEntities() {
