@@ -65,6 +65,9 @@ public class RoaringKnightPlayerRenderEvents {
         SNAPSHOTS.put(model, new VisibilitySnapshot(model));
         if (normalizeTrackedCrouch) {
             normalizeCrouchPivots(model);
+            // The model's animation setup rewrites the pivots from this flag during render. The
+            // renderer sets the flag again before every render, so it needs no snapshot.
+            model.f_102817_ = false;
         }
         // Boots hide no parts. They only count toward taking a snapshot.
         if (helmet) {
@@ -126,8 +129,8 @@ public class RoaringKnightPlayerRenderEvents {
     }
 
     /**
-     * Holds the visibility flag and the Y/Z pivot of the twelve player parts. Any field changed in
-     * the Pre handler must be captured here, or it is never restored.
+     * Holds the visibility flag and the Y/Z pivot of the twelve player parts. Any part field changed
+     * in the Pre handler must be captured here, or it is never restored.
      */
     private record VisibilitySnapshot(
             boolean head, boolean hat, boolean body, boolean jacket,

@@ -12,6 +12,7 @@ public class HumanoidModel<T extends LivingEntity> extends EntityModel<T> {
     public final ModelPart f_102812_;
     public final ModelPart f_102813_;
     public final ModelPart f_102814_;
+    public boolean f_102817_;
 
     public HumanoidModel(ModelPart root) {
         this.f_102808_ = root.m_171324_("head");
