@@ -224,6 +224,11 @@ public class KaizoKnightArmorEffectsLayer extends GeoRenderLayer<RoaringKnightAr
      */
     private static TrailState updateTrail(Entity entity, float partialTick) {
         TrailState trail = TRAILS.computeIfAbsent(entity.m_20148_(), ignored -> new TrailState());
+        // A counter below the last update means a new entity with this UUID; old samples do not apply.
+        if (entity.f_19797_ < trail.lastTick) {
+            trail.samples.clear();
+            trail.lastSpawnPosition = null;
+        }
         if (trail.lastTick == entity.f_19797_) {
             return trail;
         }
@@ -243,9 +248,10 @@ public class KaizoKnightArmorEffectsLayer extends GeoRenderLayer<RoaringKnightAr
         }
 
         trail.lastTick = entity.f_19797_;
-        // Drops states not updated within 80 ticks, measured against this entity's own tick
-        // counter.
-        TRAILS.entrySet().removeIf(entry -> entry.getValue().lastTick + 80 < entity.f_19797_);
+        long gameTime = entity.m_9236_().m_46467_();
+        trail.lastSeenGameTime = gameTime;
+        // Drops states not updated within 80 ticks, measured against the level's game time.
+        TRAILS.entrySet().removeIf(entry -> entry.getValue().lastSeenGameTime + 80 < gameTime);
         return trail;
     }
 
@@ -333,5 +339,6 @@ public class KaizoKnightArmorEffectsLayer extends GeoRenderLayer<RoaringKnightAr
          * -1 never matches a tick count, so the first call always samples.
          */
         private int lastTick = -1;
+        private long lastSeenGameTime;
     }
 }
