@@ -223,6 +223,11 @@ public class RoaringKnightArmorEffectsLayer extends GeoRenderLayer<RoaringKnight
 
     private static TrailState updateTrail(Entity entity, float partialTick) {
         TrailState trail = TRAILS.computeIfAbsent(entity.m_20148_(), ignored -> new TrailState());
+        // A counter below the last update means a new entity with this UUID; old samples do not apply.
+        if (entity.f_19797_ < trail.lastTick) {
+            trail.samples.clear();
+            trail.lastSpawnPosition = null;
+        }
         // Only the first call in an entity tick adds or drops samples; later frames in the same
         // tick reuse them, so trail density does not depend on frame rate.
         if (trail.lastTick == entity.f_19797_) {
@@ -244,9 +249,11 @@ public class RoaringKnightArmorEffectsLayer extends GeoRenderLayer<RoaringKnight
         }
 
         trail.lastTick = entity.f_19797_;
-        // Drops states not updated for over 80 ticks, measured against this entity's counter, so
+        long now = entity.m_9236_().m_46467_();
+        trail.lastSeen = now;
+        // Drops states not updated for over 80 ticks, measured against the level's game time, so
         // the map does not keep entities that stopped rendering.
-        TRAILS.entrySet().removeIf(entry -> entry.getValue().lastTick + 80 < entity.f_19797_);
+        TRAILS.entrySet().removeIf(entry -> entry.getValue().lastSeen + 80 < now);
         return trail;
     }
 
@@ -310,6 +317,7 @@ public class RoaringKnightArmorEffectsLayer extends GeoRenderLayer<RoaringKnight
          * -1 marks a state that has never been updated.
          */
         private int lastTick = -1;
+        private long lastSeen;
     }
 
     private record TrailSample(Vec3 position, int tick) {}
