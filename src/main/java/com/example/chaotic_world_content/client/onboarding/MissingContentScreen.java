@@ -46,6 +46,8 @@ final class MissingContentScreen extends Screen {
         downloadButton = m_142416_(Button.m_253074_(Component.m_237113_("Download missing content"), button -> beginDownloadFlow())
                 .m_252987_(f_96543_ / 2 + 5, y, 200, 20)
                 .m_253136_());
+        ignoreButton.f_93623_ = !downloadSelected;
+        downloadButton.f_93623_ = !downloadSelected;
     }
 
     private void ignore() {
