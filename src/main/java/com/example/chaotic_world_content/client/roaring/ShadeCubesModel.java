@@ -79,11 +79,11 @@ public final class ShadeCubesModel<T extends Entity> extends EntityModel<T> {
         builder.m_171514_(107, 39).m_171488_(x, y, z, 0.0F, 0.0F, depth, outline);
         builder.m_171514_(111, 39).m_171488_(x + width, y, z, 0.0F, 0.0F, depth, outline);
         builder.m_171514_(111, 43).m_171488_(x, y, z + depth, width, 0.0F, 0.0F, outline);
-        builder.m_171514_(107, 39).m_171488_(x, y, z + depth, 0.0F, 0.0F, depth, outline);
-        builder.m_171514_(111, 43).m_171488_(x, y, z, width, 0.0F, 0.0F, outline);
-        builder.m_171514_(111, 43).m_171488_(x, y, z, 0.0F, height, 0.0F, outline);
+        builder.m_171514_(107, 39).m_171488_(x, y + height, z, 0.0F, 0.0F, depth, outline);
+        builder.m_171514_(111, 43).m_171488_(x, y + height, z + depth, width, 0.0F, 0.0F, outline);
+        builder.m_171514_(111, 43).m_171488_(x, y, z + depth, 0.0F, height, 0.0F, outline);
         builder.m_171514_(115, 43).m_171488_(x + width, y, z + depth, 0.0F, height, 0.0F, outline);
-        builder.m_171514_(111, 39).m_171488_(x + width, y, z, 0.0F, 0.0F, depth, outline);
+        builder.m_171514_(111, 39).m_171488_(x + width, y + height, z, 0.0F, 0.0F, depth, outline);
     }
 
     /**
