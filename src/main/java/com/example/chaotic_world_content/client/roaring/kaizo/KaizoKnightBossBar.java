@@ -214,9 +214,6 @@ public final class KaizoKnightBossBar {
 
     @SubscribeEvent
     public static void logout(ClientPlayerNetworkEvent.LoggingOut event) {
-        if (!ExperienceModeStore.contentEnabled()) {
-            return;
-        }
         // Clears the bars so they do not carry into the next connection.
         ACTIVE.clear();
     }
