@@ -22,7 +22,7 @@ public final class ShadowedZombieModel extends DefaultedEntityGeoModel<ShadowedZ
     private static final ResourceLocation ANIMATION = id("animations/entity/shadowed_zombie.animation.json");
 
     public ShadowedZombieModel() {
-        super(id("shadowed_zombie"), "head");
+        super(id("shadowed_zombie"), true);
     }
 
     @Override

@@ -20,7 +20,7 @@ public class SpamtonNeoModel extends DefaultedEntityGeoModel<SpamtonNeoEntity> {
     private static final ResourceLocation ANIMATION = id("animations/entity/spamton_neo.animation.json");
 
     public SpamtonNeoModel() {
-        super(id("spamton_neo"), "head");
+        super(id("spamton_neo"), true);
     }
 
     @Override

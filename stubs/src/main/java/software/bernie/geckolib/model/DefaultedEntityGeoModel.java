@@ -6,18 +6,12 @@ import net.minecraft.resources.ResourceLocation;
 import software.bernie.geckolib.core.animatable.GeoAnimatable;
 
 public class DefaultedEntityGeoModel<T extends GeoAnimatable> extends DefaultedGeoModel<T> {
-    private final String headBone;
-
     public DefaultedEntityGeoModel(ResourceLocation assetSubpath) {
-        this(assetSubpath, null);
+        this(assetSubpath, false);
     }
 
-    public DefaultedEntityGeoModel(ResourceLocation assetSubpath, String headBone) {
+    /** turnsHead: whether the model's head bone follows the entity's look; no bone turns in the stand-in. */
+    public DefaultedEntityGeoModel(ResourceLocation assetSubpath, boolean turnsHead) {
         super(assetSubpath, "entity");
-        this.headBone = headBone;
-    }
-
-    public String getHeadBone() {
-        return headBone;
     }
 }
