@@ -26,6 +26,7 @@ public final class SpamtonNeoMusicClient {
     @SubscribeEvent
     public static void onClientTick(TickEvent.ClientTickEvent event) {
         if (!ExperienceModeStore.contentEnabled()) {
+            stopActive();
             return;
         }
         // Runs only on the END phase, so once per client tick.
