@@ -92,8 +92,8 @@ public class DarkOreBlock extends Block {
 
     @Override
     public int getExpDrop(BlockState state, LevelReader level, RandomSource random, BlockPos pos, int fortune, int silkTouch) {
-        // Returns no experience unless at least one bound is positive.
-        if (!(this.xpMin > 0.0F) && !(this.xpMax > 0.0F)) {
+        // Returns no experience with silk touch, or unless at least one bound is positive.
+        if (silkTouch > 0 || (!(this.xpMin > 0.0F) && !(this.xpMax > 0.0F))) {
             return 0;
         }
         // Casts truncate: xpMin 1.5 and xpMax 4.9 give bound (int)3.4 + 1 = 4, so 0..3 + 1 = 1..4.
