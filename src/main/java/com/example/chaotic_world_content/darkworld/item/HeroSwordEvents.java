@@ -57,7 +57,8 @@ public final class HeroSwordEvents {
 
     @SubscribeEvent
     public static void onPickup(EntityItemPickupEvent event) {
-        // Binds and refreshes health right away instead of waiting for the next 20-tick sync.
+        // Binds right away; onPickedUp refreshes health once the stack is in the inventory,
+        // instead of waiting for the next 20-tick sync.
         if (event.getEntity().m_9236_().f_46443_ || !(event.getEntity() instanceof ServerPlayer player)) {
             return;
         }
@@ -65,6 +66,16 @@ public final class HeroSwordEvents {
         ItemStack stack = event.getItem().m_32055_();
         if (stack.m_41720_() instanceof HeroSwordItem) {
             HeroSwordItem.bindToPlayer(stack, player);
+            syncHealthBonus(player);
+        }
+    }
+
+    @SubscribeEvent
+    public static void onPickedUp(PlayerEvent.ItemPickupEvent event) {
+        if (event.getEntity().m_9236_().f_46443_ || !(event.getEntity() instanceof ServerPlayer player)) {
+            return;
+        }
+        if (event.getStack().m_41720_() instanceof HeroSwordItem) {
             syncHealthBonus(player);
         }
     }

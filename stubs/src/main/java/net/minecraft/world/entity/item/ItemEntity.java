@@ -10,6 +10,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.EntityItemPickupEvent;
+import net.minecraftforge.event.entity.player.PlayerEvent;
 
 public class ItemEntity extends Entity {
     private static final EntityType<ItemEntity> TYPE = EntityType.Builder.<ItemEntity>m_20704_(ItemEntity::new, MobCategory.MISC).m_20699_(0.25F, 0.25F).m_20712_("minecraft:item");
@@ -55,6 +56,7 @@ public class ItemEntity extends Entity {
         if (player.m_150109_().m_36054_(item)) {
             taken.m_41774_(item.m_41613_());
             standin.HostLog.log("pickup", player.m_5446_().getString() + " picks up " + taken);
+            MinecraftForge.EVENT_BUS.post(new PlayerEvent.ItemPickupEvent(player, this, taken));
             if (item.m_41619_()) m_146870_();
         }
     }

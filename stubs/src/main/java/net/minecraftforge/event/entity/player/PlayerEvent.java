@@ -4,7 +4,9 @@ package net.minecraftforge.event.entity.player;
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.event.entity.living.LivingEvent;
@@ -53,6 +55,20 @@ public class PlayerEvent extends LivingEvent {
     public static class StopTracking extends PlayerEvent {
         public StopTracking(Player player, Entity target) {
             super(player);
+        }
+    }
+
+    /** A player has picked up (part of) an item entity: the stack is what went into the inventory. */
+    public static class ItemPickupEvent extends PlayerEvent {
+        private final ItemStack stack;
+
+        public ItemPickupEvent(Player player, ItemEntity entPickedUp, ItemStack stack) {
+            super(player);
+            this.stack = stack;
+        }
+
+        public ItemStack getStack() {
+            return stack;
         }
     }
 
