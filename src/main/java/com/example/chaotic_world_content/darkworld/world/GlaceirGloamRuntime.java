@@ -248,12 +248,11 @@ public final class GlaceirGloamRuntime {
      */
     @SubscribeEvent
     public static void onInteract(PlayerInteractEvent.EntityInteract event) {
-        if (!(event.getTarget() instanceof FrozenHumanoid frozen) || !isFrozenGloam(frozen)
-                || !(event.getEntity() instanceof ServerPlayer player)) {
+        if (!(event.getTarget() instanceof FrozenHumanoid frozen) || !isFrozenGloam(frozen)) {
             return;
         }
         event.setCanceled(true);
-        if (event.getLevel().f_46443_) {
+        if (event.getLevel().f_46443_ || !(event.getEntity() instanceof ServerPlayer player)) {
             return;
         }
         // Horizontal direction from player to statue; if the player stands inside it, the player's
@@ -314,7 +313,7 @@ public final class GlaceirGloamRuntime {
         if (player == null) {
             return;
         }
-        long now = level.m_46467_();
+        long now = level.m_7654_().m_129921_();
         Long lastMessage = LAST_MESSAGE.get(player.m_20148_());
         if (lastMessage != null && now - lastMessage < 10L) {
             return;
