@@ -595,8 +595,8 @@ public final class DarkWorldRegistry {
         // The block is looked up by id from another namespace, because it is not one of this
         // class's registers.
         Block darkStone = ForgeRegistries.BLOCKS.getValue(new ResourceLocation("roaring", "dark_stone"));
-        // If the lookup yields null, the method returns without touching anything.
-        if (darkStone == null) {
+        // If the lookup yields null or air (no such block), the method returns without touching anything.
+        if (darkStone == null || darkStone == Blocks.f_50016_) {
             return;
         }
 

@@ -16,6 +16,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 import net.minecraftforge.event.TickEvent;
@@ -36,7 +37,7 @@ public class ShadowTrapEvents {
 
     public static void markTrap(ServerLevel level, BlockPos pos, UUID casterId, float damage, int ticks) {
         Block shadowBlock = ForgeRegistries.BLOCKS.getValue(new ResourceLocation("roaring", "shadow_block"));
-        if (shadowBlock == null || level.m_8055_(pos).m_60795_()) {
+        if (shadowBlock == null || shadowBlock == Blocks.f_50016_ || level.m_8055_(pos).m_60795_()) {
             return;
         }
 

@@ -402,7 +402,7 @@ public final class ChalkyCliffsTerrain {
 
     private static Block shadowBlock() {
         Block block = ForgeRegistries.BLOCKS.getValue(new ResourceLocation("roaring", "shadow_block"));
-        return block == null ? Blocks.f_50505_ : block;
+        return block == null || block == Blocks.f_50016_ ? Blocks.f_50505_ : block;
     }
 
     /**

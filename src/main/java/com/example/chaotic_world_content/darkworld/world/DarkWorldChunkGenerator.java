@@ -295,6 +295,6 @@ public final class DarkWorldChunkGenerator extends ChunkGenerator {
 		// This is looked up on every call. If the block is not registered, a vanilla block is used
 		// instead, so a missing block never yields null.
 		Block block = ForgeRegistries.BLOCKS.getValue(new ResourceLocation("roaring", "dark_stone"));
-		return block == null ? Blocks.f_152550_ : block;
+		return block == null || block == Blocks.f_50016_ ? Blocks.f_152550_ : block;
 	}
 }

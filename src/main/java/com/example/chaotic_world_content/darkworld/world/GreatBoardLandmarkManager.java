@@ -55,7 +55,7 @@ public final class GreatBoardLandmarkManager {
      */
     private static void placePyramid(ServerLevel level) {
         Block darkStoneBlock = ForgeRegistries.BLOCKS.getValue(new ResourceLocation("roaring", "dark_stone"));
-        BlockState darkStone = (darkStoneBlock == null ? Blocks.f_152559_ : darkStoneBlock).m_49966_();
+        BlockState darkStone = (darkStoneBlock == null || darkStoneBlock == Blocks.f_50016_ ? Blocks.f_152559_ : darkStoneBlock).m_49966_();
         BlockState checker = ((Block) DarkWorldRegistry.CHECKER_BLOCK.get()).m_49966_();
 
         int baseY = 65;

@@ -95,7 +95,7 @@ public final class ScarletDecoration {
         }
 
         Block darkStone = ForgeRegistries.BLOCKS.getValue(new ResourceLocation("roaring", "dark_stone"));
-        BlockState pillar = (darkStone == null ? Blocks.f_152550_ : darkStone).m_49966_();
+        BlockState pillar = (darkStone == null || darkStone == Blocks.f_50016_ ? Blocks.f_152550_ : darkStone).m_49966_();
         int radius = 2 + random.m_188503_(2);
         // The pillar top is 150..191, capped 12 below level.m_151558_().
         int height = Math.min(level.m_151558_() - 12, 150 + random.m_188503_(42));

@@ -231,6 +231,6 @@ public final class ScarletTerrain {
     private static Block roaringDarkStone() {
         Block block = ForgeRegistries.BLOCKS.getValue(new ResourceLocation("roaring", "dark_stone"));
         // Falls back to a vanilla block when the roaring dark_stone block is not registered.
-        return block == null ? Blocks.f_152550_ : block;
+        return block == null || block == Blocks.f_50016_ ? Blocks.f_152550_ : block;
     }
 }
