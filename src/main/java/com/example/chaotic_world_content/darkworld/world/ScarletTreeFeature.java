@@ -62,8 +62,8 @@ public class ScarletTreeFeature extends Feature<NoneFeatureConfiguration> {
         if (trunkBase.m_123342_() + trunkHeight + 4 >= level.m_151558_()) return false;
 
         BlockState log = DarkWorldRegistry.SCARLET_LOG.get().m_49966_();
-        // Leaves are placed with the boolean property LeavesBlock.f_54419_ set false.
-        BlockState leaves = DarkWorldRegistry.SCARLET_LEAVES.get().m_49966_().m_61124_(LeavesBlock.f_54419_, false);
+        // Leaves are placed with the boolean property LeavesBlock.f_54419_ set true.
+        BlockState leaves = DarkWorldRegistry.SCARLET_LEAVES.get().m_49966_().m_61124_(LeavesBlock.f_54419_, true);
         List<BlockPos> crownCenters = new ArrayList<>();
         BlockPos.MutableBlockPos cursor = trunkBase.m_122032_();
         int xOffset = 0;
