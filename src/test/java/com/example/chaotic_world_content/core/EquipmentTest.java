@@ -151,11 +151,15 @@ class EquipmentTest {
         second.m_146870_();
 
         host.command("/tick 3");
+        // Released while looking down, the recruit still stands 2.5 blocks ahead.
+        host.command("/tp " + host.player.m_20185_() + " " + host.player.m_20186_() + " " + host.player.m_20189_() + " 0 80");
         host.command("/use");
+        host.command("/tp " + host.player.m_20185_() + " " + host.player.m_20186_() + " " + host.player.m_20189_() + " 0 0");
         assertTrue(storage.m_41783_().m_128437_("RecruitStorageRecruits", 10).isEmpty());
         List<Villager> released = host.level.m_45976_(Villager.class, host.player.m_20191_().m_82400_(6.0D));
         assertEquals(1, released.size());
         assertEquals(recruit.m_20148_(), released.get(0).m_20148_());
+        assertEquals(2.5D, released.get(0).m_20189_() - host.player.m_20189_(), 1.0E-6D);
     }
 
     @Test

@@ -12,6 +12,7 @@ import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.entity.Pose;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemCooldowns;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
@@ -41,6 +42,11 @@ public class Player extends LivingEntity {
     @Override
     public Component m_5446_() {
         return Component.m_237113_(profile.getName());
+    }
+
+    /** drop: the stack falls as an item entity where the player stands (the game throws it from the eyes). */
+    public ItemEntity m_36176_(ItemStack stack, boolean traceItem) {
+        return m_19983_(stack);
     }
 
     public Inventory m_150109_() {
