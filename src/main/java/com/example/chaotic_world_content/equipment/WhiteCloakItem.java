@@ -58,16 +58,18 @@ public final class WhiteCloakItem extends ArmorItem implements GeoItem {
 
     public WhiteCloakItem(Properties properties) { super(WhiteCloakArmorMaterial.INSTANCE, ArmorItem.Type.CHESTPLATE, properties.m_41487_(1)); }
 
-    private static Multimap<Attribute, AttributeModifier> magicModifiers(boolean curio) {
+    private static Multimap<Attribute, AttributeModifier> magicModifiers(boolean curio) { return magicModifiers(curio, MANA, ICE, HOLY, ARMOR); }
+
+    private static Multimap<Attribute, AttributeModifier> magicModifiers(boolean curio, UUID mana, UUID ice, UUID holy, UUID armor) {
         var out = HashMultimap.<Attribute, AttributeModifier>create();
-        out.put(AttributeRegistry.MAX_MANA.get(), new AttributeModifier(MANA, "White Cloak Mana", 50.0D, AttributeModifier.Operation.ADDITION));
+        out.put(AttributeRegistry.MAX_MANA.get(), new AttributeModifier(mana, "White Cloak Mana", 50.0D, AttributeModifier.Operation.ADDITION));
         // MULTIPLY_BASE adds a fraction of the base value, so a base of 1.0 becomes 1.3 here and
         // 1.1 for holy below.
-        out.put(AttributeRegistry.ICE_SPELL_POWER.get(), new AttributeModifier(ICE, "White Cloak Ice Power", 0.30D, AttributeModifier.Operation.MULTIPLY_BASE));
-        out.put(AttributeRegistry.HOLY_SPELL_POWER.get(), new AttributeModifier(HOLY, "White Cloak Holy Power", 0.10D, AttributeModifier.Operation.MULTIPLY_BASE));
+        out.put(AttributeRegistry.ICE_SPELL_POWER.get(), new AttributeModifier(ice, "White Cloak Ice Power", 0.30D, AttributeModifier.Operation.MULTIPLY_BASE));
+        out.put(AttributeRegistry.HOLY_SPELL_POWER.get(), new AttributeModifier(holy, "White Cloak Holy Power", 0.10D, AttributeModifier.Operation.MULTIPLY_BASE));
         // Armor is added only for curio slots, because worn as a chestplate the material's own
         // armor already comes from the base modifiers.
-        if (curio) out.put(Attributes.f_22284_, new AttributeModifier(ARMOR, "White Cloak Armor", 2.0D, AttributeModifier.Operation.ADDITION));
+        if (curio) out.put(Attributes.f_22284_, new AttributeModifier(armor, "White Cloak Armor", 2.0D, AttributeModifier.Operation.ADDITION));
         return out;
     }
 
@@ -98,9 +100,9 @@ public final class WhiteCloakItem extends ArmorItem implements GeoItem {
             @Override
             public Multimap<Attribute, AttributeModifier> getAttributeModifiers(SlotContext ctx, UUID uuid) {
                 // Modifiers are granted only in a slot that canEquip accepts, so a cloak placed in
-                // any other slot contributes nothing. The uuid argument is ignored and the fixed
-                // UUIDs are used instead.
-                return canEquip(ctx) ? magicModifiers(true) : HashMultimap.create();
+                // any other slot contributes nothing. The slot's uuid argument identifies these
+                // modifiers, so they stay apart from the chestplate's fixed UUIDs.
+                return canEquip(ctx) ? magicModifiers(true, uuid, uuid, uuid, uuid) : HashMultimap.create();
             }
         });
     }

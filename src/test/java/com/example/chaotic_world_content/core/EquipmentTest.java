@@ -112,7 +112,7 @@ class EquipmentTest {
 
     @Test
     @Order(3)
-    void iceShockKillsWithRingAndCloakGrowTheCloaksIcePower() {
+    void iceShockKillsWithRingAndCloakGrowTheCloaksIcePowerAndASecondCloakAddsItsOwn() {
         double ice = value(AttributeRegistry.ICE_SPELL_POWER.get());
         Villager villager = villagerInFront();
         villager.m_21153_(1.0F);
@@ -126,6 +126,14 @@ class EquipmentTest {
         assertTrue(value(AttributeRegistry.ICE_SPELL_POWER.get()) > ice);
         // The statue it leaves would stand between the player and the next villager.
         host.level.m_45976_(FrozenHumanoid.class, host.player.m_20191_().m_82400_(5.0D)).forEach(Entity::m_146870_);
+        // A second cloak worn as chestplate adds its own mana, and taking it off leaves the curio's.
+        double mana = value(AttributeRegistry.MAX_MANA.get());
+        host.command("/equip armor.chest chaotic_spells:white_cloak");
+        host.command("/tick 1");
+        assertEquals(mana + 50.0D, value(AttributeRegistry.MAX_MANA.get()), 1.0e-9D);
+        host.command("/equip armor.chest minecraft:air");
+        host.command("/tick 1");
+        assertEquals(mana, value(AttributeRegistry.MAX_MANA.get()), 1.0e-9D);
     }
 
     @Test
