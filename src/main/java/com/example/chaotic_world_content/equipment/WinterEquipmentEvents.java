@@ -266,7 +266,7 @@ public final class WinterEquipmentEvents {
     }
 
     private static void tickThornTorment(ServerPlayer player) {
-        long now = player.m_20194_().m_129921_();
+        long now = player.m_9236_().m_46467_();
         if (player.f_19797_ % 20 == 0) {
             NetworkHandler.CHANNEL.send(PacketDistributor.PLAYER.with(() -> player), PacketThornTorment.state(true));
         }
