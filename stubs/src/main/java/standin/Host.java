@@ -87,6 +87,7 @@ import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraftforge.event.level.BlockEvent;
 import net.minecraftforge.event.level.LevelEvent;
+import net.minecraftforge.event.server.ServerStoppedEvent;
 import net.minecraftforge.eventbus.EventBus;
 import net.minecraftforge.fml.LogicalSide;
 import net.minecraftforge.fml.ModList;
@@ -184,7 +185,7 @@ public final class Host {
     /**
      * The game quits: on the client dist the client's player logs out (Forge's logging-out event) and its level
      * unloads; the server logs every player out (Forge's logged-out event; each leaves its level) and unloads each level,
-     * whose entities leave it as they unload with their chunks.
+     * whose entities leave it as they unload with their chunks; then the server has stopped (Forge's stopped event).
      */
     public void quit() {
         if (loader.dist == Dist.CLIENT) {
@@ -207,6 +208,7 @@ public final class Host {
             left.forEach(entity -> entity.setRemoved(Entity.RemovalReason.UNLOADED_TO_CHUNK));
             unloaded.add(world.m_46472_().m_135782_().toString());
         }
+        MinecraftForge.EVENT_BUS.post(new ServerStoppedEvent());
         HostLog.log("host", "the game quits: " + leaving.size() + " player(s) logged out, levels unloaded " + unloaded);
     }
 
