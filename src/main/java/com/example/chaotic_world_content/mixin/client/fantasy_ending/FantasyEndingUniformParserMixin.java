@@ -67,9 +67,10 @@ public abstract class FantasyEndingUniformParserMixin {
         // Stops at ShaderInstance, so the vanilla method is never picked as the custom parser.
         while (type != null && type != ShaderInstance.class) {
             if (type.getName().equals(M_SHADER_INSTANCE)) {
-                // Names are tried in this order. getDeclaredMethod only sees methods declared on
-                // MShaderInstance itself.
-                for (String name : new String[] { "m_173354_", "parseUniformNode" }) {
+                // getDeclaredMethod only sees methods declared on MShaderInstance itself. An
+                // override of the vanilla m_173354_ already runs through normal dispatch and
+                // reaches vanilla only through super, so it is not routed to again.
+                for (String name : new String[] { "parseUniformNode" }) {
                     try {
                         Method parser = type.getDeclaredMethod(name, JsonElement.class);
                         parser.setAccessible(true);
@@ -78,7 +79,7 @@ public abstract class FantasyEndingUniformParserMixin {
                         // try the next method name
                     }
                 }
-                // If MShaderInstance declares neither name, vanilla parsing runs.
+                // If MShaderInstance declares no separate parser, vanilla parsing runs.
                 return null;
             }
             type = type.getSuperclass();
