@@ -606,7 +606,7 @@ vec3 bielgg_apply_negative_albedo(vec3 textureColor, float marker) {
         if (target == null) {
             return source;
         }
-        // The albedo rewrite goes before the first known lighting call after the texture sample.
+        // The albedo rewrite goes before the statement holding the first known lighting call after the texture sample.
         // Failing that, it goes after a tint multiply on the same variable, and finally right
         // after the sample's own statement.
         int insertion = findLightingCall(
@@ -618,6 +618,9 @@ vec3 bielgg_apply_negative_albedo(vec3 textureColor, float marker) {
                     source,
                     target
             );
+        } else {
+            insertion = Math.max(source.lastIndexOf(';', insertion),
+                    Math.max(source.lastIndexOf('{', insertion), source.lastIndexOf('}', insertion))) + 1;
         }
         String statement =
                 "\n    " + target.variable()
