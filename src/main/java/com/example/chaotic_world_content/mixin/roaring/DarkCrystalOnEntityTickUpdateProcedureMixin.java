@@ -233,7 +233,7 @@ public class DarkCrystalOnEntityTickUpdateProcedureMixin {
             double vx = (world.f_46441_.m_188500_() - 0.5) * 0.4;
             double vy = (world.f_46441_.m_188500_() - 0.2) * 0.4;
             double vz = (world.f_46441_.m_188500_() - 0.5) * 0.4;
-            world.m_8767_((SimpleParticleType) (RoaringModParticleTypes.CHARGE.get()), px, py, pz, 1, vx, vy, vz, 0.0);
+            world.m_8767_((SimpleParticleType) (RoaringModParticleTypes.CHARGE.get()), px, py, pz, 0, vx, vy, vz, 1.0);
         }
 
         // spawn star shards: 4 directions, random chance (50%), one shard each, baseDamage 5, not pickable
@@ -309,7 +309,7 @@ public class DarkCrystalOnEntityTickUpdateProcedureMixin {
                 double vx = (world.f_46441_.m_188500_() - 0.5) * 0.1;
                 double vy = world.f_46441_.m_188500_() * 0.1;
                 double vz = (world.f_46441_.m_188500_() - 0.5) * 0.1;
-                world.m_8767_((SimpleParticleType) (RoaringModParticleTypes.EXPLOSION.get()), px, py, pz, 1, vx, vy, vz, 0.0);
+                world.m_8767_((SimpleParticleType) (RoaringModParticleTypes.EXPLOSION.get()), px, py, pz, 0, vx, vy, vz, 1.0);
             }
 
             // Finish the entity after delivering sound/particles

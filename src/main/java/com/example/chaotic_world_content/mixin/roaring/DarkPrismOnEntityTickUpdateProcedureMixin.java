@@ -155,7 +155,7 @@ public class DarkPrismOnEntityTickUpdateProcedureMixin {
                     double vx = (serverLevel.f_46441_.m_188500_() - 0.5) * 0.1;
                     double vy = serverLevel.f_46441_.m_188500_() * 0.1;
                     double vz = (serverLevel.f_46441_.m_188500_() - 0.5) * 0.1;
-                    serverLevel.m_8767_((SimpleParticleType) (RoaringModParticleTypes.EXPLOSION.get()), px, py, pz, 1, vx, vy, vz, 0.0);
+                    serverLevel.m_8767_((SimpleParticleType) (RoaringModParticleTypes.EXPLOSION.get()), px, py, pz, 0, vx, vy, vz, 1.0);
                 }
 
                 // finish

@@ -147,7 +147,7 @@ public class DirectionalSlashOnEntityTickUpdateProcedureMixin {
             double vy = (level.f_46441_.m_188500_() - 0.2) * 0.5;
             double vz = (level.f_46441_.m_188500_() - 0.5) * 0.5;
             level.m_8767_((SimpleParticleType) RoaringModParticleTypes.CHARGE.get(),
-                px, py, pz, 1, vx, vy, vz, 0);
+                px, py, pz, 0, vx, vy, vz, 1.0);
         }
     }
 
