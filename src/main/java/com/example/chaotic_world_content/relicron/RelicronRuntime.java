@@ -67,6 +67,7 @@ import net.minecraftforge.event.entity.living.LivingAttackEvent;
 import net.minecraftforge.event.entity.living.LivingDropsEvent;
 import net.minecraftforge.event.entity.living.LivingEvent;
 import net.minecraftforge.event.entity.living.LivingExperienceDropEvent;
+import net.minecraftforge.event.level.LevelEvent;
 import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -677,6 +678,12 @@ public final class RelicronRuntime {
         for (ScheduledAction action : dueActions) {
             action.action.run();
         }
+    }
+
+    @SubscribeEvent
+    public static void onLevelUnload(LevelEvent.Unload event) {
+        // Pending work for a level that is unloading can never become due.
+        ACTIONS.removeIf(action -> action.level == event.getLevel());
     }
 
     @SubscribeEvent
