@@ -163,6 +163,7 @@ public class RoaringIntegrationEvents {
 
     @SubscribeEvent
     public static void onEntityLeave(EntityLeaveLevelEvent event) {
+        if (event.getLevel().m_5776_()) return;
         ResourceLocation id = ForgeRegistries.ENTITY_TYPES.getKey(event.getEntity().m_6095_());
         if (id != null && "roaring:roaring_knight_intro".equals(id.toString())) {
             PENDING_SUMMONS.remove(event.getEntity().m_20148_().toString());
