@@ -575,7 +575,7 @@ public final class ShadowedZombieEntity extends Monster implements GeoEntity {
     public void m_6667_(DamageSource source) {
         // The check ensures the extra low sound plays only on the first call for a death and only
         // on the server.
-        boolean wasDead = this.m_21224_();
+        boolean wasDead = this.f_20890_;
         super.m_6667_(source);
         if (!wasDead && !this.m_9236_().f_46443_) {
             this.m_9236_().m_5594_(null, this.m_20183_(), SoundEvents.f_12603_, SoundSource.HOSTILE, this.m_6121_(), lowZombiePitch());

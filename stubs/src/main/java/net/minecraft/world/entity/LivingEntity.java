@@ -50,7 +50,7 @@ public class LivingEntity extends Entity {
     private final CombatTracker combatTracker = new CombatTracker(this);
     private float health;
     private float absorption;
-    private boolean dead;
+    protected boolean f_20890_;
     private LivingEntity lastHurtByMob;
     private int lastHurtByMobTimestamp;
     private LivingEntity lastHurtMob;
@@ -265,8 +265,8 @@ public class LivingEntity extends Entity {
     }
 
     public void m_6667_(DamageSource source) {
-        if (dead || MinecraftForge.EVENT_BUS.post(new LivingDeathEvent(this, source))) return;
-        dead = true;
+        if (f_20890_ || MinecraftForge.EVENT_BUS.post(new LivingDeathEvent(this, source))) return;
+        f_20890_ = true;
         standin.HostLog.log("death", describe() + " died (" + source.m_19385_() + ")");
         if (source.m_7639_() != null && m_9236_() instanceof ServerLevel server) source.m_7639_().m_214076_(server, this);
         dropAllDeathLoot(source);
