@@ -10,6 +10,7 @@ import com.example.chaotic_world_content.roaring.kaizo.KaizoKnightEntity;
 import io.redspace.ironsspellbooks.api.magic.MagicData;
 import net.mcreator.roaring.entity.DarkCrystalEntity;
 import io.redspace.ironsspellbooks.api.registry.AttributeRegistry;
+import java.util.List;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -120,7 +121,13 @@ class KaizoKnightTest {
         }
         assertTrue(kaizo.isPhaseTwo());
         assertEquals(KaizoKnightEntity.ATTACK_ULTRA_PENUMBRA, kaizo.getAttack());
-        host.command("/tick 10");
+        String out = TestHost.console(() -> host.command("/tick 10"));
+        // Its first 200 ticks throw rings of crystals close around it, no swirl from 5 blocks out.
+        List<Double> reach = out.lines().filter(line -> line.startsWith("[spawn] DarkCrystalEntity at ("))
+                .map(line -> line.substring(line.indexOf('(') + 1, line.indexOf(')')).split(", "))
+                .map(at -> Math.hypot(Double.parseDouble(at[0]) - kaizo.m_20185_(), Double.parseDouble(at[2]) - kaizo.m_20189_()))
+                .toList();
+        assertTrue(!reach.isEmpty() && reach.stream().allMatch(distance -> distance < 3.0D), reach.toString());
         // The ultra's crystal rings fly at the player.
         assertTrue(host.level.m_45976_(DarkCrystalEntity.class, kaizo.m_20191_().m_82400_(8.0D)).stream()
                 .anyMatch(c -> c.m_20184_().m_82526_(host.player.m_20182_().m_82546_(c.m_20182_())) > 0.0D));

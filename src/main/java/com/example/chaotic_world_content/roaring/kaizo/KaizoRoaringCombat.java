@@ -154,12 +154,16 @@ final class KaizoRoaringCombat {
         if (tick <= 401 && knight.getPersistentData().m_128471_("starWaveActive")) {
             RoaringKnightStarWaveProcedure.tick(knight);
         }
-        if (target != null && tick <= 200 && tick % 4 == 0) {
-            spawnUltraCrystalRing(level, knight, target, 5, tick * 0.075, 0.46);
-        } else if (target != null && tick <= 400 && tick % 3 == 0) {
-            // Gives 0.11 at tick 200, 0.195 at tick 300 and 0.28 at tick 400.
-            double acceleration = 0.11 + ((tick - 200) / 200.0) * 0.17;
-            spawnSwirl(level, knight, target, tick, acceleration);
+        if (tick <= 200) {
+            if (target != null && tick % 4 == 0) {
+                spawnUltraCrystalRing(level, knight, target, 5, tick * 0.075, 0.46);
+            }
+        } else if (tick <= 400) {
+            if (target != null && tick % 3 == 0) {
+                // Gives 0.11 at tick 200, 0.195 at tick 300 and 0.28 at tick 400.
+                double acceleration = 0.11 + ((tick - 200) / 200.0) * 0.17;
+                spawnSwirl(level, knight, target, tick, acceleration);
+            }
         } else if (tick <= 800) {
             if (tick == 401) {
                 RoaringKnightSummonAnimationPlayerProcedure.execute(knight);
