@@ -111,7 +111,7 @@ public class CrystalBarrageSpell extends AbstractSpell {
             for (int particle = 0; particle < 5; particle++) {
                 Vec3 energy = aim.m_82541_().m_82490_(0.8 + serverLevel.f_46441_.m_188500_() * 0.3);
                 serverLevel.m_8767_((SimpleParticleType) RoaringModParticleTypes.ENERGY.get(), muzzle.f_82479_, muzzle.f_82480_, muzzle.f_82481_,
-                        1, energy.f_82479_, energy.f_82480_, energy.f_82481_, 0.0);
+                        0, energy.f_82479_, energy.f_82480_, energy.f_82481_, 1.0);
             }
             serverLevel.m_6263_(null, muzzle.f_82479_, muzzle.f_82480_, muzzle.f_82481_,
                     SoundEvent.m_262824_(new ResourceLocation("roaring", "entity.knight.swing")),
