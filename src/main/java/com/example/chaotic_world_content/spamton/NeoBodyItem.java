@@ -96,7 +96,7 @@ public final class NeoBodyItem extends ArmorItem implements IPresetSpellContaine
             @Override public ItemStack getStack() { return stack; }
             @Override public boolean canEquip(SlotContext slotContext) { return "body".equals(slotContext.identifier()); }
             @Override public Multimap<Attribute, AttributeModifier> getAttributeModifiers(SlotContext slotContext, UUID uuid) {
-                return canEquip(slotContext) ? magicModifiers(true) : ImmutableMultimap.of();
+                return canEquip(slotContext) ? withSlotIds(magicModifiers(true), uuid) : ImmutableMultimap.of();
             }
         });
     }
@@ -126,6 +126,16 @@ public final class NeoBodyItem extends ArmorItem implements IPresetSpellContaine
 
     private static AttributeModifier modifier(UUID id, String name, double amount, AttributeModifier.Operation operation) {
         return new AttributeModifier(id, name, amount, operation);
+    }
+
+    private static Multimap<Attribute, AttributeModifier> withSlotIds(Multimap<Attribute, AttributeModifier> source, UUID slotId) {
+        ImmutableMultimap.Builder<Attribute, AttributeModifier> out = ImmutableMultimap.builder();
+        source.forEach((attribute, m) -> {
+            UUID id = new UUID(m.m_22209_().getMostSignificantBits() ^ slotId.getMostSignificantBits(),
+                    m.m_22209_().getLeastSignificantBits() ^ slotId.getLeastSignificantBits());
+            out.put(attribute, new AttributeModifier(id, m.m_22214_(), m.m_22218_(), m.m_22217_()));
+        });
+        return out.build();
     }
 
     /**

@@ -75,7 +75,7 @@ class DarkWorldItemsTest {
             List<AttributeModifier> shadow = List.copyOf(main.get(ShadowMagicRegistry.SHADOW_SPELL_POWER.get()));
             assertEquals(1, shadow.size());
             assertEquals(0.075D, shadow.get(0).m_22218_());
-            assertEquals(AttributeModifier.Operation.MULTIPLY_BASE, shadow.get(0).operation());
+            assertEquals(AttributeModifier.Operation.MULTIPLY_BASE, shadow.get(0).m_22217_());
             assertTrue(tool.m_41638_(EquipmentSlot.OFFHAND).get(ShadowMagicRegistry.SHADOW_SPELL_POWER.get()).isEmpty());
         }
     }

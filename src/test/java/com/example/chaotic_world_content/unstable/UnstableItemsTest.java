@@ -58,7 +58,7 @@ class UnstableItemsTest {
             assertEquals(Map.of(ShadowMagicRegistry.UNSTABLE_SPELL_POWER.get(), 0.10D,
                     ShadowMagicRegistry.UNSTABLE_MAGIC_RESIST.get(), 0.08D,
                     AttributeRegistry.MAX_MANA.get(), 125.0D), bonus);
-            stack.m_41638_(own).values().forEach(m -> ids.add(m.id()));
+            stack.m_41638_(own).values().forEach(m -> ids.add(m.m_22209_()));
             EquipmentSlot other = own == EquipmentSlot.HEAD ? EquipmentSlot.FEET : EquipmentSlot.HEAD;
             assertTrue(unstableBonus(stack, other).isEmpty());
         }

@@ -509,11 +509,11 @@ public class LivingEntity extends Entity {
             MinecraftForge.EVENT_BUS.post(new LivingEquipmentChangeEvent(this, slot, last, now));
             if (!last.m_41619_()) last.m_41638_(slot).forEach((attribute, modifier) -> {
                 AttributeInstance instance = m_21051_(attribute);
-                if (instance != null) instance.m_22120_(modifier.id());
+                if (instance != null) instance.m_22120_(modifier.m_22209_());
             });
             if (!now.m_41619_()) now.m_41638_(slot).forEach((attribute, modifier) -> {
                 AttributeInstance instance = m_21051_(attribute);
-                if (instance != null && instance.m_22111_(modifier.id()) == null) instance.m_22118_(modifier);
+                if (instance != null && instance.m_22111_(modifier.m_22209_()) == null) instance.m_22118_(modifier);
             });
             lastEquipment.put(slot, now.m_41777_());
         }

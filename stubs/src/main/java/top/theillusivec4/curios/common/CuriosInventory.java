@@ -70,7 +70,7 @@ public class CuriosInventory implements ICuriosItemHandler {
         UUID slotUuid = UUID.nameUUIDFromBytes((identifier + index).getBytes(StandardCharsets.UTF_8));
         modifiers(previous, slot, slotUuid).forEach((attribute, modifier) -> {
             AttributeInstance instance = wearer.m_21051_(attribute);
-            if (instance != null) instance.m_22120_(modifier.id());
+            if (instance != null) instance.m_22120_(modifier.m_22209_());
         });
         ICurio curio = CurioProvider.curioOf(stack);
         if (curio != null) {
@@ -78,7 +78,7 @@ public class CuriosInventory implements ICuriosItemHandler {
         }
         modifiers(stack, slot, slotUuid).forEach((attribute, modifier) -> {
             AttributeInstance instance = wearer.m_21051_(attribute);
-            if (instance != null && instance.m_22111_(modifier.id()) == null) instance.m_22118_(modifier);
+            if (instance != null && instance.m_22111_(modifier.m_22209_()) == null) instance.m_22118_(modifier);
         });
         MinecraftForge.EVENT_BUS.post(new CurioChangeEvent(wearer, previous, stack));
     }

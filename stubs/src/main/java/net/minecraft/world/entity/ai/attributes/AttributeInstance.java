@@ -28,7 +28,7 @@ public class AttributeInstance {
     }
 
     public void m_22118_(AttributeModifier modifier) {
-        if (modifiers.putIfAbsent(modifier.id(), modifier) != null) throw new IllegalArgumentException("Modifier is already applied on this attribute!");
+        if (modifiers.putIfAbsent(modifier.m_22209_(), modifier) != null) throw new IllegalArgumentException("Modifier is already applied on this attribute!");
     }
 
     public void m_22125_(AttributeModifier modifier) {
@@ -36,7 +36,7 @@ public class AttributeInstance {
     }
 
     public void m_22130_(AttributeModifier modifier) {
-        modifiers.remove(modifier.id());
+        modifiers.remove(modifier.m_22209_());
     }
 
     public void m_22120_(UUID id) {
@@ -46,14 +46,14 @@ public class AttributeInstance {
     public double m_22135_() {
         double value = baseValue;
         for (AttributeModifier m : modifiers.values()) {
-            if (m.operation() == AttributeModifier.Operation.ADDITION) value += m.m_22218_();
+            if (m.m_22217_() == AttributeModifier.Operation.ADDITION) value += m.m_22218_();
         }
         double result = value;
         for (AttributeModifier m : modifiers.values()) {
-            if (m.operation() == AttributeModifier.Operation.MULTIPLY_BASE) result += value * m.m_22218_();
+            if (m.m_22217_() == AttributeModifier.Operation.MULTIPLY_BASE) result += value * m.m_22218_();
         }
         for (AttributeModifier m : modifiers.values()) {
-            if (m.operation() == AttributeModifier.Operation.MULTIPLY_TOTAL) result *= 1.0D + m.m_22218_();
+            if (m.m_22217_() == AttributeModifier.Operation.MULTIPLY_TOTAL) result *= 1.0D + m.m_22218_();
         }
         return attribute.sanitize(result);
     }

@@ -24,11 +24,11 @@ public class AttributeModifier {
         this(UUID.randomUUID(), name, amount, operation);
     }
 
-    public UUID id() {
+    public UUID m_22209_() {
         return id;
     }
 
-    public Operation operation() {
+    public Operation m_22217_() {
         return operation;
     }
 
