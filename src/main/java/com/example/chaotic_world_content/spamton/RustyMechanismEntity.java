@@ -123,7 +123,9 @@ public final class RustyMechanismEntity extends Mob implements GeoEntity {
         }
 
         super.m_8119_();
-        this.m_20256_(Vec3.f_82478_);
+        if (getSequenceState() != FALLING) {
+            this.m_20256_(Vec3.f_82478_);
+        }
 
         // The sequence runs only on the server. Clients see the state through the synced data.
         if (this.m_9236_().f_46443_) {
