@@ -418,8 +418,9 @@ public class SpamtonNeoAttackEntity extends Entity {
     protected void m_7378_(CompoundTag tag) {
         this.f_19804_.m_135381_(KIND, tag.m_128451_("Kind"));
         this.f_19804_.m_135381_(LIFE, tag.m_128451_("Life"));
-        this.f_19804_.m_135381_(OWNER, tag.m_128451_("Owner"));
-        this.f_19804_.m_135381_(TARGET, tag.m_128451_("Target"));
+        // Saved ids are runtime ids that do not survive a reload, so owner and target start empty.
+        this.f_19804_.m_135381_(OWNER, -1);
+        this.f_19804_.m_135381_(TARGET, -1);
         this.f_19804_.m_135381_(DAMAGE, tag.m_128457_("Damage"));
         this.f_19804_.m_135381_(VISUAL_SCALE, tag.m_128457_("VisualScale"));
         this.f_19804_.m_135381_(IMPACT_STYLE, tag.m_128451_("ImpactStyle"));
