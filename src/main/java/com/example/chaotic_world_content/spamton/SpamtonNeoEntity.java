@@ -894,7 +894,7 @@ public class SpamtonNeoEntity extends Monster implements GeoEntity {
         this.hardIndex = tag.m_128451_("HardIndex");
         this.finaleIndex = tag.m_128451_("FinaleIndex");
         this.lastIndex = tag.m_128451_("LastIndex");
-        this.nextAttackTick = tag.m_128451_("NextAttackTick");
+        this.nextAttackTick = Math.min(tag.m_128451_("NextAttackTick"), this.f_19797_ + 35);
         this.finaleStarted = tag.m_128471_("FinaleStarted");
         this.initialHealthApplied = tag.m_128471_("InitialHealthApplied");
         this.f_19804_.m_135381_(RESISTANCE_STATE, tag.m_128451_("ResistanceState"));
