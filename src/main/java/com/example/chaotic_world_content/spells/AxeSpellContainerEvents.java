@@ -76,14 +76,14 @@ public final class AxeSpellContainerEvents {
         String value = id == null ? "" : id.m_135815_().toLowerCase(Locale.ROOT);
         // Catches axes that are neither AxeItem nor tagged. "pickaxe" is excluded because it
         // contains "axe". A null id becomes "" and never matches.
-        if (value.contains("axe") && !value.contains("pickaxe")) {
+        if (value.matches(".*axe(?![a-z]).*") && !value.contains("pickaxe")) {
             return true;
         }
         if (!allowDisplayNameFallback) {
             return false;
         }
         String name = stack.m_41786_().getString().toLowerCase(Locale.ROOT);
-        return name.contains("axe") && !name.contains("pickaxe");
+        return name.matches(".*axe(?![a-z]).*") && !name.contains("pickaxe");
     }
 
     private static void ensureSlot(ItemStack stack, boolean allowDisplayNameFallback) {
@@ -104,7 +104,7 @@ public final class AxeSpellContainerEvents {
             }
             // The marker is cleared even when the container stays, so later passes leave that
             // container alone.
-            stack.m_41784_().m_128473_(SLOT_MARKER);
+            if (stack.m_41782_()) stack.m_41783_().m_128473_(SLOT_MARKER);
             return;
         }
 
