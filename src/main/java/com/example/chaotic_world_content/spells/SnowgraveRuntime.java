@@ -172,7 +172,7 @@ public final class SnowgraveRuntime {
                 double r = radius * (0.82D + level.f_46441_.m_188500_() * 0.20D);
                 // With a count of 0, the offset arguments are used as a motion, so each particle
                 // drifts upward at 0.02.
-                level.m_8767_((SimpleParticleType) ExampleMod.SNOWGRAVE_ICE.get(), anchor.f_82479_ + Math.cos(angle) * r, y, anchor.f_82481_ + Math.sin(angle) * r, 0, 0.0D, 0.02D, 0.0D, 0.0D);
+                level.m_8767_((SimpleParticleType) ExampleMod.SNOWGRAVE_ICE.get(), anchor.f_82479_ + Math.cos(angle) * r, y, anchor.f_82481_ + Math.sin(angle) * r, 0, 0.0D, 0.02D, 0.0D, 1.0D);
             }
         }
         for (int i = 0; i < 14; i++) {
@@ -180,7 +180,7 @@ public final class SnowgraveRuntime {
             // Taking the square root of the random value spreads these 14 particles evenly over
             // the disc's area rather than bunching them at the centre.
             double r = Math.sqrt(level.f_46441_.m_188500_()) * radius;
-            level.m_8767_((SimpleParticleType) ExampleMod.SNOWGRAVE_ICE.get(), anchor.f_82479_ + Math.cos(angle) * r, anchor.f_82480_ + level.f_46441_.m_188500_() * height, anchor.f_82481_ + Math.sin(angle) * r, 0, 0.0D, 0.03D, 0.0D, 0.0D);
+            level.m_8767_((SimpleParticleType) ExampleMod.SNOWGRAVE_ICE.get(), anchor.f_82479_ + Math.cos(angle) * r, anchor.f_82480_ + level.f_46441_.m_188500_() * height, anchor.f_82481_ + Math.sin(angle) * r, 0, 0.0D, 0.03D, 0.0D, 1.0D);
         }
     }
 
