@@ -92,7 +92,7 @@ public final class SwordSpellContainerEvents {
                     && ISpellContainer.get(stack).getActiveSpells().isEmpty()) {
                 ISpellContainer.remove(stack);
             }
-            stack.m_41784_().m_128473_(SLOT_MARKER);
+            if (stack.m_41782_()) stack.m_41783_().m_128473_(SLOT_MARKER);
             return;
         }
 
