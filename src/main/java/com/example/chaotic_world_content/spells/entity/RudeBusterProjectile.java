@@ -250,6 +250,7 @@ public class RudeBusterProjectile extends Projectile {
 
     @Override
     protected void m_7378_(CompoundTag tag) {
+        super.m_7378_(tag);
         // A missing key reads as 0 damage and not red.
         damage = tag.m_128457_("Damage");
         this.f_19804_.m_135381_(RED, tag.m_128471_("Red"));
@@ -257,6 +258,7 @@ public class RudeBusterProjectile extends Projectile {
 
     @Override
     protected void m_7380_(CompoundTag tag) {
+        super.m_7380_(tag);
         tag.m_128350_("Damage", damage);
         tag.m_128379_("Red", isRed());
     }

@@ -142,6 +142,7 @@ public class XSlashProjectile extends Projectile {
 
     @Override
     protected void m_7378_(CompoundTag tag) {
+        super.m_7378_(tag);
         // A missing key reads as 0 damage and not reversed.
         damage = tag.m_128457_("Damage");
         this.f_19804_.m_135381_(REVERSE, tag.m_128471_("Reverse"));
@@ -149,6 +150,7 @@ public class XSlashProjectile extends Projectile {
 
     @Override
     protected void m_7380_(CompoundTag tag) {
+        super.m_7380_(tag);
         tag.m_128350_("Damage", damage);
         tag.m_128379_("Reverse", isReverse());
     }
