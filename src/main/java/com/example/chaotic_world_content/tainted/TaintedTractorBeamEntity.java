@@ -192,11 +192,12 @@ public final class TaintedTractorBeamEntity extends Entity {
     @Override public boolean m_6783_(double distance) { return distance < 65_536.0; }
     @Override protected void m_8097_() { this.f_19804_.m_135372_(BEAM_LENGTH, 1.0F); this.f_19804_.m_135372_(BEAM_RADIUS, 1.0F); this.f_19804_.m_135372_(SEARCH_BEAM, false); }
     /**
-     * Loading copies the tag into persistent data and re-syncs SEARCH_BEAM from the stored SEARCH
-     * flag.
+     * Loading copies the beam keys from the tag into persistent data and re-syncs SEARCH_BEAM from
+     * the stored SEARCH flag.
      */
-    @Override protected void m_7378_(CompoundTag tag) { this.getPersistentData().m_128391_(tag); this.f_19804_.m_135381_(SEARCH_BEAM, tag.m_128471_(SEARCH)); }
-    @Override protected void m_7380_(CompoundTag tag) { tag.m_128391_(this.getPersistentData().m_6426_()); }
+    @Override protected void m_7378_(CompoundTag tag) { copyBeamKeys(tag, this.getPersistentData()); this.f_19804_.m_135381_(SEARCH_BEAM, tag.m_128471_(SEARCH)); }
+    @Override protected void m_7380_(CompoundTag tag) { copyBeamKeys(this.getPersistentData(), tag); }
+    private static void copyBeamKeys(CompoundTag from, CompoundTag to) { for (String key : new String[] {OWNER, SEARCH, DAMAGE, LIFE}) if (from.m_128441_(key)) to.m_128365_(key, from.m_128423_(key).m_6426_()); }
     @Override public boolean m_142391_() { return false; }
     @Override public Packet<ClientGamePacketListener> m_5654_() { return NetworkHooks.getEntitySpawningPacket(this); }
 }

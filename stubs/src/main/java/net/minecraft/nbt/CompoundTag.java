@@ -65,6 +65,10 @@ public class CompoundTag implements Tag {
         return NbtUtils.m_129233_(tags.get(key));
     }
 
+    public Tag m_128423_(String key) {
+        return tags.get(key);
+    }
+
     public boolean m_128441_(String key) {
         return tags.containsKey(key);
     }
