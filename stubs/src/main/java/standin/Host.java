@@ -663,7 +663,11 @@ public final class Host {
      * {@code /tp <entity> x y z}: moves that entity (a UUID, a player's name or @e[type=<id>]), as vanilla's /tp does.
      */
     private void tp(String[] args) {
-        int at = args.length - 3;
+        // Five numbers at the end are x y z yaw pitch, as the game's command takes them.
+        int numbers = 0;
+        while (numbers < args.length - 1 && args[args.length - 1 - numbers].matches("-?[0-9.]+")) numbers++;
+        boolean facing = numbers >= 5;
+        int at = args.length - (facing ? 5 : 3);
         if (at > 1 && (args[1].startsWith("@") || !args[1].contains(":"))) {
             Entity moved = entityArgument(args[1]);
             moved.m_6021_(Double.parseDouble(args[at]), Double.parseDouble(args[at + 1]), Double.parseDouble(args[at + 2]));
@@ -675,7 +679,7 @@ public final class Host {
                 : player.m_284548_();
         ServerLevel from = player.m_284548_();
         player.m_8999_(target, Double.parseDouble(args[at]), Double.parseDouble(args[at + 1]), Double.parseDouble(args[at + 2]),
-                player.m_146908_(), player.m_146909_());
+                facing ? Float.parseFloat(args[at + 3]) : player.m_146908_(), facing ? Float.parseFloat(args[at + 4]) : player.m_146909_());
         landed(player);
         if (loader.dist == Dist.CLIENT && target != from) {
             // The client gets a level of the new dimension, and its player copy moves into it.

@@ -91,6 +91,10 @@ class UnstableSpellsTest {
         String out = console(() -> host.command("/cast chaotic_spells:unstable_blink 1"));
         assertEquals(12.5D, host.player.m_20189_(), 1.0E-6D); // 12 blocks at level 1
         assertTrue(out.contains("[sound] chaotic_spells:glitch_teleport at 0.5,64.0,12.5"));
+        // Looking down at the floor, the feet land on it, not in the stone below.
+        host.command("/tp 0.5 64 0.5 0 60");
+        host.command("/cast chaotic_spells:unstable_blink 1");
+        assertEquals(64.0D, host.player.m_20186_(), 1.0E-6D);
     }
 
     @Test

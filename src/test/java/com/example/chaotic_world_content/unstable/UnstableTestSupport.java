@@ -15,10 +15,10 @@ final class UnstableTestSupport {
     private UnstableTestSupport() {
     }
 
-    /** Removes every entity but the player; the player is back at the spawn, healthy, idle, with empty hands and curio slots. */
+    /** Removes every entity but the player; the player is back at the spawn, looking ahead, healthy, idle, with empty hands and curio slots. */
     static void reset(Host host) {
         TestHost.clearLevel(host);
-        host.player.m_6034_(0.5D, 64.0D, 0.5D);
+        host.player.m_7678_(0.5D, 64.0D, 0.5D, 0.0F, 0.0F);
         host.player.m_21153_(host.player.m_21233_());
         host.player.m_150109_().m_6211_();
         equip(host.player, "spellbook", ItemStack.f_41583_);

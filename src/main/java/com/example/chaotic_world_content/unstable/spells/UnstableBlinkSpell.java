@@ -12,6 +12,7 @@ import io.redspace.ironsspellbooks.api.spells.SpellRarity;
 
 import java.util.List;
 
+import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.resources.ResourceLocation;
@@ -59,11 +60,13 @@ public class UnstableBlinkSpell extends AbstractSpell {
             Vec3 start = entity.m_146892_();
             Vec3 end = start.m_82549_(entity.m_20154_().m_82490_(getDistance(spellLevel)));
             BlockHitResult hit = level.m_45547_(new ClipContext(start, end, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, entity));
-            // Half a block back from a wall, then down to the feet.
+            // Half a block back from a wall, then down to the feet; a floor that is hit takes the feet directly.
             Vec3 eyes = hit.m_6662_() == HitResult.Type.BLOCK
                     ? hit.m_82450_().m_82546_(entity.m_20154_().m_82490_(0.5D))
                     : end;
-            Vec3 destination = eyes.m_82492_(0.0D, entity.m_20192_(), 0.0D);
+            Vec3 destination = hit.m_6662_() == HitResult.Type.BLOCK && hit.m_82434_() == Direction.UP
+                    ? hit.m_82450_()
+                    : eyes.m_82492_(0.0D, entity.m_20192_(), 0.0D);
             serverLevel.m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(),
                     BrokenScriptRegistry.GLITCH_TELEPORT.get(), SoundSource.PLAYERS, 1.0F, 1.0F);
             entity.m_6021_(destination.f_82479_, destination.f_82480_, destination.f_82481_);

@@ -2,6 +2,7 @@
 package net.minecraft.world.level;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
@@ -22,9 +23,22 @@ public interface BlockGetter extends LevelHeightAccessor {
             Vec3 point = from.m_82549_(delta.m_82490_(i / (double) steps));
             BlockPos pos = BlockPos.m_274446_(point);
             if (!m_8055_(pos).m_60795_()) {
-                return new BlockHitResult(point, pos, false);
+                // The ray meets the block's face on the axis whose side it crosses last.
+                double tx = entry(from.f_82479_, delta.f_82479_, pos.m_123341_());
+                double ty = entry(from.f_82480_, delta.f_82480_, pos.m_123342_());
+                double tz = entry(from.f_82481_, delta.f_82481_, pos.m_123343_());
+                Direction face = tx >= ty && tx >= tz ? (delta.f_82479_ > 0 ? Direction.WEST : Direction.EAST)
+                        : ty >= tz ? (delta.f_82480_ > 0 ? Direction.DOWN : Direction.UP)
+                        : (delta.f_82481_ > 0 ? Direction.NORTH : Direction.SOUTH);
+                double t = Math.max(0.0D, Math.max(tx, Math.max(ty, tz)));
+                return new BlockHitResult(from.m_82549_(delta.m_82490_(t)), face, pos, false);
             }
         }
         return new BlockHitResult(context.getTo(), BlockPos.m_274446_(context.getTo()), true);
+    }
+
+    /** The fraction of the ray at which it reaches the near side of the block's span on one axis. */
+    private static double entry(double from, double delta, int min) {
+        return delta == 0.0D ? Double.NEGATIVE_INFINITY : ((delta > 0.0D ? min : min + 1) - from) / delta;
     }
 }
