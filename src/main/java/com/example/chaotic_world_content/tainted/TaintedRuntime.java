@@ -64,6 +64,7 @@ import net.minecraftforge.event.entity.living.LivingDropsEvent;
 import net.minecraftforge.event.entity.living.LivingEvent;
 import net.minecraftforge.event.entity.living.LivingExperienceDropEvent;
 import net.minecraftforge.event.level.ExplosionEvent;
+import net.minecraftforge.event.level.LevelEvent;
 import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 
@@ -101,8 +102,8 @@ public final class TaintedRuntime {
     */
    private static final ThreadLocal<Boolean> APPLYING_DAMAGE = ThreadLocal.withInitial(() -> Boolean.valueOf(false));
    /**
-    * Pending delayed actions. Only onServerTick drains this list, and each entry waits until its
-    * own level reaches the stored tick.
+    * Pending delayed actions. onServerTick drains this list, and each entry waits until its
+    * own level reaches the stored tick. Entries of an unloaded level are dropped in onLevelUnload.
     */
    private static final List<TaintedRuntime.ScheduledAction> ACTIONS = new ArrayList<>();
 
@@ -884,6 +885,12 @@ public final class TaintedRuntime {
          }
 
       }
+   }
+
+   @SubscribeEvent
+   public static void onLevelUnload(LevelEvent.Unload event) {
+      // An unloaded level never reaches its stored ticks, so its actions are dropped.
+      ACTIONS.removeIf(action -> action.level == event.getLevel());
    }
 
    /**

@@ -53,6 +53,7 @@ import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.living.LivingDropsEvent;
 import net.minecraftforge.event.entity.living.LivingEvent;
 import net.minecraftforge.event.entity.living.LivingExperienceDropEvent;
+import net.minecraftforge.event.level.LevelEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.registries.ForgeRegistries;
 
@@ -79,8 +80,8 @@ public final class VampirismBloodRuntime {
     private static final String[] ARMOR_TIERS = {"leather", "chainmail", "iron", "diamond", "netherite"};
     private static final String[] SWORD_TIERS = {"wooden", "stone", "iron", "diamond", "netherite"};
     /**
-     * Pending delayed actions. Only onServerTick drains this list, and each entry waits until its
-     * own level reaches the stored tick.
+     * Pending delayed actions. onServerTick drains this list, and each entry waits until its
+     * own level reaches the stored tick. Entries of an unloaded level are dropped in onLevelUnload.
      */
     private static final List<ScheduledAction> ACTIONS = new ArrayList<>();
 
@@ -537,6 +538,12 @@ public final class VampirismBloodRuntime {
             }
         }
         due.forEach(action -> action.action.run());
+    }
+
+    @SubscribeEvent
+    public static void onLevelUnload(LevelEvent.Unload event) {
+        // An unloaded level never reaches its stored ticks, so its actions are dropped.
+        ACTIONS.removeIf(action -> action.level == event.getLevel());
     }
 
     /**
