@@ -45,7 +45,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MobCategory;
-import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.item.Item;
@@ -369,24 +368,24 @@ public class ExampleMod {
     public static void entityAttributeModification(EntityAttributeModificationEvent event) {
         event.getTypes().forEach(entityType -> {
             if (ContentAvailability.roaringLoaded()) {
-                event.add(entityType, (Attribute) ShadowMagicRegistry.SHADOW_SPELL_POWER.get());
-                event.add(entityType, (Attribute) ShadowMagicRegistry.SHADOW_MAGIC_RESIST.get());
+                event.add(entityType, ShadowMagicRegistry.SHADOW_SPELL_POWER.get());
+                event.add(entityType, ShadowMagicRegistry.SHADOW_MAGIC_RESIST.get());
             }
             // The unstable pair has no gate, so these two attributes must be registered whenever
             // content is enabled.
-            event.add(entityType, (Attribute) ShadowMagicRegistry.UNSTABLE_SPELL_POWER.get());
-            event.add(entityType, (Attribute) ShadowMagicRegistry.UNSTABLE_MAGIC_RESIST.get());
+            event.add(entityType, ShadowMagicRegistry.UNSTABLE_SPELL_POWER.get());
+            event.add(entityType, ShadowMagicRegistry.UNSTABLE_MAGIC_RESIST.get());
             if (ContentAvailability.eeeabMobsLoaded()) {
-                event.add(entityType, (Attribute) RelicronMagicRegistry.RELICRON_SPELL_POWER.get());
-                event.add(entityType, (Attribute) RelicronMagicRegistry.RELICRON_MAGIC_RESIST.get());
+                event.add(entityType, RelicronMagicRegistry.RELICRON_SPELL_POWER.get());
+                event.add(entityType, RelicronMagicRegistry.RELICRON_MAGIC_RESIST.get());
             }
             if (ContentAvailability.avaritiaLoaded()) {
-                event.add(entityType, (Attribute) InfinityMagicRegistry.INFINITY_SPELL_POWER.get());
-                event.add(entityType, (Attribute) InfinityMagicRegistry.INFINITY_MAGIC_RESIST.get());
+                event.add(entityType, InfinityMagicRegistry.INFINITY_SPELL_POWER.get());
+                event.add(entityType, InfinityMagicRegistry.INFINITY_MAGIC_RESIST.get());
             }
             if (ContentAvailability.witherStormLoaded()) {
-                event.add(entityType, (Attribute) TaintedMagicRegistry.TAINTED_SPELL_POWER.get());
-                event.add(entityType, (Attribute) TaintedMagicRegistry.TAINTED_MAGIC_RESIST.get());
+                event.add(entityType, TaintedMagicRegistry.TAINTED_SPELL_POWER.get());
+                event.add(entityType, TaintedMagicRegistry.TAINTED_MAGIC_RESIST.get());
             }
         });
     }

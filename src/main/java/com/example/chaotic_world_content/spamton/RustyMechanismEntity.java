@@ -21,7 +21,6 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
@@ -292,7 +291,7 @@ public final class RustyMechanismEntity extends Mob implements GeoEntity {
 
         // Outside SUSPENDED the interaction passes, so a second disc cannot restart a sequence
         // that is already running.
-        if (getSequenceState() == SUSPENDED && stack.m_150930_((Item) SpamtonNeoRegistry.LOADED_DISC.get())) {
+        if (getSequenceState() == SUSPENDED && stack.m_150930_(SpamtonNeoRegistry.LOADED_DISC.get())) {
             if (!this.m_9236_().f_46443_) {
                 // The disc is consumed unless the player's ability flag is set.
                 if (!player.m_150110_().f_35937_) {

@@ -20,7 +20,6 @@ import java.util.UUID;
 
 import net.minecraft.commands.arguments.EntityAnchorArgument;
 import net.minecraft.core.particles.ParticleTypes;
-import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -172,7 +171,7 @@ public final class SnowgraveRuntime {
                 double r = radius * (0.82D + level.f_46441_.m_188500_() * 0.20D);
                 // With a count of 0, the offset arguments are used as a motion, so each particle
                 // drifts upward at 0.02.
-                level.m_8767_((SimpleParticleType) ExampleMod.SNOWGRAVE_ICE.get(), anchor.f_82479_ + Math.cos(angle) * r, y, anchor.f_82481_ + Math.sin(angle) * r, 0, 0.0D, 0.02D, 0.0D, 1.0D);
+                level.m_8767_(ExampleMod.SNOWGRAVE_ICE.get(), anchor.f_82479_ + Math.cos(angle) * r, y, anchor.f_82481_ + Math.sin(angle) * r, 0, 0.0D, 0.02D, 0.0D, 1.0D);
             }
         }
         for (int i = 0; i < 14; i++) {
@@ -180,14 +179,14 @@ public final class SnowgraveRuntime {
             // Taking the square root of the random value spreads these 14 particles evenly over
             // the disc's area rather than bunching them at the centre.
             double r = Math.sqrt(level.f_46441_.m_188500_()) * radius;
-            level.m_8767_((SimpleParticleType) ExampleMod.SNOWGRAVE_ICE.get(), anchor.f_82479_ + Math.cos(angle) * r, anchor.f_82480_ + level.f_46441_.m_188500_() * height, anchor.f_82481_ + Math.sin(angle) * r, 0, 0.0D, 0.03D, 0.0D, 1.0D);
+            level.m_8767_(ExampleMod.SNOWGRAVE_ICE.get(), anchor.f_82479_ + Math.cos(angle) * r, anchor.f_82480_ + level.f_46441_.m_188500_() * height, anchor.f_82481_ + Math.sin(angle) * r, 0, 0.0D, 0.03D, 0.0D, 1.0D);
         }
     }
 
     public static void spawnSnowstormAt(ServerLevel level, Vec3 middle) {
         // 330 particles per tick, spread ±11 horizontally and ±6 vertically around the midpoint.
         level.m_8767_(ParticleTypes.f_175821_, middle.f_82479_, middle.f_82480_ + 4.0D, middle.f_82481_, 180, 11.0D, 6.0D, 11.0D, 0.18D);
-        level.m_8767_((SimpleParticleType) ExampleMod.SNOWGRAVE_BLIZZARD.get(), middle.f_82479_, middle.f_82480_ + 3.0D, middle.f_82481_, 150, 11.0D, 6.0D, 11.0D, 0.10D);
+        level.m_8767_(ExampleMod.SNOWGRAVE_BLIZZARD.get(), middle.f_82479_, middle.f_82480_ + 3.0D, middle.f_82481_, 150, 11.0D, 6.0D, 11.0D, 0.10D);
     }
 
     private static final class Session {
@@ -222,7 +221,7 @@ public final class SnowgraveRuntime {
             caster.m_7618_(EntityAnchorArgument.Anchor.EYES, target.m_146892_());
             target.m_7618_(EntityAnchorArgument.Anchor.EYES, caster.m_146892_());
 
-            if (age == ASCENT_START) play((SoundEvent) SpellRegistry.SNOWGRAVE_CHIME.get(), 2.5F);
+            if (age == ASCENT_START) play(SpellRegistry.SNOWGRAVE_CHIME.get(), 2.5F);
             // At age 70, players within 40 blocks of the midpoint get a 110-tick storm effect.
             // Server particles run from the same tick until the end.
             if (age == PILLAR_START - 10) {
@@ -230,7 +229,7 @@ public final class SnowgraveRuntime {
                 NetworkHandler.CHANNEL.send(PacketDistributor.NEAR.with(() -> new PacketDistributor.TargetPoint(middle.f_82479_, middle.f_82480_, middle.f_82481_, 40.0D, level.m_46472_())), new PacketSnowgraveStorm(PILLAR_START + 30));
             }
             if (age >= PILLAR_START - 10) spawnSnowstorm();
-            if (age == PILLAR_START) play((SoundEvent) SpellRegistry.SNOWGRAVE_CAST.get(), 3.5F);
+            if (age == PILLAR_START) play(SpellRegistry.SNOWGRAVE_CAST.get(), 3.5F);
             if (age >= PILLAR_START) {
                 spawnPillar(age - PILLAR_START);
                 if (target.m_6084_()) {

@@ -23,7 +23,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.BlockAndTintGetter;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.LevelChunk;
@@ -337,7 +336,7 @@ public final class NegativeLightClient {
                     // The block state is read from the level, and only lit Photon Light blocks
                     // count.
                     BlockState state = level.m_8055_(pos);
-                    if (state.m_60713_((Block) DarkWorldRegistry.PHOTON_LIGHT_BLOCK.get())
+                    if (state.m_60713_(DarkWorldRegistry.PHOTON_LIGHT_BLOCK.get())
                             && state.m_61143_(PhotonLightBlock.LIT)) {
                         activeLights.add(pos.m_7949_());
                     }

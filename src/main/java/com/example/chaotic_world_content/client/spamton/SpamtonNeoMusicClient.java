@@ -9,7 +9,6 @@ import java.util.Comparator;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.resources.sounds.AbstractTickableSoundInstance;
 import net.minecraft.client.resources.sounds.SoundInstance;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -66,7 +65,7 @@ public final class SpamtonNeoMusicClient {
         private final SpamtonNeoEntity boss;
 
         private BossMusic(SpamtonNeoEntity boss) {
-            super((SoundEvent) SpamtonNeoRegistry.MUSIC.get(), SoundSource.RECORDS, SoundInstance.m_235150_());
+            super(SpamtonNeoRegistry.MUSIC.get(), SoundSource.RECORDS, SoundInstance.m_235150_());
             this.boss = boss;
             this.f_119578_ = true;
             this.f_119579_ = 0;

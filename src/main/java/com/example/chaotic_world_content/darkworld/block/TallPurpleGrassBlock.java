@@ -4,7 +4,6 @@ import com.example.chaotic_world_content.darkworld.DarkWorldRegistry;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.BlockGetter;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.TallGrassBlock;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
@@ -20,6 +19,6 @@ public final class TallPurpleGrassBlock extends TallGrassBlock {
 
     @Override
     protected boolean m_6266_(BlockState state, BlockGetter level, BlockPos position) {
-        return state.m_60713_((Block) DarkWorldRegistry.DARK_GRASS_BLOCK.get()) || super.m_6266_(state, level, position);
+        return state.m_60713_(DarkWorldRegistry.DARK_GRASS_BLOCK.get()) || super.m_6266_(state, level, position);
     }
 }

@@ -15,7 +15,6 @@ import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.Mth;
 import net.minecraft.world.damagesource.DamageSource;
@@ -126,7 +125,7 @@ public final class RootsSocketEntity extends Entity implements GeoEntity {
                     this.targetId = target.m_20148_();
                     this.attackTick = 1;
                     this.updateAim(target);
-                    level.m_5594_(null, this.m_20183_(), (SoundEvent) DarkWorldRegistry.ROOTS_SOCKET_ATTACK.get(),
+                    level.m_5594_(null, this.m_20183_(), DarkWorldRegistry.ROOTS_SOCKET_ATTACK.get(),
                             SoundSource.HOSTILE, 1.2F, 0.95F + this.f_19796_.m_188501_() * 0.10F);
                 }
             }

@@ -49,7 +49,7 @@ public final class LacquerToolItems {
         // MULTIPLY_BASE with 0.075 adds 7.5% of the base value. All lacquer tools share one id, so
         // this is a single modifier for whichever tool is in hand.
         builder.put(
-            (Attribute) ShadowMagicRegistry.SHADOW_SPELL_POWER.get(),
+            ShadowMagicRegistry.SHADOW_SPELL_POWER.get(),
             new AttributeModifier(
                 SHADOW_POWER_UUID,
                 "Lacquer tool Shadow Spell Power",

@@ -22,7 +22,6 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.MobSpawnType;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
@@ -305,7 +304,7 @@ public final class GlaceirDungeonManager {
     }
 
     private static void setForcefields(ServerLevel level, BlockPos origin, List<BlockPos> locals, boolean active) {
-        BlockState desired = active ? ((Block) DarkWorldRegistry.ROOTS_FORCEFIELD.get()).m_49966_() : Blocks.f_50016_.m_49966_();
+        BlockState desired = active ? DarkWorldRegistry.ROOTS_FORCEFIELD.get().m_49966_() : Blocks.f_50016_.m_49966_();
         for (BlockPos local : locals) {
             BlockPos pos = origin.m_121955_(local);
             if (!level.m_46805_(pos)) {
@@ -314,12 +313,12 @@ public final class GlaceirDungeonManager {
             BlockState current = level.m_8055_(pos);
             if (active) {
                 // Only place into air or an existing forcefield, never over other blocks.
-                if (!current.m_60795_() && !current.m_60713_((Block) DarkWorldRegistry.ROOTS_FORCEFIELD.get())) {
+                if (!current.m_60795_() && !current.m_60713_(DarkWorldRegistry.ROOTS_FORCEFIELD.get())) {
                     continue;
                 }
                 // Flag 3 notifies neighbours and sends the change to clients.
                 level.m_7731_(pos, desired, 3);
-            } else if (current.m_60713_((Block) DarkWorldRegistry.ROOTS_FORCEFIELD.get())) {
+            } else if (current.m_60713_(DarkWorldRegistry.ROOTS_FORCEFIELD.get())) {
                 level.m_7731_(pos, desired, 3);
             }
         }

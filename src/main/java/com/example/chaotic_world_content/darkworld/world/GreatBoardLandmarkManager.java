@@ -43,7 +43,7 @@ public final class GreatBoardLandmarkManager {
         }
         DarkWorldProgressData progress = DarkWorldProgressData.get(level);
         if (!progress.isBoardLandmarkGenerated()
-                || !level.m_8055_(PEDESTAL_POS).m_60713_((Block) DarkWorldRegistry.ROARING_PEDESTAL.get())) {
+                || !level.m_8055_(PEDESTAL_POS).m_60713_(DarkWorldRegistry.ROARING_PEDESTAL.get())) {
             placePyramid(level);
             progress.setBoardLandmarkGenerated();
         }
@@ -56,7 +56,7 @@ public final class GreatBoardLandmarkManager {
     private static void placePyramid(ServerLevel level) {
         Block darkStoneBlock = ForgeRegistries.BLOCKS.getValue(new ResourceLocation("roaring", "dark_stone"));
         BlockState darkStone = (darkStoneBlock == null || darkStoneBlock == Blocks.f_50016_ ? Blocks.f_152559_ : darkStoneBlock).m_49966_();
-        BlockState checker = ((Block) DarkWorldRegistry.CHECKER_BLOCK.get()).m_49966_();
+        BlockState checker = DarkWorldRegistry.CHECKER_BLOCK.get().m_49966_();
 
         int baseY = 65;
         for (int x = -PYRAMID_RADIUS; x <= PYRAMID_RADIUS; x++) {
@@ -75,7 +75,7 @@ public final class GreatBoardLandmarkManager {
             }
         }
         // Placed after the clearing loop, since that loop sets y=69 to air.
-        level.m_7731_(PEDESTAL_POS, ((Block) DarkWorldRegistry.ROARING_PEDESTAL.get()).m_49966_(), 3);
+        level.m_7731_(PEDESTAL_POS, DarkWorldRegistry.ROARING_PEDESTAL.get().m_49966_(), 3);
     }
 
     /**

@@ -26,7 +26,6 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.registries.ForgeRegistries;
 
@@ -100,8 +99,8 @@ public class RoaringSpell extends AbstractSpell {
                     float shadowPower = 0.0F;
                     // shadowPower stays 0 when the caster lacks the attribute. Otherwise it is the
                     // value minus 1, so 1.0 gives 0 and 1.25 gives 0.25.
-                    if (entity.m_21204_().m_22171_((Attribute) ShadowMagicRegistry.SHADOW_SPELL_POWER.get()))
-                        shadowPower = (float)entity.m_21133_((Attribute)ShadowMagicRegistry.SHADOW_SPELL_POWER.get()) - 1.0F;
+                    if (entity.m_21204_().m_22171_(ShadowMagicRegistry.SHADOW_SPELL_POWER.get()))
+                        shadowPower = (float)entity.m_21133_(ShadowMagicRegistry.SHADOW_SPELL_POWER.get()) - 1.0F;
                     RoaringDomainEntity domain = (RoaringDomainEntity)((EntityType)RoaringEntityRegistry.ROARING_DOMAIN.get()).m_20615_(serverLevel);
                     if (domain != null) {
                         domain.m_6027_(target.m_20185_(), target.m_20186_(), target.m_20189_());

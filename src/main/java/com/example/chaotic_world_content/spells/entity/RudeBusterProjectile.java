@@ -14,7 +14,6 @@ import java.util.HashSet;
 import java.util.Set;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
@@ -23,7 +22,6 @@ import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.tags.BlockTags;
 import net.minecraft.world.effect.MobEffect;
@@ -99,7 +97,7 @@ public class RudeBusterProjectile extends Projectile {
         if (this.m_9236_() instanceof ServerLevel server) {
             // The trail sits 0.6 blocks behind along the unit direction, whatever the speed.
             Vec3 back = this.m_20182_().m_82546_(velocity.m_82541_().m_82490_(0.6D));
-            server.m_8767_(isRed() ? (SimpleParticleType)ExampleMod.RED_BUSTER_TRAIL.get() : (SimpleParticleType)ExampleMod.RUDE_BUSTER_TRAIL.get(),
+            server.m_8767_(isRed() ? ExampleMod.RED_BUSTER_TRAIL.get() : ExampleMod.RUDE_BUSTER_TRAIL.get(),
                     back.f_82479_, back.f_82480_, back.f_82481_, isRed() ? 3 : 3, isRed() ? 0.10D : 0.16D, isRed() ? 0.10D : 0.16D,
                     isRed() ? 0.10D : 0.16D, 0.01D);
         }
@@ -169,7 +167,7 @@ public class RudeBusterProjectile extends Projectile {
 
     private void impact() {
         if (this.m_9236_() instanceof ServerLevel server) {
-            server.m_5594_(null, this.m_20183_(), isRed() ? (SoundEvent)SpellRegistry.RED_BUSTER_IMPACT.get() : (SoundEvent)SpellRegistry.RUDE_IMPACT.get(), SoundSource.PLAYERS, 2f, isRed() ? 0.9f : 1f);
+            server.m_5594_(null, this.m_20183_(), isRed() ? SpellRegistry.RED_BUSTER_IMPACT.get() : SpellRegistry.RUDE_IMPACT.get(), SoundSource.PLAYERS, 2f, isRed() ? 0.9f : 1f);
             if (isRed()) {
                 DeltaruneSpellVisualEntity visual = new DeltaruneSpellVisualEntity((net.minecraft.world.entity.EntityType<? extends DeltaruneSpellVisualEntity>) EntityRegistry.DELTARUNE_VISUAL.get(), server);
                 visual.configure(4, 28, null);
@@ -181,11 +179,11 @@ public class RudeBusterProjectile extends Projectile {
                     double angle = server.f_46441_.m_188500_() * Math.PI * 2.0D;
                     double lift = server.f_46441_.m_188500_() * 2.0D - 1.0D;
                     double spread = 0.35D + server.f_46441_.m_188500_() * 0.85D;
-                    server.m_8767_((SimpleParticleType)ExampleMod.RED_BUSTER_IMPACT.get(), this.m_20185_(), this.m_20186_(), this.m_20189_(), 1,
+                    server.m_8767_(ExampleMod.RED_BUSTER_IMPACT.get(), this.m_20185_(), this.m_20186_(), this.m_20189_(), 1,
                             Math.cos(angle) * spread, lift * spread, Math.sin(angle) * spread, 0.0D);
                 }
             } else {
-                server.m_8767_((SimpleParticleType)ExampleMod.RUDE_BUSTER_IMPACT.get(), this.m_20185_(), this.m_20186_(), this.m_20189_(), 1, 0.0D, 0.0D, 0.0D, 0.0D);
+                server.m_8767_(ExampleMod.RUDE_BUSTER_IMPACT.get(), this.m_20185_(), this.m_20186_(), this.m_20189_(), 1, 0.0D, 0.0D, 0.0D, 0.0D);
             }
             // The projectile is removed only here, on the server.
             this.m_146870_();

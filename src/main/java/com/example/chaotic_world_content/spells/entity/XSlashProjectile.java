@@ -7,7 +7,6 @@ import com.example.chaotic_world_content.roaring.entity.ShadowedZombieEntity;
 import com.example.chaotic_world_content.spamton.SpamtonNeoStringEntity;
 import com.example.chaotic_world_content.spells.registry.SpellRegistry;
 
-import io.redspace.ironsspellbooks.api.spells.AbstractSpell;
 import io.redspace.ironsspellbooks.damage.DamageSources;
 
 import java.util.Comparator;
@@ -16,7 +15,6 @@ import java.util.Set;
 import java.util.UUID;
 
 import net.mcreator.roaring.entity.ShadeEntity;
-import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
@@ -77,7 +75,7 @@ public class XSlashProjectile extends Projectile {
                 HitResult blockHit = this.m_9236_().m_45547_(new ClipContext(start, end, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, this));
                 if (blockHit.m_6662_() == HitResult.Type.BLOCK) {
                     Vec3 impact = blockHit.m_82450_();
-                    ((ServerLevel)this.m_9236_()).m_8767_((SimpleParticleType)ExampleMod.X_SLASH_BLOCK_IMPACT.get(),
+                    ((ServerLevel)this.m_9236_()).m_8767_(ExampleMod.X_SLASH_BLOCK_IMPACT.get(),
                             impact.f_82479_, impact.f_82480_, impact.f_82481_, 1, 0.0D, 0.0D, 0.0D, 0.0D);
                     this.m_146870_();
                     return;
@@ -94,7 +92,7 @@ public class XSlashProjectile extends Projectile {
             // The id is recorded even when the cut fails, so that string is never retried and the
             // slash flies on.
             if (string != null && hitEntities.add(string.m_20148_()) && string.cut(owner == null ? this : owner)) {
-                ((ServerLevel)this.m_9236_()).m_8767_((SimpleParticleType)ExampleMod.X_SLASH_ENTITY_IMPACT.get(),
+                ((ServerLevel)this.m_9236_()).m_8767_(ExampleMod.X_SLASH_ENTITY_IMPACT.get(),
                         string.m_20185_(), string.m_20186_(), string.m_20189_(), 1, 0.0D, 0.0D, 0.0D, 0.0D);
                 this.m_146870_();
                 return;
@@ -106,17 +104,17 @@ public class XSlashProjectile extends Projectile {
                 // again on later steps.
                 if (owner instanceof LivingEntity caster && (!caster.m_7307_(target)
                         && (!shadowedZombieSlash || !isShadowedZombieProtectedTarget(target)))) {
-                    DamageSources.applyDamage(target, damage, ((AbstractSpell)SpellRegistry.X_SLASH.get()).getDamageSource(caster));
+                    DamageSources.applyDamage(target, damage, SpellRegistry.X_SLASH.get().getDamageSource(caster));
                     // Recording after damage keeps each target to one hit per slash.
                     hitEntities.add(target.m_20148_());
-                    ((ServerLevel)this.m_9236_()).m_8767_((SimpleParticleType)ExampleMod.X_SLASH_ENTITY_IMPACT.get(),
+                    ((ServerLevel)this.m_9236_()).m_8767_(ExampleMod.X_SLASH_ENTITY_IMPACT.get(),
                             target.m_20185_(), target.m_20186_() + target.m_20206_() * 0.55D, target.m_20189_(), 1, 0.0D, 0.0D, 0.0D, 0.0D);
                 }
             }
 
             // The trail sits 0.3 blocks behind the start along the unit direction.
             Vec3 back = start.m_82546_(this.m_20184_().m_82541_().m_82490_(0.30D));
-            ((ServerLevel)this.m_9236_()).m_8767_((SimpleParticleType)ExampleMod.X_SLASH_TRAIL.get(), back.f_82479_, back.f_82480_, back.f_82481_,
+            ((ServerLevel)this.m_9236_()).m_8767_(ExampleMod.X_SLASH_TRAIL.get(), back.f_82479_, back.f_82480_, back.f_82481_,
                     3, 0.28D, 0.28D, 0.28D, 0.015D);
         }
 
