@@ -174,7 +174,7 @@ public class RecruitStorageItem extends Item {
             return InteractionResultHolder.m_19100_(storage);
         }
 
-        Vec3 look = new Vec3(-Math.sin(Math.toRadians(player.m_146908_())), 0.0D, Math.cos(Math.toRadians(player.m_146908_())));
+        Vec3 look = Vec3.m_82498_(0.0F, player.m_146908_());
         // Spawns 2.5 blocks ahead along the horizontal look direction and slightly raised.
         // Vertical look is ignored.
         Vec3 position = player.m_20182_().m_82520_(look.f_82479_ * 2.5D, 0.15D, look.f_82481_ * 2.5D);
