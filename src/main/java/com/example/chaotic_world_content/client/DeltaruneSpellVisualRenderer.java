@@ -10,6 +10,9 @@ import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.Mth;
 
+import org.joml.Quaternionf;
+import org.joml.Vector3f;
+
 /**
  * Draws an animated sprite effect chosen by the entity's variant number; unknown variants fall
  * back to the heal sparkle.
@@ -36,6 +39,9 @@ public final class DeltaruneSpellVisualRenderer extends EntityRenderer<Deltarune
         // Fades in over the first 5 ticks and out over the last 8. For example, duration 40 at age
         // 2 gives min(0.4, 4.75) = 0.4.
         float alpha = Mth.m_14036_(Math.min(age / 5.0F, (entity.duration() - age) / 8.0F), 0.0F, 1.0F);
+        // Spins turn about the camera's view axis, so a billboard spins in its own plane.
+        Axis view = radians -> new Quaternionf().rotationAxis(radians,
+                f_114476_.m_253208_().transform(new Vector3f(0.0F, 0.0F, 1.0F)));
 
         switch (entity.variant()) {
             case 1 -> renderMist(entity, pose, buffers, age, alpha);
@@ -52,7 +58,7 @@ public final class DeltaruneSpellVisualRenderer extends EntityRenderer<Deltarune
             }
             case 4 -> {
                 // This rotation sits outside any push, so it also turns the second beam below.
-                pose.m_252781_(Axis.f_252403_.m_252977_(age * 28.0F));
+                pose.m_252781_(view.m_252977_(age * 28.0F));
                 // Grows by 0.085 per tick: 1.7 at age 0 and 3.4 at age 20.
                 float scale = 1.7F + age * 0.085F;
                 DeltaruneRenderUtil.billboard(pose, buffers, f_114476_.m_253208_(),
@@ -60,7 +66,7 @@ public final class DeltaruneSpellVisualRenderer extends EntityRenderer<Deltarune
                 // During the first 18 ticks, a second beam three frames ahead turns the other way.
                 if (age < 18.0F) {
                     pose.m_85836_();
-                    pose.m_252781_(Axis.f_252403_.m_252977_(37.0F - age * 19.0F));
+                    pose.m_252781_(view.m_252977_(37.0F - age * 19.0F));
                     DeltaruneRenderUtil.billboard(pose, buffers, f_114476_.m_253208_(),
                             RED[((int) (age / 2.0F) + 3) % RED.length],
                             scale * 0.92F, scale * 0.72F, alpha * 0.72F);
@@ -73,7 +79,7 @@ public final class DeltaruneSpellVisualRenderer extends EntityRenderer<Deltarune
                 // Frames advance every 1.6 ticks and hold on the last one from age 8 rather than
                 // looping.
                 int frame = Math.min(HERO_DEATH.length - 1, (int) (age / 1.6F));
-                pose.m_252781_(Axis.f_252403_.m_252977_(age * 16.0F));
+                pose.m_252781_(view.m_252977_(age * 16.0F));
                 float scale = 0.85F + age * 0.105F;
                 DeltaruneRenderUtil.billboard(pose, buffers, f_114476_.m_253208_(),
                         HERO_DEATH[frame], scale, scale, deathAlpha);
